@@ -1,0 +1,46 @@
+package y.view.A;
+
+import y.A.Y;
+import y.view.DA;
+import y.view.EdgeRealizer;
+
+/**
+ * Updates the realizer of an edge in a {@link DA} after the edge
+ * has been reconnected.
+ */
+public class EdgeReconnectHandler implements F {
+
+    /**
+     * Called after an edge has been reconnected.
+     */
+    public void ā(y.A.H e, boolean movedEdge, Y oldSource, Y oldTarget) {
+        y.A.D graph = e.Ĝ();
+        if (graph == null || !(graph instanceof DA)) {
+            return;
+        }
+        A b = A.ą(graph);
+        boolean same = b.ć(e);
+
+        // src and trg are true when the edge now has a different source or target than before.
+        boolean src = oldSource != e.Ę();
+        boolean trg = oldTarget != e.Ė();
+
+        DA gr = (DA) graph;
+        EdgeRealizer er = gr.Ę(e);
+
+        gr.ā(new y.A.A(e).Ɖ());
+
+        // Only applies to an edge that was moved, for which b.ć gives false and whose old
+        // endpoints differ.
+        if (!same && movedEdge && (oldSource != oldTarget)) {
+            er.ĺ();
+        }
+
+        if (src) {
+            er.ā(y.I.M.Ă);
+        }
+        if (trg) {
+            er.Ă(y.I.M.Ă);
+        }
+    }
+}

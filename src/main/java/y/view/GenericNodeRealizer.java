@@ -1,0 +1,803 @@
+package y.view;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class GenericNodeRealizer extends NodeRealizer implements dB
+{
+  /**
+   * Gets the configuration factory for this class. Configurations registered there can be
+   * assigned to an instance with {@link #setConfigurationName(java.lang.String)}.
+   */
+  public static Factory factory()
+  {
+    return factory;
+  }
+
+  protected Configuration configuration;
+  private Map userDataMap;
+  Object userData;
+  private SizeProvider sizeProvider;
+
+  /**
+   * Creates a GenericNodeRealizer using the default configuration.
+   */
+  public GenericNodeRealizer()
+  {
+    configuration = factory().getDefaultConfiguration();
+  }
+
+  /**
+   * Creates node realizer with the specified configuration.
+   */
+  public GenericNodeRealizer(final String configurationName)
+  {
+    factory().setConfiguration(this, configurationName);
+  }
+
+  /**
+   * Stores a property value under the given key.
+   */
+  public void setProperty(String key, Object value)
+  {
+    if (userDataMap == null) userDataMap = new HashMap();
+    userDataMap.put(key, value);
+  }
+
+  public Object getProperty(String key)
+  {
+    if (userDataMap == null) return null;
+    return userDataMap.get(key);
+  }
+
+  public Set properties()
+  {
+    if (userDataMap == null)
+      return Collections.EMPTY_SET;
+    else
+      return Collections.unmodifiableSet(userDataMap.entrySet());
+  }
+
+  public void removeProperty(String key) {
+    if (userDataMap != null) {
+      userDataMap.remove(key);
+      if (userDataMap.size() == 0) userDataMap = null;
+    }
+  }
+
+  /**
+   * Creates a new GenericNodeRealizer copying the attributes SourceRealizer.
+   * In particular, this instance shares the underlying configuration with the given realizer.
+   * @param sourceRealizer the realizer to copy state from
+   * @see #copyConfiguration(GenericNodeRealizer)
+   */
+  public GenericNodeRealizer(final NodeRealizer sourceRealizer)
+  {
+    super(sourceRealizer);
+    if (sourceRealizer instanceof GenericNodeRealizer) {
+      copyConfiguration((GenericNodeRealizer) sourceRealizer);
+    } else {
+      configuration = factory().getDefaultConfiguration();
+    }
+  }
+
+  public String getConfigurationName()
+  {
+    return configuration.name;
+  }
+
+  /**
+   * Sets the configuration used by this instance.
+   * @param configurationName the identifier for the configuration
+   * @see Factory#setConfiguration(GenericNodeRealizer,java.lang.String)
+   */
+  public void setConfigurationName(final String configurationName)
+  {
+    factory().setConfiguration(this, configurationName);
+  }
+
+  protected void copyConfiguration(GenericNodeRealizer r)
+  {
+    configuration = r.configuration;
+    if (userDataMap != null) {
+      userDataMap.clear();
+    }
+    if (configuration.attachHandler != null) {
+      configuration.attachHandler.attach(this);
+    }
+    if (r.userDataMap != null && r.userDataMap.size() > 0) {
+      if (userDataMap == null) userDataMap = new HashMap();
+      userDataMap.putAll(r.userDataMap);
+    }
+    if (configuration.userDataSerializer != null) {
+      userData = configuration.userDataSerializer.copy(r, r.userData, this);
+    } else {
+      userData = r.userData;
+    }
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public NodeRealizer ā(NodeRealizer r)
+  {
+    return new GenericNodeRealizer(r);
+  }
+
+  public void Ă(Graphics2D gfx)
+  {
+    if (ā(this, gfx)) {
+      ć(gfx);
+    }
+
+    ă(gfx);
+
+    if (Ă(gfx, false)) {
+      ā(gfx);
+    }
+
+    if (ā(gfx, false)) {
+      Ć(gfx);
+    }
+  }
+
+  protected void Ğ()
+  {
+    if (configuration.notifier != null) {
+      configuration.notifier.notifyChanged(this);
+    }
+  }
+
+  protected void ă(NodeLabel nodeLabel)
+  {
+    if (configuration != null && configuration.labelPainter != null)
+      configuration.labelPainter.paintLabel(this, nodeLabel);
+  }
+
+  public y.A.a ā(double z)
+  {
+    if (configuration.valueProvider != null) {
+      return configuration.valueProvider.getValue(this, z);
+    } else {
+      return super.ā(z);
+    }
+  }
+
+  public byte ĉ()
+  {
+    if (configuration.typeAccessor != null) {
+      return configuration.typeAccessor.getType(this);
+    } else {
+      return super.ĉ();
+    }
+  }
+
+  public void ā(byte type)
+  {
+    if (configuration.typeAccessor != null) {
+      configuration.typeAccessor.setType(this, type);
+    } else {
+      super.ā(type);
+    }
+  }
+
+  public void Ą(Graphics2D gfx)
+  {
+    if (configuration.painter != null) {
+      gfx = (Graphics2D) gfx.create();
+      try {
+        configuration.painter.paintBackground(this, gfx);
+      } finally {
+        gfx.dispose();
+      }
+    } else {
+      super.Ą(gfx);
+    }
+  }
+
+  public void ą(Graphics2D gfx)
+  {
+    if (configuration.painter != null) {
+      gfx = (Graphics2D) gfx.create();
+      try {
+        configuration.painter.paintForeground(this, gfx);
+      } finally {
+        gfx.dispose();
+      }
+    } else {
+      super.ą(gfx);
+    }
+  }
+
+  public boolean ć(double x, double y)
+  {
+    if (configuration.containsChecker != null) {
+      return configuration.containsChecker.contains(this, x, y);
+    } else {
+      return super.ć(x, y);
+    }
+  }
+
+  public byte Ć(double x, double y)
+  {
+    if (configuration.locator != null) {
+      return configuration.locator.locate(this, x, y);
+    } else {
+      return super.Ć(x, y);
+    }
+  }
+
+  public boolean Ă(double x, double y, double width, double height, Point2D cache)
+  {
+    if (configuration.intersector != null) {
+      return configuration.intersector.intersects(this, x, y, width, height, cache);
+    } else {
+      return super.Ă(x, y, width, height, cache);
+    }
+  }
+
+  public void ć(Graphics2D gfx)
+  {
+    if (configuration.selectionPainter != null) {
+      gfx = (Graphics2D) gfx.create();
+      try {
+        configuration.selectionPainter.paint(this, gfx);
+      } finally {
+        gfx.dispose();
+      }
+    } else {
+      super.ć(gfx);
+    }
+  }
+
+  public void ā(Rectangle2D bounds)
+  {
+    if (configuration.boundsUpdater != null) {
+      configuration.boundsUpdater.updateBounds(this, bounds);
+    } else {
+      super.ā(bounds);
+    }
+  }
+
+  void Č()
+  {
+    if (configuration.initializer != null) {
+      configuration.initializer.initialize(this);
+    }
+  }
+
+  private y.D.i serializationContext()
+  {
+    return y.D.h.Ă();
+  }
+
+  public void ā(ObjectInputStream in)
+          throws IOException, ClassNotFoundException
+  {
+    switch (in.readByte()) {
+      case 0:
+        super.ā(in);
+        factory().setConfiguration(this, (String) in.readObject());
+        if (in.readBoolean()) {
+          if (configuration.userDataSerializer != null) {
+            userData = configuration.userDataSerializer.read(this, in);
+          } else {
+            throw new y.H.K("No userDataHandler registered to read userData!");
+          }
+        }
+        break;
+      case 1:
+        super.ā(in);
+        factory().setConfiguration(this, (String) in.readObject());
+        if (in.readBoolean()) {
+          if (configuration.userDataSerializer != null) {
+            userData = configuration.userDataSerializer.read(this, in);
+          } else {
+            throw new y.H.K("No userDataHandler registered to read userData!");
+          }
+        }
+        // read the properties
+        int mapSize = in.readInt();
+        if (userDataMap == null) {
+          userDataMap = new HashMap();
+        } else {
+          userDataMap.clear();
+        }
+        final y.D.i ctx = serializationContext();
+
+        for (int i = 0; i < mapSize; ++i) {
+          byte tag = in.readByte();
+          switch (tag) {
+            case TAG_CLASS_VALUE: {
+              Object key = in.readObject();
+              final Class valueClass = Class.forName(y.H.E.ą((String) in.readObject()));
+              String val = (String) in.readObject();
+              if (val == null) {
+                userDataMap.put(key, val);
+              } else {
+                userDataMap.put(key, ctx.ā(val, valueClass));
+              }
+              break;
+            }
+            case TAG_SERIALIZABLE:
+              Object key = in.readObject();
+              Object value = in.readObject();
+              userDataMap.put(key, value);
+              break;
+            case TAG_EXTERNALIZABLE:
+              key = in.readObject();
+              try {
+                Class valueClass = Class.forName(y.H.E.ą((String) in.readObject()));
+                Externalizable val = (Externalizable) valueClass.newInstance();
+                val.readExternal(in);
+                userDataMap.put(key, val);
+              } catch (InstantiationException inst) {
+                throw new InvalidClassException(inst.getMessage());
+              } catch (IllegalAccessException ill) {
+                throw new InvalidClassException(ill.getMessage());
+              }
+              break;
+            default: break;
+          }
+        }
+        break;
+      default:
+        throw new y.H.K();
+    }
+  }
+
+  public void ā(ObjectOutputStream out)
+          throws IOException
+  {
+    if (userDataMap != null && !userDataMap.isEmpty()) {
+      out.writeByte(1);
+      super.ā(out);
+      out.writeObject(configuration.name);
+      if (configuration.userDataSerializer != null) {
+        out.writeBoolean(true);
+        configuration.userDataSerializer.write(this, userData, out);
+      } else {
+        out.writeBoolean(false);
+      }
+      ArrayList localValues = new ArrayList(userDataMap.size());
+      for (Iterator it = userDataMap.entrySet().iterator(); it.hasNext();) {
+        final Map.Entry entry = (Map.Entry) it.next();
+        final Object key = entry.getKey();
+        if ("y.view.hierarchy.GroupNodePainter.GROUP_STATE_STYLE".equals(key)) continue;
+        localValues.add(entry);
+      }
+      out.writeInt(localValues.size());
+      // write the properties, each tagged by the way its value is stored
+      final y.D.i ctx = serializationContext();
+
+      for (Iterator it = localValues.iterator(); it.hasNext();) {
+        Map.Entry entry = (Map.Entry) it.next();
+        Object nodeUserDataValue = entry.getValue();
+        if (nodeUserDataValue instanceof Externalizable) {
+          out.writeByte(TAG_EXTERNALIZABLE);
+          out.writeObject(entry.getKey());
+          final String className = y.H.E.Ć(nodeUserDataValue.getClass().getName());
+          out.writeObject(className);
+          ((Externalizable) nodeUserDataValue).writeExternal(out);
+        } else if (nodeUserDataValue instanceof Serializable) {
+          out.writeByte(TAG_SERIALIZABLE);
+          out.writeObject(entry.getKey());
+          out.writeObject(entry.getValue());
+        } else {
+          out.writeByte(TAG_CLASS_VALUE);
+          out.writeObject(entry.getKey());
+          Class valueClass;
+          if (nodeUserDataValue == null) {
+            valueClass = objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object"));
+            out.writeObject(y.H.E.Ć(valueClass.getName()));
+            out.writeObject(null);
+          } else {
+            out.writeObject(y.H.E.Ć(nodeUserDataValue.getClass().getName()));
+            out.writeObject(ctx.ā(nodeUserDataValue, nodeUserDataValue.getClass()));
+          }
+        }
+      }
+    } else {
+      out.writeByte(0);
+      super.ā(out);
+      out.writeObject(configuration.name);
+
+      if (configuration.userDataSerializer != null) {
+        out.writeBoolean(true);
+        configuration.userDataSerializer.write(this, userData, out);
+      } else {
+        out.writeBoolean(false);
+      }
+    }
+  }
+
+  /**
+   * Returns the User Data object of this realizer.
+   */
+  public Object getUserData()
+  {
+    return userData;
+  }
+
+  /**
+   * Sets a User Data object that will be associated with this realizer.
+   */
+  public void setUserData(Object userData)
+  {
+    this.userData = userData;
+  }
+
+  public dB ě()
+  {
+    return configuration.layoutHandler != null ? this : null;
+  }
+
+  public i ā(y.view.R edge, double ratio, double y, lB ctx)
+  {
+    if (configuration.layoutHandler != null) {
+      return configuration.layoutHandler.layout(this, edge, ratio, y, ctx);
+    } else return null;
+  }
+
+  public y.view.E ĕ()
+  {
+    if (configuration.sizeSource != null) {
+      if (sizeProvider == null) sizeProvider = new SizeProvider(this);
+      return sizeProvider;
+    } else {
+      sizeProvider = null;
+      return super.ĕ();
+    }
+  }
+
+  static final class SizeProvider implements y.view.E
+  {
+    final GenericNodeRealizer owner;
+
+    public SizeProvider(GenericNodeRealizer owner)
+    {
+      this.owner = owner;
+    }
+
+    public y.I.I ĵ()
+    {
+      final E sizeSource = owner.configuration.sizeSource;
+      if (sizeSource != null) {
+        return sizeSource.getMinimumSize(owner);
+      } else {
+        return new y.I.I(0d, 0d);
+      }
+    }
+
+    public y.I.I Ķ()
+    {
+      final E sizeSource = owner.configuration.sizeSource;
+      if (sizeSource != null) {
+        return sizeSource.getMaximumSize(owner);
+      } else {
+        return new y.I.I(Double.MAX_VALUE, Double.MAX_VALUE);
+      }
+    }
+  } // end class SizeProvider
+
+
+  /**
+   * Handler invoked when a configuration is attached to a realizer.
+   */
+  public interface M
+  {
+    void attach(NodeRealizer r);
+  }
+
+  public interface E
+  {
+    y.I.I getMinimumSize(NodeRealizer r);
+
+    y.I.I getMaximumSize(NodeRealizer r);
+  }
+
+  public interface F
+  {
+    y.A.a getValue(NodeRealizer r, double z);
+  }
+
+  public interface A
+  {
+    void notifyChanged(NodeRealizer r);
+  }
+
+  public interface K
+  {
+    void paintBackground(NodeRealizer r, Graphics2D gfx);
+
+    void paintForeground(NodeRealizer r, Graphics2D gfx);
+  }
+
+  public interface I
+  {
+    byte locate(NodeRealizer r, double x, double y);
+  }
+
+  public interface P
+  {
+    void initialize(NodeRealizer r);
+  }
+
+  public interface B
+  {
+    void paintLabel(NodeRealizer r, NodeLabel label);
+  }
+
+  public interface N
+  {
+    byte getType(NodeRealizer r);
+    void setType(NodeRealizer r, byte type);
+  }
+
+  public interface Q
+  {
+    boolean intersects(NodeRealizer r, double x, double y, double w, double h, Point2D cache);
+  }
+
+  public interface D
+  {
+    Object read(NodeRealizer r, ObjectInputStream in) throws IOException;
+
+    void write(NodeRealizer r, Object userData, ObjectOutputStream out)
+            throws IOException;
+
+    Object copy(NodeRealizer source, Object userData, NodeRealizer target);
+  }
+
+  public interface L
+  {
+    i layout(final NodeRealizer r, final y.view.R edge, final double ratio, final double y, final lB ctx);
+  }
+
+
+  public interface C
+  {
+    void updateBounds(NodeRealizer r, Rectangle2D b);
+  }
+
+  public interface J
+  {
+    boolean contains(NodeRealizer r, double mx, double my);
+  }
+
+  public interface R
+  {
+    void paint(NodeRealizer r, Graphics2D gfx);
+  }
+
+  /*
+   * Factory for GenericNodeRealizer.Configurations.
+   */
+  public static final class Factory
+  {
+    private Factory()
+    {
+      this.defaultConfiguration = new Configuration("DEFAULT");
+      this.configurations = new HashMap();
+      this.configurationNames = Collections.unmodifiableSet(configurations.keySet());
+    }
+
+    /**
+     * Creates a new collection suitable for the
+     * {@link Factory#register(java.lang.String, java.util.Map) register(String, Map)}
+     * method.
+     */
+    public Map createMap()
+    {
+      return new HashMap();
+    }
+
+    /**
+     * Registers a new NodeRealizer configuration.
+     * The parameter map object must hold mappings from <code>Class</code> objects
+     * to objects of sub types of the class.
+     * @param name the name of the configuration
+     * @param handlers maps classes to functional objects. Valid keys are the handler
+     * interfaces of this class and {@link y.view.A.T.B}.
+     */
+    public void register(String name, Map handlers)
+    {
+      final Configuration config = new Configuration(name);
+      config.painter = (K) handlers.get(classK != null ? classK : (classK = classForName("y.view.GenericNodeRealizer$K")));
+      config.layoutHandler = (L) handlers.get(classL != null ? classL : (classL = classForName("y.view.GenericNodeRealizer$L")));
+      config.locator = (I) handlers.get(classI != null ? classI : (classI = classForName("y.view.GenericNodeRealizer$I")));
+      config.selectionPainter = (R) handlers.get(classR != null ? classR : (classR = classForName("y.view.GenericNodeRealizer$R")));
+      config.containsChecker = (J) handlers.get(classJ != null ? classJ : (classJ = classForName("y.view.GenericNodeRealizer$J")));
+      config.intersector = (Q) handlers.get(classQ != null ? classQ : (classQ = classForName("y.view.GenericNodeRealizer$Q")));
+      config.userDataSerializer = (D) handlers.get(classD != null ? classD : (classD = classForName("y.view.GenericNodeRealizer$D")));
+      config.boundsUpdater = (C) handlers.get(classC != null ? classC : (classC = classForName("y.view.GenericNodeRealizer$C")));
+      config.notifier = (A) handlers.get(classA != null ? classA : (classA = classForName("y.view.GenericNodeRealizer$A")));
+      config.labelPainter = (B) handlers.get(classB != null ? classB : (classB = classForName("y.view.GenericNodeRealizer$B")));
+      config.valueProvider = (F) handlers.get(classF != null ? classF : (classF = classForName("y.view.GenericNodeRealizer$F")));
+      config.extraHandler = (y.view.A.T.B) handlers.get(classTB != null ? classTB : (classTB = classForName("y.view.A.T$B")));
+      config.sizeSource = (E) handlers.get(classE != null ? classE : (classE = classForName("y.view.GenericNodeRealizer$E")));
+      config.attachHandler = (M) handlers.get(classM != null ? classM : (classM = classForName("y.view.GenericNodeRealizer$M")));
+      config.initializer = (P) handlers.get(classP != null ? classP : (classP = classForName("y.view.GenericNodeRealizer$P")));
+      config.typeAccessor = (N) handlers.get(classN != null ? classN : (classN = classForName("y.view.GenericNodeRealizer$N")));
+
+      configurations.put(name, config);
+    }
+
+    /**
+     * Gets the currently active handler for the specified type.
+     * @param name the configuration name
+     * @param handlerClass the type of the handler, one of the handler interfaces of this
+     * class except {@link N}, or {@link y.view.A.T.B}.
+     * @return the handler responsible for this handlerClass assigned to this
+     * instance, or null if there is none registered.
+     */
+    public Object lookup(String name, Class handlerClass)
+    {
+      Configuration config = (Configuration) configurations.get(name);
+      if (config != null) {
+        if (handlerClass == (classK != null ? classK : (classK = classForName("y.view.GenericNodeRealizer$K")))) {
+          return config.painter;
+        }
+        if (handlerClass == (classL != null ? classL : (classL = classForName("y.view.GenericNodeRealizer$L")))) {
+          return config.layoutHandler;
+        }
+        if (handlerClass == (classI != null ? classI : (classI = classForName("y.view.GenericNodeRealizer$I")))) {
+          return config.locator;
+        }
+        if (handlerClass == (classR != null ? classR : (classR = classForName("y.view.GenericNodeRealizer$R")))) {
+          return config.selectionPainter;
+        }
+        if (handlerClass == (classJ != null ? classJ : (classJ = classForName("y.view.GenericNodeRealizer$J")))) {
+          return config.containsChecker;
+        }
+        if (handlerClass == (classQ != null ? classQ : (classQ = classForName("y.view.GenericNodeRealizer$Q")))) {
+          return config.intersector;
+        }
+        if (handlerClass == (classD != null ? classD : (classD = classForName("y.view.GenericNodeRealizer$D")))) {
+          return config.userDataSerializer;
+        }
+        if (handlerClass == (classC != null ? classC : (classC = classForName("y.view.GenericNodeRealizer$C")))) {
+          return config.boundsUpdater;
+        }
+        if (handlerClass == (classA != null ? classA : (classA = classForName("y.view.GenericNodeRealizer$A")))) {
+          return config.notifier;
+        }
+        if (handlerClass == (classB != null ? classB : (classB = classForName("y.view.GenericNodeRealizer$B")))) {
+          return config.labelPainter;
+        }
+        if (handlerClass == (classF != null ? classF : (classF = classForName("y.view.GenericNodeRealizer$F")))) {
+          return config.valueProvider;
+        }
+        if (handlerClass == (classTB != null ? classTB : (classTB = classForName("y.view.A.T$B")))) {
+          return config.extraHandler;
+        }
+        if (handlerClass == (classE != null ? classE : (classE = classForName("y.view.GenericNodeRealizer$E")))) {
+          return config.sizeSource;
+        }
+        if (handlerClass == (classM != null ? classM : (classM = classForName("y.view.GenericNodeRealizer$M")))) {
+          return config.attachHandler;
+        }
+        if (handlerClass == (classP != null ? classP : (classP = classForName("y.view.GenericNodeRealizer$P")))) {
+          return config.initializer;
+        }
+      }
+      return null;
+    }
+
+
+    /* The fallback configuration assigned to each GenericNodeRealizer instance. */
+    private Configuration defaultConfiguration;
+
+    /**
+     * Maps names of configurations (Strings) to configurations (Configuration).
+     */
+    Map configurations;
+    /**
+     * Provides an immutable view on the registered configuration names.
+     */
+    Set configurationNames;
+
+    Configuration getDefaultConfiguration()
+    {
+      return defaultConfiguration;
+    }
+
+    public void setConfiguration(GenericNodeRealizer gnr, String name)
+    {
+      Configuration c = (Configuration) configurations.get(name);
+      if (c != null) {
+        if (gnr.configuration == c) return;
+        gnr.configuration = c;
+        if (gnr.configuration.attachHandler != null)
+          gnr.configuration.attachHandler.attach(gnr);
+        gnr.Ġ();
+        gnr.ć();
+        return;
+      }
+      throw new IllegalArgumentException("Given configuration for GenericNodeRealizer does not exist: \""+name+"\"");
+    }
+
+    public Set configurationNames()
+    {
+      return configurationNames;
+    }
+
+    public void unregister(String configurationName)
+    {
+      configurations.remove(configurationName);
+    }
+
+  } // end class Factory
+
+  static Factory factory = new Factory();
+
+  public static final class Configuration
+  {
+    final String name;
+    Configuration(String name) {
+      this.name = name;
+    }
+
+    L layoutHandler;
+    F valueProvider;
+    C boundsUpdater;
+    K painter;
+    I locator;
+    R selectionPainter;
+    Q intersector;
+    J containsChecker;
+    D userDataSerializer;
+    A notifier;
+    B labelPainter;
+    public y.view.A.T.B extraHandler;
+    E sizeSource;
+    M attachHandler;
+    P initializer;
+    N typeAccessor;
+  } // end class Configuration
+
+  static Class objectClass;
+  static Class classK;
+  static Class classL;
+  static Class classI;
+  static Class classR;
+  static Class classJ;
+  static Class classQ;
+  static Class classD;
+  static Class classC;
+  static Class classA;
+  static Class classB;
+  static Class classF;
+  static Class classTB;
+  static Class classE;
+  static Class classM;
+  static Class classP;
+  static Class classN;
+
+  private static final byte TAG_EXTERNALIZABLE = 1;
+  private static final byte TAG_SERIALIZABLE = 2;
+  private static final byte TAG_CLASS_VALUE = 127;
+
+  static Class classForName(String clsName) {
+    try {
+      return Class.forName(clsName);
+    }
+    catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+
+}

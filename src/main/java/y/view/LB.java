@@ -1,0 +1,1142 @@
+package y.view;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Stroke;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Line2D;
+import java.util.EventObject;
+
+import y.G.C_2;
+
+public class LB
+  extends QB
+{
+
+  public static final byte ǋ = 1;
+  public static final byte Ǔ = 2;
+  public static final byte ǒ = 0;
+
+  private static final Color highlightColor = new Color(0x33, 0x33, 0x33);
+
+  double startX;
+  double startY;
+  double lastX;
+  double lastY;
+  YLabel currentLabel;
+  private y.A.a candidates;
+  private Highlighter highlighter;
+  private byte labelState;
+  private boolean repaintOnMove = true;
+  private y.G.__ nodeModel;
+  private y.G.V edgeModel;
+  private mA labelDrag;
+  private D dragListener;
+  private c labelEdit;
+  private boolean undoable = true;
+  private int triggerModifiers;
+
+  public LB(G EV)
+  {
+    super(EV);
+
+    Ċ(InputEvent.CTRL_MASK);
+  }
+
+  public LB()
+  {
+    Ċ(InputEvent.CTRL_MASK);
+  }
+
+  public void Ċ(int modifiers)
+  {
+    triggerModifiers = modifiers;
+  }
+
+  public int ŭ()
+  {
+    return triggerModifiers;
+  }
+
+  protected boolean ĉ(MouseEvent ex)
+  {
+    return (ex.getModifiers() & ŭ()) != 0;
+  }
+
+  /**
+   * Returns the edit that records label moves, creating it on first use.
+   */
+  public c ů()
+  {
+    if (labelEdit == null)
+    {
+      labelEdit = ű();
+    }
+    return labelEdit;
+  }
+
+  /**
+   * Replaces the edit that records label moves.
+   */
+  public void ā(c newLabelEdit)
+  {
+    if (labelEdit != null)
+    {
+      labelEdit.č();
+    }
+    labelEdit = newLabelEdit;
+  }
+
+  /**
+   * Returns whether label moves are recorded in the label edit.
+   *
+   * @see #Ĥ(boolean)
+   * @see #ű()
+   * @see #ů()
+   * @see #ā(c)
+   */
+  public boolean Ŭ()
+  {
+    return undoable;
+  }
+
+  /**
+   * Changes whether label moves are recorded in the label edit.
+   *
+   * @see #Ŭ()
+   */
+  public void Ĥ(boolean undoable)
+  {
+    this.undoable = undoable;
+  }
+
+  /**
+   * Creates the edit returned by {@link #ů()}.
+   */
+  protected c ű()
+  {
+    return new c(Ĉ);
+  }
+
+  /**
+   * Returns whether the edited node or edge is marked when an edit starts.
+   */
+  public boolean Ų()
+  {
+    return repaintOnMove;
+  }
+
+  /**
+   * Defines whether the edited node or edge is marked when an edit starts.
+   *
+   * @see #Ų()
+   */
+  public void ģ(boolean b)
+  {
+    repaintOnMove = b;
+  }
+
+  /**
+   * Starts the drag edit at the given location.
+   */
+  public void ē(double x, double y)
+  {
+    if (labelDrag != null)
+    {
+      labelDrag.ā();
+    }
+    labelDrag = new mA();
+
+    lastX = x;
+    startX = x;
+    lastY = y;
+    startY = y;
+
+    DA ctx = ē();
+    YLabel oldLabel = currentLabel;
+    byte oldState = labelState;
+    y.G.__ oldNodeModel = nodeModel;
+    y.G.V oldEdgeModel = edgeModel;
+    currentLabel = null;
+    candidates = null;
+    if (highlighter != null)
+    {
+      Ĉ.Ċ(highlighter);
+      highlighter = null;
+    }
+
+    if (dragListener != null)
+    {
+      dragListener.ā();
+      dragListener = null;
+    }
+
+    if (oldLabel != null)
+    {
+      ů().č();
+      y.I.L ll = oldLabel.ė();
+      oldLabel.ā(oldState);
+      if (oldLabel instanceof NodeLabel)
+      {
+        ((NodeLabel)oldLabel).ā(oldNodeModel);
+      }
+      else if (oldLabel instanceof EdgeLabel)
+      {
+        ((EdgeLabel)oldLabel).ā(oldEdgeModel);
+      }
+      oldLabel.ā(oldLabel.ă(ll));
+    }
+    lB hit = Č(x, y);
+    if (hit.ę() != null)
+    {
+      Ć(true);
+      NodeLabel label = hit.ę();
+      this.labelState = label.ģ();
+      nodeModel = label.ĳ();
+      startNodeEdit(ctx, label, x, y);
+      currentLabel = label;
+    }
+    else if (hit.ē() != null)
+    {
+      Ć(true);
+      EdgeLabel label = hit.ē();
+      this.labelState = label.ģ();
+      edgeModel = label.ń();
+      startEdgeEdit(ctx, label, x, y);
+      currentLabel = label;
+    }
+
+    // nothing hit: keep editing the previous label
+    if (oldLabel != null && currentLabel == null)
+    {
+      this.labelState = oldState;
+      nodeModel = oldNodeModel;
+      edgeModel = oldEdgeModel;
+      if (oldLabel instanceof NodeLabel)
+      {
+        startNodeEdit(ctx, (NodeLabel)oldLabel, x, y);
+      }
+      else if (oldLabel instanceof EdgeLabel)
+      {
+        startEdgeEdit(ctx, (EdgeLabel)oldLabel, x, y);
+      }
+      currentLabel = oldLabel;
+    }
+
+    // check if something has been hit
+    if (currentLabel != null)
+    {
+      if (dragListener == null)
+      {
+        // create default highlighter
+        createHighlighter();
+      }
+      else
+      {
+        dragListener.ă(createEvent(currentLabel, ċ, x, y));
+      }
+
+      Ĉ.Ă();
+      labelDrag.ā(Ĉ, currentLabel);
+      Ĉ.ā(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+    }
+  }
+
+  private void startNodeEdit(DA ctx, NodeLabel label, double x, double y)
+  {
+    y.A.Y node = label.ĸ();
+    labelDrag.ā(ctx, node);
+    candidates = nodeModel.ā(label, ctx.ġ(node));
+    Ą(ctx, node);
+    labelDrag.Ă(ctx, node);
+    dragListener = Ă(label);
+    if (dragListener == null)
+    {
+      if (Ŭ())
+      {
+        c labelEdit = ů();
+        labelEdit.ā(Ĉ);
+        labelEdit.ā(new y.I.M(x, y), label);
+      }
+      label.ā((byte) 4);
+    }
+  }
+
+  private void startEdgeEdit(DA ctx, EdgeLabel label, double x, double y)
+  {
+    y.A.H edge = label.Ō();
+    candidates = edgeModel.ā(label, ctx.Ę(edge),
+                                     ctx.ġ(edge.Ę()),
+                                     ctx.ġ(edge.Ė()));
+    Ă(ctx, edge);
+    labelDrag.ā(ctx, edge);
+    dragListener = Ă(label);
+    if (dragListener == null)
+    {
+      if (Ŭ())
+      {
+        c labelEdit = ů();
+        labelEdit.ā(Ĉ);
+        labelEdit.ā(new y.I.M(x, y), label);
+      }
+      label.ā((byte) 4);
+    }
+  }
+
+  /**
+   * Returns the drag listener of the label's model, if the model provides one.
+   */
+  protected D Ă(YLabel label)
+  {
+    if (label instanceof EdgeLabel)
+    {
+      y.G.V model = ((EdgeLabel)label).ń();
+      if (model instanceof B)
+      {
+        return ((B)model).Ĕ();
+      }
+    }
+    else if (label instanceof NodeLabel)
+    {
+      y.G.__ model = ((NodeLabel)label).ĳ();
+      if (model instanceof B)
+      {
+        return ((B)model).Ĕ();
+      }
+    }
+    return null;
+  }
+
+
+  private void createHighlighter()
+  {
+    if (labelState == 4 || labelState == 4)
+    {
+      candidates = null;
+    }
+    if (candidates != null)
+    {
+      byte ctype;
+      if (currentLabel instanceof NodeLabel)
+      {
+        ctype = ā(nodeModel);
+      }
+      else
+      {
+        ctype = ā(edgeModel);
+      }
+      switch (ctype)
+      {
+        case C.CALLBACK:
+          highlighter = new Highlighter();
+          highlighter.setVisible(true);
+          Ĉ.ć(highlighter);
+          return;
+        case C.ROUTE:
+          highlighter = new Highlighter();
+          highlighter.setVisible(false);
+          Ĉ.ć(highlighter);
+          return;
+        case C.NONE:
+          highlighter = null;
+          return;
+        default:
+          throw new IllegalStateException("Unknown Candidates Type");
+      }
+    }
+  }
+
+  /**
+   * Called when editing a node label starts.
+   */
+  protected void Ą(DA ctx, y.A.Y node)
+  {
+    if (Ų())
+    {
+      ă(ctx, node, true);
+    }
+  }
+
+  /**
+   * Called when editing an edge label starts.
+   */
+  protected void Ă(DA ctx, y.A.H edge)
+  {
+    if (Ų())
+    {
+      ă(ctx, edge, true);
+    }
+  }
+
+  protected void ă(DA ctx, y.A.H edge, boolean affectedOnly)
+  {
+    ctx.Ă(edge, affectedOnly);
+  }
+
+  protected void ă(DA ctx, y.A.Y node, boolean affectedOnly)
+  {
+    if (affectedOnly)
+    {
+      U.Ă(ctx, node);
+    }
+    else
+    {
+      U.ā(ctx, node);
+    }
+  }
+
+  /**
+   * Stops the drag edit at the given location.
+   */
+  public void ď(double x, double y)
+  {
+    Ă(x, y);
+  }
+
+  /**
+   * Stops the drag edit at the given location.
+   */
+  public void Ă(double x, double y)
+  {
+    stop(x, y, false);
+  }
+
+  /**
+   * Stops the drag edit at the given location.
+   */
+  private void stop(double x, double y, boolean canceled)
+  {
+    if (currentLabel != null)
+    {
+      if (dragListener == null)
+      {
+        commitLabel();
+      }
+      else
+      {
+        if (canceled)
+        {
+          dragListener.ā();
+        }
+        else
+        {
+          dragListener.Ă(createEvent(currentLabel, ă, x, y));
+        }
+        dragListener = null;
+      }
+
+      DA ctx = ē();
+      labelDrag.ā(ctx);
+      ů().č();
+      Ĉ.Ş();
+
+      Ĉ.Ĉ(Cursor.DEFAULT_CURSOR);
+      ā(x - startX, y - startY, x, y);
+      Ć(false);
+      ctx.ŕ();
+    }
+
+    labelState = 0;
+    currentLabel = null;
+    edgeModel = null;
+    nodeModel = null;
+    candidates = null;
+    if (labelDrag != null)
+    {
+      labelDrag.ā();
+    }
+    labelDrag = null;
+    Č();
+  }
+
+  /**
+   * Restores the label's state and model and applies the parameter for its
+   * current layout.
+   */
+  private void commitLabel()
+  {
+    if (highlighter != null)
+    {
+      Ĉ.Ċ(highlighter);
+      highlighter = null;
+    }
+
+    y.I.L ll = currentLabel.ė();
+    currentLabel.ā(labelState);
+
+    boolean isNe = (currentLabel instanceof NodeLabel);
+
+    if (isNe)
+    {
+      nodeLabel().ā(nodeModel);
+    }
+    else
+    {
+      edgeLabel().ā(edgeModel);
+    }
+
+
+    byte ctype;
+    if (isNe)
+    {
+      ctype = ā(nodeModel);
+    }
+    else
+    {
+      ctype = ā(edgeModel);
+    }
+
+    switch (ctype)
+    {
+      case C.CALLBACK:
+      case C.NONE:
+        if (isNe)
+        {
+          Object lcd = ā(nodeModel, ll, nodeLabel().Ļ(), ă);
+          currentLabel.ā(lcd);
+        }
+        else
+        {
+          Object lcd = ā(edgeModel, ll, edgeLabel().Œ(), ă);
+          currentLabel.ā(lcd);
+        }
+        break;
+      case C.ROUTE:
+        y.G.R route = routeAt(ll);
+        if (route == null)
+        {
+          if (isNe)
+          {
+            Object lcd = ā(nodeModel, ll, nodeLabel().Ļ(), ă);
+            currentLabel.ā(lcd);
+            break;
+          }
+          else
+          {
+            Object lcd = ā(edgeModel, ll, edgeLabel().Œ(), ă);
+            currentLabel.ā(lcd);
+            break;
+          }
+        }
+        else
+        {
+          Object value = route.Ĥ();
+          currentLabel.ā(value);
+          break;
+        }
+      default:
+        throw new IllegalStateException("Unknown Candidates Type");
+    }
+  }
+
+  private EdgeLabel edgeLabel()
+  {
+    return (EdgeLabel)currentLabel;
+  }
+
+  private NodeLabel nodeLabel()
+  {
+    return (NodeLabel)currentLabel;
+  }
+
+  private boolean isUndoableDrag(MouseEvent ex)
+  {
+    return Ŭ() && !ĉ(ex);
+  }
+
+  /**
+   * Drags the current label to the given location.
+   */
+  public void ć(double x, double y)
+  {
+    č(x, y);
+  }
+
+  /**
+   * Drags the current label to the given location.
+   */
+  public void č(double x, double y)
+  {
+    if (currentLabel != null)
+    {
+      if (dragListener == null)
+      {
+        moveTo(x, y);
+      }
+      else
+      {
+        dragListener.ā(createEvent(currentLabel, Ą, x, y));
+      }
+      labelDrag.ā(Ĉ.ā());
+      Ĉ.Ă();
+    }
+  }
+
+  /**
+   * Moves the selected label to the given location.
+   */
+  private void moveTo(double x, double y)
+  {
+    double dx = x - lastX;
+    double dy = y - lastY;
+
+    lastX = x;
+    lastY = y;
+
+    byte ctype;
+    if (currentLabel instanceof NodeLabel)
+    {
+      ctype = ā(nodeModel);
+    }
+    else
+    {
+      ctype = ā(edgeModel);
+    }
+
+    switch (ctype)
+    {
+      case C.CALLBACK:
+        if (highlighter == null)
+        {
+          highlighter = new Highlighter();
+          Ĉ.ć(highlighter);
+          highlighter.setVisible(true);
+        }
+        break;
+      case C.ROUTE:
+        if (highlighter == null)
+        {
+          highlighter = new Highlighter();
+          Ĉ.ć(highlighter);
+          highlighter.setVisible(false);
+        }
+        break;
+      case C.NONE:
+        if (highlighter != null)
+        {
+          Ĉ.Ċ(highlighter);
+          highlighter = null;
+        }
+        break;
+      default:
+        throw new IllegalStateException("Unknown Candidates Type");
+    }
+
+    y.I.L newLayout = currentLabel.ė().Č(dx, dy);
+    if (isUndoableDrag(Ą))
+    {
+      y.I.M rcp = ů().Ă(newLayout.ņ());
+      newLayout.ć(rcp);
+      lastX = rcp.ā();
+      lastY = rcp.Ă();
+      applyMove(newLayout);
+    }
+    else
+    {
+      if (Ŭ())
+      {
+        ů().Ċ();
+      }
+      applyMove(newLayout);
+    }
+  }
+
+  private y.G.R routeAt(y.I.L ll)
+  {
+    return ā(ll, candidates);
+  }
+
+  /**
+   * Returns the candidate closest to the given layout, or null if there are
+   * no candidates.
+   */
+  protected y.G.R ā(y.I.L ll, y.A.a candidates)
+  {
+    return nearestRoute(ll.ņ(), candidates);
+  }
+
+  private y.G.R nearestRoute(y.I.M p, y.A.a candidates)
+  {
+    if (candidates == null)
+    {
+      return null;
+    }
+
+    double minDist = Double.MAX_VALUE;
+    y.G.R min = null;
+
+    y.A.G g = candidates.ź();
+    while (g.ă())
+    {
+      y.G.R cp = (y.G.R)g.Ą();
+      double dist = y.I.M.Ą(p, cp.ĝ().ņ());
+      if (dist < minDist)
+      {
+        minDist = dist;
+        min = cp;
+      }
+      g.Ă();
+    }
+
+    return min;
+  }
+
+  /**
+   * Moves the label to the given position.
+   */
+  private void applyMove(y.I.L newLayout)
+  {
+    MouseEvent ex = Ą;
+    if (currentLabel instanceof NodeLabel)
+    {
+      NodeLabel l = nodeLabel();
+      y.G.__ model = l.ĳ();
+      NodeRealizer nr = l.Ļ();
+      currentLabel.ā(ā(model, newLayout, nr, ex));
+    }
+    else if (currentLabel instanceof EdgeLabel)
+    {
+      EdgeLabel l = edgeLabel();
+      Object lcd = ā(l.ń(), newLayout, l.Œ(), ex);
+      currentLabel.ā(lcd);
+    }
+
+    if (highlighter != null)
+    {
+      highlighter.setSelected(routeAt(newLayout));
+      if (highlighter.isVisible())
+      {
+        if (currentLabel instanceof NodeLabel)
+        {
+          Object lcd = ā(nodeModel, newLayout, nodeLabel().Ļ(), ex);
+          highlighter.setValue(lcd);
+        }
+        else if (currentLabel instanceof EdgeLabel)
+        {
+          Object lcd = ā(edgeModel, newLayout, edgeLabel().Œ(), ex);
+          highlighter.setValue(lcd);
+        }
+      }
+    }
+  }
+
+  /**
+   * Called when the edit of the current label stops, with the offset from the
+   * start location and the stop location.
+   */
+  protected void ā(double dx, double dy, double x, double y)
+  {
+  }
+
+  /**
+   * If there is any edit in progress, it is canceled.
+   */
+  public void ā()
+    throws UnsupportedOperationException
+  {
+    if (Ą())
+    {
+      stop(lastX, lastY, true);
+    }
+  }
+
+  // LABEL SPECIFIC METHODS
+
+  protected byte ā(y.G.__ model)
+  {
+    if (model instanceof v)
+    {
+      return C.NONE;
+    }
+    else if (model instanceof C_2)
+    {
+      return C.NONE;
+    }
+    else
+    {
+      return C.ROUTE;
+    }
+  }
+
+  protected byte ā(y.G.V model)
+  {
+    if (model instanceof o)
+    {
+      return C.NONE;
+    }
+    else if (model instanceof y.G.CA)
+    {
+      return C.NONE;
+    }
+    else
+    {
+      return C.ROUTE;
+    }
+  }
+
+  protected Object ā(
+    y.G.__ model,
+    y.I.L layout,
+    NodeRealizer nr,
+    MouseEvent ex)
+  {
+    return model.ā(layout, nr);
+  }
+
+  protected Object ā(
+    y.G.V model,
+    y.I.L layout,
+    EdgeRealizer er,
+    MouseEvent ex)
+  {
+    return model.ā(layout, er, er.Ť(), er.Ń());
+  }
+
+  private A createEvent(YLabel label, MouseEvent ex, double x, double y)
+  {
+    return new A(this, label, ex.getModifiersEx(), x, y, isUndoableDrag(ex));
+  }
+
+  /**
+   * Highlights all possible candidates and current label
+   * bounds inside given Graphics object.
+   */
+  private class Highlighter
+    implements t
+  {
+    private final BasicStroke thinStroke;
+    private final BasicStroke thickStroke;
+    private boolean nodeHighlight;
+    private boolean edgeHighlight;
+
+    private Rectangle bounds;
+    private y.G.R selected;
+    private boolean visible;
+
+    private Object value;
+
+    private Highlighter()
+    {
+      super();
+      thinStroke = new BasicStroke(1, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
+      thickStroke = new BasicStroke(3, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
+      nodeHighlight = true;
+      edgeHighlight = false;
+      computeBounds();
+    }
+
+    public Rectangle getBounds()
+    {
+      if (isVisible())
+      {
+        if (currentLabel instanceof NodeLabel)
+        {
+          return toRectangle(nodeLayout(nodeLabel()));
+        }
+        else if (currentLabel instanceof EdgeLabel)
+        {
+          return toRectangle(edgeLayout(edgeLabel()));
+        }
+        else
+        {
+          return new Rectangle(0, 0, -1, -1);
+        }
+      }
+      else
+      {
+        return bounds;
+      }
+    }
+
+    private Rectangle toRectangle(y.I.L layout)
+    {
+      y.I.K b = layout.ā();
+      return new Rectangle((int)Math.floor(b.ĸ()), (int)Math.floor(b.Ĺ()),
+                           (int)Math.ceil(b.ĵ()), (int)Math.ceil(b.Ķ()));
+    }
+
+    public void ā(Graphics2D g)
+    {
+      if (isVisible())
+      {
+        paintLabel(g);
+      }
+      else
+      {
+        paintCandidates(g);
+      }
+    }
+
+    private void paintCandidates(Graphics2D g)
+    {
+      Stroke is = g.getStroke();
+      Color ic = g.getColor();
+      g.setColor(highlightColor);
+
+      if (candidates != null)
+      {
+        y.A.G g1 = candidates.ź();
+        while (g1.ă())
+        {
+          y.G.R route = (y.G.R)g1.Ą();
+          if (!route.equals(selected))
+          {
+            paintRoute(g, route, thinStroke);
+          }
+          g1.Ă();
+        }
+      }
+      paintRoute(g, selected, thickStroke);
+
+      g.setStroke(is);
+      g.setColor(ic);
+    }
+
+    private void paintRoute(Graphics2D g, y.G.R route, Stroke s)
+    {
+      if (route == null)
+      {
+        return;
+      }
+      g.setStroke(s);
+
+      Line2D.Double l = GB.ā().ă;
+      y.I.M[] p;
+      if (((currentLabel instanceof NodeLabel) && isNodeHighlight())
+          || ((currentLabel instanceof EdgeLabel) && isEdgeHighlight()))
+      {
+        y.I.L ll = new y.I.L(route.ā());
+        p = y.I.L.Ă(ll);
+      }
+      else
+      {
+        p = y.I.L.Ă(route.ĝ());
+      }
+
+      for (int i = 0; i < p.length; i++)
+      {
+        int pi = (i == 0) ? p.length - 1 : i - 1;
+
+        l.setLine(p[i].ā(), p[i].Ă(),
+                  p[pi].ā(), p[pi].Ă());
+        g.draw(l);
+      }
+    }
+
+    private void paintLabel(Graphics2D g)
+    {
+      if (currentLabel instanceof EdgeLabel)
+      {
+        paintLayout(g, edgeLayout(edgeLabel()));
+      }
+      if (currentLabel instanceof NodeLabel)
+      {
+        paintLayout(g, nodeLayout(nodeLabel()));
+      }
+    }
+
+    private y.I.L edgeLayout(EdgeLabel label)
+    {
+      EdgeRealizer er = label.Œ();
+      y.I.L pl = label.ė().Ł();
+      return edgeModel.ā(pl, er, er.Ť(), er.Ń(), value);
+    }
+
+    private y.I.L nodeLayout(NodeLabel label)
+    {
+      y.I.L pl = label.ė().Ł();
+      return nodeModel.ā(pl, label.Ļ(), value);
+    }
+
+    private void paintLayout(Graphics2D g, y.I.L layout)
+    {
+      Color oc = g.getColor();
+      Stroke os = g.getStroke();
+
+      g.setColor(highlightColor);
+      g.setStroke(new BasicStroke(3, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER));
+
+      Line2D.Double l = GB.ā().ă;
+      y.I.M[] p;
+      if (((currentLabel instanceof NodeLabel) && isNodeHighlight())
+          || ((currentLabel instanceof EdgeLabel) && isEdgeHighlight()))
+      {
+        y.I.L ll = new y.I.L(layout.ā());
+        p = y.I.L.Ă(ll);
+      }
+      else
+      {
+        p = y.I.L.Ă(layout);
+      }
+
+      for (int i = 0; i < p.length; i++)
+      {
+        int pi = (i == 0) ? p.length - 1 : i - 1;
+
+        l.setLine(p[i].ā(), p[i].Ă(),
+                  p[pi].ā(), p[pi].Ă());
+        g.draw(l);
+      }
+
+      g.setColor(oc);
+      g.setStroke(os);
+    }
+
+    private void setValue(Object v)
+    {
+      this.value = v;
+    }
+
+    private void setSelected(y.G.R rp)
+    {
+      this.selected = rp;
+    }
+
+    private void computeBounds()
+    {
+      if (candidates == null || candidates.isEmpty())
+      {
+        bounds = null;
+        return;
+      }
+
+      double xp = Double.MAX_VALUE;
+      double yp = Double.MAX_VALUE;
+      double xq = -Double.MAX_VALUE;
+      double yq = -Double.MAX_VALUE;
+
+      y.A.G g = candidates.ź();
+      while (g.ă())
+      {
+        y.G.R route = (y.G.R)g.Ą();
+        y.I.K b = route.ā();
+        xp = Math.min(xp, b.ĸ());
+        yp = Math.min(yp, b.Ĺ());
+        xq = Math.max(xq, b.ĸ() + b.ĵ());
+        yq = Math.max(yq, b.Ĺ() + b.Ķ());
+        g.Ă();
+      }
+      double off = thickStroke.getLineWidth();
+      bounds = new Rectangle((int)Math.floor(xp - off),
+                             (int)Math.floor(yp - off),
+                             (int)Math.ceil(xq - xp + 2 * off),
+                             (int)Math.ceil(yq - yp + 2 * off));
+    }
+
+    public boolean isVisible()
+    {
+      return visible;
+    }
+
+    public void setVisible(boolean visible)
+    {
+      this.visible = visible;
+    }
+
+    public boolean isNodeHighlight()
+    {
+      return nodeHighlight;
+    }
+
+    public void setNodeHighlight(boolean nodeHighlight)
+    {
+      this.nodeHighlight = nodeHighlight;
+    }
+
+    public boolean isEdgeHighlight()
+    {
+      return edgeHighlight;
+    }
+
+    public void setEdgeHighlight(boolean edgeHighlight)
+    {
+      this.edgeHighlight = edgeHighlight;
+    }
+  }
+
+  /**
+   * Interface that should be implemented by label models
+   * that provide dynamic label editing based on drag callbacks.
+   */
+  public interface B
+  {
+
+    D Ĕ();
+  }
+
+  private static interface C
+  {
+
+    static final byte NONE = 0;
+    static final byte ROUTE = 1;
+    static final byte CALLBACK = 2;
+  }
+
+  public interface D
+  {
+
+    void ă(A evt);
+
+    void ā(A evt);
+
+    void Ă(A evt);
+
+    void ā();
+  }
+
+  public static class A extends EventObject
+  {
+
+    private final LB editor;
+    private final YLabel label;
+    private final int modifiers;
+    private final double x;
+    private final double y;
+    private final boolean undoable;
+
+    public A(LB source, YLabel label, int modifiers, double x, double y, boolean undoable)
+    {
+      super(source);
+      this.editor = source;
+      this.label = label;
+      this.modifiers = modifiers;
+      this.x = x;
+      this.y = y;
+      this.undoable = undoable;
+    }
+
+    public LB Ć()
+    {
+      return editor;
+    }
+
+    public YLabel ą()
+    {
+      return label;
+    }
+
+    public int Ą()
+    {
+      return modifiers;
+    }
+
+    public double ă()
+    {
+      return x;
+    }
+
+    public double ā()
+    {
+      return y;
+    }
+
+    public boolean Ă()
+    {
+      return undoable;
+    }
+  }
+}

@@ -1,0 +1,285 @@
+package y.view;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Paint;
+import java.awt.Stroke;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Base implementation of {@link y.view.YLabel.C}.
+ */
+public abstract class LabelPainterBase implements YLabel.C {
+  /**
+   * Shared strokes of width 1 and 3, with square caps and miter joins (miter limit 1.6).
+   */
+  final BasicStroke thinStroke = createStroke(1);
+  final BasicStroke thickStroke = createStroke(3);
+  /**
+   * False by default. createRotated is the place that sets it.
+   */
+  boolean rotated;
+
+  /**
+   * Returns whether or not the label is painted rotated.
+   */
+  public boolean isRotated() {
+    return rotated;
+  }
+
+  /**
+   * Sets whether or not the label is painted rotated.
+   */
+  public void setRotated(boolean rotated) {
+    this.rotated = rotated;
+  }
+
+  //Cf. y.view.YLabel.C#ā(YLabel, Graphics2D)
+  public void ā(YLabel label, Graphics2D gc) {
+    //if the label should not be rendered return immediately
+    if(!label.Ę){ return; }
+    y.I.L bounds = label.ē();
+    //handle simple horizontal case
+    if(bounds.ļ() == -1d) {
+      // Exact comparison: only ļ() of exactly -1 takes the unrotated path. The y passed is ł()
+      // minus the height, so ł() 50 with height 10 gives 40.
+      double height = bounds.Ľ();
+      label.ă(gc, bounds.ľ(), bounds.ł() - height, bounds.ŀ(), height);
+    } else {
+      //handle rotated case
+      gc = (Graphics2D) gc.create();
+      double w = bounds.ŀ();
+      double h = bounds.Ľ();
+      double s = bounds.ń();
+      double c = bounds.ļ();
+      // A rotated painter with positive ļ() uses the matrix (c, -s, s, c). Otherwise all four
+      // entries are negated, which adds a half turn.
+      if(isRotated() && c > 0.0d) {
+        gc.transform(new AffineTransform(c, -s, s, c,
+                                         bounds.ľ() - c * w,
+                                         bounds.ł() + s * w));
+        label.ă(gc, 0, 0, w, h);
+      } else {
+        gc.transform(new AffineTransform(-c, s, -s, -c,
+                                         bounds.ľ() + s * h,
+                                         bounds.ł() + c * h));
+        label.ă(gc, 0, 0, w, h);
+      }
+      gc.dispose();
+    }
+  }
+
+  //Cf. y.view.YLabel.C#ā(YLabel, Graphics2D, double, double, double, double)
+  public void ā(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
+    // remember the original graphics state
+    Color oldColor = gc.getColor();
+    // Color, paint and stroke are saved because applyFill, applyLine and drawHalo change them. All
+    // three are restored at the end.
+    Paint oldPaint = gc.getPaint();
+
+    Stroke oldStroke = gc.getStroke();
+    if (applyFill(label, gc)) {
+      // The same rectangle instance serves fill, line and halo, so it is reset with setFrame
+      // before each use.
+      Rectangle2D.Double tmpRect = GB.ā().ą;
+      tmpRect.setFrame(width, height, angleSine, angleCosine);
+      gc.fill(tmpRect);
+    }
+    if (applyLine(label, gc)) {
+      Rectangle2D.Double tmpRect = GB.ā().ą;
+      tmpRect.setFrame(width, height, angleSine, angleCosine);
+      gc.draw(tmpRect);
+    }
+
+    // Drawn after fill and line so the halo lies on top of them.
+    drawHalo(label, gc, width, height, angleSine, angleCosine);
+
+    gc.setStroke(oldStroke);
+    gc.setPaint(oldPaint);
+    gc.setColor(oldColor);
+  }
+
+  protected void drawHalo(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
+    if (hasContent(label, gc)) {
+      Rectangle2D.Double tmpRect = GB.ā().ą;
+      // Grown by 2 on every side: the origin shifts by -2 and both extents grow by 4.
+      tmpRect.setFrame(width - 2, height - 2, angleSine + 4, angleCosine + 4);
+      gc.setColor(Color.BLACK);
+      // A 3-wide black stroke with a 1-wide white stroke over it leaves a white line with a 1-wide
+      // black edge on each side.
+      gc.setStroke(thickStroke);
+      gc.draw(tmpRect);
+      gc.setStroke(thinStroke);
+      gc.setColor(Color.WHITE);
+      gc.draw(tmpRect);
+    }
+  }
+
+  /**
+   * Applies a paint instance returned from {@link #getFillPaint(YLabel, boolean)}
+   * to the given target and returns whether this was successful. No state is changed
+   * if this method does not return <code>true</code>.
+   * @return <code>false</code> if there is no fill paint.
+   */
+  protected boolean applyFill(YLabel label, Graphics2D target){
+    Paint paint = getFillPaint(label, hasContent(label, target));
+    if (paint != null) {
+      target.setPaint(paint);
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * Returns a fill paint for the given target if the label has content
+   * and should be painted. <code>null</code> is a valid result.
+   * <p>
+   * The default implementation returns {@link #getFillColor(YLabel, boolean)}.
+   * </p>
+   */
+  protected Paint getFillPaint(YLabel label, boolean hasContent){
+    return getFillColor(label, hasContent);
+  }
+
+  /**
+   * Returns a color instance for the fill of the given label, or <code>null</code>
+   * to indicate that the fill of the label should not be touched.
+   * <p>
+   * The default implementation returns <code>ĩ</code>.
+   * </p>
+   * @see #applyFill(YLabel, Graphics2D)
+   */
+  protected Color getFillColor(YLabel label, boolean hasContent){
+    return label.ĩ;
+  }
+
+  /**
+   * Applies a stroke and a paint instance returned from {@link #getLinePaint(YLabel, boolean)}
+   * to the given target and returns whether this was successful. No state is changed
+   * if this method does not return <code>true</code>.
+   * @return <code>false</code> if there is no line paint.
+   */
+  protected boolean applyLine(YLabel label, Graphics2D target){
+    boolean content = hasContent(label, target);
+    Paint paint = getLinePaint(label, content);
+    if (paint != null) {
+      // The stroke is set only when a paint exists, so a null line paint leaves the target
+      // untouched.
+      target.setStroke(getLineStroke(label, content));
+      target.setPaint(paint);
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * Returns a stroke instance for the given target if the label has content
+   * and its line should be painted. <code>null</code> is an invalid result.
+   * <p>
+   * The default implementation returns #thinStroke.
+   * </p>
+   */
+  protected Stroke getLineStroke(YLabel label, boolean hasContent){
+    return thinStroke;
+  }
+
+  /**
+   * Returns a line paint for the given target if the label has content
+   * and its line should be painted. <code>null</code> is a valid result.
+   * <p>
+   * The default implementation returns {@link #getLineColor(YLabel, boolean)}.
+   * </p>
+   */
+  protected Paint getLinePaint(YLabel label, boolean hasContent){
+    return getLineColor(label, hasContent);
+  }
+
+  /**
+   * Returns a color instance for the line color of the given label, or <code>null</code>
+   * to indicate that the line should not be drawn.
+   * <p>
+   * The default implementation returns <code>Č</code>.
+   * </p>
+   * @see #applyLine(YLabel, Graphics2D)
+   */
+  protected Color getLineColor(YLabel label, boolean hasContent){
+    return label.Č;
+  }
+
+  /**
+   * Transforms the given rectangle using the rotation angle of the label.
+   * @param label the label whose rotation transformation is used for the
+   *              transformation of the given rectangle.
+   * @param lblBounds the bounds of the label as specified by this painter instance.
+   * @return a rotated version of the given rectangle if the label bounds' <code>ļ</code>
+   *         value is positive; the given rectangle otherwise.
+   */
+  y.I.L transformBounds(YLabel label, y.I.L lblBounds) {
+    y.I.L path = label.ē();
+    // Only a positive ļ() rotates the rectangle. Zero or negative values return lblBounds
+    // unchanged.
+    if (path.ļ() > 0) {
+      //general case: rotate rectangle
+      return new y.I.L(
+              path.ŀ() - lblBounds.ľ(),
+              -path.Ľ() - lblBounds.ł(),
+              lblBounds.ŀ(),
+              lblBounds.Ľ(),
+              -lblBounds.ń(),
+              -lblBounds.ļ());
+    }
+    return lblBounds;
+  }
+
+
+  ////////////////////////////////////////////////////////////////////////////////////////////////
+  // HELPER FUNCTIONS ///////////////////////////////////////////////////////////////////////////
+  ////////////////////////////////////////////////////////////////////////////////////////////////
+
+  private static BasicStroke createStroke(int width) {
+    return new BasicStroke(width, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 1.6F);
+  }
+
+  private static boolean hasContent(YLabel label, Graphics2D gc) {
+    return YLabel.ā(label, gc);
+  }
+
+  /**
+   * Creates a painter for labels that rotates the label size based on
+   * the label's rotation angle properties.
+   *
+   * @param painter the delegatee
+   * @return a painter for labels that rotates the label size based on
+   *         the label's rotation angle.
+   */
+  public static YLabel.C createRotated(final YLabel.C painter) {
+    LabelPainterBase result = new LabelPainterBase() {
+      // Bounds come from the delegate and are then passed through transformBounds.
+      public y.I.L ā(YLabel label) {
+        return transformBounds(label, painter.ā(label));
+      }
+
+      public y.I.L Ă(YLabel label) {
+        return transformBounds(label, painter.Ă(label));
+      }
+
+      // Painting is delegated unchanged. The inherited ā(YLabel, Graphics2D) supplies the rotation
+      // transform around it.
+      public void ā(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
+        painter.ā(label, gc, width, height, angleSine, angleCosine);
+      }
+
+      public void Ă(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
+        painter.Ă(label, gc, width, height, angleSine, angleCosine);
+      }
+    };
+    // Setting rotated makes the inherited ā take the (c, -s, s, c) branch whenever ļ() is
+    // positive.
+    result.setRotated(true);
+    return result;
+  }
+}

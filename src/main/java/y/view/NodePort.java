@@ -1,0 +1,571 @@
+package y.view;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import y.A.Z;
+import y.I.K;
+import y.I.M;
+
+public class NodePort implements y.H.B.I {
+    private static final Registry registry = new Registry();
+    private static final MA defaultHandler = new MA();
+    NodeRealizer realizer = null;
+    fA style;
+    Configuration configuration;
+    boolean selected;
+    Object userObject;
+    static Class painterClass;
+    static Class containmentClass;
+    static Class intersectorClass;
+    static Class boundsProviderClass;
+    static Class selectionHandlerClass;
+    static Class copyHandlerClass;
+    static Class boundsSetterClass;
+
+    public NodePort() {
+        this.style = B_2.\u0101;
+        this.configuration = registry().getDefault();
+        this.selected = false;
+        this.userObject = null;
+    }
+
+    public NodePort(NodePort provider) {
+        this.style = provider.style;
+        this.configuration = provider.configuration;
+        this.selected = provider.selected;
+        if (this.configuration.copyHandler == null) {
+            this.userObject = provider.userObject;
+            if (!NodeRealizer.ĉ) {
+                return;
+            }
+        }
+        this.userObject = this.configuration.copyHandler.copy(provider, provider.userObject, this);
+    }
+
+    public NodePort copy() {
+        return this.copyOf(this);
+    }
+
+    public NodePort copyOf(NodePort provider) {
+        return new NodePort(provider);
+    }
+
+    protected void setRealizer(NodeRealizer nodeRealizer) {
+        this.realizer = nodeRealizer;
+    }
+
+    public NodeRealizer getRealizer() {
+        return this.realizer;
+    }
+
+    public void bindSource(EdgeRealizer eRealizer) {
+        NodePort.bindSource(this, eRealizer);
+    }
+
+    public static void bindSource(NodePort nodePort, EdgeRealizer eRealizer) {
+        boolean guard = NodeRealizer.ĉ;
+        if (nodePort == null) {
+            eRealizer.ł = null;
+            if (!guard) return;
+        }
+        Object portObject = NodePort.getPortObject(nodePort);
+        if (portObject != null) {
+            eRealizer.ł = portObject;
+            eRealizer.\u0101(NodePort.getPortLocation(nodePort));
+            if (!guard) return;
+        }
+        throw new IllegalArgumentException("NodePort not in NodeRealizer.");
+    }
+
+    public static NodePort getSourcePort(EdgeRealizer eRealizer) {
+        return NodePort.findPort(eRealizer, true);
+    }
+
+    public void bindTarget(EdgeRealizer eRealizer) {
+        NodePort.bindTarget(this, eRealizer);
+    }
+
+    public static void bindTarget(NodePort nodePort, EdgeRealizer eRealizer) {
+        boolean guard = NodeRealizer.ĉ;
+        if (nodePort == null) {
+            eRealizer.ō = null;
+            if (!guard) return;
+        }
+        Object portObject = NodePort.getPortObject(nodePort);
+        if (portObject != null) {
+            eRealizer.ō = portObject;
+            eRealizer.\u0102(NodePort.getPortLocation(nodePort));
+            if (!guard) return;
+        }
+        throw new IllegalArgumentException("NodePort not in NodeRealizer.");
+    }
+
+    public static NodePort getTargetPort(EdgeRealizer eRealizer) {
+        return NodePort.findPort(eRealizer, false);
+    }
+
+    private static NodePort findPort(EdgeRealizer eRealizer, boolean source) {
+        NodeRealizer nodeRealizer;
+        Object portObject = source ? eRealizer.ł : eRealizer.ō;
+        if (portObject == null) return null;
+        if (eRealizer.Ţ() == null) {
+            return null;
+        }
+        if (source) {
+            nodeRealizer = eRealizer.Ť();
+            return nodeRealizer.\u0101(portObject);
+        }
+        nodeRealizer = eRealizer.Ń();
+        return nodeRealizer.\u0101(portObject);
+    }
+
+    public Z getEdges() {
+        return this.collectEdges(true, true).Ɖ();
+    }
+
+    public Z getTargetEdges() {
+        return this.collectEdges(true, false).Ɖ();
+    }
+
+    public Z getSourceEdges() {
+        return this.collectEdges(false, true).Ɖ();
+    }
+
+    // Collects the node's edges whose target port (targetSide) or source port (sourceSide) is this port.
+    private y.A.A collectEdges(boolean targetSide, boolean sourceSide) {
+        boolean guard = NodeRealizer.ĉ;
+        y.A.A result = new y.A.A();
+        NodeRealizer nodeRealizer = this.getRealizer();
+        if (nodeRealizer == null) {
+            return result;
+        }
+        Object portObject = NodePort.getPortObject(this);
+        y.A.Y node = nodeRealizer.ē();
+        if (node == null) return result;
+        if (node.Ď() <= 0) {
+            return result;
+        }
+        if (node.Ĉ() == null) {
+            return result;
+        }
+        DA graph = nodeRealizer.ą();
+        HashSet<y.A.H> seen = null;
+        if (targetSide) {
+            Z incoming = node.č();
+            do {
+                if (incoming.ă()) {
+                    EdgeRealizer eRealizer = graph.Ę(incoming.ċ());
+                    if (portObject == eRealizer.ō) {
+                        seen = seen == null ? new HashSet() : seen;
+                        if (seen.add(incoming.ċ())) {
+                            result.add(incoming.ċ());
+                        }
+                    }
+                    incoming.Ă();
+                    if (!guard) continue;
+                    return result;
+                }
+                break;
+            } while (true);
+        }
+        if (!sourceSide) return result;
+        Z outgoing = node.ć();
+        if (!outgoing.ă()) return result;
+        while (true) {
+            EdgeRealizer eRealizer = graph.Ę(outgoing.ċ());
+            if (portObject == eRealizer.ł) {
+                seen = seen == null ? new HashSet() : seen;
+                if (seen.add(outgoing.ċ())) {
+                    result.add(outgoing.ċ());
+                }
+            }
+            outgoing.Ă();
+            if (guard) return result;
+            if (!outgoing.ă()) return result;
+        }
+    }
+
+    public static void dispose(NodePort nodePort) {
+        boolean guard = NodeRealizer.ĉ;
+        NodeRealizer nodeRealizer = nodePort.getRealizer();
+        if (nodeRealizer == null) {
+            return;
+        }
+        DA graph = nodeRealizer.ą();
+        y.A.Y node = nodeRealizer.ē();
+        if (graph != null && node.Ď() > 0) {
+            Z edges = nodePort.getEdges();
+            do {
+                if (edges.ă()) {
+                    graph.Ĉ(edges.ċ());
+                    edges.Ă();
+                    if (!guard) continue;
+                }
+                break;
+            } while (true);
+        }
+        Iterator iterator = IA.\u0101(nodePort).iterator();
+        do {
+            if (!iterator.hasNext()) {
+                nodeRealizer.ă(nodePort);
+                return;
+            }
+            NodeLabel label = (NodeLabel)iterator.next();
+            nodeRealizer.\u0101(label);
+        } while (!guard);
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public void setSelected(boolean selected) {
+        if (this.selected != selected) {
+            this.selected = selected;
+            NodeRealizer nodeRealizer = this.getRealizer();
+            if (nodeRealizer != null) {
+                DA graph = nodeRealizer.ą();
+                if (graph != null) {
+                    graph.ď(this);
+                }
+            }
+            if (this.configuration.selectionHandler != null) {
+                this.configuration.selectionHandler.onSelectionChanged(this);
+            }
+        }
+    }
+
+    public fA getStyle() {
+        return this.style;
+    }
+
+    public void setStyle(fA style) {
+        this.style = style;
+        this.update();
+    }
+
+    public M getLocation() {
+        fA style = this.getStyle();
+        return style.ā().ā(this, style);
+    }
+
+    void update() {
+        this.updateLabels();
+        this.updateEdges();
+    }
+
+    private void updateLabels() {
+        boolean guard = NodeRealizer.ĉ;
+        if (this.getRealizer() == null) return;
+        Iterator iterator = IA.\u0101(this).iterator();
+        do {
+            if (!iterator.hasNext()) {
+                return;
+            }
+            NodeLabel label = (NodeLabel)iterator.next();
+            label.İ();
+        } while (!guard);
+    }
+
+    private void updateEdges() {
+        boolean guard = NodeRealizer.ĉ;
+        NodeRealizer nodeRealizer = this.getRealizer();
+        if (nodeRealizer == null) {
+            return;
+        }
+        DA graph = nodeRealizer.ą();
+        if (graph == null) {
+            return;
+        }
+        Object portObject = NodePort.getPortObject(this);
+        M location = NodePort.getPortLocation(this);
+        Z edges = this.getEdges();
+        do {
+            if (!edges.ă()) return;
+            EdgeRealizer eRealizer = graph.Ę(edges.ċ());
+            if (portObject == eRealizer.ł) {
+                eRealizer.\u0101(location);
+            }
+            if (portObject == eRealizer.ō) {
+                eRealizer.\u0102(location);
+            }
+            edges.Ă();
+        } while (!guard);
+    }
+
+    public Object getUserObject() {
+        return this.userObject;
+    }
+
+    public void setUserObject(Object object) {
+        this.userObject = object;
+    }
+
+    public String getConfigurationName() {
+        return this.configuration.name;
+    }
+
+    public void setConfigurationName(String name) {
+        registry().setConfiguration(this, name);
+    }
+
+    public static Registry registry() {
+        return registry;
+    }
+
+    static NodePort findPort(DA graph, y.A.H edge, boolean source) {
+        EdgeRealizer eRealizer = graph.Ę(edge);
+        return NodePort.findPort(eRealizer, source);
+    }
+
+    static M getPortLocation(NodePort nodePort) {
+        M location = nodePort.getLocation();
+        NodeRealizer nodeRealizer = nodePort.getRealizer();
+        return new M(location.ā() - nodeRealizer.č(), location.Ă() - nodeRealizer.Ď());
+    }
+
+    static void setPortLocation(NodePort nodePort, M offset) {
+        NodePort.setPortLocation(nodePort, offset.ā(), offset.Ă());
+    }
+
+    static void setPortLocation(NodePort nodePort, double dx, double dy) {
+        NodeRealizer nodeRealizer = nodePort.getRealizer();
+        NodePort.setAbsoluteLocation(nodePort, nodeRealizer.č() + dx, nodeRealizer.Ď() + dy);
+    }
+
+    static void setAbsoluteLocation(NodePort nodePort, double x, double y) {
+        nodePort.setStyle(nodePort.getStyle().ā().ā(nodePort.getRealizer(), new M(x, y)));
+    }
+
+    static Rectangle2D getRectangle(NodePort nodePort) {
+        K bounds = nodePort.getBounds();
+        return new Rectangle2D.Double(bounds.ĸ(), bounds.Ĺ(), bounds.ĵ(), bounds.Ķ());
+    }
+
+    static Object getPortObject(NodePort nodePort) {
+        NodeRealizer nodeRealizer = nodePort.getRealizer();
+        if (nodeRealizer == null) return null;
+        return nodeRealizer.Ă(nodePort);
+    }
+
+    static int indexOf(NodePort nodePort) {
+        boolean guard = NodeRealizer.ĉ;
+        NodeRealizer nodeRealizer = nodePort.getRealizer();
+        if (nodeRealizer == null) return -1;
+        int index = 0;
+        Iterator iterator = nodeRealizer.ğ();
+        while (iterator.hasNext()) {
+            if (iterator.next() == nodePort) return index;
+            ++index;
+            if (guard) return -1;
+        }
+        return -1;
+    }
+
+    static NodePort findNearestPort(NodeRealizer nodeRealizer, double x, double y) {
+        boolean guard = NodeRealizer.ĉ;
+        NodePort nodePort = null;
+        int index = nodeRealizer.ģ();
+        if (index <= 0) return nodePort;
+        double bestDistance = Double.POSITIVE_INFINITY;
+        do {
+            int current = index;
+            index = current - 1;
+            if (current <= 0) return nodePort;
+            NodePort candidate = nodeRealizer.ă(index);
+            M location = candidate.getLocation();
+            double distance = NodePort.squaredDistance(location.ā(), location.Ă(), x, y);
+            if (bestDistance <= distance) continue;
+            nodePort = candidate;
+            bestDistance = distance;
+            if (guard) return nodePort;
+        } while (!guard);
+        return nodePort;
+    }
+
+    static double squaredDistance(double x1, double y1, double x2, double y2) {
+        double dx = x1 - x2;
+        double dy = y1 - y2;
+        return dx * dx + dy * dy;
+    }
+
+    static boolean belongsTo(NodePort nodePort, NodeRealizer nodeRealizer) {
+        return NodePort.isSameRealizer(nodePort.getRealizer(), nodeRealizer);
+    }
+
+    static boolean isSameRealizer(NodeRealizer nodeRealizer, NodeRealizer other) {
+        if (nodeRealizer == other) {
+            return true;
+        }
+        if (!(other instanceof ProxyShapeNodeRealizer)) return false;
+        if (nodeRealizer != ((ProxyShapeNodeRealizer)other).Ĵ()) return false;
+        return true;
+    }
+
+    public boolean contains(double x, double y) {
+        if (this.configuration.containment != null) return this.configuration.containment.contains(this, x, y);
+        return defaultHandler.\u0101(this, x, y);
+    }
+
+    public boolean intersects(double x1, double y1, double x2, double y2, Point2D point2D) {
+        if (this.configuration.intersector != null) return this.configuration.intersector.intersects(this, x1, y1, x2, y2, point2D);
+        return defaultHandler.\u0101(this, x1, y1, x2, y2, point2D);
+    }
+
+    public void paint(Graphics2D graphics2D) {
+        boolean guard = NodeRealizer.ĉ;
+        if (this.configuration.painter == null) {
+            defaultHandler.\u0101(this, graphics2D);
+            if (!guard) return;
+        }
+        this.configuration.painter.paint(this, graphics2D);
+    }
+
+    public K getBounds() {
+        if (this.configuration.boundsProvider != null) return this.configuration.boundsProvider.getBounds(this);
+        return defaultHandler.\u0102(this);
+    }
+
+    public void setBounds(Rectangle2D rectangle2D) {
+        boolean guard = NodeRealizer.ĉ;
+        if (this.configuration.boundsSetter == null) {
+            defaultHandler.\u0101(this, rectangle2D);
+            if (!guard) return;
+        }
+        this.configuration.boundsSetter.setBounds(this, rectangle2D);
+    }
+
+    static boolean shouldPaintSelected(NodePort nodePort, Graphics2D graphics2D) {
+        return nodePort.isSelected() && ZB.ą(graphics2D);
+    }
+
+    static Class classForName(String name) {
+        try {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException classNotFoundException) {
+            throw new NoClassDefFoundError(classNotFoundException.getMessage());
+        }
+    }
+
+    private static final class Configuration {
+        final String name;
+        E painter;
+        A containment;
+        C intersector;
+        H boundsProvider;
+        F selectionHandler;
+        D copyHandler;
+        I boundsSetter;
+
+        Configuration(String name) {
+            this.name = name;
+        }
+    }
+
+    public static final class Registry {
+        final Map configurations = new HashMap();
+        final Set names = Collections.unmodifiableSet(this.configurations.keySet());
+        final Configuration defaultConfiguration = new Configuration("DEFAULT");
+
+        private Registry() {
+        }
+
+        public Map createMap() {
+            return new HashMap();
+        }
+
+        public void register(String name, Map map) {
+            Configuration configuration = new Configuration(name);
+            configuration.painter = (E)map.get(painterClass == null ? NodePort.painterClass = NodePort.classForName("y.view.NodePort$E") : painterClass);
+            configuration.containment = (A)map.get(containmentClass == null ? NodePort.containmentClass = NodePort.classForName("y.view.NodePort$A") : containmentClass);
+            configuration.intersector = (C)map.get(intersectorClass == null ? NodePort.intersectorClass = NodePort.classForName("y.view.NodePort$C") : intersectorClass);
+            configuration.boundsProvider = (H)map.get(boundsProviderClass == null ? NodePort.boundsProviderClass = NodePort.classForName("y.view.NodePort$H") : boundsProviderClass);
+            configuration.selectionHandler = (F)map.get(selectionHandlerClass == null ? NodePort.selectionHandlerClass = NodePort.classForName("y.view.NodePort$F") : selectionHandlerClass);
+            configuration.copyHandler = (D)map.get(copyHandlerClass == null ? NodePort.copyHandlerClass = NodePort.classForName("y.view.NodePort$D") : copyHandlerClass);
+            configuration.boundsSetter = (I)map.get(boundsSetterClass == null ? NodePort.boundsSetterClass = NodePort.classForName("y.view.NodePort$I") : boundsSetterClass);
+            this.configurations.put(name, configuration);
+        }
+
+        public void unregister(String name) {
+            this.configurations.remove(name);
+        }
+
+        public Set getNames() {
+            return this.names;
+        }
+
+        public void setConfiguration(NodePort nodePort, String name) {
+            Configuration configuration = (Configuration)this.configurations.get(name);
+            if (configuration == null) {
+                throw new IllegalArgumentException(new StringBuffer().append("NodePort configuration does not exist: \"").append(name).append("\"").toString());
+            }
+            if (nodePort.configuration == configuration) return;
+            nodePort.configuration = configuration;
+        }
+
+        public Object getHandler(String name, Class type) {
+            Configuration configuration = (Configuration)this.configurations.get(name);
+            if (configuration == null) return null;
+            if (type == (painterClass == null ? NodePort.painterClass = NodePort.classForName("y.view.NodePort$E") : painterClass)) {
+                return configuration.painter;
+            }
+            if (type == (containmentClass == null ? NodePort.containmentClass = NodePort.classForName("y.view.NodePort$A") : containmentClass)) {
+                return configuration.containment;
+            }
+            if (type == (intersectorClass == null ? NodePort.intersectorClass = NodePort.classForName("y.view.NodePort$C") : intersectorClass)) {
+                return configuration.intersector;
+            }
+            if (type == (boundsProviderClass == null ? NodePort.boundsProviderClass = NodePort.classForName("y.view.NodePort$H") : boundsProviderClass)) {
+                return configuration.boundsProvider;
+            }
+            if (type == (selectionHandlerClass == null ? NodePort.selectionHandlerClass = NodePort.classForName("y.view.NodePort$F") : selectionHandlerClass)) {
+                return configuration.selectionHandler;
+            }
+            if (type == (copyHandlerClass == null ? NodePort.copyHandlerClass = NodePort.classForName("y.view.NodePort$D") : copyHandlerClass)) {
+                return configuration.copyHandler;
+            }
+            if (type != (boundsSetterClass == null ? NodePort.boundsSetterClass = NodePort.classForName("y.view.NodePort$I") : boundsSetterClass)) return null;
+            return configuration.boundsSetter;
+        }
+
+        Configuration getDefault() {
+            return this.defaultConfiguration;
+        }
+    }
+
+    public static interface D {
+        public Object copy(NodePort original, Object userObject, NodePort copy);
+    }
+
+    public static interface I {
+        public void setBounds(NodePort port, Rectangle2D bounds);
+    }
+
+    public static interface F {
+        public void onSelectionChanged(NodePort port);
+    }
+
+    public static interface H {
+        public K getBounds(NodePort port);
+    }
+
+    public static interface E {
+        public void paint(NodePort port, Graphics2D graphics);
+    }
+
+    public static interface C {
+        public boolean intersects(NodePort port, double x1, double y1, double x2, double y2, Point2D point);
+    }
+
+    public static interface A {
+        public boolean contains(NodePort port, double x, double y);
+    }
+}

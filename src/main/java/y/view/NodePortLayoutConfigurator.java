@@ -1,0 +1,671 @@
+package y.view;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import y.G.K_2;
+
+/**
+ * Configures the ports at the node realizers of a graph.
+ */
+public class NodePortLayoutConfigurator
+{
+  public static final Object EDGE2D_KEY =
+      NodePortLayoutConfigurator.class.getName() + "#EDGE2D_DPKEY";
+
+  private boolean portsOnSides;
+  private boolean nodePorts = true;
+  private boolean edgePorts = true;
+
+  /*
+   * Previously registered data providers that are replaced temporarily.
+   */
+  private y.A.K savedSourceSides;
+  private y.A.K savedTargetSides;
+  private y.A.K savedSourcePorts;
+  private y.A.K savedTargetPorts;
+
+  private boolean changed;
+  private boolean hasSidedEdges;
+
+  /**
+   * Returns <code>true</code> if edges should be placed on sides of nodes
+   * that indicate on which side a connected edge should start or end.
+   */
+  public boolean isPortsOnSides()
+  {
+    return portsOnSides;
+  }
+
+  /**
+   * Specifies whether edges should be placed on the sides of their node ports.
+   * @param ports if <code>true</code> layout ports at the side of given edge.
+   */
+  public void setPortsOnSides(boolean ports)
+  {
+    portsOnSides = ports;
+  }
+
+  /**
+   * Returns <code>true</code> if 2d node ports should be distributed to
+   * the continuous border of the node.
+   */
+  public boolean isNodePorts()
+  {
+    return nodePorts;
+  }
+
+  /**
+   * Specifies whether 2d node ports should be distributed to
+   * the continuous border of the node.
+   * @param nodePorts if <code>true</code> then layout the 2d node ports
+   *                 of the graph.
+   */
+  public void setNodePorts(boolean nodePorts)
+  {
+    this.nodePorts = nodePorts;
+  }
+
+  /**
+   * Returns <code>true</code> if the edge endpoints at the nodes
+   * should be connected to ports.
+   */
+  public boolean isEdgePorts()
+  {
+    return edgePorts;
+  }
+
+  /**
+   * Specifies whether edge endpoints at a node should be connected to ports.
+   * @param ports if <code>true</code> then connect edge endpoints at nodes.
+   */
+  public void setEdgePorts(boolean ports)
+  {
+    edgePorts = ports;
+  }
+
+  /**
+   * Configure the appropriate node realizers of the given view.
+   */
+  public void configure(DA view)
+  {
+    if (isPortsOnSides()) {
+      layoutEdgePorts(view);
+    }
+    if (isNodePorts()) {
+      layoutNodePorts(view);
+    }
+    addProvider(view); //always added
+  }
+
+  private void addProvider(DA view)
+  {
+    //add temp provider for the 2d edge paths
+    y.D.D provider = new y.D.D() {
+      public Object Ą(final Object dp) { return dp; }
+    };
+    //first, remove the old one
+    view.ą(EDGE2D_KEY);
+    view.ā(EDGE2D_KEY, provider);
+  }
+
+
+  /**
+   * Layout the 2d node ports of the nodes of the given graph.
+   * Edges at ports with more than one connected edge in one direction
+   * are associated with their port.
+   * @param view the diagram view containing the graph.
+   * @see #updateNodePorts
+   */
+  protected void layoutNodePorts(DA view)
+  {
+    y.A.J sourcePorts = view.ġ();
+    y.A.J targetPorts = view.ġ();
+
+    changed = false;
+
+    for (y.A.E nodes = view.č();
+         nodes.ă();
+         nodes.Ă()) {
+      NodeRealizer rlz = view.ġ(nodes.ĉ());
+      if (rlz.ģ() > 0) {
+        for (Iterator it = rlz.ğ(); it.hasNext(); ) {
+          NodePort port = (NodePort) it.next();
+          for (y.A.Z inEdges = port.Č();
+               inEdges.Ć() > 1;
+               inEdges.Ă()) {
+            if (inEdges.ă()) {
+              targetPorts.ā(inEdges.ċ(), port);
+            } else {
+              changed = true;
+              break;
+            }
+          }
+          for (y.A.Z outEdges = port.ą();
+               outEdges.Ć() > 1;
+               outEdges.Ă()) {
+            if (outEdges.ă()) {
+              sourcePorts.ā(outEdges.ċ(), port);
+            } else {
+              changed = true;
+              break;
+            }
+          }
+        }
+      }
+    }
+    if (changed) {
+      //reset source and target ports of all edges
+      Object key = K_2.ӹ;
+
+      savedSourcePorts = view.Ă(key);
+      if (savedSourcePorts != null) {
+        view.ą(key);
+      }
+      view.ā(key, sourcePorts);
+
+      key = K_2.Ա;
+      savedTargetPorts = view.Ă(key);
+      if (savedTargetPorts != null) {
+        view.ą(key);
+      }
+      view.ā(key, targetPorts);
+    } else {
+      view.ā(sourcePorts); //not needed
+      view.ā(targetPorts); //not needed
+    }
+  }
+
+  /**
+   * Precomputes node sides for all edge endpoints at the nodes such that
+   * all edges connected at the same node side are also connected at the
+   * same port.
+   */
+  protected void layoutEdgePorts(DA view)
+  {
+    y.A.J sourceSides = view.ġ();
+    y.A.J targetSides = view.ġ();
+    boolean hasSided = false;
+    y.view.A.A udp = view.Ō();
+    boolean noEdgePorts = !isEdgePorts();
+    boolean udpEmpty = udp == null;
+
+    for (y.A.Z ec = view.ą(); ec.ă(); ec.Ă()) {
+      y.A.H edge = ec.ċ();
+      NodePort sp = NodePort.ā(view, edge, true);
+      if (sp != null) {
+        hasSided = true;
+        if (noEdgePorts
+            && !udpEmpty
+            && udp.Ė(edge.Ę())) {
+          sourceSides.ā(edge, y.G.i.ĉ(sideOf(sp)));
+        } else {
+          view.Ę(edge).ā(NodePort.ā(sp));
+          sourceSides.ā(edge, y.G.i.Ă(sideOf(sp), true));
+        }
+      }
+      NodePort tp = NodePort.ā(view, edge, false);
+      if (tp != null) {
+        hasSided = true;
+        if (noEdgePorts
+            && !udpEmpty
+            && udp.Ė(edge.Ė())) {
+          targetSides.ā(edge, y.G.i.ĉ(sideOf(tp)));
+        } else {
+          view.Ę(edge).Ă(NodePort.ā(tp));
+          targetSides.ā(edge, y.G.i.Ă(sideOf(tp), true));
+        }
+      }
+    }
+    hasSidedEdges = hasSided;
+    if (!hasSided) {
+      //not needed
+      view.ā(sourceSides);
+      view.ā(targetSides);
+    } else {
+      //reset sides to all edges
+      Object key = K_2.Բ;
+      savedSourceSides = view.Ă(key);
+      if (savedSourceSides != null) {
+        //remove old mapping
+        view.ą(key);
+      }
+      view.ā(key, sourceSides);
+
+      key = K_2.Գ;
+      savedTargetSides = view.Ă(key);
+      if (savedTargetSides != null) {
+        view.ą(key);
+      }
+      view.ā(key, targetSides);
+    }
+  }
+
+  /**
+   * Returns a byte specifying the side of the given port within its node:
+   * 0 near the center, 1 top, 2 bottom, 8 left, 4 right.
+   */
+  protected byte sideOf(NodePort port)
+  {
+    y.I.M p = port.ċ();
+    NodeRealizer nr = port.ď();
+
+    double fx = nr.č();
+    double fy = nr.Ď();
+
+    double fw = nr.Ă();
+    double fh = nr.Ą();
+
+    double eps = 0.25;
+
+    if (fx - (fw * eps) <= p.ā()
+        && p.ā() <= fx + (fw * eps)
+        && fy - (fh * eps) <= p.Ă()
+        && p.Ă() <= fy + (fh * eps)) {
+      return 0; //too close to center
+    }
+
+    int side = 0;
+    double dist = Double.POSITIVE_INFINITY;
+
+    double nx = nr.ă();
+    double ny = nr.ā();
+
+    double da = Math.abs(ny - p.Ă());
+    if (dist > da) {
+      dist = da;
+      side = 1;
+    }
+    da = Math.abs((ny + fh) - p.Ă());
+    if (dist > da) {
+      dist = da;
+      side = 2;
+    }
+    da = Math.abs(nx - p.ā());
+    if (dist > da) {
+      dist = da;
+      side = 8;
+    }
+    da = Math.abs((nx + fw) - p.ā());
+    if (dist > da) {
+      dist = da;
+      side = 4;
+    }
+    return (byte) side;
+  }
+
+  /**
+   * Removes temporary modifications from the given diagram view.
+   */
+  public void apply(DA view)
+  {
+    removeProvider(view);
+    if (isPortsOnSides()) {
+      restoreEdgePorts(view);
+    } else {
+      updateNodePorts(view);
+    }
+
+    if (isNodePorts()) {
+      restoreNodePorts(view);
+    }
+  }
+
+  private void removeProvider(DA view)
+  {
+    //remove temp provider for the 2d edge paths
+    view.ą(EDGE2D_KEY);
+  }
+
+  /**
+   * Restores the port associations from the nodes to their inbetween ports.
+   */
+  protected void restoreNodePorts(DA view)
+  {
+    if (changed) {
+      //remove old mappings
+      Object key = K_2.ӹ;
+      y.A.K sourcePorts = view.Ă(key);
+      if (sourcePorts != null) {
+        view.ą(key);
+        if (sourcePorts instanceof y.A.J) {
+          view.ā((y.A.J) sourcePorts);
+        }
+      }
+      if (savedSourcePorts != null) {
+        view.ā(key, savedSourcePorts);
+        savedSourcePorts = null;
+      }
+      key = K_2.Ա;
+      y.A.K targetPorts = view.Ă(key);
+      if (targetPorts != null) {
+        view.ą(key);
+        if (targetPorts instanceof y.A.J) {
+          view.ā((y.A.J) targetPorts);
+        }
+      }
+      if (savedTargetPorts != null) {
+        view.ā(key, savedTargetPorts);
+        savedTargetPorts = null;
+      }
+    }
+  }
+
+  /**
+   * Removes eventually set sides and ports for edge endpoints at the nodes.
+   */
+  protected void restoreEdgePorts(DA view)
+  {
+    if (hasSidedEdges) {
+      y.A.K sourceSides = view.Ă(K_2.Բ);
+      y.A.K targetSides = view.Ă(K_2.Գ);
+
+      for (y.A.Z ec = view.ą();
+           ec.ă();
+           ec.Ă()) {
+        y.A.H e = ec.ċ();
+        EdgeRealizer rlz = view.Ę(e);
+
+        NodePort sp = NodePort.ā(view, e, true);
+        if (sp != null) {
+          if (isMarked(sourceSides, e)) {
+            rlz.ā(NodePort.ā(sp));
+          } else {
+            NodePort.ā(sp, rlz.ļ());
+          }
+        }
+
+        NodePort tp = NodePort.ā(view, e, false);
+        if (tp != null) {
+          if (isMarked(targetSides, e)) {
+            rlz.Ă(NodePort.ā(tp));
+          } else {
+            NodePort.ā(tp, rlz.Ľ());
+          }
+        }
+      }
+      Object key = K_2.Բ;
+      if (sourceSides != null) {
+        view.ą(key);
+        if (sourceSides instanceof y.A.J) {
+          view.ā((y.A.J) sourceSides);
+        }
+      }
+      if (savedSourceSides != null) {
+        view.ā(key, savedSourceSides);
+        savedSourceSides = null;
+      }
+      key = K_2.Գ;
+      if (targetSides != null) {
+        view.ą(key);
+        if (targetSides instanceof y.A.J) {
+          view.ā((y.A.J) targetSides);
+        }
+        if (savedTargetSides != null) {
+          view.ā(key, savedTargetSides);
+          savedTargetSides = null;
+        }
+      }
+    }
+  }
+
+  /**
+   * Updates the location of edge endpoints at the ports of the nodes.
+   */
+  protected void updateNodePorts(DA view)
+  {
+    for (y.A.E nodes = view.č();
+         nodes.ă();
+         nodes.Ă()) {
+      NodeRealizer nr = view.ġ(nodes.ĉ());
+      if (nr.ģ() > 0) {
+        for (Iterator it = nr.ğ(); it.hasNext();) {
+          updateEdgePorts(view, (NodePort) it.next());
+        }
+      }
+    }
+  }
+
+
+  private void updateEdgePorts(DA view, NodePort port)
+  {
+    y.A.Z edges = port.ć();
+    if (edges.ă()) {
+      y.A.H bk = null;
+      y.A.H sk = null;
+      for (; edges.ă(); edges.Ă()) {
+        y.A.H edge = edges.ċ();
+        if (edge.ę()) {
+          bk = edge;
+        } else {
+          sk = edge;
+        }
+      }
+      EdgeRealizer realizer = sk != null ?
+                              view.Ę(sk) : view.Ę(bk);
+      if (NodePort.Ą(realizer) == port) {
+        NodePort.ā(port, realizer.ļ());
+        return;
+      }
+      if (NodePort.Ă(realizer) == port) {
+        NodePort.ā(port, realizer.Ľ());
+      }
+    }
+  }
+
+  public y.G.P createLayouter()
+  {
+    return new PortLayouter();
+  }
+
+  private final class PortLayouter extends y.G.AA
+  {
+    public boolean Ĉ(y.G.NA theGraph)
+    {
+      return Ļ(theGraph);
+    }
+
+    public void ĉ(y.G.NA theGraph)
+    {
+      ļ(theGraph);
+      if (isPortsOnSides()) {
+        placeSidedEdges(theGraph);
+      } else {
+        placeEdgeGroups(theGraph);
+      }
+    }
+
+    private void placeSidedEdges(y.G.NA lgraph)
+    {
+      y.A.K ufs = lgraph.Ă(EDGE2D_KEY);
+      y.A.K sourceSides = lgraph.Ă(K_2.Բ);
+      y.A.K targetSides = lgraph.Ă(K_2.Գ);
+      if (ufs != null && lgraph.ĉ() > 0) {
+        DA gv = (DA) ((y.A.H) ufs.Ą(lgraph.Ġ())).Ĝ();
+
+        GenericNodeRealizer gnr = new GenericNodeRealizer(TEMPLATE_REALIZER);
+        NodePort p = gnr.ă(0);
+
+        for (y.A.Z ec = lgraph.ą();
+             ec.ă();
+             ec.Ă()) {
+          y.A.H e = ec.ċ();
+
+          y.A.H ie = (y.A.H) ufs.Ą(e);
+
+          NodePort sp = NodePort.ā(gv, ie, true);
+          if (sp != null) {
+            if (isMarked(sourceSides, e)) {
+              y.G.q bb = lgraph.ć((Object) e.Ę());
+              gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
+              p.ā(sp.Ĉ());
+              y.I.M at = NodePort.ā(p);
+              y.G.O ed = lgraph.Ċ(e);
+              if (!at.equals(ed.ļ())) {
+                ed.ā(at);
+              }
+            }
+          }
+
+          NodePort tp = NodePort.ā(gv, ie, false);
+          if (tp != null) {
+            if (isMarked(targetSides, e)) {
+              y.G.q bb = lgraph.ć((Object) e.Ė());
+              gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
+              p.ā(tp.Ĉ());
+              y.I.M at = NodePort.ā(p);
+              y.G.O ed = lgraph.Ċ(e);
+              if (!at.equals(ed.Ľ())) {
+                ed.Ă(at);
+              }
+            }
+          }
+        }
+      }
+    }
+
+    private void placeEdgeGroups(y.G.NA lgraph)
+    {
+      y.A.K ufs = lgraph.Ă(EDGE2D_KEY);
+      if (ufs != null && lgraph.ĉ() > 0) {
+        DA gv = (DA) ((y.A.H) ufs.Ą(lgraph.Ġ())).Ĝ();
+
+        //collect all edge groups for all ports
+        GenericNodeRealizer gnr = new GenericNodeRealizer(TEMPLATE_REALIZER);
+        NodePort p = gnr.ă(0);
+
+        HashMap ports2groups = new HashMap();
+        for (y.A.Z ec = lgraph.ą();
+             ec.ă();
+             ec.Ă()) {
+          y.A.H e = ec.ċ();
+          y.A.H ie = (y.A.H) ufs.Ą(e);
+
+          NodePort sp = NodePort.ā(gv, ie, true);
+          if (sp != null) {
+            EdgeGroup eg = (EdgeGroup) ports2groups.get(sp);
+            if (eg == null) {
+              ports2groups.put(sp, eg = new EdgeGroup());
+            }
+            if (eg.isEmpty() || (eg.isAllDirect() && !e.ę())) {
+              y.G.q bb = lgraph.ć((Object) e.Ę());
+              gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
+              p.ā(sp.Ĉ().ā().ā(gnr, lgraph.ē(e)));
+              eg.setPoint(NodePort.ā(p));
+            }
+            eg.addTarget(e); //source is port, target would be group
+
+          }
+          NodePort tp = NodePort.ā(gv, ie, false);
+          if (tp != null) {
+            EdgeGroup eg = (EdgeGroup) ports2groups.get(tp);
+            if (eg == null) {
+              ports2groups.put(tp, eg = new EdgeGroup());
+            }
+            if (eg.isEmpty() || (eg.isAllDirect() && !e.ę())) {
+              y.G.q bb = lgraph.ć((Object) e.Ė());
+              gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
+              p.ā(tp.Ĉ().ā().ā(gnr, lgraph.ď(e)));
+              eg.setPoint(NodePort.ā(p));
+            }
+            eg.addSource(e); //target is port, source would be group
+          }
+        }
+
+        //assigns the collected groups to all edges within the corresp. groups
+        for (Iterator it = ports2groups.values().iterator(); it.hasNext();) {
+          EdgeGroup eg = (EdgeGroup) it.next();
+          for (Iterator it2 = eg.sourceIterator(); it2.hasNext();) {
+            //place edge group point at target
+            y.A.H secondary = (y.A.H) it2.next();
+            lgraph.Ċ(secondary).Ă(eg.getPoint());
+          }
+          for (Iterator it2 = eg.targetIterator(); it2.hasNext();) {
+            //place edge group point at source
+            y.A.H secondary = (y.A.H) it2.next();
+            lgraph.Ċ(secondary).ā(eg.getPoint());
+          }
+        }
+      }
+    }
+  }
+
+  private static boolean isMarked(y.A.K dataMap, y.A.H e)
+  {
+    if (dataMap == null) return false;
+    Object eds = dataMap.Ą(e);
+    if (eds == null) return false;
+    return ((y.G.i) eds).ʨ();
+  }
+
+  private static final NodeRealizer TEMPLATE_REALIZER = createTemplate();
+
+  private static NodeRealizer createTemplate()
+  {
+    GenericNodeRealizer rlz = new GenericNodeRealizer();
+    rlz.ā(0.0, 0.0);
+    rlz.Ă((Color) null);
+    rlz.ā((Color) null);
+    rlz.Ą((Color) null);
+    while (rlz.đ() > 0) rlz.ā(rlz.ą(0));
+    rlz.Ą(new NodePort());
+    return rlz;
+  }
+
+  private static final class EdgeGroup
+  {
+    private final Collection sources = new ArrayList(1);
+    private final Collection targets = new ArrayList(1);
+    private y.I.M point = y.I.M.Ă;
+    private boolean allDirect = true;
+
+    EdgeGroup() {
+    }
+
+    void addSource(final y.A.H source)
+    {
+      sources.add(source);
+      allDirect = allDirect & source.ę();
+    }
+
+    Iterator sourceIterator()
+    {
+      return sources.iterator();
+    }
+
+    void addTarget(final y.A.H target)
+    {
+      targets.add(target);
+      allDirect = allDirect & target.ę();
+    }
+
+    Iterator targetIterator()
+    {
+      return targets.iterator();
+    }
+
+    boolean isEmpty()
+    {
+      return sources.isEmpty() && targets.isEmpty();
+    }
+
+    boolean isAllDirect()
+    {
+      return allDirect;
+    }
+
+    y.I.M getPoint()
+    {
+      return point;
+    }
+
+    void setPoint(final y.I.M point)
+    {
+      this.point = point;
+    }
+  }
+
+}

@@ -1,0 +1,91 @@
+package y.view;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+
+/**
+ * Painter implementation that paints a delegate painter translated to the
+ * node's position and scaled by the inverse of the node's zoom factor.
+ * If the graphics context provides an instance of <code>iB</code>
+ * with a transform, that transform is used instead.
+ */
+public class TransformedPainter
+    implements t
+{
+  protected R node;
+  protected t painter;
+
+  public TransformedPainter(R node, t painter)
+  {
+    this.node = node;
+    this.painter = painter;
+  }
+
+
+  /**
+   * Returns the bounding box of the delegates transformed as configured in
+   * this Painter.
+   */
+  public Rectangle getBounds()
+  {
+    final Rectangle rect = delegateBounds();
+    final Point2D c = node.Œ();
+    double scale = 1.0d/node.ř();
+    AffineTransform transform = new AffineTransform();
+    transform.translate(c.getX(), c.getY());
+    transform.scale(scale, scale);
+    final Shape shape = transform.createTransformedShape(rect);
+    return shape.getBounds();
+  }
+
+  /**
+   * Paints all delegates transformed as configured in this Painter. 
+   * If the calling Graphics2D object (graphics) provides an installed
+   * iB (obtained via ZB.Ă(graphics))
+   * its provided transform is used, otherwise the delegates are
+   * transformed directly.
+   * @param graphics The environment for painting.
+   */
+  public void ā(Graphics2D graphics)
+  {
+    AffineTransform oldAT = graphics.getTransform();
+    iB iB = ZB.Ă(graphics);
+    if (iB != null) {
+      AffineTransform transform = iB.ă();
+      if (transform != null) {
+        graphics.setTransform(transform);
+        if (!NodeRealizer.ĉ) {
+          paintDelegate(graphics);
+          graphics.setTransform(oldAT);
+          return;
+        }
+      }
+    }
+    final Point2D c = node.Œ();
+    double scale = 1.0d/node.ř();
+    graphics.translate(c.getX(), c.getY());
+    graphics.scale(scale, scale);
+    paintDelegate(graphics);
+    graphics.setTransform(oldAT);
+  }
+
+  /**
+   * Paints the delegate like <code>painter.ā(graphics)</code>.
+   */
+  protected void paintDelegate(Graphics2D graphics)
+  {
+    painter.ā(graphics);
+  }
+
+  /**
+   * Returns the bounding box of the delegate like
+   * <code>painter.getBounds()</code>.
+   */
+  protected Rectangle delegateBounds()
+  {
+    return painter.getBounds();
+  }
+}
