@@ -196,7 +196,7 @@ public class NodeLabel extends YLabel implements y.G.k {
    */
   public NodeLabel(String text, byte modelType) {
     model = new y.G.MA(130816, distance);
-    position = model.ā();
+    position = model.createDefaultParameter();
 
     setModelType(modelType);
     Ă(text);
@@ -367,7 +367,7 @@ public class NodeLabel extends YLabel implements y.G.k {
         ą = MODEL_NONE;
         break;
       }
-    } else if (model.getClass() == (classGC == null ? (classGC = classForName("y.G.C")) : classGC)) {
+    } else if (model.getClass() == (classGC == null ? (classGC = classForName("y.G.C_2")) : classGC)) {
       ą = MODEL_FREE;
     } else if (model.getClass() == (classGPA == null ? (classGPA = classForName("y.G.PA")) : classGPA)) {
       ą = MODEL_EDGE_OPPOSITE;
@@ -405,7 +405,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 		if (model != null) {
 			NodeRealizer nr = getRealizer();
 			if (nr != null) {
-				return model.ā(nodeBounds, nr);
+				return model.getModelParameter(nodeBounds, nr);
 			}
 		}
 		return null;
@@ -449,7 +449,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 			if (oldmodel instanceof y.G.MA && this.model instanceof y.G.MA && ((y.G.MA)this.model).ā(position)) {
 				// the current position is still valid
 			} else {
-				position = this.model.ā();
+				position = this.model.createDefaultParameter();
 				if ((model instanceof C_2) && realizer != null) {
 					//relocate label
 					double d = ĉ.Ľ();
@@ -459,7 +459,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 					double uly = ĉ.ł() + d * dirY;
 					double offset = Ą;
 					y.I.L nb = new y.I.L(ulx - offset * dirX + realizer.ă(), uly - offset * dirY + realizer.ā(), ā, offset, dirX, dirY);
-					position = model.ā(nb,realizer);
+					position = model.getModelParameter(nb,realizer);
 				}
 				ğ = getPositionCode();
 			}
@@ -667,7 +667,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 
 		y.I.I node_realizer =
 			new y.I.I(Ĝ(), ď());
-		y.I.L newbounds = getModel().ā(node_realizer, realizer, getPosition());
+		y.I.L newbounds = getModel().getLabelBounds(node_realizer, realizer, getPosition());
 		newbounds.ą(-(realizer.ă()), -(realizer.ā()));
 		super.Ą(newbounds);
 	}

@@ -211,7 +211,7 @@ public class NodePort implements y.H.B.I {
                 break;
             } while (true);
         }
-        Iterator iterator = IA.\u0101(nodePort).iterator();
+        Iterator iterator = PortLabelModel.getLabels(nodePort).iterator();
         do {
             if (!iterator.hasNext()) {
                 nodeRealizer.ă(nodePort);
@@ -264,7 +264,7 @@ public class NodePort implements y.H.B.I {
     private void updateLabels() {
         boolean guard = NodeRealizer.ĉ;
         if (this.getRealizer() == null) return;
-        Iterator iterator = IA.\u0101(this).iterator();
+        Iterator iterator = PortLabelModel.getLabels(this).iterator();
         do {
             if (!iterator.hasNext()) {
                 return;

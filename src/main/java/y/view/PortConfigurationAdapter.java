@@ -46,7 +46,7 @@ public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePor
     this.selected = selected;
   }
 
-  public boolean ā(NodePort port, double x, double y) {
+  public boolean contains(NodePort port, double x, double y) {
     if (hasContainsTest) {
       return ā(port).ć(x, y);
     } else {
@@ -54,10 +54,10 @@ public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePor
     }
   }
 
-  public void ā(NodePort port, Graphics2D gfx) {
+  public void paint(NodePort port, Graphics2D gfx) {
     if (hasPainter) {
       GenericNodeRealizer r = ā(port);
-      r.ă(Ć() && NodePort.ā(port, gfx));
+      r.ă(Ć() && NodePort.shouldPaintSelected(port, gfx));
       r.Ą(gfx);
       if (!NodeRealizer.ĉ) {
         return;
@@ -66,7 +66,7 @@ public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePor
     throw new IllegalStateException("No Painter implementation.");
   }
 
-  public boolean ā(NodePort port, double sx, double sy, double tx, double ty, Point2D result) {
+  public boolean intersects(NodePort port, double sx, double sy, double tx, double ty, Point2D result) {
     if (hasIntersectionTest) {
       return ā(port).Ă(sx, sy, tx, ty, result);
     } else {
@@ -112,9 +112,9 @@ public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePor
 
   private GenericNodeRealizer ā(NodePort port) {
     final GenericNodeRealizer r = new GenericNodeRealizer(delegate);
-    r.Ă(PORT_KEY, port);
-    r.ą(NodePort.Ă(port));
-    r.ă(Ć() && port.Ą());
+    r.setProperty(PORT_KEY, port);
+    r.ą(NodePort.getRectangle(port));
+    r.ă(Ć() && port.isSelected());
     return r;
   }
 
@@ -131,18 +131,18 @@ public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePor
   }
 
   private static NodeRealizer createRealizer(Map delegates) {
-    GenericNodeRealizer.O mapper = GenericNodeRealizer.Ɗ();
+    GenericNodeRealizer.Factory mapper = GenericNodeRealizer.factory();
     if (!hasInstance(rClass == null ? (rClass = loadClass("y.view.GenericNodeRealizer$R")) : rClass, delegates)) {
       // register a no-op R implementation if none is given
       delegates.put(rClass == null ? (rClass = loadClass("y.view.GenericNodeRealizer$R")) : rClass, new GenericNodeRealizer.R() {
-        public void ā(NodeRealizer nr, Graphics2D gfx) {
+        public void paint(NodeRealizer nr, Graphics2D gfx) {
         }
       });
     }
-    mapper.ā(TEMPORARY_KEY, delegates);
+    mapper.register(TEMPORARY_KEY, delegates);
     GenericNodeRealizer r = new GenericNodeRealizer(TEMPLATE);
-    r.Ċ(TEMPORARY_KEY);
-    mapper.ā(TEMPORARY_KEY);
+    r.setConfigurationName(TEMPORARY_KEY);
+    mapper.unregister(TEMPORARY_KEY);
     return r;
   }
 

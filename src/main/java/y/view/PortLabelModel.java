@@ -257,8 +257,8 @@ public class PortLabelModel implements y.G.__ {
     if (nr.ģ() > 0) {
       if (!isCandidatesEnabled()) {
         return nr.ğ();
-      } else if (isParameter(label.Ĳ())) {
-        NodePort port = findPort(nr, label.Ĳ());
+      } else if (isParameter(label.getPosition())) {
+        NodePort port = findPort(nr, label.getPosition());
         if (port != null) {
           ArrayList list = new ArrayList(1);
           list.add(port);
@@ -274,7 +274,7 @@ public class PortLabelModel implements y.G.__ {
    * 2. This gives NORTH (-5, -10), SOUTH (-5, 12), EAST (12, 1), WEST (-22, 1) and CENTER (-5, 1).
    */
   private y.I.M getPortPosition(y.I.I preferredSize, NodePort port, byte position) {
-    y.I.K portBounds = port.ĉ();
+    y.I.K portBounds = port.getBounds();
     //compute the center of the port rect
     double portCtrW = portBounds.ĵ();
     double portCtrH = portBounds.Ķ();
@@ -332,7 +332,7 @@ public class PortLabelModel implements y.G.__ {
       case SOUTH:
       case EAST:
       case CENTER:
-        return new Parameter(NodePort.ă(owner), position);
+        return new Parameter(NodePort.getPortObject(owner), position);
     }
     throw new IllegalArgumentException("Invalid position: " + position);
   }
@@ -368,10 +368,10 @@ public class PortLabelModel implements y.G.__ {
    */
   public static NodePort getPort(NodeLabel label) {
     // Returns null when the label's parameter belongs to another model or the label has no owner.
-    if (isParameter(label.Ĳ())) {
-      NodeRealizer owner = label.Ļ();
+    if (isParameter(label.getPosition())) {
+      NodeRealizer owner = label.getRealizer();
       if (owner != null) {
-        return findPort(owner, label.Ĳ());
+        return findPort(owner, label.getPosition());
       }
     }
     return null;
@@ -403,15 +403,15 @@ public class PortLabelModel implements y.G.__ {
     // Always returns a new list, which is empty when the port has no realizer or no matching
     // labels.
     ArrayList list = new ArrayList(1);
-    NodeRealizer nr = port.ď();
+    NodeRealizer nr = port.getRealizer();
     if (nr != null && nr.đ() > 0) {
       Object portOwner = nr.Ă(port);
       for (int i = 0, n = nr.đ(); i < n; i++) {
         NodeLabel label = nr.ą(i);
-        if (isParameter(label.Ĳ())) {
+        if (isParameter(label.getPosition())) {
           // Identity comparison, so the stored owner must be the very object returned by
           // nr.Ă(port).
-          if (portOwner == asParameter(label.Ĳ()).owner) {
+          if (portOwner == asParameter(label.getPosition()).owner) {
             list.add(label);
           }
         }
@@ -558,7 +558,7 @@ public class PortLabelModel implements y.G.__ {
                     (String) nodeIDMap.get("y.io.graphml.input.CreationPropertyKeys.NODE_ID"), n.getNodeValue());
             if(resolvedIDOwner instanceof NodePort){
               NodePort port = (NodePort) resolvedIDOwner;
-              NodeRealizer nr = port.ď();
+              NodeRealizer nr = port.getRealizer();
               if(nr != null){
                 eIDOwner = nr.Ă(port);
               }

@@ -38,13 +38,13 @@ public class ViewEvent extends EventObject
    */  
   public boolean isLabel()
   {
-    return ( value instanceof tA );
+    return ( value instanceof YLabel );
   }
 
   /**
    * Returns a reference to the value, which can be interpreted
    * as node ({@link y.A.Y}) or as an edge ({@link y.A.H})
-   * or as a label ({@link tA}).
+   * or as a label ({@link YLabel}).
    */
   public Object getValue()
   {

@@ -1,0 +1,18 @@
+package y.G;
+
+/**
+ * The layout of an edge: its end points relative to the centres of its nodes.
+ */
+public interface O {
+  /** Returns the source point relative to the source node's centre. */
+  y.I.M ļ();
+
+  /** Returns the target point relative to the target node's centre. */
+  y.I.M Ľ();
+
+  /** Sets the source point relative to the source node's centre. */
+  void ā(y.I.M p);
+
+  /** Sets the target point relative to the target node's centre. */
+  void Ă(y.I.M p);
+}

@@ -1,0 +1,61 @@
+package y.G;
+
+/**
+ * A node label model that places the label outside the node, on the side (north, south, east or
+ * west) that lies opposite to the node's edges. Without edges the label goes north.
+ */
+public class PA implements __ {
+  private static final Integer PARAMETER = Integer.valueOf(0);
+  private static final double DISTANCE = 4;
+  private final NA graph;
+  private final y.A.Y node;
+
+  public PA(NA graph, y.A.Y node) {
+    this.graph = graph;
+    this.node = node;
+  }
+
+  public Object createDefaultParameter() {
+    return PARAMETER;
+  }
+
+  public Object getModelParameter(y.I.L labelBounds, q owner) {
+    return PARAMETER;
+  }
+
+  public y.I.L getLabelBounds(y.I.I size, q owner, Object parameter) {
+    y.I.M p = MA.place(side(owner), owner, size.ĵ(), size.Ķ(), DISTANCE);
+    return new y.I.L(new y.I.M(p.ā(), p.Ă() + size.Ķ()), size);
+  }
+
+  public y.A.a getCandidates(k label, q owner) {
+    y.I.K b = label.ħ();
+    y.A.a list = new y.A.a();
+    list.add(new x(MA.place(side(owner), owner, b.ĵ(), b.Ķ(), DISTANCE), b, PARAMETER, label, true));
+    return list;
+  }
+
+  /** Returns the position bit (1 north, 32 south, 8 east, 16 west) away from the edges. */
+  private int side(q owner) {
+    double sx = 0, sy = 0;
+    if (graph != null && node != null && node.Ĉ() == graph) {
+      double cx = owner.ă() + owner.Ă() / 2, cy = owner.ā() + owner.Ą() / 2;
+      for (int pass = 0; pass < 2; pass++) {
+        for (y.A.Z c = pass == 0 ? node.ć() : node.č(); c.ă(); c.Ă()) {
+          y.A.H e = c.ċ();
+          q other = graph.ć(pass == 0 ? e.Ė() : e.Ę());
+          double dx = other.ă() + other.Ă() / 2 - cx, dy = other.ā() + other.Ą() / 2 - cy;
+          double len = Math.hypot(dx, dy);
+          if (len > 0) {
+            sx += dx / len;
+            sy += dy / len;
+          }
+        }
+      }
+    }
+    if (Math.abs(sx) > Math.abs(sy)) {
+      return sx > 0 ? 16 : 8;
+    }
+    return sy < 0 ? 32 : 1;
+  }
+}

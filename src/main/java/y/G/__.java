@@ -1,0 +1,18 @@
+package y.G;
+
+/**
+ * Places the labels of a node: a model parameter stands for one place.
+ */
+public interface __ {
+  /** Returns the parameter whose place fits the given label box best. */
+  Object getModelParameter(y.I.L labelBounds, q owner);
+
+  /** Returns the parameter of a new label. */
+  Object createDefaultParameter();
+
+  /** Returns the label box for the parameter. */
+  y.I.L getLabelBounds(y.I.I labelSize, q owner, Object parameter);
+
+  /** Returns the candidates (y.G.R) for the label. */
+  y.A.a getCandidates(k label, q owner);
+}

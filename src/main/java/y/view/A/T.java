@@ -1,0 +1,15 @@
+package y.view.A;
+
+/**
+ * Holds the handler type of nested graphs that a node realizer configuration may carry.
+ */
+public final class T {
+  private T() {
+  }
+
+  /**
+   * A handler of a node realizer configuration for nested graphs, supplied by a caller.
+   */
+  public interface B {
+  }
+}

@@ -1,0 +1,128 @@
+package y.view;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A label of an edge. Its model is a y.G.V: type 0 places it at one of three positions on the
+ * edge, type 4 (y.G.CA) anywhere.
+ */
+public class EdgeLabel extends YLabel implements y.G.k {
+  /** Model type: three positions on the edge. */
+  public static final byte MODEL_THREE_POS = 0;
+  /** Model type: free. */
+  public static final byte MODEL_FREE = 4;
+
+  private static final G parameters;
+
+  static {
+    Map m = new HashMap();
+    m.put(C.class, F.ą);
+    m.put(H.class, F.ą);
+    m.put(I.class, F.ą);
+    m.put(B.class, new M((byte) 0));
+    parameters = new G(m, m, null);
+  }
+
+  EdgeRealizer realizer;
+  private y.G.V model;
+  private Object position;
+
+  public EdgeLabel(String text) {
+    setModelType(MODEL_THREE_POS);
+    Ă(text);
+  }
+
+  public EdgeLabel() {
+    this("");
+  }
+
+  /** Returns a copy of this label. */
+  public Object clone() {
+    EdgeLabel r = new EdgeLabel();
+    r.ā(this);
+    r.model = model;
+    r.position = position;
+    return r;
+  }
+
+  G getParameters() {
+    return parameters;
+  }
+
+  void notifyOwner() {
+    DA g = realizer == null ? null : realizer.graph();
+    if (g != null) {
+      g.ď(this);
+    }
+  }
+
+  /** Returns the model. */
+  public y.G.V ń() {
+    return model;
+  }
+
+  /** Sets the model. */
+  public void ā(y.G.V model) {
+    this.model = model;
+    ą = model == null ? NodeLabel.MODEL_NONE : model instanceof y.G.CA ? MODEL_FREE
+        : model.getClass() == y.G.V.class ? MODEL_THREE_POS : NodeLabel.MODEL_NONE;
+    İ();
+  }
+
+  /** Returns the edge, or null. */
+  public y.A.H Ō() {
+    return realizer == null ? null : realizer.Ţ();
+  }
+
+  /** Returns the edge's realizer, or null. */
+  public EdgeRealizer Œ() {
+    return realizer;
+  }
+
+  /** Changes the model to a new model of the type; a free label stays where it is. */
+  public void setModelType(byte modelType) {
+    if (modelType == MODEL_THREE_POS || modelType == MODEL_FREE) {
+      y.I.L box = bound() ? ē() : null;
+      model = modelType == MODEL_FREE ? new y.G.CA() : new y.G.V();
+      ą = modelType;
+      position = box != null && modelType == MODEL_FREE ? getModelInfo(box) : model.createDefaultParameter();
+      İ();
+    } else if (modelType == NodeLabel.MODEL_NONE) {
+      ą = modelType;
+      model = null;
+    }
+  }
+
+  private boolean bound() {
+    return realizer != null && realizer.Ť() != null && model != null;
+  }
+
+  public Object getPosition() {
+    return position;
+  }
+
+  public void setPosition(Object position) {
+    this.position = position;
+    İ();
+  }
+
+  public Object getModelInfo(y.I.L labelBounds) {
+    return bound() ? model.ā(labelBounds, realizer, realizer.Ť(), realizer.Ń()) : null;
+  }
+
+  /** The edge's nodes may have moved, so the geometry is computed anew each time. */
+  public boolean Ĥ() {
+    return true;
+  }
+
+  public void updateGeometry() {
+    if (bound()) {
+      Ą(model.ā(new y.I.I(Ĝ(), ď()), realizer, realizer.Ť(), realizer.Ń(), position));
+    }
+  }
+
+  public y.I.L getLayoutBox() {
+    return Ć().Č(0, 0);
+  }
+}

@@ -1,0 +1,415 @@
+package y.view;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
+/**
+ * The visual of an edge: a path from the source port through the bends to the target port, its
+ * arrow, its labels and its selection.
+ */
+public abstract class EdgeRealizer implements y.G.O {
+  private static final double TOLERANCE = 3;
+
+  /** The bends. */
+  T ś = new T();
+  /** The path, computed from the ports and bends. */
+  GeneralPath ŏ = new GeneralPath();
+  /** State bits: 1 the edge is painted, 2 the path could be computed. */
+  int ŀ = 1;
+  /** The key of the source port, or null. */
+  Object ł;
+  /** The key of the target port, or null. */
+  Object ō;
+
+  private y.I.M sourceOffset = y.I.M.Ă;
+  private y.I.M targetOffset = y.I.M.Ă;
+  Color line = Color.BLACK;
+  RA lineType = RA.LINE_1;
+  boolean targetArrow = true;
+  private boolean selected;
+  private boolean dirty = true;
+  private final ArrayList labels = new ArrayList();
+  private y.A.H edge;
+
+  /** Copies the state of the given realizer: bends, ports, colours and labels. */
+  void Ă(EdgeRealizer r) {
+    for (y.A.L c = r.ś.Ƅ(); c != null; c = c.ă()) {
+      tA b = (tA) c.ā();
+      Č(b.x, b.y);
+    }
+    ł = r.ł;
+    ō = r.ō;
+    sourceOffset = r.sourceOffset;
+    targetOffset = r.targetOffset;
+    line = r.line;
+    lineType = r.lineType;
+    targetArrow = r.targetArrow;
+    for (int i = 0; i < r.labels.size(); i++) {
+      addLabel((EdgeLabel) ((EdgeLabel) r.labels.get(i)).clone());
+    }
+    ť();
+  }
+
+  /** Returns a copy of the given realizer of this realizer's class. */
+  public abstract EdgeRealizer ā(EdgeRealizer r);
+
+  /** Inserts the bend next to the reference bend: location 0 after it, otherwise before it. */
+  public abstract void ā(tA reference, tA bend, int location);
+
+  /** Removes the bend; returns it, or null if it is not a bend of this edge. */
+  public abstract tA Ă(tA bend);
+
+  /** Creates a bend at (x, y) before the given bend, or at the end if it is null. */
+  public abstract tA ā(double x, double y, tA before, int bendCountHint);
+
+  /** Moves the bend by the offset. */
+  public abstract void ā(tA bend, double dx, double dy);
+
+  /** Appends a bend at (x, y). */
+  public abstract tA Č(double x, double y);
+
+  /** Computes the path into ŏ and its end points into sp and tp; returns 0 if there is no path. */
+  protected abstract byte ā(Point2D sp, Point2D tp);
+
+  /** Returns the minimum number of bends. */
+  public abstract int Ő();
+
+  /** Removes all bends but the minimum number. */
+  public abstract void Ņ();
+
+  /** Returns the number of bends. */
+  public int Ŀ() {
+    return ś.size();
+  }
+
+  /** Returns the last bend, or null. */
+  public tA Ū() {
+    return ś.lastCell() == null ? null : (tA) ś.lastCell().ā();
+  }
+
+  /** Clears the bends. */
+  public void ĺ() {
+    Ņ();
+  }
+
+  /** Returns the mouse input editor provider, or null. */
+  public dB Ś() {
+    return null;
+  }
+
+  /** Handles an input event; the base realizer takes no input, a style's InputHandler does. */
+  public void ā(oA event) {
+  }
+
+  /** Called before the path is computed, to normalize the bends. */
+  void ō() {
+  }
+
+  /** Marks the path as invalid. */
+  public void ť() {
+    dirty = true;
+  }
+
+  /** Returns whether the path must be computed again. */
+  public boolean Ň() {
+    return dirty;
+  }
+
+  /** Computes the path. */
+  public void ŀ() {
+    ō();
+    ŏ.reset();
+    byte result = ā(new Point2D.Double(), new Point2D.Double());
+    ŀ = result != 0 ? ŀ | 2 : ŀ & ~2;
+    dirty = false;
+  }
+
+  private void validate() {
+    if (Ň()) {
+      ŀ();
+    }
+  }
+
+  public y.I.M ļ() {
+    return sourceOffset;
+  }
+
+  public y.I.M Ľ() {
+    return targetOffset;
+  }
+
+  /** Sets the source point relative to the source node's centre. */
+  public void ā(y.I.M offset) {
+    sourceOffset = offset;
+    ť();
+  }
+
+  /** Sets the target point relative to the target node's centre. */
+  public void Ă(y.I.M offset) {
+    targetOffset = offset;
+    ť();
+  }
+
+  /** Returns the edge, or null. */
+  public y.A.H Ţ() {
+    return edge;
+  }
+
+  void bind(y.A.H edge) {
+    this.edge = edge;
+    ť();
+  }
+
+  DA graph() {
+    return edge != null && edge.Ĝ() instanceof DA ? (DA) edge.Ĝ() : null;
+  }
+
+  /** Returns the source node's realizer, or null. */
+  public NodeRealizer Ť() {
+    DA g = graph();
+    return g == null ? null : g.ġ(edge.Ę());
+  }
+
+  /** Returns the target node's realizer, or null. */
+  public NodeRealizer Ń() {
+    DA g = graph();
+    return g == null ? null : g.ġ(edge.Ė());
+  }
+
+  public boolean isSelected() {
+    return selected;
+  }
+
+  public void setSelected(boolean selected) {
+    this.selected = selected;
+    DA g = graph();
+    if (g != null) {
+      g.ŕ();
+    }
+  }
+
+  /** Returns whether all bends belong to the bounds: when the edge is selected. */
+  public boolean ř() {
+    return selected;
+  }
+
+  /** Adds the label. */
+  public void addLabel(EdgeLabel label) {
+    labels.add(label);
+    label.realizer = this;
+    label.İ();
+  }
+
+  /** Returns the number of labels. */
+  public int labelCount() {
+    return labels.size();
+  }
+
+  /** Returns the label at the index. */
+  public EdgeLabel getLabel(int index) {
+    return (EdgeLabel) labels.get(index);
+  }
+
+  /** Paints the edge. */
+  public void ď(Graphics2D g) {
+    if ((ŀ & 1) == 0) {
+      return;
+    }
+    validate();
+    if ((ŀ & 2) != 0) {
+      ċ(g);
+    }
+  }
+
+  /** Paints the line, the ends and the labels. */
+  protected void ċ(Graphics2D g) {
+    Đ(g);
+    Ď(g);
+    đ(g);
+    Č(g);
+  }
+
+  /** Paints the line. */
+  protected void Đ(Graphics2D g) {
+    g.setColor(line);
+    g.setStroke(lineType);
+    g.draw(ŏ);
+  }
+
+  /** Paints the source end; the source has no arrow. */
+  protected void Ď(Graphics2D g) {
+  }
+
+  /** Paints the target arrow. */
+  protected void đ(Graphics2D g) {
+    double[] p = points();
+    int n = p.length;
+    if (targetArrow && n >= 4) {
+      double dx = p[n - 2] - p[n - 4], dy = p[n - 1] - p[n - 3];
+      double len = Math.hypot(dx, dy);
+      if (len > 0) {
+        dx /= len;
+        dy /= len;
+        GeneralPath a = new GeneralPath();
+        a.moveTo(p[n - 2], p[n - 1]);
+        a.lineTo(p[n - 2] - 8 * dx + 4 * dy, p[n - 1] - 8 * dy - 4 * dx);
+        a.lineTo(p[n - 2] - 8 * dx - 4 * dy, p[n - 1] - 8 * dy + 4 * dx);
+        a.closePath();
+        g.setColor(line);
+        g.fill(a);
+      }
+    }
+  }
+
+  /** Paints the labels. */
+  protected void Č(Graphics2D g) {
+    for (int i = 0; i < labels.size(); i++) {
+      getLabel(i).paint(g);
+    }
+  }
+
+  /** Paints the bends of a selected edge. */
+  public void č(Graphics2D g) {
+    if ((ŀ & 1) == 0) {
+      return;
+    }
+    validate();
+    if ((ŀ & 2) != 0 && ā(this, g)) {
+      g.setColor(Color.BLACK);
+      for (y.A.L c = ś.Ƅ(); c != null; c = c.ă()) {
+        tA b = (tA) c.ā();
+        g.fill(new Rectangle2D.Double(b.x - TOLERANCE, b.y - TOLERANCE, 2 * TOLERANCE, 2 * TOLERANCE));
+      }
+    }
+  }
+
+  /** Returns whether the realizer is painted as selected in this context. */
+  public static boolean ā(EdgeRealizer r, Graphics2D g) {
+    return r.selected && ZB.ą(g);
+  }
+
+  /** Returns the path's points as x, y pairs. */
+  private double[] points() {
+    validate();
+    ArrayList list = new ArrayList();
+    double[] c = new double[6];
+    for (PathIterator it = ŏ.getPathIterator(null, 1); !it.isDone(); it.next()) {
+      if (it.currentSegment(c) != PathIterator.SEG_CLOSE) {
+        list.add(c[0]);
+        list.add(c[1]);
+      }
+    }
+    double[] p = new double[list.size()];
+    for (int i = 0; i < p.length; i++) {
+      p[i] = ((Double) list.get(i)).doubleValue();
+    }
+    return p;
+  }
+
+  /** Adds the bounds of the path and the labels to the rectangle; a negative width means empty. */
+  public void Ć(Rectangle2D bounds) {
+    validate();
+    Rectangle2D b = ŏ.getBounds2D();
+    if (bounds.getWidth() < 0) {
+      bounds.setFrame(b);
+    } else {
+      bounds.add(b);
+    }
+    for (int i = 0; i < labels.size(); i++) {
+      Rectangle2D.Double r = new Rectangle2D.Double();
+      y.I.K k = getLabel(i).ħ();
+      r.setFrame(k.ĸ(), k.Ĺ(), k.ĵ(), k.Ķ());
+      bounds.add(r);
+    }
+  }
+
+  /** Returns whether the point lies on the path. */
+  public boolean č(double px, double py) {
+    double[] p = points();
+    for (int i = 2; i < p.length; i += 2) {
+      if (Line2D.ptSegDist(p[i - 2], p[i - 1], p[i], p[i + 1], px, py) <= TOLERANCE) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Returns 1 plus the index of the bend at the point, or 0 if there is none. */
+  public int Ċ(double px, double py) {
+    int i = 1;
+    for (y.A.L c = ś.Ƅ(); c != null; c = c.ă(), i++) {
+      tA b = (tA) c.ā();
+      if (Math.abs(b.x - px) <= TOLERANCE && Math.abs(b.y - py) <= TOLERANCE) {
+        return i;
+      }
+    }
+    return 0;
+  }
+
+  /** Returns whether the path crosses the rectangle, or with completelyInside, lies in it. */
+  public boolean ā(Rectangle2D rect, boolean completelyInside) {
+    double[] p = points();
+    if (completelyInside) {
+      return p.length > 0 && rect.contains(ŏ.getBounds2D());
+    }
+    for (int i = 2; i < p.length; i += 2) {
+      if (rect.intersectsLine(p[i - 2], p[i - 1], p[i], p[i + 1])) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Writes the realizer. */
+  public void Ă(ObjectOutputStream out) throws IOException {
+    out.writeByte(0);
+    out.writeInt(ś.size());
+    for (y.A.L c = ś.Ƅ(); c != null; c = c.ă()) {
+      out.writeDouble(((tA) c.ā()).x);
+      out.writeDouble(((tA) c.ā()).y);
+    }
+    out.writeDouble(sourceOffset.ā());
+    out.writeDouble(sourceOffset.Ă());
+    out.writeDouble(targetOffset.ā());
+    out.writeDouble(targetOffset.Ă());
+    out.writeObject(line);
+    out.writeFloat(lineType.getLineWidth());
+    out.writeBoolean(targetArrow);
+    out.writeInt(labels.size());
+    for (int i = 0; i < labels.size(); i++) {
+      getLabel(i).ā(out);
+    }
+  }
+
+  /** Reads a realizer written by {@link #Ă(ObjectOutputStream)}. */
+  public void ć(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    if (in.readByte() != 0) {
+      throw new y.H.K();
+    }
+    ś.clear();
+    for (int n = in.readInt(); n > 0; n--) {
+      Č(in.readDouble(), in.readDouble());
+    }
+    sourceOffset = new y.I.M(in.readDouble(), in.readDouble());
+    targetOffset = new y.I.M(in.readDouble(), in.readDouble());
+    line = (Color) in.readObject();
+    lineType = new RA(in.readFloat());
+    targetArrow = in.readBoolean();
+    labels.clear();
+    for (int n = in.readInt(); n > 0; n--) {
+      EdgeLabel label = new EdgeLabel();
+      addLabel(label);
+      label.ă(in);
+    }
+    ť();
+  }
+}

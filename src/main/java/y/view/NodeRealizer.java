@@ -1,0 +1,495 @@
+package y.view;
+
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+/**
+ * The visual of a node: a rectangle with fill and line colours, its labels and its ports.
+ */
+public abstract class NodeRealizer implements y.G.q {
+  /** Stays false. */
+  static boolean ĉ;
+  private static final double HOT_SPOT = 3;
+
+  private double x;
+  private double y;
+  private double w = 30;
+  private double h = 30;
+  Color fill = new Color(0xFF, 0xCC, 0x00);
+  Color fill2;
+  Color line = Color.BLACK;
+  RA lineType = RA.LINE_1;
+  boolean selected;
+  byte type;
+  private final ArrayList labels = new ArrayList();
+  private final ArrayList ports = new ArrayList();
+  private final ArrayList portKeys = new ArrayList();
+  private y.A.Y node;
+
+  public NodeRealizer() {
+  }
+
+  /** Copies geometry, colours, labels and ports; a copied port keeps its key. */
+  public NodeRealizer(NodeRealizer r) {
+    x = r.x;
+    y = r.y;
+    w = r.w;
+    h = r.h;
+    fill = r.fill;
+    fill2 = r.fill2;
+    line = r.line;
+    lineType = r.lineType;
+    selected = r.selected;
+    type = r.type;
+    for (int i = 0; i < r.labels.size(); i++) {
+      attach((NodeLabel) ((NodeLabel) r.labels.get(i)).clone());
+    }
+    for (int i = 0; i < r.ports.size(); i++) {
+      NodePort p = ((NodePort) r.ports.get(i)).copy();
+      ports.add(p);
+      portKeys.add(r.portKeys.get(i));
+      p.setRealizer(this);
+    }
+  }
+
+  /** Returns a copy of the given realizer of this realizer's class. */
+  public abstract NodeRealizer ā(NodeRealizer r);
+
+  public double ă() {
+    return x;
+  }
+
+  public double ā() {
+    return y;
+  }
+
+  public double Ă() {
+    return w;
+  }
+
+  public double Ą() {
+    return h;
+  }
+
+  /** Returns the x coordinate of the centre. */
+  public double č() {
+    return x + w / 2;
+  }
+
+  /** Returns the y coordinate of the centre. */
+  public double Ď() {
+    return y + h / 2;
+  }
+
+  /** Sets the size; the upper-left corner stays. */
+  public void ā(double width, double height) {
+    ā(x, y, width, height);
+  }
+
+  /** Sets the upper-left corner and the size. */
+  public void ā(double x, double y, double width, double height) {
+    this.x = x;
+    this.y = y;
+    this.w = width;
+    this.h = height;
+    Ġ();
+    DA g = ą();
+    if (g != null) {
+      for (int pass = 0; pass < 2; pass++) {
+        for (y.A.Z c = pass == 0 ? node.č() : node.ć(); c.ă(); c.Ă()) {
+          g.Ę(c.ċ()).ť();
+        }
+      }
+    }
+    Ğ();
+    ć();
+  }
+
+  /** Sets the frame. */
+  public void ą(Rectangle2D frame) {
+    ā(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());
+  }
+
+  /** Returns the fill colour. */
+  public Color Ė() {
+    return fill;
+  }
+
+  /** Sets the fill colour; null paints no fill. */
+  public void Ă(Color c) {
+    fill = c;
+    Ğ();
+    ć();
+  }
+
+  /** Returns the second fill colour, towards which the fill runs from top to bottom. */
+  public Color Đ() {
+    return fill2;
+  }
+
+  /** Sets the second fill colour; null fills with one colour. */
+  public void ā(Color c) {
+    fill2 = c;
+    Ğ();
+    ć();
+  }
+
+  /** Returns the line colour. */
+  public Color Ę() {
+    return line;
+  }
+
+  /** Sets the line colour; null paints no outline. */
+  public void Ą(Color c) {
+    line = c;
+    Ğ();
+    ć();
+  }
+
+  /** Returns the line type. */
+  public RA Ĝ() {
+    return lineType;
+  }
+
+  /** Sets the line type. */
+  public void ā(RA lineType) {
+    this.lineType = lineType;
+    Ğ();
+    ć();
+  }
+
+  public boolean isSelected() {
+    return selected;
+  }
+
+  /** Sets whether the realizer is selected. */
+  public void ă(boolean selected) {
+    this.selected = selected;
+    ć();
+  }
+
+  /** Returns the type. */
+  public byte ĉ() {
+    return type;
+  }
+
+  /** Sets the type. */
+  public void ā(byte type) {
+    this.type = type;
+  }
+
+  /** Returns the values of this realizer for z; the base realizer has none. */
+  public y.A.a ā(double z) {
+    return new y.A.a();
+  }
+
+  /** Returns the number of labels. */
+  public int đ() {
+    return labels.size();
+  }
+
+  /** Returns the label at the index. */
+  public NodeLabel ą(int index) {
+    return (NodeLabel) labels.get(index);
+  }
+
+  /** Adds the label. */
+  public void addLabel(NodeLabel label) {
+    attach(label);
+    ć();
+  }
+
+  private void attach(NodeLabel label) {
+    labels.add(label);
+    label.setRealizer(this);
+  }
+
+  /** Removes the label. */
+  public void ā(NodeLabel label) {
+    if (labels.remove(label)) {
+      label.setRealizer(null);
+      ć();
+    }
+  }
+
+  /** Returns the number of ports. */
+  public int ģ() {
+    return ports.size();
+  }
+
+  /** Returns the port at the index. */
+  public NodePort ă(int index) {
+    return (NodePort) ports.get(index);
+  }
+
+  /** Returns an iterator over the ports. */
+  public Iterator ğ() {
+    return Collections.unmodifiableList(new ArrayList(ports)).iterator();
+  }
+
+  /** Adds the port. */
+  public void Ą(NodePort port) {
+    ports.add(port);
+    portKeys.add(new Object());
+    port.setRealizer(this);
+    ć();
+  }
+
+  /** Removes the port. */
+  public void ă(NodePort port) {
+    int i = ports.indexOf(port);
+    if (i >= 0) {
+      ports.remove(i);
+      portKeys.remove(i);
+      port.setRealizer(null);
+      ć();
+    }
+  }
+
+  /** Returns the key of the port, which a copy of this realizer keeps for the port's copy. */
+  public Object Ă(NodePort port) {
+    int i = ports.indexOf(port);
+    return i < 0 ? null : portKeys.get(i);
+  }
+
+  /** Returns the port with the key, or null. */
+  public NodePort ā(Object key) {
+    int i = portKeys.indexOf(key);
+    return i < 0 ? null : (NodePort) ports.get(i);
+  }
+
+  /** Returns the node, or null. */
+  public y.A.Y ē() {
+    return node;
+  }
+
+  void bind(y.A.Y node) {
+    this.node = node;
+  }
+
+  /** Returns the node's graph, or null. */
+  public DA ą() {
+    return node != null && node.Ĉ() instanceof DA ? (DA) node.Ĉ() : null;
+  }
+
+  /** Returns whether the point lies in the node. */
+  public boolean ć(double px, double py) {
+    return px >= x && px <= x + w && py >= y && py <= y + h;
+  }
+
+  /** Returns the hot spot of a selected node at the point: 1 to 4 clockwise from the upper-left corner, else 0. */
+  public byte Ć(double px, double py) {
+    if (selected) {
+      double[] cx = {x, x + w, x + w, x};
+      double[] cy = {y, y, y + h, y + h};
+      for (int i = 0; i < 4; i++) {
+        if (Math.abs(px - cx[i]) <= HOT_SPOT && Math.abs(py - cy[i]) <= HOT_SPOT) {
+          return (byte) (i + 1);
+        }
+      }
+    }
+    return 0;
+  }
+
+  /**
+   * Finds where the segment from (x1, y1) to (x2, y2), one end inside and one outside, crosses the
+   * border, and stores it in result.
+   */
+  public boolean Ă(double x1, double y1, double x2, double y2, Point2D result) {
+    boolean in1 = ć(x1, y1);
+    if (in1 == ć(x2, y2)) {
+      return false;
+    }
+    double ix = in1 ? x1 : x2, iy = in1 ? y1 : y2, ox = in1 ? x2 : x1, oy = in1 ? y2 : y1;
+    for (int i = 0; i < 40; i++) {
+      double mx = (ix + ox) / 2, my = (iy + oy) / 2;
+      if (ć(mx, my)) {
+        ix = mx;
+        iy = my;
+      } else {
+        ox = mx;
+        oy = my;
+      }
+    }
+    result.setLocation(ix, iy);
+    return true;
+  }
+
+  /** Adds the bounds of the node and its labels to the rectangle; a negative width means empty. */
+  public void ā(Rectangle2D bounds) {
+    if (bounds.getWidth() < 0) {
+      bounds.setFrame(x, y, w, h);
+    } else {
+      bounds.add(new Rectangle2D.Double(x, y, w, h));
+    }
+    for (int i = 0; i < labels.size(); i++) {
+      ą(i).expandBounds(bounds);
+    }
+  }
+
+  /** Paints the realizer. */
+  public void Ă(Graphics2D g) {
+    if (ā(this, g)) {
+      ć(g);
+    }
+    ă(g);
+    if (Ă(g, false)) {
+      ā(g);
+    }
+    if (ā(g, false)) {
+      Ć(g);
+    }
+  }
+
+  /** Returns whether the realizer is painted as selected in this context. */
+  public static boolean ā(NodeRealizer r, Graphics2D g) {
+    return r.selected && ZB.ą(g);
+  }
+
+  /** Paints the hot spots of a selected node. */
+  public void ć(Graphics2D g) {
+    g.setColor(Color.BLACK);
+    double s = 2 * HOT_SPOT;
+    g.fill(new Rectangle2D.Double(x - HOT_SPOT, y - HOT_SPOT, s, s));
+    g.fill(new Rectangle2D.Double(x + w - HOT_SPOT, y - HOT_SPOT, s, s));
+    g.fill(new Rectangle2D.Double(x + w - HOT_SPOT, y + h - HOT_SPOT, s, s));
+    g.fill(new Rectangle2D.Double(x - HOT_SPOT, y + h - HOT_SPOT, s, s));
+  }
+
+  /** Paints the node's body: background, then foreground. */
+  public void ă(Graphics2D g) {
+    Ą(g);
+    ą(g);
+  }
+
+  /** Paints the background: the fill. */
+  public void Ą(Graphics2D g) {
+    if (fill != null) {
+      g.setPaint(fill2 == null ? fill : new GradientPaint((float) x, (float) y, fill, (float) x, (float) (y + h), fill2));
+      g.fill(new Rectangle2D.Double(x, y, w, h));
+    }
+  }
+
+  /** Paints the foreground: the outline. */
+  public void ą(Graphics2D g) {
+    if (line != null) {
+      g.setColor(line);
+      g.setStroke(lineType);
+      g.draw(new Rectangle2D.Double(x, y, w, h));
+    }
+  }
+
+  /** Returns whether the ports are painted; not when painting sloppily. */
+  public boolean Ă(Graphics2D g, boolean sloppy) {
+    return !sloppy && !ports.isEmpty();
+  }
+
+  /** Paints the ports. */
+  public void ā(Graphics2D g) {
+    for (int i = 0; i < ports.size(); i++) {
+      ă(i).paint(g);
+    }
+  }
+
+  /** Returns whether the labels are painted; not when painting sloppily. */
+  public boolean ā(Graphics2D g, boolean sloppy) {
+    return !sloppy && !labels.isEmpty();
+  }
+
+  /** Paints the labels. */
+  public void Ć(Graphics2D g) {
+    for (int i = 0; i < labels.size(); i++) {
+      ą(i).paint(g);
+    }
+  }
+
+  /** Called after the realizer changed. */
+  protected void Ğ() {
+  }
+
+  /** Called when a label's size became invalid. */
+  protected void ă(NodeLabel label) {
+  }
+
+  /** Called once the realizer is set for a node. */
+  void Č() {
+  }
+
+  /** Returns the mouse input editor provider, or null. */
+  public dB ě() {
+    return null;
+  }
+
+  /** Returns the size constraints, or null. */
+  public E ĕ() {
+    return null;
+  }
+
+  /** Invalidates the labels' geometry. */
+  public void Ġ() {
+    for (int i = 0; i < labels.size(); i++) {
+      ą(i).İ();
+    }
+  }
+
+  /** Repaints the views of the node's graph. */
+  public void ć() {
+    DA g = ą();
+    if (g != null) {
+      g.ŕ();
+    }
+  }
+
+  /** Writes the realizer. */
+  public void ā(ObjectOutputStream out) throws IOException {
+    out.writeByte(0);
+    out.writeDouble(x);
+    out.writeDouble(y);
+    out.writeDouble(w);
+    out.writeDouble(h);
+    out.writeObject(fill);
+    out.writeObject(fill2);
+    out.writeObject(line);
+    out.writeFloat(lineType.getLineWidth());
+    out.writeBoolean(selected);
+    out.writeByte(type);
+    out.writeInt(labels.size());
+    for (int i = 0; i < labels.size(); i++) {
+      ą(i).ā(out);
+    }
+  }
+
+  /** Reads a realizer written by {@link #ā(ObjectOutputStream)}. */
+  public void ā(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    if (in.readByte() != 0) {
+      throw new y.H.K();
+    }
+    x = in.readDouble();
+    y = in.readDouble();
+    w = in.readDouble();
+    h = in.readDouble();
+    fill = (Color) in.readObject();
+    fill2 = (Color) in.readObject();
+    line = (Color) in.readObject();
+    lineType = new RA(in.readFloat());
+    selected = in.readBoolean();
+    type = in.readByte();
+    while (!labels.isEmpty()) {
+      ā(ą(0));
+    }
+    for (int n = in.readInt(); n > 0; n--) {
+      NodeLabel label = new NodeLabel();
+      attach(label);
+      label.ă(in);
+    }
+  }
+}

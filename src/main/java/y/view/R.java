@@ -1,0 +1,143 @@
+package y.view;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import javax.swing.JComponent;
+
+/**
+ * A view that shows a DA: its edges, then its nodes with their labels and ports, then its
+ * drawables. The view has a zoom and a centre, the world point shown at its middle.
+ */
+public class R extends JComponent {
+  private final DA graph;
+  private double zoom = 1;
+  private final Point2D.Double center = new Point2D.Double();
+  private final ArrayList drawables = new ArrayList();
+
+  /** Creates a view of the graph. */
+  public R(DA graph) {
+    this.graph = graph;
+    graph.views.add(this);
+    setPreferredSize(new Dimension(640, 480));
+  }
+
+  /** Returns the graph. */
+  public DA ā() {
+    return graph;
+  }
+
+  /** Returns the zoom. */
+  public double ř() {
+    return zoom;
+  }
+
+  public void setZoom(double zoom) {
+    this.zoom = zoom;
+    repaint();
+  }
+
+  /** Returns the world point at the middle of the view. */
+  public Point2D Œ() {
+    return new Point2D.Double(center.x, center.y);
+  }
+
+  public void setCenter(double x, double y) {
+    center.setLocation(x, y);
+    repaint();
+  }
+
+  /** Repaints the view. */
+  public void Ă() {
+    repaint();
+  }
+
+  /** Repaints the world region (x, y, w, h). */
+  public void repaintWorld(double x, double y, double w, double h) {
+    repaint(worldToView().createTransformedShape(new Rectangle2D.Double(x - 1, y - 1, w + 2, h + 2)).getBounds());
+  }
+
+  /** Adds a drawable. */
+  public void ć(t drawable) {
+    drawables.add(drawable);
+    repaint();
+  }
+
+  /** Removes a drawable. */
+  public void Ċ(t drawable) {
+    drawables.remove(drawable);
+    repaint();
+  }
+
+  /** Returns whether the drawable is shown. */
+  public boolean contains(t drawable) {
+    return drawables.contains(drawable);
+  }
+
+  /** Sets the cursor. */
+  public void ā(Cursor cursor) {
+    setCursor(cursor);
+  }
+
+  /** Sets the predefined cursor of the type. */
+  public void Ĉ(int type) {
+    setCursor(Cursor.getPredefinedCursor(type));
+  }
+
+  /** Fits the preferred size to the graph's bounds after an edit. */
+  public void Ş() {
+    Rectangle2D.Double b = new Rectangle2D.Double(0, 0, -1, -1);
+    for (y.A.E c = graph.č(); c.ă(); c.Ă()) {
+      graph.ġ(c.ĉ()).ā(b);
+    }
+    if (b.width >= 0) {
+      setPreferredSize(new Dimension((int) Math.ceil(b.width * zoom), (int) Math.ceil(b.height * zoom)));
+      revalidate();
+    }
+    repaint();
+  }
+
+  /** Returns the transform from world to view coordinates. */
+  public AffineTransform worldToView() {
+    AffineTransform t = AffineTransform.getTranslateInstance(getWidth() / 2.0, getHeight() / 2.0);
+    t.scale(zoom, zoom);
+    t.translate(-center.x, -center.y);
+    return t;
+  }
+
+  /** Returns the world point at the view point (x, y). */
+  public Point2D toWorld(double x, double y) {
+    return new Point2D.Double((x - getWidth() / 2.0) / zoom + center.x, (y - getHeight() / 2.0) / zoom + center.y);
+  }
+
+  protected void paintComponent(Graphics graphics) {
+    Graphics2D g = (Graphics2D) graphics.create();
+    g.setColor(Color.WHITE);
+    g.fillRect(0, 0, getWidth(), getHeight());
+    g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+    g.setRenderingHint(ZB.SELECTION_KEY, Boolean.TRUE);
+    AffineTransform atCenter = g.getTransform();
+    atCenter.translate(getWidth() / 2.0, getHeight() / 2.0);
+    g.setRenderingHint(ZB.TRANSFORM_KEY, new iB(atCenter));
+    g.transform(worldToView());
+    for (y.A.Z c = graph.ą(); c.ă(); c.Ă()) {
+      EdgeRealizer r = graph.Ę(c.ċ());
+      r.ď(g);
+      r.č(g);
+    }
+    for (y.A.E c = graph.č(); c.ă(); c.Ă()) {
+      graph.ġ(c.ĉ()).Ă(g);
+    }
+    for (int i = 0; i < drawables.size(); i++) {
+      ((t) drawables.get(i)).ā(g);
+    }
+    g.dispose();
+  }
+}

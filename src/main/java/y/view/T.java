@@ -1,0 +1,7 @@
+package y.view;
+
+/**
+ * The bends (tA) of an edge, from source to target.
+ */
+public class T extends y.A.a {
+}

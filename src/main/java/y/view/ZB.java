@@ -1,0 +1,40 @@
+package y.view;
+
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+
+/**
+ * Rendering hints a view sets on the graphics context it paints with.
+ */
+public final class ZB {
+  /** Hint: whether selected elements are painted as selected (Boolean). */
+  public static final RenderingHints.Key SELECTION_KEY = new Key(0, Boolean.class);
+  /** Hint: the view's transform (an iB). */
+  public static final RenderingHints.Key TRANSFORM_KEY = new Key(1, iB.class);
+
+  private ZB() {
+  }
+
+  /** Returns whether selection is painted in this context; true when no view says otherwise. */
+  public static boolean ą(Graphics2D g) {
+    return !Boolean.FALSE.equals(g.getRenderingHint(SELECTION_KEY));
+  }
+
+  /** Returns the transform the view installed in this context, or null. */
+  public static iB Ă(Graphics2D g) {
+    return (iB) g.getRenderingHint(TRANSFORM_KEY);
+  }
+
+  private static final class Key extends RenderingHints.Key {
+    private final Class type;
+
+    Key(int id, Class type) {
+      super(id);
+      this.type = type;
+    }
+
+    public boolean isCompatibleValue(Object value) {
+      return value == null || type.isInstance(value);
+    }
+  }
+}

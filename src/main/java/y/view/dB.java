@@ -1,0 +1,9 @@
+package y.view;
+
+/**
+ * Provides the mouse input editor of a realizer at a location in a view.
+ */
+public interface dB {
+  /** Returns the editor at (x, y), or null. */
+  i ā(R view, double x, double y, lB hit);
+}

@@ -1,0 +1,19 @@
+package y.view;
+
+import java.awt.geom.AffineTransform;
+
+/**
+ * The world-to-device transform that a view installs in the graphics context it paints with.
+ */
+public class iB {
+  private final AffineTransform transform;
+
+  public iB(AffineTransform transform) {
+    this.transform = transform;
+  }
+
+  /** Returns the transform, or null. */
+  public AffineTransform ă() {
+    return transform;
+  }
+}

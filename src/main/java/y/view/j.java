@@ -1,0 +1,40 @@
+package y.view;
+
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+
+/**
+ * The default path calculator: a polyline from the source port through the bends to the target
+ * port, clipped where it leaves the source node and where it enters the target node.
+ */
+public class j implements GenericEdgeRealizer.PathCalculator {
+  public byte calculate(EdgeRealizer r, T info, GeneralPath path, Point2D sp, Point2D tp) {
+    NodeRealizer s = r.Ť();
+    NodeRealizer t = r.Ń();
+    if (s == null || t == null) {
+      return 0;
+    }
+    int n = info.size() + 2;
+    double[] xs = new double[n];
+    double[] ys = new double[n];
+    xs[0] = s.č() + r.ļ().ā();
+    ys[0] = s.Ď() + r.ļ().Ă();
+    int i = 1;
+    for (y.A.L c = info.Ƅ(); c != null; c = c.ă(), i++) {
+      xs[i] = ((tA) c.ā()).Ă();
+      ys[i] = ((tA) c.ā()).ą();
+    }
+    xs[n - 1] = t.č() + r.Ľ().ā();
+    ys[n - 1] = t.Ď() + r.Ľ().Ă();
+    sp.setLocation(xs[0], ys[0]);
+    tp.setLocation(xs[n - 1], ys[n - 1]);
+    s.Ă(xs[0], ys[0], xs[1], ys[1], sp);
+    t.Ă(xs[n - 1], ys[n - 1], xs[n - 2], ys[n - 2], tp);
+    path.moveTo((float) sp.getX(), (float) sp.getY());
+    for (i = 1; i < n - 1; i++) {
+      path.lineTo((float) xs[i], (float) ys[i]);
+    }
+    path.lineTo((float) tp.getX(), (float) tp.getY());
+    return 1;
+  }
+}
