@@ -1,0 +1,175 @@
+package y.view;
+
+import static org.junit.Assert.*;
+
+import java.awt.Graphics2D;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.lang.reflect.Proxy;
+import java.util.*;
+import org.junit.Test;
+
+public class GenericEdgeRealizerTest {
+  static final List calls = new ArrayList();
+  static final Class[] TYPES = {GenericEdgeRealizer.Painter.class, GenericEdgeRealizer.HitTester.class,
+      GenericEdgeRealizer.Bounder.class, GenericEdgeRealizer.Decorator.class, GenericEdgeRealizer.PathCalculator.class,
+      GenericEdgeRealizer.ShapePainter.class, GenericEdgeRealizer.LabelPainter.class, GenericEdgeRealizer.EndPainter.class,
+      GenericEdgeRealizer.BoundsTester.class, GenericEdgeRealizer.Updater.class, GenericEdgeRealizer.Normalizer.class,
+      GenericEdgeRealizer.UserDataHandler.class, GenericEdgeRealizer.Intersector.class, GenericEdgeRealizer.InputHandler.class};
+
+  static Object recorder() {
+    return Proxy.newProxyInstance(GenericEdgeRealizerTest.class.getClassLoader(), TYPES, (p, m, args) -> {
+      calls.add(m.getName());
+      Class r = m.getReturnType();
+      if (r == boolean.class) return Boolean.TRUE;
+      if (r == byte.class) return Byte.valueOf((byte) 1);
+      if (r == int.class) return Integer.valueOf(9);
+      if (m.getName().equals("copyUserData")) return "copied " + args[1];
+      if (m.getName().equals("readUserData")) return ((ObjectInputStream) args[1]).readUTF();
+      if (m.getName().equals("writeUserData")) ((ObjectOutputStream) args[2]).writeUTF((String) args[1]);
+      return null;
+    });
+  }
+
+  static Map style(Object h, Class... types) {
+    Map m = GenericEdgeRealizer.registry().defaultHandlers();
+    for (Class c : types) m.put(c, h);
+    return m;
+  }
+
+  /** Two 20 x 20 nodes centred at (10, 10) and (110, 10), joined by an edge with the realizer. */
+  static GenericEdgeRealizer connect(GenericEdgeRealizer r) {
+    DA g = new DA();
+    GenericNodeRealizer s = new GenericNodeRealizer();
+    s.ā(0, 0, 20, 20);
+    GenericNodeRealizer t = new GenericNodeRealizer();
+    t.ā(100, 0, 20, 20);
+    g.createEdge(g.createNode(s), g.createNode(t), r);
+    return r;
+  }
+
+  static List points(GenericEdgeRealizer r) {
+    r.ŀ();
+    List l = new ArrayList();
+    double[] c = new double[6];
+    for (PathIterator it = r.ŏ.getPathIterator(null); !it.isDone(); it.next()) {
+      it.currentSegment(c);
+      l.add(Math.round(c[0]) + "," + Math.round(c[1]));
+    }
+    return l;
+  }
+
+  @Test
+  public void stylesNeedPathCalculatorAndBendHandler() {
+    for (Class missing : new Class[] {GenericEdgeRealizer.PathCalculator.class, GenericEdgeRealizer.BendHandler.class}) {
+      Map m = GenericEdgeRealizer.registry().defaultHandlers();
+      m.remove(missing);
+      try {
+        GenericEdgeRealizer.registry().addStyle("broken", m);
+        fail();
+      } catch (IllegalArgumentException expected) {
+      }
+    }
+    assertFalse(GenericEdgeRealizer.registry().styleNames().contains("broken"));
+  }
+
+  @Test
+  public void styleHandlersAnswerForTheRealizer() {
+    Object h = recorder();
+    GenericEdgeRealizer.registry().addStyle("all", style(h, TYPES));
+    calls.clear();
+    GenericEdgeRealizer r = connect(new GenericEdgeRealizer("all"));
+    assertEquals(Arrays.asList("update"), calls);
+    Graphics2D g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
+    r.setSelected(true);
+    r.ď(g);
+    r.č(g);
+    r.ċ(g);
+    r.Đ(g);
+    r.Č(g);
+    r.Ď(g);
+    r.đ(g);
+    assertTrue(r.č(500, 500));
+    assertEquals(9, r.Ċ(500, 500));
+    assertTrue(r.ā(new Rectangle2D.Double(), false));
+    r.Ć(new Rectangle2D.Double());
+    assertSame(r, r.Ś());
+    r.ā(null, 0, 0, null);
+    r.ā(new oA(this));
+    assertEquals(Arrays.asList("normalize", "calculate", "paintDecoration", "paintSelection", "paint", "paint",
+        "paint", "paint", "paint", "contains", "hitTest", "intersects", "addBounds", "intersect", "handle"), calls.subList(1, 16));
+    assertSame(h, GenericEdgeRealizer.registry().getHandler("all", GenericEdgeRealizer.Decorator.class));
+    GenericEdgeRealizer.registry().removeStyle("all");
+    assertNull(GenericEdgeRealizer.registry().getHandler("all", GenericEdgeRealizer.Decorator.class));
+  }
+
+  @Test
+  public void defaultStyleEditsBendsAndComputesThePath() {
+    GenericEdgeRealizer r = connect(new GenericEdgeRealizer());
+    assertEquals(Arrays.asList("20,10", "100,10"), points(r));
+    tA b = r.Č(60, 50);
+    tA first = r.ā(30, 40, b, 0);
+    r.ā(first, new tA(40, 45), 0);
+    r.ā(b, 0, 10);
+    assertEquals(Arrays.asList("17,20", "30,40", "40,45", "60,60", "100,20"), points(r));
+    assertSame(b, r.Ă(b));
+    assertNull(r.Ă(b));
+    assertEquals(2, r.Ŀ());
+    r.ā(y.I.M.Ă);
+    r.Ă(new y.I.M(0, 10));
+    r.Ņ();
+    assertEquals(Arrays.asList("20,11", "100,19"), points(r));
+    assertEquals(0, r.Ő());
+  }
+
+  @Test
+  public void copyKeepsStyleBendsPropertiesAndUserData() {
+    GenericEdgeRealizer.registry().addStyle("copying", style(recorder(), GenericEdgeRealizer.UserDataHandler.class));
+    GenericEdgeRealizer r = new GenericEdgeRealizer("copying");
+    r.Č(5, 6);
+    r.setUserProperty("k", "v");
+    r.setUserProperty("gone", "x");
+    r.removeUserProperty("gone");
+    r.setUserData("data");
+    GenericEdgeRealizer c = (GenericEdgeRealizer) r.ā(r);
+    assertEquals("copying", c.getStyleName());
+    assertEquals(1, c.Ŀ());
+    assertEquals("v", c.getUserProperty("k"));
+    assertEquals(1, c.userPropertyEntries().size());
+    assertEquals("copied data", c.getUserData());
+  }
+
+  @Test
+  public void writtenRealizerReadsBack() throws Exception {
+    GenericEdgeRealizer.registry().addStyle("stored", style(recorder(), GenericEdgeRealizer.UserDataHandler.class));
+    GenericEdgeRealizer r = new GenericEdgeRealizer("stored");
+    r.Č(5, 6);
+    r.Č(7, 8);
+    r.ā(new y.I.M(1, 2));
+    r.addLabel(new EdgeLabel("e"));
+    r.setUserData("data");
+    r.setUserProperty("k", "v");
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(bytes);
+    r.Ă(out);
+    out.writeByte(9);
+    out.close();
+    ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+    GenericEdgeRealizer back = new GenericEdgeRealizer();
+    back.ć(in);
+    assertEquals("stored", back.getStyleName());
+    assertEquals(2, back.Ŀ());
+    assertEquals(7, back.Ū().Ă(), 0);
+    assertEquals(new y.I.M(1, 2), back.ļ());
+    assertEquals("e", back.getLabel(0).ě());
+    assertEquals("data", back.getUserData());
+    assertEquals("v", back.getUserProperty("k"));
+    try {
+      back.ć(in);
+      fail();
+    } catch (y.H.K expected) {
+    }
+  }
+}

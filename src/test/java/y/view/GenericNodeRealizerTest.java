@@ -1,0 +1,197 @@
+package y.view;
+
+import static org.junit.Assert.*;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.lang.reflect.Proxy;
+import java.util.*;
+import org.junit.Test;
+
+public class GenericNodeRealizerTest {
+  static final List calls = new ArrayList();
+
+  /** A handler for every GenericNodeRealizer handler type that records the calls it gets. */
+  static Object recorder() {
+    Class[] types = {GenericNodeRealizer.K.class, GenericNodeRealizer.R.class, GenericNodeRealizer.J.class,
+        GenericNodeRealizer.I.class, GenericNodeRealizer.Q.class, GenericNodeRealizer.C.class,
+        GenericNodeRealizer.N.class, GenericNodeRealizer.F.class, GenericNodeRealizer.B.class,
+        GenericNodeRealizer.A.class, GenericNodeRealizer.E.class, GenericNodeRealizer.M.class,
+        GenericNodeRealizer.P.class, GenericNodeRealizer.L.class, GenericNodeRealizer.D.class};
+    return Proxy.newProxyInstance(GenericNodeRealizerTest.class.getClassLoader(), types, (p, m, args) -> {
+      calls.add(m.getName());
+      Class r = m.getReturnType();
+      if (r == boolean.class) return Boolean.TRUE;
+      if (r == byte.class) return Byte.valueOf((byte) 7);
+      if (r == y.A.a.class) return new y.A.a();
+      if (r == y.I.I.class) return new y.I.I(5, 6);
+      if (m.getName().equals("copy")) return "copied " + args[1];
+      if (m.getName().equals("read")) return ((ObjectInputStream) args[1]).readUTF();
+      if (m.getName().equals("write")) ((ObjectOutputStream) args[2]).writeUTF((String) args[1]);
+      return null;
+    });
+  }
+
+  static Map handlers(Object h, Class... types) {
+    Map m = GenericNodeRealizer.factory().createMap();
+    for (Class c : types) m.put(c, h);
+    return m;
+  }
+
+  static Map all(Object h) {
+    return handlers(h, GenericNodeRealizer.K.class, GenericNodeRealizer.R.class, GenericNodeRealizer.J.class,
+        GenericNodeRealizer.I.class, GenericNodeRealizer.Q.class, GenericNodeRealizer.C.class,
+        GenericNodeRealizer.N.class, GenericNodeRealizer.F.class, GenericNodeRealizer.B.class,
+        GenericNodeRealizer.A.class, GenericNodeRealizer.E.class, GenericNodeRealizer.M.class,
+        GenericNodeRealizer.P.class, GenericNodeRealizer.L.class, GenericNodeRealizer.D.class);
+  }
+
+  static Graphics2D graphics() {
+    return new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB).createGraphics();
+  }
+
+  @Test
+  public void configurationHandlersAnswerForTheRealizer() {
+    Object h = recorder();
+    GenericNodeRealizer.factory().register("all", all(h));
+    calls.clear();
+    GenericNodeRealizer r = new GenericNodeRealizer("all");
+    assertEquals(Arrays.asList("attach"), calls);
+    DA graph = new DA();
+    graph.createNode(r);
+    assertTrue(calls.contains("initialize"));
+    r.ă(true);
+    r.addLabel(new NodeLabel("a"));
+    calls.clear();
+    r.Ă(graphics());
+    assertEquals(Arrays.asList("paint", "paintBackground", "paintForeground"), calls.subList(0, 3));
+    assertTrue(r.ć(100, 100));
+    assertEquals(7, r.Ć(0, 0));
+    assertTrue(r.Ă(0, 0, 1, 1, new Point2D.Double()));
+    r.ā(new Rectangle2D.Double());
+    assertEquals(7, r.ĉ());
+    r.ā((byte) 3);
+    assertNotNull(r.ā(1.0));
+    r.ą(0).Ă("b");
+    r.ā(1, 2, 3, 4);
+    assertEquals(5, r.ĕ().ĵ().ĵ(), 0);
+    assertEquals(6, r.ĕ().Ķ().Ķ(), 0);
+    assertSame(r, r.ě());
+    r.ā(null, 1, 2, null);
+    assertTrue(calls.containsAll(Arrays.asList("contains", "locate", "intersects", "updateBounds", "getType",
+        "setType", "getValue", "paintLabel", "notifyChanged", "getMinimumSize", "getMaximumSize", "layout")));
+    assertSame(h, GenericNodeRealizer.factory().lookup("all", GenericNodeRealizer.Q.class));
+    assertNull(GenericNodeRealizer.factory().lookup("all", GenericNodeRealizer.N.class));
+    GenericNodeRealizer.factory().unregister("all");
+    assertNull(GenericNodeRealizer.factory().lookup("all", GenericNodeRealizer.Q.class));
+    try {
+      r.setConfigurationName("all");
+      fail();
+    } catch (IllegalArgumentException expected) {
+    }
+  }
+
+  @Test
+  public void withoutHandlersTheNodeRealizerAnswers() {
+    GenericNodeRealizer r = new GenericNodeRealizer();
+    r.ā(10, 20, 40, 30);
+    assertTrue(r.ć(10, 20));
+    assertFalse(r.ć(51, 20));
+    Point2D.Double p = new Point2D.Double();
+    assertTrue(r.Ă(30, 35, 130, 35, p));
+    assertEquals(50, p.x, 1e-6);
+    assertEquals(35, p.y, 1e-6);
+    assertFalse(r.Ă(0, 0, 5, 5, p));
+    Rectangle2D.Double b = new Rectangle2D.Double(0, 0, -1, -1);
+    r.ā(b);
+    assertEquals(new Rectangle2D.Double(10, 20, 40, 30), b);
+    assertEquals(0, r.Ć(10, 20));
+    r.ă(true);
+    assertEquals(3, r.Ć(50, 50));
+    assertNull(r.ě());
+    assertNull(r.ĕ());
+    assertTrue(r.ā(2.0).isEmpty());
+  }
+
+  @Test
+  public void propertiesAndUserDataAreCopied() {
+    GenericNodeRealizer.factory().register("copying", handlers(recorder(), GenericNodeRealizer.D.class));
+    GenericNodeRealizer r = new GenericNodeRealizer("copying");
+    r.setProperty("k", "v");
+    r.setProperty("gone", "x");
+    r.removeProperty("gone");
+    r.setUserData("data");
+    GenericNodeRealizer c = new GenericNodeRealizer(r);
+    assertEquals("copying", c.getConfigurationName());
+    assertEquals("v", c.getProperty("k"));
+    assertNull(c.getProperty("gone"));
+    assertEquals(1, c.properties().size());
+    assertEquals("copied data", c.getUserData());
+    c.setProperty("k", "w");
+    assertEquals("v", r.getProperty("k"));
+  }
+
+  /** A value class that is neither Serializable nor Externalizable. */
+  public static class Plain {
+    final String s;
+    public Plain(String s) { this.s = s; }
+    public String toString() { return s; }
+  }
+
+  public static class Ext implements Externalizable {
+    int n;
+    public Ext() {}
+    Ext(int n) { this.n = n; }
+    public void writeExternal(ObjectOutput out) throws IOException { out.writeInt(n); }
+    public void readExternal(ObjectInput in) throws IOException { n = in.readInt(); }
+  }
+
+  static GenericNodeRealizer roundTrip(GenericNodeRealizer r) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(bytes);
+    r.ā(out);
+    out.close();
+    GenericNodeRealizer back = new GenericNodeRealizer();
+    back.ā(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    return back;
+  }
+
+  @Test
+  public void writtenRealizerReadsBack() throws Exception {
+    GenericNodeRealizer.factory().register("stored", handlers(recorder(), GenericNodeRealizer.D.class));
+    GenericNodeRealizer r = new GenericNodeRealizer("stored");
+    r.ā(1, 2, 3, 4);
+    r.Ă(java.awt.Color.RED);
+    r.Ą(java.awt.Color.BLUE);
+    r.addLabel(new NodeLabel("label"));
+    r.setUserData("data");
+    GenericNodeRealizer back = roundTrip(r);
+    assertEquals(3, back.Ă(), 0);
+    assertEquals(java.awt.Color.RED, back.Ė());
+    assertEquals(java.awt.Color.BLUE, back.Ę());
+    assertEquals("label", back.ą(0).ě());
+    assertEquals("stored", back.getConfigurationName());
+    assertEquals("data", back.getUserData());
+    r.setProperty("s", "text");
+    r.setProperty("e", new Ext(42));
+    r.setProperty("p", new Plain("plain"));
+    r.setProperty("n", null);
+    back = roundTrip(r);
+    assertEquals("text", back.getProperty("s"));
+    assertEquals(42, ((Ext) back.getProperty("e")).n);
+    assertEquals("plain", back.getProperty("p").toString());
+    assertTrue(back.properties().size() == 4 && back.getProperty("n") == null);
+  }
+
+  @Test(expected = y.H.K.class)
+  public void unknownVersionIsRefused() throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(bytes);
+    out.writeByte(5);
+    out.close();
+    new GenericNodeRealizer().ā(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+  }
+}

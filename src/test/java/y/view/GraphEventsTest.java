@@ -1,0 +1,42 @@
+package y.view;
+
+import static org.junit.Assert.*;
+
+import java.util.*;
+import org.junit.Test;
+
+public class GraphEventsTest {
+  @Test
+  public void nodeListenerHearsCreationAndRemoval() {
+    DA g = new DA();
+    List heard = new ArrayList();
+    g.addNodeListener(new NodeListener() {
+      public void nodeAdded(y.A.Y node) {
+        heard.add("added " + (g.ġ(node) != null));
+      }
+
+      public void nodeRemoved(y.A.Y node) {
+        heard.add("removed " + (node.Ĉ() == g));
+      }
+    });
+    y.A.Y n = g.createNode();
+    g.removeNode(n);
+    assertEquals(Arrays.asList("added true", "removed true"), heard);
+    assertNull(n.Ĉ());
+  }
+
+  @Test
+  public void viewEventTellsNodeEdgeAndLabelApart() {
+    DA g = new DA();
+    y.A.Y n = g.createNode();
+    y.A.H e = g.createEdge(n, n);
+    Object[] values = {n, e, new NodeLabel(), new EdgeLabel(), new tA(0, 0)};
+    String[] kinds = {"node", "edge", "label", "label", "none"};
+    for (int i = 0; i < values.length; i++) {
+      ViewEvent v = new ViewEvent(g, values[i]);
+      assertSame(g, v.getView());
+      String kind = v.isNode() ? "node" : v.isEdge() ? "edge" : v.isLabel() ? "label" : "none";
+      assertEquals(kinds[i], kind);
+    }
+  }
+}

@@ -1,0 +1,64 @@
+package y.view;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class LabelPainterBaseTest {
+  static BufferedImage image() {
+    BufferedImage img = new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = img.createGraphics();
+    g.setColor(Color.GREEN);
+    g.fillRect(0, 0, 80, 80);
+    return img;
+  }
+
+  @Test
+  public void labelShowsFillLineAndSelectionHaloInItsBox() {
+    NodeLabel l = NodeLabelTest.onNode("");
+    l.getRealizer().ā(10, 10, 40, 20);
+    l.ć((byte) 3);
+    l.ĩ = Color.RED;
+    l.Č = Color.BLUE;
+    BufferedImage img = image();
+    l.paint(img.createGraphics());
+    assertEquals(Color.RED.getRGB(), img.getRGB(30, 20));
+    assertEquals(Color.BLUE.getRGB(), img.getRGB(10, 20));
+    assertEquals(Color.GREEN.getRGB(), img.getRGB(8, 20));
+    l.setSelected(true);
+    l.paint(img.createGraphics());
+    assertEquals(Color.WHITE.getRGB(), img.getRGB(8, 20));
+    assertEquals(Color.BLACK.getRGB(), img.getRGB(7, 20));
+    Graphics2D g = image().createGraphics();
+    g.setRenderingHint(ZB.SELECTION_KEY, Boolean.FALSE);
+    assertFalse(YLabel.ā(l, g));
+  }
+
+  @Test
+  public void rotatedPainterPaintsTheTurnedBox() {
+    NodeLabel l = new NodeLabel("") {
+      public y.I.L getLayoutBox() {
+        return new y.I.L(20, 40, 30, 10, 1, 0);
+      }
+    };
+    l.ĩ = Color.RED;
+    YLabel.C painter = LabelPainterBase.createRotated(YLabel.F.ą);
+    BufferedImage img = image();
+    painter.ā(l, img.createGraphics());
+    assertEquals(Color.RED.getRGB(), img.getRGB(25, 65));
+    assertEquals(Color.GREEN.getRGB(), img.getRGB(40, 35));
+    NodeLabel upsideDown = new NodeLabel("") {
+      public y.I.L getLayoutBox() {
+        return new y.I.L(20, 40, 30, 10, 0, 1);
+      }
+    };
+    upsideDown.ă(30, 10);
+    y.I.L b = painter.ā(upsideDown);
+    assertEquals(30, b.ľ(), 0);
+    assertEquals(-10, b.ł(), 0);
+    assertEquals(1, b.ļ(), 0);
+  }
+}

@@ -1,0 +1,212 @@
+package y.view;
+
+import static org.junit.Assert.*;
+
+import java.awt.geom.Rectangle2D;
+import java.beans.PropertyChangeEvent;
+import java.io.*;
+import java.util.*;
+import org.junit.Test;
+
+public class NodeLabelTest {
+  /** A label on a node at (0, 0) of size 40 x 20. */
+  static NodeLabel onNode(String text) {
+    GenericNodeRealizer r = new GenericNodeRealizer();
+    r.ā(0, 0, 40, 20);
+    NodeLabel l = new NodeLabel(text);
+    r.addLabel(l);
+    return l;
+  }
+
+  static String err(Runnable r) {
+    PrintStream old = System.err;
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(bytes, true));
+    try {
+      r.run();
+    } finally {
+      System.setErr(old);
+    }
+    return bytes.toString();
+  }
+
+  @Test
+  public void modelTypesAcceptTheirPositions() {
+    NodeLabel l = onNode("t");
+    int[] masks = {198, 130816, 33, 57, -1, 255, -1};
+    for (byte type = 0; type <= 6; type++) {
+      l.setModelType(type);
+      assertEquals(type, l.ģ());
+      byte[] allowed = NodeLabel.getAllowedPositions(type);
+      if (masks[type] < 0) {
+        assertEquals(allowed[0], l.getPositionCode());
+        continue;
+      }
+      assertEquals(masks[type], ((y.G.MA) l.getModel()).Ă());
+      for (byte pos : allowed) {
+        l.setPos(pos);
+        assertEquals(pos, l.getPositionCode());
+      }
+    }
+    assertTrue(l.getModel() instanceof y.G.PA);
+    l.setModelType(NodeLabel.MODEL_INTERNAL);
+    l.setPos(NodeLabel.CENTER);
+    assertEquals("NLabel::setPos: ERROR: pos 108 not valid for model 1",
+        err(() -> l.setPos(NodeLabel.NORTH)).trim());
+    assertEquals(NodeLabel.CENTER, l.getPositionCode());
+    l.setModelType(NodeLabel.MODEL_NONE);
+    assertNull(l.getModel());
+    assertEquals(NodeLabel.UNDEFINED, l.getPositionCode());
+  }
+
+  @Test
+  public void setModelRecognisesTheModels() {
+    NodeLabel l = new NodeLabel();
+    l.setModel(new y.G.MA(57, 4));
+    assertEquals(NodeLabel.MODEL_SIDES, l.ģ());
+    l.setModel(new y.G.C_2());
+    assertEquals(NodeLabel.MODEL_FREE, l.ģ());
+    assertTrue(l.isFree());
+    l.setModel(new y.G.PA(null, null));
+    assertEquals(NodeLabel.MODEL_EDGE_OPPOSITE, l.ģ());
+    l.setModel(new y.G.MA(3, 4));
+    assertEquals(NodeLabel.MODEL_NONE, l.ģ());
+    l.setModel(new PortLabelModel(2));
+    assertEquals(NodeLabel.MODEL_NONE, l.ģ());
+  }
+
+  @Test
+  public void offsetDistanceAndTheListsOfNames() {
+    NodeLabel l = onNode("t");
+    assertTrue(err(() -> l.setOffset(1, 1)).startsWith("WARNING: cannot set label offset"));
+    l.setModelType(NodeLabel.MODEL_SIDES);
+    l.setPos(NodeLabel.NORTH);
+    l.setDistance(10);
+    y.I.K b = l.getLayoutBox().ā();
+    assertEquals(-10, b.Ĺ() + b.Ķ(), 1e-9);
+    assertEquals(20, b.ĸ() + b.ĵ() / 2, 1e-9);
+    l.setModelType(NodeLabel.MODEL_FREE);
+    assertEquals(b.ĸ(), l.getLayoutBox().ā().ĸ(), 1e-9);
+    l.setOffset(5, 6);
+    assertEquals(5, l.getLayoutBox().ā().ĸ(), 1e-9);
+    assertEquals(6, l.getLayoutBox().ā().Ĺ(), 1e-9);
+    assertEquals(Arrays.asList(NodeLabel.NORTH, NodeLabel.SOUTH),
+        NodeLabel.createPositionList(Byte.valueOf(NodeLabel.MODEL_SANDWICH)));
+    assertEquals(Arrays.asList(NodeLabel.UNDEFINED), NodeLabel.createPositionList(null));
+    assertEquals("Edge Opposite", NodeLabel.getModelNames().get(Byte.valueOf(NodeLabel.MODEL_EDGE_OPPOSITE)));
+    assertEquals(7, NodeLabel.getModelNames().size());
+    assertEquals("Center X", NodeLabel.getPositionNames().get(Byte.valueOf(NodeLabel.CENTER_X)));
+    assertEquals(21, NodeLabel.getPositionNames().size());
+  }
+
+  @Test
+  public void boxFollowsTheNode() {
+    NodeLabel l = onNode("t");
+    y.I.M c = l.getLayoutBox().ņ();
+    assertEquals(20, c.ā(), 1e-9);
+    assertEquals(10, c.Ă(), 1e-9);
+    l.getRealizer().ā(100, 200, 40, 20);
+    assertEquals(new y.I.M(120, 210), l.getLayoutBox().ņ());
+    assertTrue(l.intersects(115, 205, 10, 10));
+    assertFalse(l.intersects(0, 0, 10, 10));
+    Rectangle2D.Double b = new Rectangle2D.Double(0, 0, -1, -1);
+    l.expandBounds(b);
+    assertEquals(l.ħ().ĸ(), b.x, 1e-9);
+    l.expandBounds(b = new Rectangle2D.Double(0, 0, 1, 1));
+    assertEquals(0, b.x, 0);
+    assertEquals(l.ħ().ĸ() + l.ħ().ĵ(), b.getMaxX(), 1e-9);
+    l.getRealizer().ā(0, 0, 40, 20);
+    l.updateGeometry();
+    assertEquals(20, l.Ć().ņ().ā(), 1e-9);
+  }
+
+  @Test
+  public void textChangeReachesThePropertyListeners() {
+    DA g = new DA();
+    NodeLabel l = onNode("old");
+    g.createNode(l.getRealizer());
+    List events = new ArrayList();
+    g.addPropertyChangeListener(events::add);
+    l.Ă("new");
+    l.Ă("new");
+    assertEquals(1, events.size());
+    PropertyChangeEvent e = (PropertyChangeEvent) events.get(0);
+    assertSame(l, e.getSource());
+    assertEquals("text", e.getPropertyName());
+    assertEquals("old", e.getOldValue());
+    assertEquals("new", e.getNewValue());
+  }
+
+  @Test
+  public void sizersGrowOrCropToTheNode() {
+    NodeLabel wide = onNode("a rather long text");
+    wide.Č();
+    double tw = wide.Ĝ(), th = wide.ď();
+    NodeLabel small = onNode("x");
+    small.Č();
+    double sw = small.Ĝ(), sh = small.ď();
+    assertTrue(tw > 40 && sh < 20 && th < 20);
+    byte[] policies = {1, 2, 3};
+    double[][] grown = {{tw, th}, {tw, 20}, {tw, 20}};
+    double[][] smallGrown = {{40, sh}, {sw, 20}, {40, 20}};
+    double[][] cropped = {{40, th}, {tw, 20}, {40, 20}};
+    for (int i = 0; i < 3; i++) {
+      for (Object[] c : new Object[][] {{wide, grown[i], null}, {small, smallGrown[i], null}, {onNode("a rather long text"), cropped[i], "CroppingLabel"}}) {
+        NodeLabel l = (NodeLabel) c[0];
+        if (c[2] != null) l.setModelName((String) c[2]);
+        l.ć(policies[i]);
+        l.Č();
+        assertEquals(((double[]) c[1])[0], l.Ĝ(), 1e-9);
+        assertEquals(((double[]) c[1])[1], l.ď(), 1e-9);
+      }
+    }
+    try {
+      wide.setModelName("nope");
+      fail();
+    } catch (IllegalArgumentException expected) {
+    }
+  }
+
+  /** Writes the label with the given version byte, followed by the extra byte if it is not negative. */
+  static NodeLabel readBack(NodeLabel l, int version, int extra) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(bytes) {
+      boolean first = true;
+
+      public void writeByte(int v) throws IOException {
+        super.writeByte(first ? version : v);
+        first = false;
+      }
+    };
+    l.ā(out);
+    if (extra >= 0) out.writeByte(extra);
+    out.close();
+    NodeLabel back = new NodeLabel();
+    back.ă(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    return back;
+  }
+
+  @Test
+  public void writtenLabelReadsBackInEachVersion() throws Exception {
+    NodeLabel l = new NodeLabel("text", NodeLabel.MODEL_SIDES);
+    l.setPos(NodeLabel.WEST);
+    l.setDistance(7);
+    l.ĩ = java.awt.Color.RED;
+    NodeLabel v2 = readBack(l, 2, -1), v1 = readBack(l, 1, 3), v0 = readBack(l, 0, -1);
+    for (NodeLabel back : new NodeLabel[] {v2, v1, v0}) {
+      assertEquals("text", back.ě());
+      assertEquals(NodeLabel.MODEL_SIDES, back.ģ());
+      assertEquals(NodeLabel.WEST, back.getPositionCode());
+      assertEquals(java.awt.Color.RED, back.ĩ);
+    }
+    assertEquals(7, v2.getDistance(), 0);
+    assertEquals(7, v1.getDistance(), 0);
+    assertEquals(3, v1.ę);
+    assertEquals(4, v0.getDistance(), 0);
+    try {
+      readBack(l, 3, -1);
+      fail();
+    } catch (y.H.K expected) {
+    }
+  }
+}
