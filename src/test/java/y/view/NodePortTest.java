@@ -1,0 +1,200 @@
+package y.view;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.util.*;
+import org.junit.Test;
+
+public class NodePortTest {
+  /** Adds a port at the offset from the centre of the realizer. */
+  static NodePort port(NodeRealizer r, double dx, double dy) {
+    NodePort p = new NodePort();
+    r.Ą(p);
+    p.setStyle(B_2.ā.ā().ā(r, new y.I.M(r.č() + dx, r.Ď() + dy)));
+    return p;
+  }
+
+  static GenericNodeRealizer node(DA g, double x, double y) {
+    GenericNodeRealizer r = new GenericNodeRealizer();
+    r.ā(x, y, 40, 20);
+    g.createNode(r);
+    return r;
+  }
+
+  static List list(y.A.Z c) {
+    List l = new ArrayList();
+    for (; c.ă(); c.Ă()) l.add(c.ċ());
+    return l;
+  }
+
+  @Test
+  public void portsLieRelativeToTheirNode() {
+    GenericNodeRealizer r = node(new DA(), 0, 0);
+    NodePort center = new NodePort();
+    r.Ą(center);
+    NodePort right = port(r, 20, 0);
+    assertSame(right, r.ă(1));
+    Iterator it = r.ğ();
+    assertSame(center, it.next());
+    assertEquals(new y.I.M(20, 10), center.getLocation());
+    assertSame(right, NodePort.findNearestPort(r, 38, 12));
+    r.ā(100, 100, 40, 20);
+    assertEquals(new y.I.M(140, 110), right.getLocation());
+    y.I.K b = right.getBounds();
+    assertEquals(137, b.ĸ(), 0);
+    assertEquals(6, b.ĵ(), 0);
+    assertTrue(right.contains(142, 112));
+    assertFalse(right.contains(144, 110));
+    Point2D.Double p = new Point2D.Double();
+    assertTrue(right.intersects(160, 110, 140, 110, p));
+    assertEquals(143, p.x, 1e-9);
+    assertFalse(right.intersects(160, 120, 140, 120, p));
+    right.setBounds(new Rectangle2D.Double(0, 0, 10, 10));
+    assertEquals(new y.I.M(5, 5), right.getLocation());
+    BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+    right.paint(img.createGraphics());
+    assertEquals(Color.BLACK.getRGB(), img.getRGB(2, 5));
+    assertEquals(Color.WHITE.getRGB(), img.getRGB(5, 5));
+  }
+
+  @Test
+  public void edgesAtPorts() {
+    DA g = new DA();
+    GenericNodeRealizer s = node(g, 0, 0), t = node(g, 100, 0);
+    NodePort sp = port(s, 20, 0), tp = port(t, -20, 5);
+    y.A.H e = g.createEdge(s.ē(), t.ē()), back = g.createEdge(t.ē(), s.ē());
+    EdgeRealizer er = g.Ę(e);
+    sp.bindSource(er);
+    tp.bindTarget(er);
+    NodePort.bindTarget(sp, g.Ę(back));
+    assertEquals(new y.I.M(20, 0), er.ļ());
+    assertEquals(new y.I.M(-20, 5), er.Ľ());
+    assertSame(sp, NodePort.getSourcePort(er));
+    assertEquals(Arrays.asList(back, e), list(sp.getEdges()));
+    assertEquals(Arrays.asList(e), list(sp.getSourceEdges()));
+    assertEquals(Arrays.asList(back), list(sp.getTargetEdges()));
+    y.A.Y tn = t.ē();
+    g.setRealizer(tn, t.ā(t));
+    assertSame(g.ġ(tn).ă(0), NodePort.getTargetPort(er));
+    sp.setStyle(B_2.ā);
+    assertEquals(y.I.M.Ă, er.ļ());
+    assertEquals(y.I.M.Ă, g.Ę(back).Ľ());
+    NodePort.bindSource((NodePort) null, er);
+    assertNull(NodePort.getSourcePort(er));
+    try {
+      new NodePort().bindSource(er);
+      fail();
+    } catch (IllegalArgumentException expected) {
+    }
+  }
+
+  @Test
+  public void selectionAndDisposal() {
+    List seen = new ArrayList();
+    DA g = new DA() {
+      public void ď(Object element) {
+        seen.add(element);
+      }
+    };
+    Map handlers = NodePort.registry().createMap();
+    handlers.put(NodePort.F.class, (NodePort.F) p -> seen.add("handler"));
+    NodePort.registry().register("selecting", handlers);
+    GenericNodeRealizer s = node(g, 0, 0), t = node(g, 100, 0);
+    NodePort p = port(s, 20, 0);
+    p.setConfigurationName("selecting");
+    p.setSelected(true);
+    p.setSelected(true);
+    assertEquals(Arrays.asList(p, "handler"), seen);
+    y.A.H e = g.createEdge(s.ē(), t.ē()), other = g.createEdge(t.ē(), s.ē());
+    p.bindSource(g.Ę(e));
+    NodeLabel atPort = new NodeLabel("p"), plain = new NodeLabel("n");
+    s.addLabel(atPort);
+    s.addLabel(plain);
+    atPort.setModel(new PortLabelModel(2));
+    atPort.setPosition(PortLabelModel.createParameter(p, PortLabelModel.EAST));
+    NodePort.dispose(p);
+    assertNull(e.Ĝ());
+    assertSame(g, other.Ĝ());
+    assertEquals(1, s.đ());
+    assertSame(plain, s.ą(0));
+    assertEquals(0, s.ģ());
+    assertNull(p.getRealizer());
+  }
+
+  @Test
+  public void configurationsProvideTheHandlers() {
+    List calls = new ArrayList();
+    Map m = NodePort.registry().createMap();
+    m.put(NodePort.E.class, (NodePort.E) (p, g) -> calls.add("paint"));
+    m.put(NodePort.A.class, (NodePort.A) (p, x, y) -> calls.add("contains"));
+    m.put(NodePort.C.class, (NodePort.C) (p, a, b, c, d, r) -> calls.add("intersects"));
+    m.put(NodePort.H.class, (NodePort.H) p -> new y.I.K(1, 2, 3, 4));
+    m.put(NodePort.I.class, (NodePort.I) (p, r) -> calls.add("setBounds"));
+    m.put(NodePort.D.class, (NodePort.D) (o, u, c) -> "copy of " + u);
+    NodePort.registry().register("custom", m);
+    NodePort p = new NodePort();
+    p.setConfigurationName("custom");
+    assertEquals("custom", p.getConfigurationName());
+    p.paint(null);
+    p.contains(0, 0);
+    p.intersects(0, 0, 1, 1, null);
+    p.setBounds(null);
+    assertEquals(Arrays.asList("paint", "contains", "intersects", "setBounds"), calls);
+    assertEquals(3, p.getBounds().ĵ(), 0);
+    assertSame(m.get(NodePort.C.class), NodePort.registry().getHandler("custom", NodePort.C.class));
+    assertNull(NodePort.registry().getHandler("custom", NodePort.F.class));
+    p.setUserObject("u");
+    assertEquals("copy of u", p.copy().getUserObject());
+    try {
+      p.setConfigurationName("missing");
+      fail();
+    } catch (IllegalArgumentException expected) {
+    }
+  }
+
+  @Test
+  public void adapterDelegatesToGenericNodeRealizerHandlers() {
+    List calls = new ArrayList();
+    Map m = GenericNodeRealizer.factory().createMap();
+    m.put(GenericNodeRealizer.K.class, new GenericNodeRealizer.K() {
+      public void paintBackground(NodeRealizer r, Graphics2D g) {
+        calls.add("paint " + r.Ă() + " " + r.isSelected());
+      }
+
+      public void paintForeground(NodeRealizer r, Graphics2D g) {
+      }
+    });
+    m.put(GenericNodeRealizer.J.class, (GenericNodeRealizer.J) (r, x, y) -> calls.add("contains"));
+    m.put(GenericNodeRealizer.Q.class, (GenericNodeRealizer.Q) (r, a, b, c, d, p) -> calls.add("intersects " + r.ă()));
+    PortConfigurationAdapter adapter = new PortConfigurationAdapter(m);
+    Map ports = NodePort.registry().createMap();
+    ports.put(NodePort.E.class, adapter);
+    ports.put(NodePort.A.class, adapter);
+    ports.put(NodePort.C.class, adapter);
+    NodePort.registry().register("adapted", ports);
+    NodePort p = port(node(new DA(), 0, 0), 20, 0);
+    p.setConfigurationName("adapted");
+    adapter.ā(true);
+    p.setSelected(true);
+    p.paint(new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB).createGraphics());
+    assertTrue(p.contains(40, 10));
+    p.intersects(0, 0, 1, 1, new Point2D.Double());
+    assertEquals(Arrays.asList("paint 6.0 true", "contains", "intersects 37.0"), calls);
+    adapter.ā(Color.RED);
+    adapter.ā(RA.LINE_1);
+    assertEquals(Color.RED, adapter.ă());
+    assertSame(RA.LINE_1, adapter.ą());
+    adapter.ă(Color.BLUE);
+    assertEquals(Color.BLUE, adapter.Ą());
+    try {
+      new PortConfigurationAdapter(GenericNodeRealizer.factory().createMap()).contains(p, 0, 0);
+      fail();
+    } catch (IllegalStateException expected) {
+    }
+  }
+}
