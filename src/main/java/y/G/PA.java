@@ -2,7 +2,8 @@ package y.G;
 
 /**
  * A node label model that places the label outside the node, on the side (north, south, east or
- * west) that lies opposite to the node's edges. Without edges the label goes north.
+ * west) that lies opposite to the node's edges. Without edges the label goes north. A model made
+ * without a node, as for a copied label, uses the node of the realizer it places the label at.
  */
 public class PA implements __ {
   private static final Integer PARAMETER = Integer.valueOf(0);
@@ -38,6 +39,12 @@ public class PA implements __ {
   /** Returns the position bit (1 north, 32 south, 8 east, 16 west) away from the edges. */
   private int side(q owner) {
     double sx = 0, sy = 0;
+    NA graph = this.graph;
+    y.A.Y node = this.node;
+    if (node == null && owner instanceof y.view.NodeRealizer) {
+      node = ((y.view.NodeRealizer) owner).ē();
+      graph = ((y.view.NodeRealizer) owner).ą();
+    }
     if (graph != null && node != null && node.Ĉ() == graph) {
       double cx = owner.ă() + owner.Ă() / 2, cy = owner.ā() + owner.Ą() / 2;
       for (int pass = 0; pass < 2; pass++) {

@@ -134,7 +134,7 @@ public class NodePortLayoutConfigurator
       if (rlz.ģ() > 0) {
         for (Iterator it = rlz.ğ(); it.hasNext(); ) {
           NodePort port = (NodePort) it.next();
-          for (y.A.Z inEdges = port.Č();
+          for (y.A.Z inEdges = port.getTargetEdges();
                inEdges.Ć() > 1;
                inEdges.Ă()) {
             if (inEdges.ă()) {
@@ -144,7 +144,7 @@ public class NodePortLayoutConfigurator
               break;
             }
           }
-          for (y.A.Z outEdges = port.ą();
+          for (y.A.Z outEdges = port.getSourceEdges();
                outEdges.Ć() > 1;
                outEdges.Ă()) {
             if (outEdges.ă()) {
@@ -195,7 +195,7 @@ public class NodePortLayoutConfigurator
 
     for (y.A.Z ec = view.ą(); ec.ă(); ec.Ă()) {
       y.A.H edge = ec.ċ();
-      NodePort sp = NodePort.ā(view, edge, true);
+      NodePort sp = NodePort.findPort(view, edge, true);
       if (sp != null) {
         hasSided = true;
         if (noEdgePorts
@@ -203,11 +203,11 @@ public class NodePortLayoutConfigurator
             && udp.Ė(edge.Ę())) {
           sourceSides.ā(edge, y.G.i.ĉ(sideOf(sp)));
         } else {
-          view.Ę(edge).ā(NodePort.ā(sp));
+          view.Ę(edge).ā(NodePort.getPortLocation(sp));
           sourceSides.ā(edge, y.G.i.Ă(sideOf(sp), true));
         }
       }
-      NodePort tp = NodePort.ā(view, edge, false);
+      NodePort tp = NodePort.findPort(view, edge, false);
       if (tp != null) {
         hasSided = true;
         if (noEdgePorts
@@ -215,7 +215,7 @@ public class NodePortLayoutConfigurator
             && udp.Ė(edge.Ė())) {
           targetSides.ā(edge, y.G.i.ĉ(sideOf(tp)));
         } else {
-          view.Ę(edge).Ă(NodePort.ā(tp));
+          view.Ę(edge).Ă(NodePort.getPortLocation(tp));
           targetSides.ā(edge, y.G.i.Ă(sideOf(tp), true));
         }
       }
@@ -250,8 +250,8 @@ public class NodePortLayoutConfigurator
    */
   protected byte sideOf(NodePort port)
   {
-    y.I.M p = port.ċ();
-    NodeRealizer nr = port.ď();
+    y.I.M p = port.getLocation();
+    NodeRealizer nr = port.getRealizer();
 
     double fx = nr.č();
     double fy = nr.Ď();
@@ -369,21 +369,21 @@ public class NodePortLayoutConfigurator
         y.A.H e = ec.ċ();
         EdgeRealizer rlz = view.Ę(e);
 
-        NodePort sp = NodePort.ā(view, e, true);
+        NodePort sp = NodePort.findPort(view, e, true);
         if (sp != null) {
           if (isMarked(sourceSides, e)) {
-            rlz.ā(NodePort.ā(sp));
+            rlz.ā(NodePort.getPortLocation(sp));
           } else {
-            NodePort.ā(sp, rlz.ļ());
+            NodePort.setPortLocation(sp, rlz.ļ());
           }
         }
 
-        NodePort tp = NodePort.ā(view, e, false);
+        NodePort tp = NodePort.findPort(view, e, false);
         if (tp != null) {
           if (isMarked(targetSides, e)) {
-            rlz.Ă(NodePort.ā(tp));
+            rlz.Ă(NodePort.getPortLocation(tp));
           } else {
-            NodePort.ā(tp, rlz.Ľ());
+            NodePort.setPortLocation(tp, rlz.Ľ());
           }
         }
       }
@@ -404,10 +404,10 @@ public class NodePortLayoutConfigurator
         if (targetSides instanceof y.A.J) {
           view.ā((y.A.J) targetSides);
         }
-        if (savedTargetSides != null) {
-          view.ā(key, savedTargetSides);
-          savedTargetSides = null;
-        }
+      }
+      if (savedTargetSides != null) {
+        view.ā(key, savedTargetSides);
+        savedTargetSides = null;
       }
     }
   }
@@ -432,7 +432,7 @@ public class NodePortLayoutConfigurator
 
   private void updateEdgePorts(DA view, NodePort port)
   {
-    y.A.Z edges = port.ć();
+    y.A.Z edges = port.getEdges();
     if (edges.ă()) {
       y.A.H bk = null;
       y.A.H sk = null;
@@ -446,12 +446,12 @@ public class NodePortLayoutConfigurator
       }
       EdgeRealizer realizer = sk != null ?
                               view.Ę(sk) : view.Ę(bk);
-      if (NodePort.Ą(realizer) == port) {
-        NodePort.ā(port, realizer.ļ());
+      if (NodePort.getSourcePort(realizer) == port) {
+        NodePort.setPortLocation(port, realizer.ļ());
         return;
       }
-      if (NodePort.Ă(realizer) == port) {
-        NodePort.ā(port, realizer.Ľ());
+      if (NodePort.getTargetPort(realizer) == port) {
+        NodePort.setPortLocation(port, realizer.Ľ());
       }
     }
   }
@@ -496,13 +496,13 @@ public class NodePortLayoutConfigurator
 
           y.A.H ie = (y.A.H) ufs.Ą(e);
 
-          NodePort sp = NodePort.ā(gv, ie, true);
+          NodePort sp = NodePort.findPort(gv, ie, true);
           if (sp != null) {
             if (isMarked(sourceSides, e)) {
               y.G.q bb = lgraph.ć((Object) e.Ę());
               gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
-              p.ā(sp.Ĉ());
-              y.I.M at = NodePort.ā(p);
+              p.setStyle(sp.getStyle());
+              y.I.M at = NodePort.getPortLocation(p);
               y.G.O ed = lgraph.Ċ(e);
               if (!at.equals(ed.ļ())) {
                 ed.ā(at);
@@ -510,13 +510,13 @@ public class NodePortLayoutConfigurator
             }
           }
 
-          NodePort tp = NodePort.ā(gv, ie, false);
+          NodePort tp = NodePort.findPort(gv, ie, false);
           if (tp != null) {
             if (isMarked(targetSides, e)) {
               y.G.q bb = lgraph.ć((Object) e.Ė());
               gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
-              p.ā(tp.Ĉ());
-              y.I.M at = NodePort.ā(p);
+              p.setStyle(tp.getStyle());
+              y.I.M at = NodePort.getPortLocation(p);
               y.G.O ed = lgraph.Ċ(e);
               if (!at.equals(ed.Ľ())) {
                 ed.Ă(at);
@@ -544,7 +544,7 @@ public class NodePortLayoutConfigurator
           y.A.H e = ec.ċ();
           y.A.H ie = (y.A.H) ufs.Ą(e);
 
-          NodePort sp = NodePort.ā(gv, ie, true);
+          NodePort sp = NodePort.findPort(gv, ie, true);
           if (sp != null) {
             EdgeGroup eg = (EdgeGroup) ports2groups.get(sp);
             if (eg == null) {
@@ -553,13 +553,13 @@ public class NodePortLayoutConfigurator
             if (eg.isEmpty() || (eg.isAllDirect() && !e.ę())) {
               y.G.q bb = lgraph.ć((Object) e.Ę());
               gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
-              p.ā(sp.Ĉ().ā().ā(gnr, lgraph.ē(e)));
-              eg.setPoint(NodePort.ā(p));
+              p.setStyle(sp.getStyle().ā().ā(gnr, lgraph.ē(e)));
+              eg.setPoint(NodePort.getPortLocation(p));
             }
             eg.addTarget(e); //source is port, target would be group
 
           }
-          NodePort tp = NodePort.ā(gv, ie, false);
+          NodePort tp = NodePort.findPort(gv, ie, false);
           if (tp != null) {
             EdgeGroup eg = (EdgeGroup) ports2groups.get(tp);
             if (eg == null) {
@@ -568,8 +568,8 @@ public class NodePortLayoutConfigurator
             if (eg.isEmpty() || (eg.isAllDirect() && !e.ę())) {
               y.G.q bb = lgraph.ć((Object) e.Ė());
               gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
-              p.ā(tp.Ĉ().ā().ā(gnr, lgraph.ď(e)));
-              eg.setPoint(NodePort.ā(p));
+              p.setStyle(tp.getStyle().ā().ā(gnr, lgraph.ď(e)));
+              eg.setPoint(NodePort.getPortLocation(p));
             }
             eg.addSource(e); //target is port, source would be group
           }

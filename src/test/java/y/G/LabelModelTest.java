@@ -46,6 +46,7 @@ public class LabelModelTest {
     assertEquals(new y.I.M(115, 92), opposite.getLabelBounds(size, n, opposite.createDefaultParameter()).ā().ķ());
     g.createEdge(n.ē(), right.ē());
     assertEquals(new y.I.M(86, 108), opposite.getLabelBounds(size, n, null).ā().ķ());
+    assertEquals(new y.I.M(86, 108), new PA(null, null).getLabelBounds(size, n, null).ā().ķ());
   }
 
   @Test
