@@ -52,7 +52,7 @@ public class D {
     e.g = null;
   }
 
-  /** Gives the edge a new source and target. */
+  /** Gives the edge a new source and target; it moves into their graph if that is another. */
   public void changeEdge(H e, Y source, Y target) {
     e.s.out.remove(e);
     e.t.in.remove(e);
@@ -60,6 +60,18 @@ public class D {
     e.t = target;
     source.out.add(e);
     target.in.add(e);
+    if (source.g != e.g) {
+      e.g.edges.remove(e);
+      source.g.edges.add(e);
+      e.g = source.g;
+    }
+  }
+
+  /** Moves the node, not its edges, into the graph g. */
+  public void moveNode(Y n, D g) {
+    nodes.remove(n);
+    g.nodes.add(n);
+    n.g = g;
   }
 
   /** Returns the number of nodes. */

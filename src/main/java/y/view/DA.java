@@ -19,6 +19,7 @@ public class DA extends y.G.NA {
   private final Map edgeRealizers = new HashMap();
   private final ArrayList edgeMaps = new ArrayList();
   private final ArrayList nodeListeners = new ArrayList();
+  private final ArrayList edgeReconnectListeners = new ArrayList();
   private final PropertyChangeSupport properties = new PropertyChangeSupport(this);
   private final LinkedList backups = new LinkedList();
   final ArrayList views = new ArrayList();
@@ -66,6 +67,45 @@ public class DA extends y.G.NA {
       ((y.A.J) edgeMaps.get(i)).remove(e);
     }
     ŕ();
+  }
+
+  /** Moves the node with its realizer, not its edges, into the DA g. */
+  public void moveNode(y.A.Y n, y.A.D g) {
+    NodeRealizer r = (NodeRealizer) nodeRealizers.remove(n);
+    super.moveNode(n, g);
+    ((DA) g).setRealizer(n, r);
+    ŕ();
+  }
+
+  public void changeEdge(y.A.H e, y.A.Y source, y.A.Y target) {
+    changeEdge(e, source, target, false);
+  }
+
+  /**
+   * Gives the edge new ends; if they lie in another DA, the edge moves there with its realizer.
+   * Then tells the edge-reconnect listeners; moved is true when a move of nodes caused it.
+   */
+  public void changeEdge(y.A.H e, y.A.Y source, y.A.Y target, boolean moved) {
+    y.A.Y oldSource = e.Ę();
+    y.A.Y oldTarget = e.Ė();
+    super.changeEdge(e, source, target);
+    if (e.Ĝ() != this) {
+      ((DA) e.Ĝ()).setRealizer(e, (EdgeRealizer) edgeRealizers.remove(e));
+    }
+    for (Iterator it = new ArrayList(edgeReconnectListeners).iterator(); it.hasNext();) {
+      ((y.view.A.F) it.next()).ā(e, moved, oldSource, oldTarget);
+    }
+    ŕ();
+  }
+
+  /** Registers a listener that changeEdge on this DA tells. */
+  public void addEdgeReconnectListener(y.view.A.F l) {
+    edgeReconnectListeners.add(l);
+  }
+
+  /** Returns the hierarchy manager of this graph, or null. */
+  public y.view.A.A Ō() {
+    return y.view.A.A.ą(this);
   }
 
   /** Removes the edge. */

@@ -364,7 +364,7 @@ public class GraphTreeModel implements TreeModel {
                 return -1;
             }
             String label1 = ((DA) node1.Ĉ()).Ġ(node1);
-            String label2 = ((DA) node1.Ĉ()).Ġ(node2);
+            String label2 = ((DA) node2.Ĉ()).Ġ(node2);
             // Mixed folder/file pairs have already returned, so g1 == g2 always holds here and the
             // labels decide.
             return (g1 == g2) ? label1.compareTo(label2) : 0;

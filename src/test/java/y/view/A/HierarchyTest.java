@@ -1,0 +1,113 @@
+package y.view.A;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import y.A.H;
+import y.A.X;
+import y.A.Y;
+import y.view.DA;
+import y.view.EdgeRealizer;
+
+public class HierarchyTest {
+  final List events = new ArrayList();
+
+  A record(A h) {
+    h.ā(new N() {
+      public void ā(E e) {
+        events.add(e.ą() + (e.Ą() instanceof X ? "" + ((X) e.Ą()).size() : "") + (e.ā() != null ? "p" : ""));
+      }
+    });
+    return h;
+  }
+
+  /** R{ f{ x, k{ y } }, b } with k a group in f's graph and f2 a folder in it. */
+  @Test
+  public void pathsParentsAndCommonGraphs() {
+    DA root = new DA();
+    A h = new A(root);
+    Y f = root.createNode(), b = root.createNode();
+    DA in = h.createInnerGraph(f);
+    Y x = in.createNode(), k = in.createNode(), y = in.createNode(), f2 = in.createNode();
+    h.makeGroupNode(k);
+    h.setParentNode(new X(y), k);
+    DA in2 = h.createInnerGraph(f2);
+    assertNull(h.ā(b));
+    assertSame(f, h.ā(x));
+    assertSame(k, h.ā(y));
+    assertArrayEquals(new Object[]{root}, h.ā((Object) b));
+    assertArrayEquals(new Object[]{root, f, k}, h.ā((Object) y));
+    assertArrayEquals(new Object[]{root, f, k, y}, h.ā(y, true));
+    assertArrayEquals(new Object[]{root}, h.ā(null, true));
+    assertArrayEquals(new Object[]{root, f, f2}, h.ā(in2));
+    assertSame(in, h.ā(in2, in));
+    assertSame(root, h.ā(root, in2));
+    assertSame(h, A.ą(in2));
+    assertSame(h, in.Ō());
+    assertTrue(h.ć(k) && h.ć(f2) && !h.ć(x));
+  }
+
+  @Test
+  public void edgesFollowMovedNodes() {
+    DA root = new DA();
+    A h = new A(root);
+    Y f = root.createNode(), p = root.createNode(), q = root.createNode(), o = root.createNode();
+    DA in = h.createInnerGraph(f);
+    List moved = new ArrayList();
+    F tell = (e, m, s, t) -> moved.add(m);
+    root.addEdgeReconnectListener(tell);
+    in.addEdgeReconnectListener(tell);
+    H pq = root.createEdge(p, q), qo = root.createEdge(q, o);
+    EdgeRealizer r = root.Ę(pq);
+    X both = new X(p);
+    both.add(q);
+    h.setParentNode(both, f);
+    // both ends moved: the edge goes along with its realizer; the other one now ends at f
+    assertSame(in, pq.Ĝ());
+    assertSame(r, in.Ę(pq));
+    assertNull(root.Ę(pq));
+    assertSame(f, qo.Ę());
+    assertSame(root, qo.Ĝ());
+    assertNotNull(in.ġ(p));
+    assertNull(root.ġ(p));
+    // q leaves f: its edge from p, still inside f, ends at f in the root graph
+    h.setParentNode(new X(q), null);
+    assertSame(root, pq.Ĝ());
+    assertSame(f, pq.Ę());
+    assertSame(q, pq.Ė());
+    assertSame(r, root.Ę(pq));
+    assertEquals(Arrays.asList(true, true, true), moved);
+  }
+
+  @Test
+  public void movesAndRemovalsTellTheirOldParents() {
+    DA root = new DA();
+    A h = record(new A(root));
+    Y g = root.createNode(), f = root.createNode(), a = root.createNode(), b = root.createNode();
+    DA in = h.createInnerGraph(f);
+    h.makeGroupNode(g);
+    Y c = in.createNode();
+    events.clear();
+    X ab = new X(a);
+    ab.add(b);
+    h.setParentNode(ab, g);
+    X all = new X(a);
+    all.add(c);
+    h.setParentNode(all, g);
+    assertEquals(Arrays.asList("32", "10", "31p", "81p", "11"), events);
+    events.clear();
+    try {
+      h.setParentNode(new X(f), f);
+      fail();
+    } catch (IllegalArgumentException expected) {
+    }
+    assertTrue(events.isEmpty());
+    root.removeNode(g);
+    assertEquals(Arrays.asList("33p", "1"), events);
+    assertNull(h.ā(c));
+    assertSame(root, c.Ĉ());
+  }
+}
