@@ -178,17 +178,17 @@ public class LB
     if (oldLabel != null)
     {
       ů().č();
-      y.I.L ll = oldLabel.ė();
-      oldLabel.ā(oldState);
+      y.I.L ll = oldLabel.ē();
+      oldLabel.setModelType(oldState);
       if (oldLabel instanceof NodeLabel)
       {
-        ((NodeLabel)oldLabel).ā(oldNodeModel);
+        ((NodeLabel)oldLabel).setModel(oldNodeModel);
       }
       else if (oldLabel instanceof EdgeLabel)
       {
         ((EdgeLabel)oldLabel).ā(oldEdgeModel);
       }
-      oldLabel.ā(oldLabel.ă(ll));
+      oldLabel.setPosition(oldLabel.getModelInfo(ll));
     }
     lB hit = Č(x, y);
     if (hit.ę() != null)
@@ -196,7 +196,7 @@ public class LB
       Ć(true);
       NodeLabel label = hit.ę();
       this.labelState = label.ģ();
-      nodeModel = label.ĳ();
+      nodeModel = label.getModel();
       startNodeEdit(ctx, label, x, y);
       currentLabel = label;
     }
@@ -248,9 +248,9 @@ public class LB
 
   private void startNodeEdit(DA ctx, NodeLabel label, double x, double y)
   {
-    y.A.Y node = label.ĸ();
+    y.A.Y node = label.getOwner();
     labelDrag.ā(ctx, node);
-    candidates = nodeModel.ā(label, ctx.ġ(node));
+    candidates = nodeModel.getCandidates(label, ctx.ġ(node));
     Ą(ctx, node);
     labelDrag.Ă(ctx, node);
     dragListener = Ă(label);
@@ -262,7 +262,7 @@ public class LB
         labelEdit.ā(Ĉ);
         labelEdit.ā(new y.I.M(x, y), label);
       }
-      label.ā((byte) 4);
+      label.setModelType((byte) 4);
     }
   }
 
@@ -283,7 +283,7 @@ public class LB
         labelEdit.ā(Ĉ);
         labelEdit.ā(new y.I.M(x, y), label);
       }
-      label.ā((byte) 4);
+      label.setModelType((byte) 4);
     }
   }
 
@@ -302,7 +302,7 @@ public class LB
     }
     else if (label instanceof NodeLabel)
     {
-      y.G.__ model = ((NodeLabel)label).ĳ();
+      y.G.__ model = ((NodeLabel)label).getModel();
       if (model instanceof B)
       {
         return ((B)model).Ĕ();
@@ -465,14 +465,14 @@ public class LB
       highlighter = null;
     }
 
-    y.I.L ll = currentLabel.ė();
-    currentLabel.ā(labelState);
+    y.I.L ll = currentLabel.ē();
+    currentLabel.setModelType(labelState);
 
     boolean isNe = (currentLabel instanceof NodeLabel);
 
     if (isNe)
     {
-      nodeLabel().ā(nodeModel);
+      nodeLabel().setModel(nodeModel);
     }
     else
     {
@@ -496,13 +496,13 @@ public class LB
       case C.NONE:
         if (isNe)
         {
-          Object lcd = ā(nodeModel, ll, nodeLabel().Ļ(), ă);
-          currentLabel.ā(lcd);
+          Object lcd = ā(nodeModel, ll, nodeLabel().getRealizer(), ă);
+          currentLabel.setPosition(lcd);
         }
         else
         {
           Object lcd = ā(edgeModel, ll, edgeLabel().Œ(), ă);
-          currentLabel.ā(lcd);
+          currentLabel.setPosition(lcd);
         }
         break;
       case C.ROUTE:
@@ -511,21 +511,21 @@ public class LB
         {
           if (isNe)
           {
-            Object lcd = ā(nodeModel, ll, nodeLabel().Ļ(), ă);
-            currentLabel.ā(lcd);
+            Object lcd = ā(nodeModel, ll, nodeLabel().getRealizer(), ă);
+            currentLabel.setPosition(lcd);
             break;
           }
           else
           {
             Object lcd = ā(edgeModel, ll, edgeLabel().Œ(), ă);
-            currentLabel.ā(lcd);
+            currentLabel.setPosition(lcd);
             break;
           }
         }
         else
         {
           Object value = route.Ĥ();
-          currentLabel.ā(value);
+          currentLabel.setPosition(value);
           break;
         }
       default:
@@ -626,13 +626,11 @@ public class LB
         throw new IllegalStateException("Unknown Candidates Type");
     }
 
-    y.I.L newLayout = currentLabel.ė().Č(dx, dy);
+    y.I.L newLayout = currentLabel.ē().Č(dx, dy);
     if (isUndoableDrag(Ą))
     {
       y.I.M rcp = ů().Ă(newLayout.ņ());
       newLayout.ć(rcp);
-      lastX = rcp.ā();
-      lastY = rcp.Ă();
       applyMove(newLayout);
     }
     else
@@ -694,15 +692,15 @@ public class LB
     if (currentLabel instanceof NodeLabel)
     {
       NodeLabel l = nodeLabel();
-      y.G.__ model = l.ĳ();
-      NodeRealizer nr = l.Ļ();
-      currentLabel.ā(ā(model, newLayout, nr, ex));
+      y.G.__ model = l.getModel();
+      NodeRealizer nr = l.getRealizer();
+      currentLabel.setPosition(ā(model, newLayout, nr, ex));
     }
     else if (currentLabel instanceof EdgeLabel)
     {
       EdgeLabel l = edgeLabel();
       Object lcd = ā(l.ń(), newLayout, l.Œ(), ex);
-      currentLabel.ā(lcd);
+      currentLabel.setPosition(lcd);
     }
 
     if (highlighter != null)
@@ -712,7 +710,7 @@ public class LB
       {
         if (currentLabel instanceof NodeLabel)
         {
-          Object lcd = ā(nodeModel, newLayout, nodeLabel().Ļ(), ex);
+          Object lcd = ā(nodeModel, newLayout, nodeLabel().getRealizer(), ex);
           highlighter.setValue(lcd);
         }
         else if (currentLabel instanceof EdgeLabel)
@@ -784,7 +782,7 @@ public class LB
     NodeRealizer nr,
     MouseEvent ex)
   {
-    return model.ā(layout, nr);
+    return model.getModelParameter(layout, nr);
   }
 
   protected Object ā(
@@ -942,14 +940,14 @@ public class LB
     private y.I.L edgeLayout(EdgeLabel label)
     {
       EdgeRealizer er = label.Œ();
-      y.I.L pl = label.ė().Ł();
+      y.I.I pl = label.ē().Ł();
       return edgeModel.ā(pl, er, er.Ť(), er.Ń(), value);
     }
 
     private y.I.L nodeLayout(NodeLabel label)
     {
-      y.I.L pl = label.ė().Ł();
-      return nodeModel.ā(pl, label.Ļ(), value);
+      y.I.I pl = label.ē().Ł();
+      return nodeModel.getLabelBounds(pl, label.getRealizer(), value);
     }
 
     private void paintLayout(Graphics2D g, y.I.L layout)

@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -14,19 +16,62 @@ import javax.swing.JComponent;
 
 /**
  * A view that shows a DA: its edges, then its nodes with their labels and ports, then its
- * drawables. The view has a zoom and a centre, the world point shown at its middle.
+ * drawables. The view has a zoom and a centre, the world point shown at its middle. It feeds its
+ * mouse events, in world coordinates, to its view modes.
  */
-public class R extends JComponent {
+public class R extends JComponent implements G {
   private final DA graph;
   private double zoom = 1;
   private final Point2D.Double center = new Point2D.Double();
   private final ArrayList drawables = new ArrayList();
+  private final ArrayList modes = new ArrayList();
 
   /** Creates a view of the graph. */
   public R(DA graph) {
     this.graph = graph;
     graph.views.add(this);
     setPreferredSize(new Dimension(640, 480));
+    MouseAdapter feed = new MouseAdapter() {
+      public void mousePressed(MouseEvent e) {
+        feed(e);
+      }
+
+      public void mouseDragged(MouseEvent e) {
+        feed(e);
+      }
+
+      public void mouseReleased(MouseEvent e) {
+        feed(e);
+      }
+    };
+    addMouseListener(feed);
+    addMouseMotionListener(feed);
+  }
+
+  /** Returns this view. */
+  public R getCurrentView() {
+    return this;
+  }
+
+  /** Adds the view mode: it gets the mouse events of this view. */
+  public void addViewMode(QB mode) {
+    mode.Ĉ = this;
+    modes.add(mode);
+  }
+
+  /** Removes the view mode and cancels its edit. */
+  public void removeViewMode(QB mode) {
+    if (modes.remove(mode)) {
+      mode.ā();
+    }
+  }
+
+  private void feed(MouseEvent e) {
+    Point2D p = toWorld(e.getX(), e.getY());
+    Object[] current = modes.toArray();
+    for (int i = 0; i < current.length; i++) {
+      ((QB) current[i]).handle(e, p.getX(), p.getY());
+    }
   }
 
   /** Returns the graph. */

@@ -1,0 +1,41 @@
+package y.view;
+
+/**
+ * The edit that records a label move: when the move starts, the graph of the view keeps a copy
+ * of the realizer that owns the label, which {@link DA#undo()} puts back.
+ */
+public class c {
+  private R view;
+
+  public c(R view) {
+    this.view = view;
+  }
+
+  /** Sets the view whose graph records the moves. */
+  public void ā(R view) {
+    this.view = view;
+  }
+
+  /** Starts the move of the label, pressed at the point: records the realizer that owns it. */
+  public void ā(y.I.M p, YLabel label) {
+    DA graph = view.ā();
+    if (label instanceof NodeLabel) {
+      graph.ā(new y.A.X(((NodeLabel) label).getOwner()).ƌ());
+    } else {
+      graph.ā(new y.A.A(((EdgeLabel) label).Ō()).Ɖ());
+    }
+  }
+
+  /** Returns the centre to use for the proposed centre of the label: a recorded move keeps it. */
+  public y.I.M Ă(y.I.M centre) {
+    return centre;
+  }
+
+  /** A step that is not recorded: the record of the start stays, so there is nothing to drop. */
+  public void Ċ() {
+  }
+
+  /** Ends the move. */
+  public void č() {
+  }
+}

@@ -1,0 +1,75 @@
+package y.view;
+
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+
+/**
+ * The bookkeeping of one label drag: the label and the nodes and edges the drag affects. After
+ * each step it repaints the region they took before and take now.
+ */
+public class mA {
+  private YLabel label;
+  private final ArrayList nodes = new ArrayList();
+  private final ArrayList edges = new ArrayList();
+  private Rectangle2D.Double last;
+
+  public mA() {
+  }
+
+  /** Starts the drag of the label in the view and repaints its region there. */
+  public void ā(R view, YLabel label) {
+    this.label = label;
+    last = region();
+    view.repaintWorld(last.x, last.y, last.width, last.height);
+  }
+
+  /** The drag affects the node. */
+  public void ā(DA graph, y.A.Y node) {
+    nodes.add(graph.ġ(node));
+  }
+
+  /** The drag affects the node's edges. */
+  public void Ă(DA graph, y.A.Y node) {
+    for (int pass = 0; pass < 2; pass++) {
+      for (y.A.Z c = pass == 0 ? node.č() : node.ć(); c.ă(); c.Ă()) {
+        ā(graph, c.ċ());
+      }
+    }
+  }
+
+  /** The drag affects the edge. */
+  public void ā(DA graph, y.A.H edge) {
+    edges.add(graph.Ę(edge));
+  }
+
+  /** Repaints, in the graph's views, the region the label and the affected parts took and take. */
+  public void ā(DA graph) {
+    Rectangle2D.Double now = region();
+    Rectangle2D.Double r = (Rectangle2D.Double) now.clone();
+    if (last != null) {
+      r.add(last);
+    }
+    graph.ā(r.x, r.y, r.width, r.height);
+    last = now;
+  }
+
+  /** Ends the bookkeeping. */
+  public void ā() {
+    label = null;
+    nodes.clear();
+    edges.clear();
+    last = null;
+  }
+
+  private Rectangle2D.Double region() {
+    y.I.K k = label.ħ();
+    Rectangle2D.Double b = new Rectangle2D.Double(k.ĸ(), k.Ĺ(), k.ĵ(), k.Ķ());
+    for (int i = 0; i < nodes.size(); i++) {
+      ((NodeRealizer) nodes.get(i)).ā(b);
+    }
+    for (int i = 0; i < edges.size(); i++) {
+      ((EdgeRealizer) edges.get(i)).Ć(b);
+    }
+    return b;
+  }
+}

@@ -1,0 +1,8 @@
+package y.view;
+
+/**
+ * Marks an edge label model (a y.G.V) whose labels the label-move mode places freely, without
+ * candidates.
+ */
+public interface o {
+}

@@ -1,0 +1,7 @@
+package y.view;
+
+/**
+ * A node label model whose labels the label-move mode places freely, without candidates.
+ */
+public interface v extends y.G.__ {
+}

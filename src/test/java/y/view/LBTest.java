@@ -1,0 +1,152 @@
+package y.view;
+
+import static org.junit.Assert.*;
+
+import java.awt.Cursor;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import org.junit.Test;
+
+public class LBTest {
+  static final int HIGHLIGHT = 0x333333;
+  DA g = new DA();
+  R view = new R(g);
+  LB mode = new LB();
+  y.A.Y a = node(100, 100), b = node(300, 100);
+  NodeLabel label = new NodeLabel("A");
+
+  {
+    view.setSize(400, 300);
+    view.setCenter(200, 150);
+    view.addViewMode(mode);
+    g.ġ(a).addLabel(label);
+  }
+
+  y.A.Y node(double x, double y) {
+    y.A.Y n = g.createNode();
+    g.ġ(n).ā(x, y, 100, 60);
+    return n;
+  }
+
+  void mouse(int id, double x, double y) {
+    int mods = id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+    view.dispatchEvent(new MouseEvent(view, id, 0, mods, (int) x, (int) y, 1, false, MouseEvent.BUTTON1));
+  }
+
+  /** Presses near the label's centre, drags by (dx, dy) in two steps; releases unless told not to. */
+  void drag(YLabel l, double dx, double dy, boolean release) {
+    y.I.M c = new y.I.M(l.ē().ņ().ā() + 2, l.ē().ņ().Ă() + 2);
+    mouse(MouseEvent.MOUSE_PRESSED, c.ā(), c.Ă());
+    mouse(MouseEvent.MOUSE_DRAGGED, c.ā() + dx / 2, c.Ă() + dy / 2);
+    mouse(MouseEvent.MOUSE_DRAGGED, c.ā() + dx, c.Ă() + dy);
+    if (release) {
+      mouse(MouseEvent.MOUSE_RELEASED, c.ā() + dx, c.Ă() + dy);
+    }
+  }
+
+  static int pixels(R view, int rgb) {
+    BufferedImage img = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+    view.paintComponent(img.createGraphics());
+    int n = 0;
+    for (int x = 0; x < img.getWidth(); x++) {
+      for (int y = 0; y < img.getHeight(); y++) {
+        n += (img.getRGB(x, y) & 0xFFFFFF) == rgb ? 1 : 0;
+      }
+    }
+    return n;
+  }
+
+  int cursor() {
+    return view.getCursor().getType();
+  }
+
+  @Test
+  public void dragSnapsDiscreteLabelToNearestCandidateAndMovesFreeAndEdgeLabels() {
+    y.G.__ model = label.getModel();
+    assertEquals(0, pixels(view, HIGHLIGHT));
+    drag(label, -38, -18, false);
+    assertEquals(Cursor.MOVE_CURSOR, cursor());
+    assertTrue(pixels(view, HIGHLIGHT) > 0);
+    mouse(MouseEvent.MOUSE_RELEASED, 112, 112);
+    assertEquals(Cursor.DEFAULT_CURSOR, cursor());
+    assertEquals(0, pixels(view, HIGHLIGHT));
+    assertSame(model, label.getModel());
+    assertEquals(NodeLabel.MODEL_INTERNAL, label.ģ());
+    assertEquals(Integer.valueOf(8192), label.getPosition());
+
+    NodeLabel free = new NodeLabel("F", NodeLabel.MODEL_FREE);
+    g.ġ(b).addLabel(free);
+    y.I.K before = free.ħ();
+    drag(free, 30, 70, true);
+    assertEquals(before.ĸ() + 30, free.ħ().ĸ(), 1e-9);
+    assertEquals(before.Ĺ() + 70, free.ħ().Ĺ(), 1e-9);
+    assertEquals(NodeLabel.MODEL_FREE, free.ģ());
+
+    EdgeLabel el = new EdgeLabel("e");
+    g.Ę(g.createEdge(a, b)).addLabel(el);
+    drag(el, 45, 20, true);
+    assertEquals(Integer.valueOf(2), el.getPosition());
+    assertEquals(EdgeLabel.MODEL_THREE_POS, el.ģ());
+  }
+
+  @Test
+  public void pressOffLabelsDoesNothingAndCancelEndsTheEdit() {
+    y.I.K before = label.ħ();
+    mouse(MouseEvent.MOUSE_PRESSED, 20, 20);
+    mouse(MouseEvent.MOUSE_DRAGGED, 150, 130);
+    assertEquals(Cursor.DEFAULT_CURSOR, cursor());
+    assertFalse(g.Ģ(a));
+    mouse(MouseEvent.MOUSE_RELEASED, 150, 130);
+    assertEquals(before.ĸ(), label.ħ().ĸ(), 0);
+
+    drag(label, -38, -18, false);
+    assertTrue(mode.Ą());
+    view.removeViewMode(mode);
+    assertFalse(mode.Ą());
+    assertEquals(Cursor.DEFAULT_CURSOR, cursor());
+    assertEquals(0, pixels(view, HIGHLIGHT));
+    assertEquals(NodeLabel.MODEL_INTERNAL, label.ģ());
+    assertEquals(Integer.valueOf(8192), label.getPosition());
+    mouse(MouseEvent.MOUSE_DRAGGED, 150, 130);
+    assertEquals(Integer.valueOf(8192), label.getPosition());
+  }
+
+  @Test
+  public void modelWithDragListenerGetsTheDragEvents() {
+    final ArrayList events = new ArrayList();
+    final LB.D listener = new LB.D() {
+      public void ă(LB.A e) {
+        events.add("press " + e.ă());
+      }
+
+      public void ā(LB.A e) {
+        events.add("drag " + e.ă());
+      }
+
+      public void Ă(LB.A e) {
+        events.add("release " + e.ă());
+      }
+
+      public void ā() {
+        events.add("cancel");
+      }
+    };
+    class Model extends y.G.MA implements LB.B {
+      Model() {
+        super(130816, 4);
+      }
+
+      public LB.D Ĕ() {
+        return listener;
+      }
+    }
+    label.setModel(new Model());
+    Object position = label.getPosition();
+    drag(label, 20, 0, true);
+    assertEquals("[press 152.0, drag 162.0, drag 172.0, release 172.0]", events.toString());
+    assertEquals(position, label.getPosition());
+    assertEquals(Cursor.DEFAULT_CURSOR, cursor());
+  }
+}

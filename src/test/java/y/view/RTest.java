@@ -1,0 +1,62 @@
+package y.view;
+
+import static org.junit.Assert.*;
+
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class RTest {
+  BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+
+  boolean dark(double x, double y) {
+    for (int dx = -1; dx <= 1; dx++) {
+      for (int dy = -1; dy <= 1; dy++) {
+        int rgb = img.getRGB((int) x + dx, (int) y + dy);
+        if ((rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF) < 300) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  boolean darkIn(y.I.K box) {
+    for (double x = box.ĸ() + 1; x < box.ĸ() + box.ĵ() - 1; x++) {
+      for (double y = box.Ĺ() + 1; y < box.Ĺ() + box.Ķ() - 1; y++) {
+        if (dark(x, y)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void paintsNodesEdgeWithBendAndLabelsWhereTheirRealizersAre() {
+    DA g = new DA();
+    y.A.Y a = g.createNode(), b = g.createNode();
+    g.ġ(a).ā(20, 20, 40, 40);
+    g.ġ(b).ā(220, 20, 40, 40);
+    NodeLabel na = new NodeLabel("A"), nb = new NodeLabel("B", NodeLabel.MODEL_FREE);
+    g.ġ(a).addLabel(na);
+    g.ġ(b).addLabel(nb);
+    EdgeRealizer er = g.Ę(g.createEdge(a, b));
+    er.Č(140, 150);
+    EdgeLabel el = new EdgeLabel("edge");
+    er.addLabel(el);
+    R view = new R(g);
+    view.setSize(300, 200);
+    view.setCenter(150, 100);
+    view.paintComponent(img.createGraphics());
+
+    int fill = g.ġ(a).Ė().getRGB();
+    assertEquals(fill, img.getRGB(25, 25));
+    assertEquals(fill, img.getRGB(255, 55));
+    assertTrue(dark(90, 95));
+    assertTrue(dark(190, 95));
+    assertFalse(dark(100, 40));
+    assertTrue(darkIn(na.ħ()));
+    assertTrue(darkIn(nb.ħ()));
+    assertTrue(darkIn(el.ħ()));
+  }
+}

@@ -1,0 +1,43 @@
+package y.view;
+
+import static org.junit.Assert.*;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import org.junit.Test;
+
+public class TransformedPainterTest {
+  @Test
+  public void paintsDelegateAtViewCentreUnzoomedOrWithTheInstalledTransform() {
+    final ArrayList seen = new ArrayList();
+    t delegate = new t() {
+      public Rectangle getBounds() {
+        return new Rectangle(0, 0, 10, 20);
+      }
+
+      public void ā(Graphics2D g) {
+        seen.add(g.getTransform());
+      }
+    };
+    R view = new R(new DA());
+    view.setSize(200, 100);
+    view.setZoom(2);
+    view.setCenter(50, 40);
+    TransformedPainter painter = new TransformedPainter(view, delegate);
+    assertEquals(new Rectangle(50, 40, 5, 10), painter.getBounds());
+
+    Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+    painter.ā(g);
+    AffineTransform expected = AffineTransform.getTranslateInstance(50, 40);
+    expected.scale(0.5, 0.5);
+    assertEquals(expected, seen.get(0));
+    assertEquals(new AffineTransform(), g.getTransform());
+
+    view.ć(painter);
+    view.paintComponent(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).createGraphics());
+    assertEquals(AffineTransform.getTranslateInstance(100, 50), seen.get(1));
+  }
+}
