@@ -257,6 +257,11 @@ public class DA extends y.G.NA {
     return true;
   }
 
+  /** Drops the last backup. */
+  void dropBackup() {
+    backups.removeLast();
+  }
+
   /** Repaints the views. */
   public void ŕ() {
     for (int i = 0; i < views.size(); i++) {
