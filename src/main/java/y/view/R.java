@@ -121,11 +121,6 @@ public class R extends JComponent implements G {
     repaint();
   }
 
-  /** Returns whether the drawable is shown. */
-  public boolean contains(t drawable) {
-    return drawables.contains(drawable);
-  }
-
   /** Sets the cursor. */
   public void ā(Cursor cursor) {
     setCursor(cursor);

@@ -1,0 +1,86 @@
+import java.awt.GraphicsEnvironment;
+import java.awt.Graphics2D;
+import java.awt.geom.Ellipse2D;
+import java.util.Map;
+import javax.swing.JFrame;
+import y.view.*;
+
+/**
+ * Builds a small diagram, lays out its ports, prints what the library computed and, where a
+ * display exists, shows it in a window in which the labels can be dragged.
+ */
+public class Example {
+  @SuppressWarnings("unchecked")
+  public static void main(String[] args) {
+    // a node configuration: an ellipse
+    Map ellipse = GenericNodeRealizer.factory().createMap();
+    ellipse.put(GenericNodeRealizer.K.class, new GenericNodeRealizer.K() {
+      public void paintBackground(NodeRealizer r, Graphics2D g) {
+        g.setColor(r.Ė());
+        g.fill(new Ellipse2D.Double(r.ă(), r.ā(), r.Ă(), r.Ą()));
+      }
+
+      public void paintForeground(NodeRealizer r, Graphics2D g) {
+        g.setColor(r.Ę());
+        g.draw(new Ellipse2D.Double(r.ă(), r.ā(), r.Ă(), r.Ą()));
+      }
+    });
+    ellipse.put(GenericNodeRealizer.J.class, (GenericNodeRealizer.J) (r, x, y) ->
+        new Ellipse2D.Double(r.ă(), r.ā(), r.Ă(), r.Ą()).contains(x, y));
+    GenericNodeRealizer.factory().register("Ellipse", ellipse);
+
+    DA graph = new DA();
+    GenericNodeRealizer left = new GenericNodeRealizer("Ellipse");
+    left.ā(50, 50, 120, 60);
+    GenericNodeRealizer right = new GenericNodeRealizer("Ellipse");
+    right.ā(350, 200, 120, 60);
+    y.A.Y a = graph.createNode(left);
+    y.A.Y b = graph.createNode(right);
+
+    // ports: one on the right side of the left node, one on top of the right node
+    NodePort out = new NodePort();
+    left.Ą(out);
+    out.setStyle(B_2.ā.ā().ā(left, new y.I.M(170, 80)));
+    NodePort in = new NodePort();
+    right.Ą(in);
+    in.setStyle(B_2.ā.ā().ā(right, new y.I.M(410, 200)));
+
+    // an edge bound to the ports, with a bend and a label
+    EdgeRealizer edge = graph.Ę(graph.createEdge(a, b));
+    out.bindSource(edge);
+    in.bindTarget(edge);
+    edge.Č(410, 80);
+    edge.addLabel(new EdgeLabel("edge"));
+
+    // a node label with a discrete model and a port label
+    left.addLabel(new NodeLabel("left", NodeLabel.MODEL_INTERNAL));
+    NodeLabel portLabel = new NodeLabel("port");
+    right.addLabel(portLabel);
+    portLabel.setModel(new PortLabelModel(3));
+    portLabel.setPosition(PortLabelModel.createParameter(in, PortLabelModel.WEST));
+
+    // the port layout stage on the diagram itself
+    NodePortLayoutConfigurator ports = new NodePortLayoutConfigurator();
+    ports.configure(graph);
+    ports.createLayouter().ĉ(graph);
+    ports.apply(graph);
+
+    System.out.println("source port at " + out.getLocation() + ", target port at " + in.getLocation());
+    System.out.println("edge ends at offsets " + edge.ļ() + " and " + edge.Ľ() + " from the node centres");
+    System.out.println("node label box " + left.ą(0).ħ());
+    System.out.println("port label box " + portLabel.ħ());
+    System.out.println("edge label box " + edge.getLabel(0).ħ());
+    System.out.println("port label candidates: " + portLabel.getModel().getCandidates(portLabel, right).size());
+
+    if (!GraphicsEnvironment.isHeadless()) {
+      R view = new R(graph);
+      view.setCenter(260, 155);
+      view.addViewMode(new LB(view));
+      JFrame frame = new JFrame("Drag the labels");
+      frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+      frame.add(view);
+      frame.pack();
+      frame.setVisible(true);
+    }
+  }
+}
