@@ -74,11 +74,6 @@ public class D {
     n.g = g;
   }
 
-  /** Returns the number of nodes. */
-  public int nodeCount() {
-    return nodes.size();
-  }
-
   /** Returns a cursor over the nodes. */
   public E č() {
     return new E(nodes);

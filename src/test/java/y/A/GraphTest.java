@@ -23,7 +23,6 @@ public class GraphTest {
     assertNull(ab.Ĝ());
     assertNull(loop.Ĝ());
     assertEquals(1, a.Ď());
-    assertEquals(2, g.nodeCount());
     E cursor = g.č();
     g.createNode();
     assertEquals(2, cursor.Ć());
