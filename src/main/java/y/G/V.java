@@ -27,8 +27,11 @@ public class V {
   public Object ā(y.I.L labelBounds, O edge, q source, q target) {
     y.I.M c = labelBounds.ņ();
     int best = 0;
-    for (int i = 1; i < RATIOS.length; i++) {
-      if (y.I.M.Ą(c, at(edge, source, target, RATIOS[i])) < y.I.M.Ą(c, at(edge, source, target, RATIOS[best]))) {
+    double min = Double.POSITIVE_INFINITY;
+    for (int i = 0; i < RATIOS.length; i++) {
+      double d = y.I.M.Ą(c, at(edge, source, target, RATIOS[i]));
+      if (d < min) {
+        min = d;
         best = i;
       }
     }
