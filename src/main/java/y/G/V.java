@@ -1,9 +1,10 @@
 package y.G;
 
 /**
- * An edge label model with three positions on the straight line between the edge's end points:
- * the parameter is the Integer 0 (a quarter of the way from the source), 1 (the middle) or 2
- * (three quarters of the way). The label is centred on its position.
+ * An edge label model with three positions on the edge's path, the polyline from the source end
+ * point through the bends to the target end point: the parameter is the Integer 0 (a quarter of
+ * the path's length from the source), 1 (the middle) or 2 (three quarters of the way). The label
+ * is centred on its position.
  */
 public class V {
   private static final double[] RATIOS = {0.25, 0.5, 0.75};
@@ -43,11 +44,27 @@ public class V {
     return centered(at(edge, source, target, RATIOS[((Integer) parameter).intValue()]), labelSize);
   }
 
-  /** Returns the point at the ratio between the edge's source and target points. */
+  /** Returns the point at the ratio of the path's length from the source end point. */
   static y.I.M at(O edge, q source, q target, double ratio) {
-    y.I.M s = endPoint(source, edge.ļ());
-    y.I.M t = endPoint(target, edge.Ľ());
-    return new y.I.M(s.ā() + (t.ā() - s.ā()) * ratio, s.Ă() + (t.Ă() - s.Ă()) * ratio);
+    y.I.M[] bends = edge.getBendPoints();
+    y.I.M[] path = new y.I.M[bends.length + 2];
+    path[0] = endPoint(source, edge.ļ());
+    System.arraycopy(bends, 0, path, 1, bends.length);
+    path[path.length - 1] = endPoint(target, edge.Ľ());
+    double length = 0;
+    for (int i = 1; i < path.length; i++) {
+      length += y.I.M.Ą(path[i - 1], path[i]);
+    }
+    double rest = length * ratio;
+    for (int i = 1; i < path.length; i++) {
+      double d = y.I.M.Ą(path[i - 1], path[i]);
+      if (d > 0 && rest <= d) {
+        y.I.M s = path[i - 1], t = path[i];
+        return new y.I.M(s.ā() + (t.ā() - s.ā()) * rest / d, s.Ă() + (t.Ă() - s.Ă()) * rest / d);
+      }
+      rest -= d;
+    }
+    return path[path.length - 1];
   }
 
   /** Returns the absolute point at the offset from the node's centre. */

@@ -147,6 +147,15 @@ public abstract class EdgeRealizer implements y.G.O {
     return targetOffset;
   }
 
+  public y.I.M[] getBendPoints() {
+    y.I.M[] points = new y.I.M[ś.size()];
+    int i = 0;
+    for (y.A.L c = ś.Ƅ(); c != null; c = c.ă()) {
+      points[i++] = new y.I.M(((tA) c.ā()).x, ((tA) c.ā()).y);
+    }
+    return points;
+  }
+
   /** Sets the source point relative to the source node's centre. */
   public void ā(y.I.M offset) {
     sourceOffset = offset;

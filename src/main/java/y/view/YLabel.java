@@ -107,6 +107,18 @@ public abstract class YLabel {
     Ģ();
   }
 
+  /** Sets the fill colour, or null for no fill. */
+  public void setFillColor(Color color) {
+    ĩ = color;
+    notifyOwner();
+  }
+
+  /** Sets the line colour, or null for no line. */
+  public void setLineColor(Color color) {
+    Č = color;
+    notifyOwner();
+  }
+
   /** Returns the model type. */
   public byte ģ() {
     return ą;
@@ -226,9 +238,9 @@ public abstract class YLabel {
     return (configuration != null ? configuration : getParameters()).lookup(type);
   }
 
-  /** Writes the label. */
+  /** Writes the label, with the name of its configuration or null. */
   public void ā(ObjectOutputStream out) throws IOException {
-    out.writeByte(0);
+    out.writeByte(1);
     out.writeUTF(text);
     out.writeObject(font);
     out.writeObject(textColor);
@@ -239,11 +251,13 @@ public abstract class YLabel {
     out.writeByte(ą);
     Object p = getPosition();
     out.writeObject(p instanceof Serializable ? p : null);
+    out.writeObject(configuration == null ? null : configuration.name);
   }
 
   /** Reads a label written by {@link #ā(ObjectOutputStream)}. */
   public void ă(ObjectInputStream in) throws IOException, ClassNotFoundException {
-    if (in.readByte() != 0) {
+    byte version = in.readByte();
+    if (version != 0 && version != 1) {
       throw new y.H.K();
     }
     text = in.readUTF();
@@ -257,6 +271,14 @@ public abstract class YLabel {
     Object p = in.readObject();
     if (p != null) {
       setPosition(p);
+    }
+    if (version == 1) {
+      String name = (String) in.readObject();
+      if (name != null) {
+        NodeLabel.registry().ā(this, name);
+      } else {
+        configuration = null;
+      }
     }
     Ģ();
   }

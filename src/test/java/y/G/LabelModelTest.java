@@ -2,6 +2,8 @@ package y.G;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import org.junit.Test;
 import y.view.DA;
 import y.view.EdgeLabel;
@@ -67,5 +69,33 @@ public class LabelModelTest {
     assertEquals(center, label.ē().ņ());
     label.setPosition(new y.I.M(5, -5));
     assertEquals(new y.I.M(25, 5), label.ē().ņ());
+  }
+
+  @Test
+  public void threePositionsLieOnTheBentPath() {
+    DA g = new DA();
+    GenericNodeRealizer s = node(g, 0, 0), t = node(g, 200, 100);
+    y.view.EdgeRealizer e = g.Ę(g.createEdge(s.ē(), t.ē()));
+    e.Č(220, 10);
+    EdgeLabel label = new EdgeLabel("e");
+    e.addLabel(label);
+    // the path (20,10) -> (220,10) -> (220,110) is 300 long
+    assertEquals(new y.I.M(170, 10), label.ē().ņ());
+    V three = new V();
+    assertEquals(new y.I.M(220, 35), three.ā(new y.I.I(10, 4), e, s, t, Integer.valueOf(2)).ņ());
+    assertEquals(Integer.valueOf(1), three.ā(new y.I.L(new y.I.K(195, 8, 10, 4)), e, s, t));
+  }
+
+  @Test
+  public void aLabelColouredFromOutsideItsPackagePaintsFillAndLine() {
+    y.view.NodeLabel l = new y.view.NodeLabel("");
+    node(new DA(), 10, 10).addLabel(l);
+    l.ć((byte) 3);
+    l.setFillColor(Color.RED);
+    l.setLineColor(Color.BLUE);
+    BufferedImage img = new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB);
+    l.paint(img.createGraphics());
+    assertEquals(Color.RED.getRGB(), img.getRGB(30, 20));
+    assertEquals(Color.BLUE.getRGB(), img.getRGB(10, 20));
   }
 }

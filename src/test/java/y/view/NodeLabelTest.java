@@ -209,4 +209,18 @@ public class NodeLabelTest {
     } catch (y.H.K expected) {
     }
   }
+
+  @Test
+  public void configurationSurvivesWriteAndRead() throws Exception {
+    GenericNodeRealizer r = new GenericNodeRealizer();
+    r.ā(0, 0, 80, 20);
+    NodeLabel l = new NodeLabel("a text much wider than its node");
+    r.addLabel(l);
+    l.setModelName("CroppingLabel");
+    l.ć((byte) 1);
+    NodeLabel back = readBack(l, 2, -1);
+    r.addLabel(back);
+    back.Č();
+    assertEquals(80, back.Ĝ(), 1e-9);
+  }
 }
