@@ -69,11 +69,12 @@ public class DA extends y.G.NA {
     ŕ();
   }
 
-  /** Moves the node with its realizer, not its edges, into the DA g. */
+  /** Moves the node with its realizer as it is, not its edges, into the DA g. */
   public void moveNode(y.A.Y n, y.A.D g) {
     NodeRealizer r = (NodeRealizer) nodeRealizers.remove(n);
     super.moveNode(n, g);
-    ((DA) g).setRealizer(n, r);
+    ((DA) g).nodeRealizers.put(n, r);
+    ((DA) g).ŕ();
     ŕ();
   }
 
@@ -83,7 +84,8 @@ public class DA extends y.G.NA {
 
   /**
    * Gives the edge new ends; if they lie in another DA, the edge moves there with its realizer.
-   * Then tells the edge-reconnect listeners; moved is true when a move of nodes caused it.
+   * Then tells the edge-reconnect listeners of this DA and of its hierarchy's root graph; moved
+   * is true when a move of nodes caused it.
    */
   public void changeEdge(y.A.H e, y.A.Y source, y.A.Y target, boolean moved) {
     y.A.Y oldSource = e.Ę();
@@ -92,13 +94,17 @@ public class DA extends y.G.NA {
     if (e.Ĝ() != this) {
       ((DA) e.Ĝ()).setRealizer(e, (EdgeRealizer) edgeRealizers.remove(e));
     }
-    for (Iterator it = new ArrayList(edgeReconnectListeners).iterator(); it.hasNext();) {
+    java.util.Set heard = new java.util.LinkedHashSet(edgeReconnectListeners);
+    if (Ō() != null && Ō().Ą() instanceof DA) {
+      heard.addAll(((DA) Ō().Ą()).edgeReconnectListeners);
+    }
+    for (Iterator it = heard.iterator(); it.hasNext();) {
       ((y.view.A.F) it.next()).ā(e, moved, oldSource, oldTarget);
     }
     ŕ();
   }
 
-  /** Registers a listener that changeEdge on this DA tells. */
+  /** Registers a listener that changeEdge on this DA, or on any graph of its hierarchy if it is the root, tells. */
   public void addEdgeReconnectListener(y.view.A.F l) {
     edgeReconnectListeners.add(l);
   }

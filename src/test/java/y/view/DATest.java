@@ -61,4 +61,16 @@ public class DATest {
     } catch (IllegalArgumentException expected) {
     }
   }
+
+  @Test
+  public void aMovedNodeKeepsItsRealizerAsItIs() {
+    GenericNodeRealizer.factory().register("labelled", GenericNodeRealizerTest.handlers(
+        (GenericNodeRealizer.P) r -> r.addLabel(new NodeLabel("init")), GenericNodeRealizer.P.class));
+    DA root = new DA();
+    y.view.A.A h = new y.view.A.A(root);
+    y.A.Y f = root.createNode(), n = root.createNode(new GenericNodeRealizer("labelled"));
+    DA in = h.createInnerGraph(f);
+    h.setParentNode(new y.A.X(n), f);
+    assertEquals(1, in.ġ(n).đ());
+  }
 }

@@ -184,9 +184,10 @@ public class A implements NodeListener, PropertyChangeListener {
   /**
    * Moves the nodes to the new parent: a folder takes them into its inner graph, a group makes
    * them members in its graph, null puts them at the root graph's top level. One event per old
-   * parent: 3 within one graph, 8 across graphs. An edge then lies in the deepest graph holding
-   * both its ends, an end outside that graph being replaced by the folder there that contains it;
-   * each edge so moved or reconnected goes through DA.changeEdge with moved true.
+   * parent: 3 within one graph, 8 across graphs. A group's members move along into the new
+   * graph and stay its members. An edge then lies in the deepest graph holding both its ends, an
+   * end outside that graph being replaced by the folder there that contains it; each edge so
+   * moved or reconnected goes through DA.changeEdge with moved true.
    */
   public void setParentNode(X nodes, Y parent) {
     D target = parent == null ? root : ă(parent) ? Ĕ(parent) : parent.Ĉ();
@@ -205,6 +206,7 @@ public class A implements NodeListener, PropertyChangeListener {
       list.add(n);
     }
     Set across = new HashSet();
+    X all = new X();
     for (Iterator it = nodes.iterator(); it.hasNext();) {
       Y n = (Y) it.next();
       if (parent != null && !ă(parent)) {
@@ -212,12 +214,13 @@ public class A implements NodeListener, PropertyChangeListener {
       } else {
         groupOf.remove(n);
       }
+      all.add(n);
       if (n.Ĉ() != target) {
         across.add(n);
-        ((DA) n.Ĉ()).moveNode(n, target);
+        move(n, target, all);
       }
     }
-    for (Iterator it = nodes.iterator(); it.hasNext();) {
+    for (Iterator it = all.iterator(); it.hasNext();) {
       Y n = (Y) it.next();
       reconnect(n.č());
       reconnect(n.ć());
@@ -233,6 +236,18 @@ public class A implements NodeListener, PropertyChangeListener {
     }
     if (batch) {
       endBatch();
+    }
+  }
+
+  /** Moves the node into the graph, a group with its members (and theirs); adds the members to moved. */
+  private void move(Y node, D target, X moved) {
+    ((DA) node.Ĉ()).moveNode(node, target);
+    for (Iterator it = groupOf.entrySet().iterator(); it.hasNext();) {
+      Map.Entry member = (Map.Entry) it.next();
+      if (member.getValue() == node) {
+        moved.add(member.getKey());
+        move((Y) member.getKey(), target, moved);
+      }
     }
   }
 

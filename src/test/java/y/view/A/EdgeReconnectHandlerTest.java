@@ -49,4 +49,20 @@ public class EdgeReconnectHandlerTest {
     assertEquals(1, r2.Ŀ());
     assertEquals(M.Ă, r2.Ľ());
   }
+
+  @Test
+  public void aHandlerOnTheRootHearsEdgesOfInnerGraphs() {
+    DA root = new DA();
+    A h = new A(root);
+    root.addEdgeReconnectListener(new EdgeReconnectHandler());
+    Y f = root.createNode();
+    DA in = h.createInnerGraph(f);
+    Y p = in.createNode(), q = in.createNode();
+    H e = in.createEdge(p, q);
+    EdgeRealizer r = in.Ę(e);
+    r.ā(new M(5, 5));
+    h.setParentNode(new X(q), null);
+    assertSame(f, e.Ę());
+    assertEquals(M.Ă, r.ļ());
+  }
 }

@@ -110,4 +110,39 @@ public class HierarchyTest {
     assertNull(h.ā(c));
     assertSame(root, c.Ĉ());
   }
+
+  List kids(GraphTreeModel m, Object parent) {
+    List l = new ArrayList();
+    for (int i = 0; i < m.getChildCount(parent); i++) {
+      l.add(m.getChild(parent, i));
+    }
+    return l;
+  }
+
+  @Test
+  public void aGroupMovesWithItsMembers() {
+    DA root = new DA();
+    A h = new A(root);
+    Y f = root.createNode(), g = root.createNode(), m = root.createNode(), b = root.createNode();
+    DA in = h.createInnerGraph(f);
+    h.makeGroupNode(g);
+    h.setParentNode(new X(m), g);
+    H mb = root.createEdge(m, b);
+    List moved = new ArrayList();
+    root.addEdgeReconnectListener((e, w, s, t) -> moved.add(w));
+    GraphTreeModel tree = new GraphTreeModel(h);
+    h.setParentNode(new X(g), f);
+    assertSame(in, m.Ĉ());
+    assertSame(g, h.ā(m));
+    assertSame(f, mb.Ę());
+    assertSame(root, mb.Ĝ());
+    assertEquals(Arrays.asList(true), moved);
+    assertEquals(Arrays.asList(f, b), kids(tree, root));
+    assertEquals(Arrays.asList(g), kids(tree, f));
+    assertEquals(Arrays.asList(m), kids(tree, g));
+    h.setParentNode(new X(g), null);
+    assertSame(root, m.Ĉ());
+    assertEquals(Arrays.asList(f, b, g), kids(tree, root));
+    assertEquals(Arrays.asList(m), kids(tree, g));
+  }
 }
