@@ -95,8 +95,9 @@ public class DA extends y.G.NA {
       ((DA) e.Ĝ()).setRealizer(e, (EdgeRealizer) edgeRealizers.remove(e));
     }
     java.util.Set heard = new java.util.LinkedHashSet(edgeReconnectListeners);
-    if (Ō() != null && Ō().Ą() instanceof DA) {
-      heard.addAll(((DA) Ō().Ą()).edgeReconnectListeners);
+    y.A.D root = Ō() == null ? null : Ō().Ą();
+    if (root instanceof DA) {
+      heard.addAll(((DA) root).edgeReconnectListeners);
     }
     for (Iterator it = heard.iterator(); it.hasNext();) {
       ((y.view.A.F) it.next()).ā(e, moved, oldSource, oldTarget);

@@ -151,7 +151,8 @@ public abstract class EdgeRealizer implements y.G.O {
     y.I.M[] points = new y.I.M[ś.size()];
     int i = 0;
     for (y.A.L c = ś.Ƅ(); c != null; c = c.ă()) {
-      points[i++] = new y.I.M(((tA) c.ā()).x, ((tA) c.ā()).y);
+      tA b = (tA) c.ā();
+      points[i++] = new y.I.M(b.x, b.y);
     }
     return points;
   }
