@@ -54,6 +54,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements dB {
 		private Registry() {
 			defaultStyle.bendHandler = new pB();
 			defaultStyle.pathCalculator = new j();
+			styles.put(defaultStyle.name, defaultStyle);
 		}
 		
 		/**

@@ -593,6 +593,7 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
       this.defaultConfiguration = new Configuration("DEFAULT");
       this.configurations = new HashMap();
       this.configurationNames = Collections.unmodifiableSet(configurations.keySet());
+      configurations.put(defaultConfiguration.name, defaultConfiguration);
     }
 
     /**

@@ -97,8 +97,8 @@ public abstract class LabelPainterBase implements YLabel.C {
     drawHalo(label, gc, width, height, angleSine, angleCosine);
 
     gc.setStroke(oldStroke);
-    gc.setPaint(oldPaint);
     gc.setColor(oldColor);
+    gc.setPaint(oldPaint);
   }
 
   protected void drawHalo(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {

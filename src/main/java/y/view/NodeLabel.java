@@ -534,6 +534,7 @@ public class NodeLabel extends YLabel implements y.G.k {
       boolean ret = l.ā(tmp);
       if (ret) {
         position = tmp;
+        ğ = getPositionCode();
         İ();
       } else {
         System.err.println("NLabel::setPos: ERROR: pos " + pos + " not valid for model " + ą);
@@ -591,7 +592,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 
   public void setOffset(double x, double y) {
     if (ą == MODEL_FREE) {
-      ((C_2.A) position).ā(x, y);
+      position = new C_2.A(x, y);
       İ();
     } else {
       System.err.println("WARNING: cannot set label offset directly. Label is not freely positionable.");

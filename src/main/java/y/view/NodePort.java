@@ -476,6 +476,7 @@ public class NodePort implements y.H.B.I {
         final Configuration defaultConfiguration = new Configuration("DEFAULT");
 
         private Registry() {
+            this.configurations.put(this.defaultConfiguration.name, this.defaultConfiguration);
         }
 
         public Map createMap() {

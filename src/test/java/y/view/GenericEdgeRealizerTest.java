@@ -171,5 +171,11 @@ public class GenericEdgeRealizerTest {
       fail();
     } catch (y.H.K expected) {
     }
+    bytes = new ByteArrayOutputStream();
+    out = new ObjectOutputStream(bytes);
+    new GenericEdgeRealizer().Ă(out);
+    out.close();
+    back.ć(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    assertEquals(new GenericEdgeRealizer().getStyleName(), back.getStyleName());
   }
 }

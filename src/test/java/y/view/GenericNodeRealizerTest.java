@@ -184,6 +184,7 @@ public class GenericNodeRealizerTest {
     assertEquals(42, ((Ext) back.getProperty("e")).n);
     assertEquals("plain", back.getProperty("p").toString());
     assertTrue(back.properties().size() == 4 && back.getProperty("n") == null);
+    assertEquals(new GenericNodeRealizer().getConfigurationName(), roundTrip(new GenericNodeRealizer()).getConfigurationName());
   }
 
   @Test(expected = y.H.K.class)

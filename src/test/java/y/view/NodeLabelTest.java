@@ -90,6 +90,9 @@ public class NodeLabelTest {
     l.setOffset(5, 6);
     assertEquals(5, l.getLayoutBox().ā().ĸ(), 1e-9);
     assertEquals(6, l.getLayoutBox().ā().Ĺ(), 1e-9);
+    new GenericNodeRealizer(l.getRealizer()).ą(0).setOffset(30, 40);
+    l.getRealizer().ā(10, 0, 40, 20);
+    assertEquals(15, l.getLayoutBox().ā().ĸ(), 1e-9);
     assertEquals(Arrays.asList(NodeLabel.NORTH, NodeLabel.SOUTH),
         NodeLabel.createPositionList(Byte.valueOf(NodeLabel.MODEL_SANDWICH)));
     assertEquals(Arrays.asList(NodeLabel.UNDEFINED), NodeLabel.createPositionList(null));

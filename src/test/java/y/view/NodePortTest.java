@@ -150,6 +150,10 @@ public class NodePortTest {
     assertNull(NodePort.registry().getHandler("custom", NodePort.F.class));
     p.setUserObject("u");
     assertEquals("copy of u", p.copy().getUserObject());
+    String initial = new NodePort().getConfigurationName();
+    p.setConfigurationName(initial);
+    assertEquals(initial, p.getConfigurationName());
+    assertTrue(NodePort.registry().getNames().contains(initial));
     try {
       p.setConfigurationName("missing");
       fail();
