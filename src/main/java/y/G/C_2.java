@@ -16,12 +16,6 @@ public class C_2 implements __ {
       this.dx = dx;
       this.dy = dy;
     }
-
-    /** Sets the offset. */
-    public void ā(double dx, double dy) {
-      this.dx = dx;
-      this.dy = dy;
-    }
   }
 
   public Object createDefaultParameter() {
