@@ -399,10 +399,8 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
         } else {
           out.writeByte(TAG_CLASS_VALUE);
           out.writeObject(entry.getKey());
-          Class valueClass;
           if (nodeUserDataValue == null) {
-            valueClass = objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object"));
-            out.writeObject(y.H.E.Ć(valueClass.getName()));
+            out.writeObject(y.H.E.Ć(Object.class.getName()));
             out.writeObject(null);
           } else {
             out.writeObject(y.H.E.Ć(nodeUserDataValue.getClass().getName()));
@@ -617,22 +615,22 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
     public void register(String name, Map handlers)
     {
       final Configuration config = new Configuration(name);
-      config.painter = (K) handlers.get(classK != null ? classK : (classK = classForName("y.view.GenericNodeRealizer$K")));
-      config.layoutHandler = (L) handlers.get(classL != null ? classL : (classL = classForName("y.view.GenericNodeRealizer$L")));
-      config.locator = (I) handlers.get(classI != null ? classI : (classI = classForName("y.view.GenericNodeRealizer$I")));
-      config.selectionPainter = (R) handlers.get(classR != null ? classR : (classR = classForName("y.view.GenericNodeRealizer$R")));
-      config.containsChecker = (J) handlers.get(classJ != null ? classJ : (classJ = classForName("y.view.GenericNodeRealizer$J")));
-      config.intersector = (Q) handlers.get(classQ != null ? classQ : (classQ = classForName("y.view.GenericNodeRealizer$Q")));
-      config.userDataSerializer = (D) handlers.get(classD != null ? classD : (classD = classForName("y.view.GenericNodeRealizer$D")));
-      config.boundsUpdater = (C) handlers.get(classC != null ? classC : (classC = classForName("y.view.GenericNodeRealizer$C")));
-      config.notifier = (A) handlers.get(classA != null ? classA : (classA = classForName("y.view.GenericNodeRealizer$A")));
-      config.labelPainter = (B) handlers.get(classB != null ? classB : (classB = classForName("y.view.GenericNodeRealizer$B")));
-      config.valueProvider = (F) handlers.get(classF != null ? classF : (classF = classForName("y.view.GenericNodeRealizer$F")));
-      config.extraHandler = (y.view.A.T.B) handlers.get(classTB != null ? classTB : (classTB = classForName("y.view.A.T$B")));
-      config.sizeSource = (E) handlers.get(classE != null ? classE : (classE = classForName("y.view.GenericNodeRealizer$E")));
-      config.attachHandler = (M) handlers.get(classM != null ? classM : (classM = classForName("y.view.GenericNodeRealizer$M")));
-      config.initializer = (P) handlers.get(classP != null ? classP : (classP = classForName("y.view.GenericNodeRealizer$P")));
-      config.typeAccessor = (N) handlers.get(classN != null ? classN : (classN = classForName("y.view.GenericNodeRealizer$N")));
+      config.painter = (K) handlers.get(K.class);
+      config.layoutHandler = (L) handlers.get(L.class);
+      config.locator = (I) handlers.get(I.class);
+      config.selectionPainter = (R) handlers.get(R.class);
+      config.containsChecker = (J) handlers.get(J.class);
+      config.intersector = (Q) handlers.get(Q.class);
+      config.userDataSerializer = (D) handlers.get(D.class);
+      config.boundsUpdater = (C) handlers.get(C.class);
+      config.notifier = (A) handlers.get(A.class);
+      config.labelPainter = (B) handlers.get(B.class);
+      config.valueProvider = (F) handlers.get(F.class);
+      config.extraHandler = (y.view.A.T.B) handlers.get(y.view.A.T.B.class);
+      config.sizeSource = (E) handlers.get(E.class);
+      config.attachHandler = (M) handlers.get(M.class);
+      config.initializer = (P) handlers.get(P.class);
+      config.typeAccessor = (N) handlers.get(N.class);
 
       configurations.put(name, config);
     }
@@ -649,49 +647,49 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
     {
       Configuration config = (Configuration) configurations.get(name);
       if (config != null) {
-        if (handlerClass == (classK != null ? classK : (classK = classForName("y.view.GenericNodeRealizer$K")))) {
+        if (handlerClass == K.class) {
           return config.painter;
         }
-        if (handlerClass == (classL != null ? classL : (classL = classForName("y.view.GenericNodeRealizer$L")))) {
+        if (handlerClass == L.class) {
           return config.layoutHandler;
         }
-        if (handlerClass == (classI != null ? classI : (classI = classForName("y.view.GenericNodeRealizer$I")))) {
+        if (handlerClass == I.class) {
           return config.locator;
         }
-        if (handlerClass == (classR != null ? classR : (classR = classForName("y.view.GenericNodeRealizer$R")))) {
+        if (handlerClass == R.class) {
           return config.selectionPainter;
         }
-        if (handlerClass == (classJ != null ? classJ : (classJ = classForName("y.view.GenericNodeRealizer$J")))) {
+        if (handlerClass == J.class) {
           return config.containsChecker;
         }
-        if (handlerClass == (classQ != null ? classQ : (classQ = classForName("y.view.GenericNodeRealizer$Q")))) {
+        if (handlerClass == Q.class) {
           return config.intersector;
         }
-        if (handlerClass == (classD != null ? classD : (classD = classForName("y.view.GenericNodeRealizer$D")))) {
+        if (handlerClass == D.class) {
           return config.userDataSerializer;
         }
-        if (handlerClass == (classC != null ? classC : (classC = classForName("y.view.GenericNodeRealizer$C")))) {
+        if (handlerClass == C.class) {
           return config.boundsUpdater;
         }
-        if (handlerClass == (classA != null ? classA : (classA = classForName("y.view.GenericNodeRealizer$A")))) {
+        if (handlerClass == A.class) {
           return config.notifier;
         }
-        if (handlerClass == (classB != null ? classB : (classB = classForName("y.view.GenericNodeRealizer$B")))) {
+        if (handlerClass == B.class) {
           return config.labelPainter;
         }
-        if (handlerClass == (classF != null ? classF : (classF = classForName("y.view.GenericNodeRealizer$F")))) {
+        if (handlerClass == F.class) {
           return config.valueProvider;
         }
-        if (handlerClass == (classTB != null ? classTB : (classTB = classForName("y.view.A.T$B")))) {
+        if (handlerClass == y.view.A.T.B.class) {
           return config.extraHandler;
         }
-        if (handlerClass == (classE != null ? classE : (classE = classForName("y.view.GenericNodeRealizer$E")))) {
+        if (handlerClass == E.class) {
           return config.sizeSource;
         }
-        if (handlerClass == (classM != null ? classM : (classM = classForName("y.view.GenericNodeRealizer$M")))) {
+        if (handlerClass == M.class) {
           return config.attachHandler;
         }
-        if (handlerClass == (classP != null ? classP : (classP = classForName("y.view.GenericNodeRealizer$P")))) {
+        if (handlerClass == P.class) {
           return config.initializer;
         }
       }
@@ -770,35 +768,8 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
     N typeAccessor;
   } // end class Configuration
 
-  static Class objectClass;
-  static Class classK;
-  static Class classL;
-  static Class classI;
-  static Class classR;
-  static Class classJ;
-  static Class classQ;
-  static Class classD;
-  static Class classC;
-  static Class classA;
-  static Class classB;
-  static Class classF;
-  static Class classTB;
-  static Class classE;
-  static Class classM;
-  static Class classP;
-  static Class classN;
-
   private static final byte TAG_EXTERNALIZABLE = 1;
   private static final byte TAG_SERIALIZABLE = 2;
   private static final byte TAG_CLASS_VALUE = 127;
-
-  static Class classForName(String clsName) {
-    try {
-      return Class.forName(clsName);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
 }

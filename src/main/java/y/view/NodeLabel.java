@@ -145,16 +145,13 @@ public class NodeLabel extends YLabel implements y.G.k {
 	private static final G parameters;
 	private static final A registry;
 
-	static Class classYLabelC, classYLabelH, classYLabelI, classYLabelB,
-		classGMA, classGC, classGPA;
-
   static {
     final Map cm = new HashMap();
 		final Object i = y.view.YLabel.F.ą;
-		cm.put(classYLabelC == null ? (classYLabelC = classForName("y.view.YLabel$C")) : classYLabelC, i);
-		cm.put(classYLabelH == null ? (classYLabelH = classForName("y.view.YLabel$H")) : classYLabelH, i);
-    cm.put(classYLabelI == null ? (classYLabelI = classForName("y.view.YLabel$I")) : classYLabelI, new DefaultSizer());
-		cm.put(classYLabelB == null ? (classYLabelB = classForName("y.view.YLabel$B")) : classYLabelB, new M((byte) 0));
+		cm.put(YLabel.C.class, i);
+		cm.put(YLabel.H.class, i);
+    cm.put(YLabel.I.class, new DefaultSizer());
+		cm.put(YLabel.B.class, new M((byte) 0));
 
     parameters = new G(cm, cm, null);
 
@@ -162,8 +159,8 @@ public class NodeLabel extends YLabel implements y.G.k {
     //cropping label registration
     {
       final Map sm = new HashMap();
-      sm.put(classYLabelI == null ? (classYLabelI = classForName("y.view.YLabel$I")) : classYLabelI, new CroppingSizer());
-      sm.put(classYLabelC == null ? (classYLabelC = classForName("y.view.YLabel$C")) : classYLabelC, new E());
+      sm.put(YLabel.I.class, new CroppingSizer());
+      sm.put(YLabel.C.class, new E());
 
 
       registry.ā("CroppingLabel", sm);
@@ -341,7 +338,7 @@ public class NodeLabel extends YLabel implements y.G.k {
     model = m;
     if (model == null) {
       ą = MODEL_NONE;
-    } else if (model.getClass() == (classGMA == null ? (classGMA = classForName("y.G.MA")) : classGMA)) {
+    } else if (model.getClass() == y.G.MA.class) {
       switch (((y.G.MA) model).Ă()) {
         case 198:
         ą = MODEL_CORNERS;
@@ -367,9 +364,9 @@ public class NodeLabel extends YLabel implements y.G.k {
         ą = MODEL_NONE;
         break;
       }
-    } else if (model.getClass() == (classGC == null ? (classGC = classForName("y.G.C_2")) : classGC)) {
+    } else if (model.getClass() == y.G.C_2.class) {
       ą = MODEL_FREE;
-    } else if (model.getClass() == (classGPA == null ? (classGPA = classForName("y.G.PA")) : classGPA)) {
+    } else if (model.getClass() == y.G.PA.class) {
       ą = MODEL_EDGE_OPPOSITE;
     } else {
       //no model
@@ -785,14 +782,6 @@ public class NodeLabel extends YLabel implements y.G.k {
       throw new y.H.K();
     }
   }
-
-  static Class classForName(String s) {
-	  try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-	}
 
 	static final class CroppingSizer implements y.view.YLabel.I {
 		public void ā(YLabel label, FontRenderContext frc) {

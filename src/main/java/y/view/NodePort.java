@@ -21,13 +21,6 @@ public class NodePort implements y.H.B.I {
     Configuration configuration;
     boolean selected;
     Object userObject;
-    static Class painterClass;
-    static Class containmentClass;
-    static Class intersectorClass;
-    static Class boundsProviderClass;
-    static Class selectionHandlerClass;
-    static Class copyHandlerClass;
-    static Class boundsSetterClass;
 
     public NodePort() {
         this.style = B_2.\u0101;
@@ -446,15 +439,6 @@ public class NodePort implements y.H.B.I {
         return nodePort.isSelected() && ZB.ą(graphics2D);
     }
 
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException classNotFoundException) {
-            throw new NoClassDefFoundError(classNotFoundException.getMessage());
-        }
-    }
-
     private static final class Configuration {
         final String name;
         E painter;
@@ -485,13 +469,13 @@ public class NodePort implements y.H.B.I {
 
         public void register(String name, Map map) {
             Configuration configuration = new Configuration(name);
-            configuration.painter = (E)map.get(painterClass == null ? NodePort.painterClass = NodePort.classForName("y.view.NodePort$E") : painterClass);
-            configuration.containment = (A)map.get(containmentClass == null ? NodePort.containmentClass = NodePort.classForName("y.view.NodePort$A") : containmentClass);
-            configuration.intersector = (C)map.get(intersectorClass == null ? NodePort.intersectorClass = NodePort.classForName("y.view.NodePort$C") : intersectorClass);
-            configuration.boundsProvider = (H)map.get(boundsProviderClass == null ? NodePort.boundsProviderClass = NodePort.classForName("y.view.NodePort$H") : boundsProviderClass);
-            configuration.selectionHandler = (F)map.get(selectionHandlerClass == null ? NodePort.selectionHandlerClass = NodePort.classForName("y.view.NodePort$F") : selectionHandlerClass);
-            configuration.copyHandler = (D)map.get(copyHandlerClass == null ? NodePort.copyHandlerClass = NodePort.classForName("y.view.NodePort$D") : copyHandlerClass);
-            configuration.boundsSetter = (I)map.get(boundsSetterClass == null ? NodePort.boundsSetterClass = NodePort.classForName("y.view.NodePort$I") : boundsSetterClass);
+            configuration.painter = (E)map.get(E.class);
+            configuration.containment = (A)map.get(A.class);
+            configuration.intersector = (C)map.get(C.class);
+            configuration.boundsProvider = (H)map.get(H.class);
+            configuration.selectionHandler = (F)map.get(F.class);
+            configuration.copyHandler = (D)map.get(D.class);
+            configuration.boundsSetter = (I)map.get(I.class);
             this.configurations.put(name, configuration);
         }
 
@@ -515,25 +499,25 @@ public class NodePort implements y.H.B.I {
         public Object getHandler(String name, Class type) {
             Configuration configuration = (Configuration)this.configurations.get(name);
             if (configuration == null) return null;
-            if (type == (painterClass == null ? NodePort.painterClass = NodePort.classForName("y.view.NodePort$E") : painterClass)) {
+            if (type == E.class) {
                 return configuration.painter;
             }
-            if (type == (containmentClass == null ? NodePort.containmentClass = NodePort.classForName("y.view.NodePort$A") : containmentClass)) {
+            if (type == A.class) {
                 return configuration.containment;
             }
-            if (type == (intersectorClass == null ? NodePort.intersectorClass = NodePort.classForName("y.view.NodePort$C") : intersectorClass)) {
+            if (type == C.class) {
                 return configuration.intersector;
             }
-            if (type == (boundsProviderClass == null ? NodePort.boundsProviderClass = NodePort.classForName("y.view.NodePort$H") : boundsProviderClass)) {
+            if (type == H.class) {
                 return configuration.boundsProvider;
             }
-            if (type == (selectionHandlerClass == null ? NodePort.selectionHandlerClass = NodePort.classForName("y.view.NodePort$F") : selectionHandlerClass)) {
+            if (type == F.class) {
                 return configuration.selectionHandler;
             }
-            if (type == (copyHandlerClass == null ? NodePort.copyHandlerClass = NodePort.classForName("y.view.NodePort$D") : copyHandlerClass)) {
+            if (type == D.class) {
                 return configuration.copyHandler;
             }
-            if (type != (boundsSetterClass == null ? NodePort.boundsSetterClass = NodePort.classForName("y.view.NodePort$I") : boundsSetterClass)) return null;
+            if (type != I.class) return null;
             return configuration.boundsSetter;
         }
 

@@ -33,9 +33,9 @@ public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePor
    */
   public PortConfigurationAdapter(Map delegates) {
     this.delegate = createRealizer(delegates);
-    this.hasContainsTest = hasInstance(jClass == null ? (jClass = loadClass("y.view.GenericNodeRealizer$J")) : jClass, delegates);
-    this.hasIntersectionTest = hasInstance(qClass == null ? (qClass = loadClass("y.view.GenericNodeRealizer$Q")) : qClass, delegates);
-    this.hasPainter = hasInstance(kClass == null ? (kClass = loadClass("y.view.GenericNodeRealizer$K")) : kClass, delegates);
+    this.hasContainsTest = hasInstance(GenericNodeRealizer.J.class, delegates);
+    this.hasIntersectionTest = hasInstance(GenericNodeRealizer.Q.class, delegates);
+    this.hasPainter = hasInstance(GenericNodeRealizer.K.class, delegates);
   }
 
   public boolean Ć() {
@@ -132,9 +132,9 @@ public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePor
 
   private static NodeRealizer createRealizer(Map delegates) {
     GenericNodeRealizer.Factory mapper = GenericNodeRealizer.factory();
-    if (!hasInstance(rClass == null ? (rClass = loadClass("y.view.GenericNodeRealizer$R")) : rClass, delegates)) {
+    if (!hasInstance(GenericNodeRealizer.R.class, delegates)) {
       // register a no-op R implementation if none is given
-      delegates.put(rClass == null ? (rClass = loadClass("y.view.GenericNodeRealizer$R")) : rClass, new GenericNodeRealizer.R() {
+      delegates.put(GenericNodeRealizer.R.class, new GenericNodeRealizer.R() {
         public void paint(NodeRealizer nr, Graphics2D gfx) {
         }
       });
@@ -149,18 +149,4 @@ public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePor
   private static boolean hasInstance(Class type, Map map) {
     return type.isInstance(map.get(type));
   }
-
-  
-/** Loads the class with the given name. */  
-static Class loadClass(String className) {
- try {
-  return Class.forName(className);
- } catch (java.lang.ClassNotFoundException e) {
-  throw new java.lang.NoClassDefFoundError(e.getMessage());
- }
-}
-static Class jClass;
-static Class qClass;
-static Class kClass;
-static Class rClass;
 }
