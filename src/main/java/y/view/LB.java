@@ -262,7 +262,7 @@ public class LB
         labelEdit.ā(Ĉ);
         labelEdit.ā(new y.I.M(x, y), label);
       }
-      label.setModelType((byte) 4);
+      label.setModelType(NodeLabel.MODEL_FREE);
     }
   }
 
@@ -283,7 +283,7 @@ public class LB
         labelEdit.ā(Ĉ);
         labelEdit.ā(new y.I.M(x, y), label);
       }
-      label.setModelType((byte) 4);
+      label.setModelType(EdgeLabel.MODEL_FREE);
     }
   }
 

@@ -63,7 +63,7 @@ public class NodeLabel extends YLabel implements y.G.k {
   /**
    * Possible model: Free model.
    */
-  final public static byte MODEL_FREE = (byte) 0x04;
+  final public static byte MODEL_FREE = 0x04;
   /**
    * Possible model: 8Pos model.
    */
@@ -75,7 +75,7 @@ public class NodeLabel extends YLabel implements y.G.k {
   /**
    * Possible model: no model.
    */
-  public static final byte MODEL_NONE = (byte) 0x7f;
+  public static final byte MODEL_NONE = 0x7f;
   /**
    * Default value for model: Internal model.
    */
