@@ -115,11 +115,6 @@ public class DA extends y.G.NA {
     return y.view.A.A.ą(this);
   }
 
-  /** Removes the edge. */
-  public void Ĉ(y.A.H e) {
-    removeEdge(e);
-  }
-
   /** Sets the node's realizer. */
   public void setRealizer(y.A.Y n, NodeRealizer r) {
     NodeRealizer old = (NodeRealizer) nodeRealizers.put(n, r);

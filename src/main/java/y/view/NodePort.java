@@ -197,7 +197,7 @@ public class NodePort implements y.H.B.I {
             Z edges = nodePort.getEdges();
             do {
                 if (edges.ă()) {
-                    graph.Ĉ(edges.ċ());
+                    graph.removeEdge(edges.ċ());
                     edges.Ă();
                     if (!guard) continue;
                 }

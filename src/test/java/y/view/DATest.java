@@ -26,7 +26,7 @@ public class DATest {
     y.A.H f = g.createEdge(a, b);
     g.Ă(f, true);
     assertTrue(g.Ę(f).isSelected());
-    g.Ĉ(f);
+    g.removeEdge(f);
     assertNull(f.Ĝ());
   }
 
