@@ -34,16 +34,16 @@ public class Example {
     left.ā(50, 50, 120, 60);
     GenericNodeRealizer right = new GenericNodeRealizer("Ellipse");
     right.ā(350, 200, 120, 60);
-    y.A.Y a = graph.createNode(left);
-    y.A.Y b = graph.createNode(right);
+    y.A.Node a = graph.createNode(left);
+    y.A.Node b = graph.createNode(right);
 
     // ports: one on the right side of the left node, one on top of the right node
     NodePort out = new NodePort();
     left.Ą(out);
-    out.setStyle(B_2.ā.ā().ā(left, new y.I.M(170, 80)));
+    out.setStyle(B_2.ā.ā().ā(left, new y.I.Point(170, 80)));
     NodePort in = new NodePort();
     right.Ą(in);
-    in.setStyle(B_2.ā.ā().ā(right, new y.I.M(410, 200)));
+    in.setStyle(B_2.ā.ā().ā(right, new y.I.Point(410, 200)));
 
     // an edge bound to the ports, with a bend and a label
     EdgeRealizer edge = graph.Ę(graph.createEdge(a, b));

@@ -22,20 +22,20 @@ public class C_2 implements __ {
     return new A(0, 0);
   }
 
-  public y.I.L getLabelBounds(y.I.I size, q owner, Object parameter) {
+  public y.I.OrientedRectangle getLabelBounds(y.I.Size size, q owner, Object parameter) {
     A a = (A) parameter;
-    return new y.I.L(new y.I.M(owner.ă() + a.dx, owner.ā() + a.dy + size.Ķ()), size);
+    return new y.I.OrientedRectangle(new y.I.Point(owner.ă() + a.dx, owner.ā() + a.dy + size.getHeight()), size);
   }
 
-  public Object getModelParameter(y.I.L labelBounds, q owner) {
-    y.I.K b = labelBounds.ā();
-    return new A(b.ĸ() - owner.ă(), b.Ĺ() - owner.ā());
+  public Object getModelParameter(y.I.OrientedRectangle labelBounds, q owner) {
+    y.I.Rectangle b = labelBounds.getBounds();
+    return new A(b.getX() - owner.ă(), b.getY() - owner.ā());
   }
 
-  public y.A.a getCandidates(k label, q owner) {
-    y.I.K b = label.ħ();
-    y.A.a list = new y.A.a();
-    list.add(new x(b.ķ(), b, getModelParameter(new y.I.L(b), owner), label, true));
+  public y.A.ElementList getCandidates(k label, q owner) {
+    y.I.Rectangle b = label.ħ();
+    y.A.ElementList list = new y.A.ElementList();
+    list.add(new x(b.getLocation(), b, getModelParameter(new y.I.OrientedRectangle(b), owner), label, true));
     return list;
   }
 }

@@ -9,5 +9,5 @@ public interface IA {
    * offset (oldPortX, oldPortY) and the direction (dx, dy) in which the edge enters the node;
    * null for no suggestion.
    */
-  y.I.M ā(q box, double oldPortX, double oldPortY, double dx, double dy);
+  y.I.Point ā(q box, double oldPortX, double oldPortY, double dx, double dy);
 }

@@ -40,20 +40,20 @@ public class MA implements __ {
     return Integer.valueOf(Integer.lowestOneBit(mask));
   }
 
-  public y.I.L getLabelBounds(y.I.I size, q owner, Object parameter) {
-    y.I.M p = place(((Integer) parameter).intValue(), owner, size.ĵ(), size.Ķ(), distance);
-    return new y.I.L(new y.I.M(p.ā(), p.Ă() + size.Ķ()), size);
+  public y.I.OrientedRectangle getLabelBounds(y.I.Size size, q owner, Object parameter) {
+    y.I.Point p = place(((Integer) parameter).intValue(), owner, size.getWidth(), size.getHeight(), distance);
+    return new y.I.OrientedRectangle(new y.I.Point(p.getX(), p.getY() + size.getHeight()), size);
   }
 
-  public Object getModelParameter(y.I.L labelBounds, q owner) {
-    y.I.M c = labelBounds.ņ();
-    double w = labelBounds.ŀ(), h = labelBounds.Ľ();
+  public Object getModelParameter(y.I.OrientedRectangle labelBounds, q owner) {
+    y.I.Point c = labelBounds.getCenter();
+    double w = labelBounds.getWidth(), h = labelBounds.getHeight();
     int best = Integer.lowestOneBit(mask);
     double min = Double.POSITIVE_INFINITY;
     for (int bit = 1; bit <= mask && bit > 0; bit <<= 1) {
       if ((mask & bit) != 0) {
-        y.I.M p = place(bit, owner, w, h, distance);
-        double d = y.I.M.Ą(c, new y.I.M(p.ā() + w / 2, p.Ă() + h / 2));
+        y.I.Point p = place(bit, owner, w, h, distance);
+        double d = y.I.Point.distance(c, new y.I.Point(p.getX() + w / 2, p.getY() + h / 2));
         if (d < min) {
           min = d;
           best = bit;
@@ -63,41 +63,41 @@ public class MA implements __ {
     return Integer.valueOf(best);
   }
 
-  public y.A.a getCandidates(k label, q owner) {
-    y.I.K b = label.ħ();
-    y.A.a list = new y.A.a();
+  public y.A.ElementList getCandidates(k label, q owner) {
+    y.I.Rectangle b = label.ħ();
+    y.A.ElementList list = new y.A.ElementList();
     for (int bit = 1; bit <= mask && bit > 0; bit <<= 1) {
       if ((mask & bit) != 0) {
-        list.add(new x(place(bit, owner, b.ĵ(), b.Ķ(), distance), b, Integer.valueOf(bit), label, true));
+        list.add(new x(place(bit, owner, b.getWidth(), b.getHeight(), distance), b, Integer.valueOf(bit), label, true));
       }
     }
     return list;
   }
 
   /** Returns the upper-left corner of a label of size w x h at the position bit. */
-  static y.I.M place(int bit, q n, double w, double h, double d) {
+  static y.I.Point place(int bit, q n, double w, double h, double d) {
     double x = n.ă(), y = n.ā(), nw = n.Ă(), nh = n.Ą();
     double cx = x + (nw - w) / 2, cy = y + (nh - h) / 2;
     double left = x - d - w, right = x + nw + d, top = y - d - h, bottom = y + nh + d;
     double inLeft = x + d, inRight = x + nw - d - w, inTop = y + d, inBottom = y + nh - d - h;
     switch (bit) {
-      case 1: return new y.I.M(cx, top);
-      case 2: return new y.I.M(left, top);
-      case 4: return new y.I.M(right, top);
-      case 8: return new y.I.M(right, cy);
-      case 16: return new y.I.M(left, cy);
-      case 32: return new y.I.M(cx, bottom);
-      case 64: return new y.I.M(left, bottom);
-      case 128: return new y.I.M(right, bottom);
-      case 256: return new y.I.M(cx, cy);
-      case 512: return new y.I.M(cx, inBottom);
-      case 1024: return new y.I.M(cx, inTop);
-      case 2048: return new y.I.M(inLeft, cy);
-      case 4096: return new y.I.M(inRight, cy);
-      case 8192: return new y.I.M(inLeft, inTop);
-      case 16384: return new y.I.M(inRight, inTop);
-      case 32768: return new y.I.M(inLeft, inBottom);
-      case 65536: return new y.I.M(inRight, inBottom);
+      case 1: return new y.I.Point(cx, top);
+      case 2: return new y.I.Point(left, top);
+      case 4: return new y.I.Point(right, top);
+      case 8: return new y.I.Point(right, cy);
+      case 16: return new y.I.Point(left, cy);
+      case 32: return new y.I.Point(cx, bottom);
+      case 64: return new y.I.Point(left, bottom);
+      case 128: return new y.I.Point(right, bottom);
+      case 256: return new y.I.Point(cx, cy);
+      case 512: return new y.I.Point(cx, inBottom);
+      case 1024: return new y.I.Point(cx, inTop);
+      case 2048: return new y.I.Point(inLeft, cy);
+      case 4096: return new y.I.Point(inRight, cy);
+      case 8192: return new y.I.Point(inLeft, inTop);
+      case 16384: return new y.I.Point(inRight, inTop);
+      case 32768: return new y.I.Point(inLeft, inBottom);
+      case 65536: return new y.I.Point(inRight, inBottom);
       default: throw new IllegalArgumentException("Invalid position: " + bit);
     }
   }

@@ -7,23 +7,23 @@ import java.util.Map;
  * A graph a layout runs on: it gives the layout of its nodes and edges and holds data
  * providers under keys.
  */
-public abstract class NA extends y.A.D {
+public abstract class NA extends y.A.Graph {
   private final Map providers = new HashMap();
 
   /** Returns the layout of the node. */
   public abstract q ć(Object node);
 
   /** Returns the layout of the edge. */
-  public abstract O Ċ(y.A.H edge);
+  public abstract O Ċ(y.A.Edge edge);
 
   /** Registers a data provider under the key. */
-  public void ā(Object key, y.A.K provider) {
+  public void ā(Object key, y.A.DataProvider provider) {
     providers.put(key, provider);
   }
 
   /** Returns the data provider registered under the key, or null. */
-  public y.A.K Ă(Object key) {
-    return (y.A.K) providers.get(key);
+  public y.A.DataProvider Ă(Object key) {
+    return (y.A.DataProvider) providers.get(key);
   }
 
   /** Removes the data provider registered under the key. */
@@ -32,12 +32,12 @@ public abstract class NA extends y.A.D {
   }
 
   /** Returns the absolute source point of the edge. */
-  public y.I.M ē(y.A.H edge) {
-    return V.endPoint(ć(edge.Ę()), Ċ(edge).ļ());
+  public y.I.Point ē(y.A.Edge edge) {
+    return V.endPoint(ć(edge.getSource()), Ċ(edge).ļ());
   }
 
   /** Returns the absolute target point of the edge. */
-  public y.I.M ď(y.A.H edge) {
-    return V.endPoint(ć(edge.Ė()), Ċ(edge).Ľ());
+  public y.I.Point ď(y.A.Edge edge) {
+    return V.endPoint(ć(edge.getTarget()), Ċ(edge).Ľ());
   }
 }

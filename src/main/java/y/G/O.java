@@ -5,17 +5,17 @@ package y.G;
  */
 public interface O {
   /** Returns the source point relative to the source node's centre. */
-  y.I.M ļ();
+  y.I.Point ļ();
 
   /** Returns the target point relative to the target node's centre. */
-  y.I.M Ľ();
+  y.I.Point Ľ();
 
   /** Sets the source point relative to the source node's centre. */
-  void ā(y.I.M p);
+  void ā(y.I.Point p);
 
   /** Sets the target point relative to the target node's centre. */
-  void Ă(y.I.M p);
+  void Ă(y.I.Point p);
 
   /** Returns the bends' absolute points, from source to target. */
-  y.I.M[] getBendPoints();
+  y.I.Point[] getBendPoints();
 }

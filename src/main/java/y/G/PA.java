@@ -9,9 +9,9 @@ public class PA implements __ {
   private static final Integer PARAMETER = Integer.valueOf(0);
   private static final double DISTANCE = 4;
   private final NA graph;
-  private final y.A.Y node;
+  private final y.A.Node node;
 
-  public PA(NA graph, y.A.Y node) {
+  public PA(NA graph, y.A.Node node) {
     this.graph = graph;
     this.node = node;
   }
@@ -20,19 +20,19 @@ public class PA implements __ {
     return PARAMETER;
   }
 
-  public Object getModelParameter(y.I.L labelBounds, q owner) {
+  public Object getModelParameter(y.I.OrientedRectangle labelBounds, q owner) {
     return PARAMETER;
   }
 
-  public y.I.L getLabelBounds(y.I.I size, q owner, Object parameter) {
-    y.I.M p = MA.place(side(owner), owner, size.ĵ(), size.Ķ(), DISTANCE);
-    return new y.I.L(new y.I.M(p.ā(), p.Ă() + size.Ķ()), size);
+  public y.I.OrientedRectangle getLabelBounds(y.I.Size size, q owner, Object parameter) {
+    y.I.Point p = MA.place(side(owner), owner, size.getWidth(), size.getHeight(), DISTANCE);
+    return new y.I.OrientedRectangle(new y.I.Point(p.getX(), p.getY() + size.getHeight()), size);
   }
 
-  public y.A.a getCandidates(k label, q owner) {
-    y.I.K b = label.ħ();
-    y.A.a list = new y.A.a();
-    list.add(new x(MA.place(side(owner), owner, b.ĵ(), b.Ķ(), DISTANCE), b, PARAMETER, label, true));
+  public y.A.ElementList getCandidates(k label, q owner) {
+    y.I.Rectangle b = label.ħ();
+    y.A.ElementList list = new y.A.ElementList();
+    list.add(new x(MA.place(side(owner), owner, b.getWidth(), b.getHeight(), DISTANCE), b, PARAMETER, label, true));
     return list;
   }
 
@@ -40,17 +40,17 @@ public class PA implements __ {
   private int side(q owner) {
     double sx = 0, sy = 0;
     NA graph = this.graph;
-    y.A.Y node = this.node;
+    y.A.Node node = this.node;
     if (node == null && owner instanceof y.view.NodeRealizer) {
       node = ((y.view.NodeRealizer) owner).ē();
       graph = ((y.view.NodeRealizer) owner).ą();
     }
-    if (graph != null && node != null && node.Ĉ() == graph) {
+    if (graph != null && node != null && node.getGraph() == graph) {
       double cx = owner.ă() + owner.Ă() / 2, cy = owner.ā() + owner.Ą() / 2;
       for (int pass = 0; pass < 2; pass++) {
-        for (y.A.Z c = pass == 0 ? node.ć() : node.č(); c.ă(); c.Ă()) {
-          y.A.H e = c.ċ();
-          q other = graph.ć(pass == 0 ? e.Ė() : e.Ę());
+        for (y.A.EdgeCursor c = pass == 0 ? node.getOutEdges() : node.getInEdges(); c.isValid(); c.next()) {
+          y.A.Edge e = c.getEdge();
+          q other = graph.ć(pass == 0 ? e.getTarget() : e.getSource());
           double dx = other.ă() + other.Ă() / 2 - cx, dy = other.ā() + other.Ą() / 2 - cy;
           double len = Math.hypot(dx, dy);
           if (len > 0) {

@@ -15,9 +15,9 @@ public class V {
   }
 
   /** Returns the candidates (y.G.R) for the label. */
-  public y.A.a ā(k label, O edge, q source, q target) {
-    y.I.K b = label.ħ();
-    y.A.a list = new y.A.a();
+  public y.A.ElementList ā(k label, O edge, q source, q target) {
+    y.I.Rectangle b = label.ħ();
+    y.A.ElementList list = new y.A.ElementList();
     for (int i = 0; i < RATIOS.length; i++) {
       list.add(new R(ā(b, edge, source, target, Integer.valueOf(i)), Integer.valueOf(i)));
     }
@@ -25,12 +25,12 @@ public class V {
   }
 
   /** Returns the parameter whose place fits the given label box best. */
-  public Object ā(y.I.L labelBounds, O edge, q source, q target) {
-    y.I.M c = labelBounds.ņ();
+  public Object ā(y.I.OrientedRectangle labelBounds, O edge, q source, q target) {
+    y.I.Point c = labelBounds.getCenter();
     int best = 0;
     double min = Double.POSITIVE_INFINITY;
     for (int i = 0; i < RATIOS.length; i++) {
-      double d = y.I.M.Ą(c, at(edge, source, target, RATIOS[i]));
+      double d = y.I.Point.distance(c, at(edge, source, target, RATIOS[i]));
       if (d < min) {
         min = d;
         best = i;
@@ -40,27 +40,27 @@ public class V {
   }
 
   /** Returns the label box for the parameter. */
-  public y.I.L ā(y.I.I labelSize, O edge, q source, q target, Object parameter) {
+  public y.I.OrientedRectangle ā(y.I.Size labelSize, O edge, q source, q target, Object parameter) {
     return centered(at(edge, source, target, RATIOS[((Integer) parameter).intValue()]), labelSize);
   }
 
   /** Returns the point at the ratio of the path's length from the source end point. */
-  static y.I.M at(O edge, q source, q target, double ratio) {
-    y.I.M[] bends = edge.getBendPoints();
-    y.I.M[] path = new y.I.M[bends.length + 2];
+  static y.I.Point at(O edge, q source, q target, double ratio) {
+    y.I.Point[] bends = edge.getBendPoints();
+    y.I.Point[] path = new y.I.Point[bends.length + 2];
     path[0] = endPoint(source, edge.ļ());
     System.arraycopy(bends, 0, path, 1, bends.length);
     path[path.length - 1] = endPoint(target, edge.Ľ());
     double length = 0;
     for (int i = 1; i < path.length; i++) {
-      length += y.I.M.Ą(path[i - 1], path[i]);
+      length += y.I.Point.distance(path[i - 1], path[i]);
     }
     double rest = length * ratio;
     for (int i = 1; i < path.length; i++) {
-      double d = y.I.M.Ą(path[i - 1], path[i]);
+      double d = y.I.Point.distance(path[i - 1], path[i]);
       if (d > 0 && rest <= d) {
-        y.I.M s = path[i - 1], t = path[i];
-        return new y.I.M(s.ā() + (t.ā() - s.ā()) * rest / d, s.Ă() + (t.Ă() - s.Ă()) * rest / d);
+        y.I.Point s = path[i - 1], t = path[i];
+        return new y.I.Point(s.getX() + (t.getX() - s.getX()) * rest / d, s.getY() + (t.getY() - s.getY()) * rest / d);
       }
       rest -= d;
     }
@@ -68,12 +68,12 @@ public class V {
   }
 
   /** Returns the absolute point at the offset from the node's centre. */
-  static y.I.M endPoint(q node, y.I.M offset) {
-    return new y.I.M(node.ă() + node.Ă() / 2 + offset.ā(), node.ā() + node.Ą() / 2 + offset.Ă());
+  static y.I.Point endPoint(q node, y.I.Point offset) {
+    return new y.I.Point(node.ă() + node.Ă() / 2 + offset.getX(), node.ā() + node.Ą() / 2 + offset.getY());
   }
 
   /** Returns an axis-parallel box of the size centred at the point. */
-  static y.I.L centered(y.I.M c, y.I.I size) {
-    return new y.I.L(new y.I.M(c.ā() - size.ĵ() / 2, c.Ă() + size.Ķ() / 2), size);
+  static y.I.OrientedRectangle centered(y.I.Point c, y.I.Size size) {
+    return new y.I.OrientedRectangle(new y.I.Point(c.getX() - size.getWidth() / 2, c.getY() + size.getHeight() / 2), size);
   }
 }

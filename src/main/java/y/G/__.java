@@ -5,14 +5,14 @@ package y.G;
  */
 public interface __ {
   /** Returns the parameter whose place fits the given label box best. */
-  Object getModelParameter(y.I.L labelBounds, q owner);
+  Object getModelParameter(y.I.OrientedRectangle labelBounds, q owner);
 
   /** Returns the parameter of a new label. */
   Object createDefaultParameter();
 
   /** Returns the label box for the parameter. */
-  y.I.L getLabelBounds(y.I.I labelSize, q owner, Object parameter);
+  y.I.OrientedRectangle getLabelBounds(y.I.Size labelSize, q owner, Object parameter);
 
   /** Returns the candidates (y.G.R) for the label. */
-  y.A.a getCandidates(k label, q owner);
+  y.A.ElementList getCandidates(k label, q owner);
 }

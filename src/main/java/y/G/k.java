@@ -5,7 +5,7 @@ package y.G;
  */
 public interface k {
   /** Returns the label's bounding box in world coordinates. */
-  y.I.K ħ();
+  y.I.Rectangle ħ();
 
   /** Returns the label's model parameter. */
   Object getPosition();

@@ -5,7 +5,7 @@ package y.G;
  * location.
  */
 public class x extends R {
-  public x(y.I.M location, y.I.I size, Object parameter, k label, boolean internal) {
-    super(new y.I.L(new y.I.M(location.ā(), location.Ă() + size.Ķ()), size), parameter);
+  public x(y.I.Point location, y.I.Size size, Object parameter, k label, boolean internal) {
+    super(new y.I.OrientedRectangle(new y.I.Point(location.getX(), location.getY() + size.getHeight()), size), parameter);
   }
 }

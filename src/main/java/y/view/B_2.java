@@ -10,13 +10,13 @@ public class B_2 {
   public static final fA ā = new fA(model, 0, 0);
 
   /** Returns the absolute location of the port for the parameter. */
-  public y.I.M ā(NodePort port, fA parameter) {
+  public y.I.Point ā(NodePort port, fA parameter) {
     NodeRealizer r = port.getRealizer();
-    return r == null ? new y.I.M(parameter.dx, parameter.dy) : new y.I.M(r.č() + parameter.dx, r.Ď() + parameter.dy);
+    return r == null ? new y.I.Point(parameter.dx, parameter.dy) : new y.I.Point(r.č() + parameter.dx, r.Ď() + parameter.dy);
   }
 
   /** Returns the parameter that puts a port of the realizer at the absolute point. */
-  public fA ā(NodeRealizer r, y.I.M point) {
-    return new fA(this, point.ā() - r.č(), point.Ă() - r.Ď());
+  public fA ā(NodeRealizer r, y.I.Point point) {
+    return new fA(this, point.getX() - r.č(), point.getY() - r.Ď());
   }
 }

@@ -25,13 +25,13 @@ public class DA extends y.G.NA {
   final ArrayList views = new ArrayList();
 
   /** Creates a node with a GenericNodeRealizer. */
-  public y.A.Y createNode() {
+  public y.A.Node createNode() {
     return createNode(new GenericNodeRealizer());
   }
 
   /** Creates a node with the given realizer and tells the NodeListeners. */
-  public y.A.Y createNode(NodeRealizer r) {
-    y.A.Y n = super.createNode();
+  public y.A.Node createNode(NodeRealizer r) {
+    y.A.Node n = super.createNode();
     setRealizer(n, r);
     for (Iterator it = new ArrayList(nodeListeners).iterator(); it.hasNext();) {
       ((NodeListener) it.next()).nodeAdded(n);
@@ -40,19 +40,19 @@ public class DA extends y.G.NA {
   }
 
   /** Creates an edge with a GenericEdgeRealizer. */
-  public y.A.H createEdge(y.A.Y source, y.A.Y target) {
+  public y.A.Edge createEdge(y.A.Node source, y.A.Node target) {
     return createEdge(source, target, new GenericEdgeRealizer());
   }
 
   /** Creates an edge with the given realizer. */
-  public y.A.H createEdge(y.A.Y source, y.A.Y target, EdgeRealizer r) {
-    y.A.H e = super.createEdge(source, target);
+  public y.A.Edge createEdge(y.A.Node source, y.A.Node target, EdgeRealizer r) {
+    y.A.Edge e = super.createEdge(source, target);
     setRealizer(e, r);
     return e;
   }
 
   /** Tells the NodeListeners, then removes the node with its edges. */
-  public void removeNode(y.A.Y n) {
+  public void removeNode(y.A.Node n) {
     for (Iterator it = new ArrayList(nodeListeners).iterator(); it.hasNext();) {
       ((NodeListener) it.next()).nodeRemoved(n);
     }
@@ -61,16 +61,16 @@ public class DA extends y.G.NA {
   }
 
   /** Removes the edge, also from the edge maps. */
-  public void removeEdge(y.A.H e) {
+  public void removeEdge(y.A.Edge e) {
     super.removeEdge(e);
     for (int i = 0; i < edgeMaps.size(); i++) {
-      ((y.A.J) edgeMaps.get(i)).remove(e);
+      ((y.A.EdgeMap) edgeMaps.get(i)).remove(e);
     }
     ŕ();
   }
 
   /** Moves the node with its realizer as it is, not its edges, into the DA g. */
-  public void moveNode(y.A.Y n, y.A.D g) {
+  public void moveNode(y.A.Node n, y.A.Graph g) {
     NodeRealizer r = (NodeRealizer) nodeRealizers.remove(n);
     super.moveNode(n, g);
     ((DA) g).nodeRealizers.put(n, r);
@@ -78,7 +78,7 @@ public class DA extends y.G.NA {
     ŕ();
   }
 
-  public void changeEdge(y.A.H e, y.A.Y source, y.A.Y target) {
+  public void changeEdge(y.A.Edge e, y.A.Node source, y.A.Node target) {
     changeEdge(e, source, target, false);
   }
 
@@ -87,15 +87,15 @@ public class DA extends y.G.NA {
    * Then tells the edge-reconnect listeners of this DA and of its hierarchy's root graph; moved
    * is true when a move of nodes caused it.
    */
-  public void changeEdge(y.A.H e, y.A.Y source, y.A.Y target, boolean moved) {
-    y.A.Y oldSource = e.Ę();
-    y.A.Y oldTarget = e.Ė();
+  public void changeEdge(y.A.Edge e, y.A.Node source, y.A.Node target, boolean moved) {
+    y.A.Node oldSource = e.getSource();
+    y.A.Node oldTarget = e.getTarget();
     super.changeEdge(e, source, target);
-    if (e.Ĝ() != this) {
-      ((DA) e.Ĝ()).setRealizer(e, (EdgeRealizer) edgeRealizers.remove(e));
+    if (e.getGraph() != this) {
+      ((DA) e.getGraph()).setRealizer(e, (EdgeRealizer) edgeRealizers.remove(e));
     }
     java.util.Set heard = new java.util.LinkedHashSet(edgeReconnectListeners);
-    y.A.D root = Ō() == null ? null : Ō().Ą();
+    y.A.Graph root = Ō() == null ? null : Ō().Ą();
     if (root instanceof DA) {
       heard.addAll(((DA) root).edgeReconnectListeners);
     }
@@ -116,7 +116,7 @@ public class DA extends y.G.NA {
   }
 
   /** Sets the node's realizer. */
-  public void setRealizer(y.A.Y n, NodeRealizer r) {
+  public void setRealizer(y.A.Node n, NodeRealizer r) {
     NodeRealizer old = (NodeRealizer) nodeRealizers.put(n, r);
     if (old != null && old != r) {
       old.bind(null);
@@ -127,7 +127,7 @@ public class DA extends y.G.NA {
   }
 
   /** Sets the edge's realizer. */
-  public void setRealizer(y.A.H e, EdgeRealizer r) {
+  public void setRealizer(y.A.Edge e, EdgeRealizer r) {
     EdgeRealizer old = (EdgeRealizer) edgeRealizers.put(e, r);
     if (old != null && old != r) {
       old.bind(null);
@@ -137,59 +137,59 @@ public class DA extends y.G.NA {
   }
 
   /** Returns the node's realizer. */
-  public NodeRealizer ġ(y.A.Y n) {
+  public NodeRealizer ġ(y.A.Node n) {
     return (NodeRealizer) nodeRealizers.get(n);
   }
 
   /** Returns the edge's realizer. */
-  public EdgeRealizer Ę(y.A.H e) {
+  public EdgeRealizer Ę(y.A.Edge e) {
     return (EdgeRealizer) edgeRealizers.get(e);
   }
 
   public y.G.q ć(Object node) {
-    return ġ((y.A.Y) node);
+    return ġ((y.A.Node) node);
   }
 
-  public y.G.O Ċ(y.A.H edge) {
+  public y.G.O Ċ(y.A.Edge edge) {
     return Ę(edge);
   }
 
-  /** Creates an edge map; dispose it with {@link #ā(y.A.J)}. */
-  public y.A.J ġ() {
-    y.A.J map = new y.A.J();
+  /** Creates an edge map; dispose it with {@link #ā(y.A.EdgeMap)}. */
+  public y.A.EdgeMap ġ() {
+    y.A.EdgeMap map = new y.A.EdgeMap();
     edgeMaps.add(map);
     return map;
   }
 
   /** Disposes the edge map. */
-  public void ā(y.A.J map) {
+  public void ā(y.A.EdgeMap map) {
     edgeMaps.remove(map);
     map.clear();
   }
 
   /** Returns whether the node is selected. */
-  public boolean Ģ(y.A.Y n) {
+  public boolean Ģ(y.A.Node n) {
     return ġ(n).isSelected();
   }
 
   /** Selects or deselects the node. */
-  public void ā(y.A.Y n, boolean selected) {
+  public void ā(y.A.Node n, boolean selected) {
     ġ(n).ă(selected);
   }
 
   /** Selects or deselects the edge. */
-  public void Ă(y.A.H e, boolean selected) {
+  public void Ă(y.A.Edge e, boolean selected) {
     Ę(e).setSelected(selected);
   }
 
   /** Returns the text of the node's first label, or "" if it has none. */
-  public String Ġ(y.A.Y n) {
+  public String Ġ(y.A.Node n) {
     NodeRealizer r = ġ(n);
     return r.đ() > 0 ? r.ą(0).ě() : "";
   }
 
   /** Sets the text of the node's first label, adding a label if it has none. */
-  public void ā(y.A.Y n, String text) {
+  public void ā(y.A.Node n, String text) {
     NodeRealizer r = ġ(n);
     if (r.đ() == 0) {
       r.addLabel(new NodeLabel());
@@ -224,21 +224,21 @@ public class DA extends y.G.NA {
   }
 
   /** Keeps a copy of the nodes' realizers, which {@link #undo()} puts back. */
-  public void ā(y.A.E nodes) {
+  public void ā(y.A.NodeCursor nodes) {
     Map backup = new HashMap();
-    for (; nodes.ă(); nodes.Ă()) {
-      NodeRealizer r = ġ(nodes.ĉ());
-      backup.put(nodes.ĉ(), r.ā(r));
+    for (; nodes.isValid(); nodes.next()) {
+      NodeRealizer r = ġ(nodes.getNode());
+      backup.put(nodes.getNode(), r.ā(r));
     }
     backups.add(backup);
   }
 
   /** Keeps a copy of the edges' realizers, which {@link #undo()} puts back. */
-  public void ā(y.A.Z edges) {
+  public void ā(y.A.EdgeCursor edges) {
     Map backup = new HashMap();
-    for (; edges.ă(); edges.Ă()) {
-      EdgeRealizer r = Ę(edges.ċ());
-      backup.put(edges.ċ(), r.ā(r));
+    for (; edges.isValid(); edges.next()) {
+      EdgeRealizer r = Ę(edges.getEdge());
+      backup.put(edges.getEdge(), r.ā(r));
     }
     backups.add(backup);
   }
@@ -250,10 +250,10 @@ public class DA extends y.G.NA {
     }
     for (Iterator it = ((Map) backups.removeLast()).entrySet().iterator(); it.hasNext();) {
       Map.Entry e = (Map.Entry) it.next();
-      if (e.getKey() instanceof y.A.Y) {
-        setRealizer((y.A.Y) e.getKey(), (NodeRealizer) e.getValue());
+      if (e.getKey() instanceof y.A.Node) {
+        setRealizer((y.A.Node) e.getKey(), (NodeRealizer) e.getValue());
       } else {
-        setRealizer((y.A.H) e.getKey(), (EdgeRealizer) e.getValue());
+        setRealizer((y.A.Edge) e.getKey(), (EdgeRealizer) e.getValue());
       }
     }
     return true;

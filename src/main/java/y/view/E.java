@@ -5,8 +5,8 @@ package y.view;
  */
 public interface E {
   /** Returns the minimum size. */
-  y.I.I ĵ();
+  y.I.Size ĵ();
 
   /** Returns the maximum size. */
-  y.I.I Ķ();
+  y.I.Size Ķ();
 }

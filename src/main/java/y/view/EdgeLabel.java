@@ -71,7 +71,7 @@ public class EdgeLabel extends YLabel implements y.G.k {
   }
 
   /** Returns the edge, or null. */
-  public y.A.H Ō() {
+  public y.A.Edge Ō() {
     return realizer == null ? null : realizer.Ţ();
   }
 
@@ -83,7 +83,7 @@ public class EdgeLabel extends YLabel implements y.G.k {
   /** Changes the model to a new model of the type; a free label stays where it is. */
   public void setModelType(byte modelType) {
     if (modelType == MODEL_THREE_POS || modelType == MODEL_FREE) {
-      y.I.L box = bound() ? ē() : null;
+      y.I.OrientedRectangle box = bound() ? ē() : null;
       model = modelType == MODEL_FREE ? new y.G.CA() : new y.G.V();
       ą = modelType;
       position = box != null && modelType == MODEL_FREE ? getModelInfo(box) : model.createDefaultParameter();
@@ -107,7 +107,7 @@ public class EdgeLabel extends YLabel implements y.G.k {
     İ();
   }
 
-  public Object getModelInfo(y.I.L labelBounds) {
+  public Object getModelInfo(y.I.OrientedRectangle labelBounds) {
     return bound() ? model.ā(labelBounds, realizer, realizer.Ť(), realizer.Ń()) : null;
   }
 
@@ -118,11 +118,11 @@ public class EdgeLabel extends YLabel implements y.G.k {
 
   public void updateGeometry() {
     if (bound()) {
-      Ą(model.ā(new y.I.I(Ĝ(), ď()), realizer, realizer.Ť(), realizer.Ń(), position));
+      Ą(model.ā(new y.I.Size(Ĝ(), ď()), realizer, realizer.Ť(), realizer.Ń(), position));
     }
   }
 
-  public y.I.L getLayoutBox() {
-    return Ć().Č(0, 0);
+  public y.I.OrientedRectangle getLayoutBox() {
+    return Ć().createTranslated(0, 0);
   }
 }

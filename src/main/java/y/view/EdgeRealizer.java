@@ -30,20 +30,20 @@ public abstract class EdgeRealizer implements y.G.O {
   /** The key of the target port, or null. */
   Object ō;
 
-  private y.I.M sourceOffset = y.I.M.Ă;
-  private y.I.M targetOffset = y.I.M.Ă;
+  private y.I.Point sourceOffset = y.I.Point.ORIGIN;
+  private y.I.Point targetOffset = y.I.Point.ORIGIN;
   Color line = Color.BLACK;
   RA lineType = RA.LINE_1;
   boolean targetArrow = true;
   private boolean selected;
   private boolean dirty = true;
   private final ArrayList labels = new ArrayList();
-  private y.A.H edge;
+  private y.A.Edge edge;
 
   /** Copies the state of the given realizer: bends, ports, colours and labels. */
   void Ă(EdgeRealizer r) {
-    for (y.A.L c = r.ś.Ƅ(); c != null; c = c.ă()) {
-      tA b = (tA) c.ā();
+    for (y.A.ListCell c = r.ś.firstCell(); c != null; c = c.getNext()) {
+      tA b = (tA) c.getElement();
       Č(b.x, b.y);
     }
     ł = r.ł;
@@ -93,7 +93,7 @@ public abstract class EdgeRealizer implements y.G.O {
 
   /** Returns the last bend, or null. */
   public tA Ū() {
-    return ś.lastCell() == null ? null : (tA) ś.lastCell().ā();
+    return ś.lastCell() == null ? null : (tA) ś.lastCell().getElement();
   }
 
   /** Clears the bends. */
@@ -139,60 +139,60 @@ public abstract class EdgeRealizer implements y.G.O {
     }
   }
 
-  public y.I.M ļ() {
+  public y.I.Point ļ() {
     return sourceOffset;
   }
 
-  public y.I.M Ľ() {
+  public y.I.Point Ľ() {
     return targetOffset;
   }
 
-  public y.I.M[] getBendPoints() {
-    y.I.M[] points = new y.I.M[ś.size()];
+  public y.I.Point[] getBendPoints() {
+    y.I.Point[] points = new y.I.Point[ś.size()];
     int i = 0;
-    for (y.A.L c = ś.Ƅ(); c != null; c = c.ă()) {
-      tA b = (tA) c.ā();
-      points[i++] = new y.I.M(b.x, b.y);
+    for (y.A.ListCell c = ś.firstCell(); c != null; c = c.getNext()) {
+      tA b = (tA) c.getElement();
+      points[i++] = new y.I.Point(b.x, b.y);
     }
     return points;
   }
 
   /** Sets the source point relative to the source node's centre. */
-  public void ā(y.I.M offset) {
+  public void ā(y.I.Point offset) {
     sourceOffset = offset;
     ť();
   }
 
   /** Sets the target point relative to the target node's centre. */
-  public void Ă(y.I.M offset) {
+  public void Ă(y.I.Point offset) {
     targetOffset = offset;
     ť();
   }
 
   /** Returns the edge, or null. */
-  public y.A.H Ţ() {
+  public y.A.Edge Ţ() {
     return edge;
   }
 
-  void bind(y.A.H edge) {
+  void bind(y.A.Edge edge) {
     this.edge = edge;
     ť();
   }
 
   DA graph() {
-    return edge != null && edge.Ĝ() instanceof DA ? (DA) edge.Ĝ() : null;
+    return edge != null && edge.getGraph() instanceof DA ? (DA) edge.getGraph() : null;
   }
 
   /** Returns the source node's realizer, or null. */
   public NodeRealizer Ť() {
     DA g = graph();
-    return g == null ? null : g.ġ(edge.Ę());
+    return g == null ? null : g.ġ(edge.getSource());
   }
 
   /** Returns the target node's realizer, or null. */
   public NodeRealizer Ń() {
     DA g = graph();
-    return g == null ? null : g.ġ(edge.Ė());
+    return g == null ? null : g.ġ(edge.getTarget());
   }
 
   public boolean isSelected() {
@@ -295,8 +295,8 @@ public abstract class EdgeRealizer implements y.G.O {
     validate();
     if ((ŀ & 2) != 0 && ā(this, g)) {
       g.setColor(Color.BLACK);
-      for (y.A.L c = ś.Ƅ(); c != null; c = c.ă()) {
-        tA b = (tA) c.ā();
+      for (y.A.ListCell c = ś.firstCell(); c != null; c = c.getNext()) {
+        tA b = (tA) c.getElement();
         g.fill(new Rectangle2D.Double(b.x - TOLERANCE, b.y - TOLERANCE, 2 * TOLERANCE, 2 * TOLERANCE));
       }
     }
@@ -336,8 +336,8 @@ public abstract class EdgeRealizer implements y.G.O {
     }
     for (int i = 0; i < labels.size(); i++) {
       Rectangle2D.Double r = new Rectangle2D.Double();
-      y.I.K k = getLabel(i).ħ();
-      r.setFrame(k.ĸ(), k.Ĺ(), k.ĵ(), k.Ķ());
+      y.I.Rectangle k = getLabel(i).ħ();
+      r.setFrame(k.getX(), k.getY(), k.getWidth(), k.getHeight());
       bounds.add(r);
     }
   }
@@ -356,8 +356,8 @@ public abstract class EdgeRealizer implements y.G.O {
   /** Returns 1 plus the index of the bend at the point, or 0 if there is none. */
   public int Ċ(double px, double py) {
     int i = 1;
-    for (y.A.L c = ś.Ƅ(); c != null; c = c.ă(), i++) {
-      tA b = (tA) c.ā();
+    for (y.A.ListCell c = ś.firstCell(); c != null; c = c.getNext(), i++) {
+      tA b = (tA) c.getElement();
       if (Math.abs(b.x - px) <= TOLERANCE && Math.abs(b.y - py) <= TOLERANCE) {
         return i;
       }
@@ -383,14 +383,14 @@ public abstract class EdgeRealizer implements y.G.O {
   public void Ă(ObjectOutputStream out) throws IOException {
     out.writeByte(0);
     out.writeInt(ś.size());
-    for (y.A.L c = ś.Ƅ(); c != null; c = c.ă()) {
-      out.writeDouble(((tA) c.ā()).x);
-      out.writeDouble(((tA) c.ā()).y);
+    for (y.A.ListCell c = ś.firstCell(); c != null; c = c.getNext()) {
+      out.writeDouble(((tA) c.getElement()).x);
+      out.writeDouble(((tA) c.getElement()).y);
     }
-    out.writeDouble(sourceOffset.ā());
-    out.writeDouble(sourceOffset.Ă());
-    out.writeDouble(targetOffset.ā());
-    out.writeDouble(targetOffset.Ă());
+    out.writeDouble(sourceOffset.getX());
+    out.writeDouble(sourceOffset.getY());
+    out.writeDouble(targetOffset.getX());
+    out.writeDouble(targetOffset.getY());
     out.writeObject(line);
     out.writeFloat(lineType.getLineWidth());
     out.writeBoolean(targetArrow);
@@ -403,14 +403,14 @@ public abstract class EdgeRealizer implements y.G.O {
   /** Reads a realizer written by {@link #Ă(ObjectOutputStream)}. */
   public void ć(ObjectInputStream in) throws IOException, ClassNotFoundException {
     if (in.readByte() != 0) {
-      throw new y.H.K();
+      throw new y.H.UnsupportedVersionException();
     }
     ś.clear();
     for (int n = in.readInt(); n > 0; n--) {
       Č(in.readDouble(), in.readDouble());
     }
-    sourceOffset = new y.I.M(in.readDouble(), in.readDouble());
-    targetOffset = new y.I.M(in.readDouble(), in.readDouble());
+    sourceOffset = new y.I.Point(in.readDouble(), in.readDouble());
+    targetOffset = new y.I.Point(in.readDouble(), in.readDouble());
     line = (Color) in.readObject();
     lineType = new RA(in.readFloat());
     targetArrow = in.readBoolean();

@@ -237,13 +237,13 @@ public class GenericEdgeRealizer extends EdgeRealizer implements dB {
 		super.Ć(bounds);
 		// add bend locations to the bounds
 		if(ř()) {
-			for (y.A.L cur = ś.Ƅ(); cur != null; cur = cur.ă()) {
-				final tA b = (tA) cur.ā();
+			for (y.A.ListCell cur = ś.firstCell(); cur != null; cur = cur.getNext()) {
+				final tA b = (tA) cur.getElement();
 				bounds.add(b.Ă(), b.ą());
 			}
 		} else
-			for (y.A.L cur = ś.Ƅ(); cur != null; cur = cur.ă()) {
-				final tA b = (tA) cur.ā();
+			for (y.A.ListCell cur = ś.firstCell(); cur != null; cur = cur.getNext()) {
+				final tA b = (tA) cur.getElement();
 				if(b.Ą()) {
 					bounds.add(b.Ă(), b.ą());
 				}
@@ -481,7 +481,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements dB {
 				if(userDataHandler() != null) {
 					userData = userDataHandler().readUserData(this, in);
 				} else
-					throw new y.H.K("No UserDataHandler registered to read userData!");
+					throw new y.H.UnsupportedVersionException("No UserDataHandler registered to read userData!");
 			}
 			break;
 		case 1:
@@ -491,7 +491,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements dB {
 				if(userDataHandler() != null) {
 					userData = userDataHandler().readUserData(this, in);
 				} else
-					throw new y.H.K("No UserDataHandler registered to read userData!");
+					throw new y.H.UnsupportedVersionException("No UserDataHandler registered to read userData!");
 			}
 			int size = in.readInt();
 			if(userProperties == null) {
@@ -504,7 +504,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements dB {
 			}
 			break;
 		default:
-			throw new y.H.K();
+			throw new y.H.UnsupportedVersionException();
 		}
 	}
 	

@@ -167,7 +167,7 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
       configuration.labelPainter.paintLabel(this, nodeLabel);
   }
 
-  public y.A.a ā(double z)
+  public y.A.ElementList ā(double z)
   {
     if (configuration.valueProvider != null) {
       return configuration.valueProvider.getValue(this, z);
@@ -279,9 +279,9 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
     }
   }
 
-  private y.D.i serializationContext()
+  private y.D.SerializationContext serializationContext()
   {
-    return y.D.h.Ă();
+    return y.D.Serialization.getContext();
   }
 
   public void ā(ObjectInputStream in)
@@ -295,7 +295,7 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
           if (configuration.userDataSerializer != null) {
             userData = configuration.userDataSerializer.read(this, in);
           } else {
-            throw new y.H.K("No userDataHandler registered to read userData!");
+            throw new y.H.UnsupportedVersionException("No userDataHandler registered to read userData!");
           }
         }
         break;
@@ -306,7 +306,7 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
           if (configuration.userDataSerializer != null) {
             userData = configuration.userDataSerializer.read(this, in);
           } else {
-            throw new y.H.K("No userDataHandler registered to read userData!");
+            throw new y.H.UnsupportedVersionException("No userDataHandler registered to read userData!");
           }
         }
         // read the properties
@@ -316,19 +316,19 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
         } else {
           userDataMap.clear();
         }
-        final y.D.i ctx = serializationContext();
+        final y.D.SerializationContext ctx = serializationContext();
 
         for (int i = 0; i < mapSize; ++i) {
           byte tag = in.readByte();
           switch (tag) {
             case TAG_CLASS_VALUE: {
               Object key = in.readObject();
-              final Class valueClass = Class.forName(y.H.E.ą((String) in.readObject()));
+              final Class valueClass = Class.forName(y.H.StoredClassNames.toClassName((String) in.readObject()));
               String val = (String) in.readObject();
               if (val == null) {
                 userDataMap.put(key, val);
               } else {
-                userDataMap.put(key, ctx.ā(val, valueClass));
+                userDataMap.put(key, ctx.fromText(val, valueClass));
               }
               break;
             }
@@ -340,7 +340,7 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
             case TAG_EXTERNALIZABLE:
               key = in.readObject();
               try {
-                Class valueClass = Class.forName(y.H.E.ą((String) in.readObject()));
+                Class valueClass = Class.forName(y.H.StoredClassNames.toClassName((String) in.readObject()));
                 Externalizable val = (Externalizable) valueClass.newInstance();
                 val.readExternal(in);
                 userDataMap.put(key, val);
@@ -355,7 +355,7 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
         }
         break;
       default:
-        throw new y.H.K();
+        throw new y.H.UnsupportedVersionException();
     }
   }
 
@@ -381,7 +381,7 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
       }
       out.writeInt(localValues.size());
       // write the properties, each tagged by the way its value is stored
-      final y.D.i ctx = serializationContext();
+      final y.D.SerializationContext ctx = serializationContext();
 
       for (Iterator it = localValues.iterator(); it.hasNext();) {
         Map.Entry entry = (Map.Entry) it.next();
@@ -389,7 +389,7 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
         if (nodeUserDataValue instanceof Externalizable) {
           out.writeByte(TAG_EXTERNALIZABLE);
           out.writeObject(entry.getKey());
-          final String className = y.H.E.Ć(nodeUserDataValue.getClass().getName());
+          final String className = y.H.StoredClassNames.toStoredName(nodeUserDataValue.getClass().getName());
           out.writeObject(className);
           ((Externalizable) nodeUserDataValue).writeExternal(out);
         } else if (nodeUserDataValue instanceof Serializable) {
@@ -400,11 +400,11 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
           out.writeByte(TAG_CLASS_VALUE);
           out.writeObject(entry.getKey());
           if (nodeUserDataValue == null) {
-            out.writeObject(y.H.E.Ć(Object.class.getName()));
+            out.writeObject(y.H.StoredClassNames.toStoredName(Object.class.getName()));
             out.writeObject(null);
           } else {
-            out.writeObject(y.H.E.Ć(nodeUserDataValue.getClass().getName()));
-            out.writeObject(ctx.ā(nodeUserDataValue, nodeUserDataValue.getClass()));
+            out.writeObject(y.H.StoredClassNames.toStoredName(nodeUserDataValue.getClass().getName()));
+            out.writeObject(ctx.toText(nodeUserDataValue, nodeUserDataValue.getClass()));
           }
         }
       }
@@ -470,23 +470,23 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
       this.owner = owner;
     }
 
-    public y.I.I ĵ()
+    public y.I.Size ĵ()
     {
       final E sizeSource = owner.configuration.sizeSource;
       if (sizeSource != null) {
         return sizeSource.getMinimumSize(owner);
       } else {
-        return new y.I.I(0d, 0d);
+        return new y.I.Size(0d, 0d);
       }
     }
 
-    public y.I.I Ķ()
+    public y.I.Size Ķ()
     {
       final E sizeSource = owner.configuration.sizeSource;
       if (sizeSource != null) {
         return sizeSource.getMaximumSize(owner);
       } else {
-        return new y.I.I(Double.MAX_VALUE, Double.MAX_VALUE);
+        return new y.I.Size(Double.MAX_VALUE, Double.MAX_VALUE);
       }
     }
   } // end class SizeProvider
@@ -502,14 +502,14 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
 
   public interface E
   {
-    y.I.I getMinimumSize(NodeRealizer r);
+    y.I.Size getMinimumSize(NodeRealizer r);
 
-    y.I.I getMaximumSize(NodeRealizer r);
+    y.I.Size getMaximumSize(NodeRealizer r);
   }
 
   public interface F
   {
-    y.A.a getValue(NodeRealizer r, double z);
+    y.A.ElementList getValue(NodeRealizer r, double z);
   }
 
   public interface A

@@ -28,7 +28,7 @@ public class LB
   double lastX;
   double lastY;
   YLabel currentLabel;
-  private y.A.a candidates;
+  private y.A.ElementList candidates;
   private Highlighter highlighter;
   private byte labelState;
   private boolean repaintOnMove = true;
@@ -178,7 +178,7 @@ public class LB
     if (oldLabel != null)
     {
       ů().č();
-      y.I.L ll = oldLabel.ē();
+      y.I.OrientedRectangle ll = oldLabel.ē();
       oldLabel.setModelType(oldState);
       if (oldLabel instanceof NodeLabel)
       {
@@ -248,7 +248,7 @@ public class LB
 
   private void startNodeEdit(DA ctx, NodeLabel label, double x, double y)
   {
-    y.A.Y node = label.getOwner();
+    y.A.Node node = label.getOwner();
     labelDrag.ā(ctx, node);
     candidates = nodeModel.getCandidates(label, ctx.ġ(node));
     Ą(ctx, node);
@@ -260,7 +260,7 @@ public class LB
       {
         c labelEdit = ů();
         labelEdit.ā(Ĉ);
-        labelEdit.ā(new y.I.M(x, y), label);
+        labelEdit.ā(new y.I.Point(x, y), label);
       }
       label.setModelType(NodeLabel.MODEL_FREE);
     }
@@ -268,10 +268,10 @@ public class LB
 
   private void startEdgeEdit(DA ctx, EdgeLabel label, double x, double y)
   {
-    y.A.H edge = label.Ō();
+    y.A.Edge edge = label.Ō();
     candidates = edgeModel.ā(label, ctx.Ę(edge),
-                                     ctx.ġ(edge.Ę()),
-                                     ctx.ġ(edge.Ė()));
+                                     ctx.ġ(edge.getSource()),
+                                     ctx.ġ(edge.getTarget()));
     Ă(ctx, edge);
     labelDrag.ā(ctx, edge);
     dragListener = Ă(label);
@@ -281,7 +281,7 @@ public class LB
       {
         c labelEdit = ů();
         labelEdit.ā(Ĉ);
-        labelEdit.ā(new y.I.M(x, y), label);
+        labelEdit.ā(new y.I.Point(x, y), label);
       }
       label.setModelType(EdgeLabel.MODEL_FREE);
     }
@@ -353,7 +353,7 @@ public class LB
   /**
    * Called when editing a node label starts.
    */
-  protected void Ą(DA ctx, y.A.Y node)
+  protected void Ą(DA ctx, y.A.Node node)
   {
     if (Ų())
     {
@@ -364,7 +364,7 @@ public class LB
   /**
    * Called when editing an edge label starts.
    */
-  protected void Ă(DA ctx, y.A.H edge)
+  protected void Ă(DA ctx, y.A.Edge edge)
   {
     if (Ų())
     {
@@ -372,12 +372,12 @@ public class LB
     }
   }
 
-  protected void ă(DA ctx, y.A.H edge, boolean affectedOnly)
+  protected void ă(DA ctx, y.A.Edge edge, boolean affectedOnly)
   {
     ctx.Ă(edge, affectedOnly);
   }
 
-  protected void ă(DA ctx, y.A.Y node, boolean affectedOnly)
+  protected void ă(DA ctx, y.A.Node node, boolean affectedOnly)
   {
     if (affectedOnly)
     {
@@ -465,7 +465,7 @@ public class LB
       highlighter = null;
     }
 
-    y.I.L ll = currentLabel.ē();
+    y.I.OrientedRectangle ll = currentLabel.ē();
     currentLabel.setModelType(labelState);
 
     boolean isNe = (currentLabel instanceof NodeLabel);
@@ -626,11 +626,11 @@ public class LB
         throw new IllegalStateException("Unknown Candidates Type");
     }
 
-    y.I.L newLayout = currentLabel.ē().Č(dx, dy);
+    y.I.OrientedRectangle newLayout = currentLabel.ē().createTranslated(dx, dy);
     if (isUndoableDrag(Ą))
     {
-      y.I.M rcp = ů().Ă(newLayout.ņ());
-      newLayout.ć(rcp);
+      y.I.Point rcp = ů().Ă(newLayout.getCenter());
+      newLayout.setCenter(rcp);
       applyMove(newLayout);
     }
     else
@@ -643,7 +643,7 @@ public class LB
     }
   }
 
-  private y.G.R routeAt(y.I.L ll)
+  private y.G.R routeAt(y.I.OrientedRectangle ll)
   {
     return ā(ll, candidates);
   }
@@ -652,12 +652,12 @@ public class LB
    * Returns the candidate closest to the given layout, or null if there are
    * no candidates.
    */
-  protected y.G.R ā(y.I.L ll, y.A.a candidates)
+  protected y.G.R ā(y.I.OrientedRectangle ll, y.A.ElementList candidates)
   {
-    return nearestRoute(ll.ņ(), candidates);
+    return nearestRoute(ll.getCenter(), candidates);
   }
 
-  private y.G.R nearestRoute(y.I.M p, y.A.a candidates)
+  private y.G.R nearestRoute(y.I.Point p, y.A.ElementList candidates)
   {
     if (candidates == null)
     {
@@ -667,17 +667,17 @@ public class LB
     double minDist = Double.MAX_VALUE;
     y.G.R min = null;
 
-    y.A.G g = candidates.ź();
-    while (g.ă())
+    y.A.ElementCursor g = candidates.cursor();
+    while (g.isValid())
     {
-      y.G.R cp = (y.G.R)g.Ą();
-      double dist = y.I.M.Ą(p, cp.ĝ().ņ());
+      y.G.R cp = (y.G.R)g.getCurrent();
+      double dist = y.I.Point.distance(p, cp.ĝ().getCenter());
       if (dist < minDist)
       {
         minDist = dist;
         min = cp;
       }
-      g.Ă();
+      g.next();
     }
 
     return min;
@@ -686,7 +686,7 @@ public class LB
   /**
    * Moves the label to the given position.
    */
-  private void applyMove(y.I.L newLayout)
+  private void applyMove(y.I.OrientedRectangle newLayout)
   {
     MouseEvent ex = Ą;
     if (currentLabel instanceof NodeLabel)
@@ -778,7 +778,7 @@ public class LB
 
   protected Object ā(
     y.G.__ model,
-    y.I.L layout,
+    y.I.OrientedRectangle layout,
     NodeRealizer nr,
     MouseEvent ex)
   {
@@ -787,7 +787,7 @@ public class LB
 
   protected Object ā(
     y.G.V model,
-    y.I.L layout,
+    y.I.OrientedRectangle layout,
     EdgeRealizer er,
     MouseEvent ex)
   {
@@ -850,11 +850,11 @@ public class LB
       }
     }
 
-    private Rectangle toRectangle(y.I.L layout)
+    private Rectangle toRectangle(y.I.OrientedRectangle layout)
     {
-      y.I.K b = layout.ā();
-      return new Rectangle((int)Math.floor(b.ĸ()), (int)Math.floor(b.Ĺ()),
-                           (int)Math.ceil(b.ĵ()), (int)Math.ceil(b.Ķ()));
+      y.I.Rectangle b = layout.getBounds();
+      return new Rectangle((int)Math.floor(b.getX()), (int)Math.floor(b.getY()),
+                           (int)Math.ceil(b.getWidth()), (int)Math.ceil(b.getHeight()));
     }
 
     public void ā(Graphics2D g)
@@ -877,15 +877,15 @@ public class LB
 
       if (candidates != null)
       {
-        y.A.G g1 = candidates.ź();
-        while (g1.ă())
+        y.A.ElementCursor g1 = candidates.cursor();
+        while (g1.isValid())
         {
-          y.G.R route = (y.G.R)g1.Ą();
+          y.G.R route = (y.G.R)g1.getCurrent();
           if (!route.equals(selected))
           {
             paintRoute(g, route, thinStroke);
           }
-          g1.Ă();
+          g1.next();
         }
       }
       paintRoute(g, selected, thickStroke);
@@ -903,24 +903,24 @@ public class LB
       g.setStroke(s);
 
       Line2D.Double l = GB.ā().ă;
-      y.I.M[] p;
+      y.I.Point[] p;
       if (((currentLabel instanceof NodeLabel) && isNodeHighlight())
           || ((currentLabel instanceof EdgeLabel) && isEdgeHighlight()))
       {
-        y.I.L ll = new y.I.L(route.ā());
-        p = y.I.L.Ă(ll);
+        y.I.OrientedRectangle ll = new y.I.OrientedRectangle(route.ā());
+        p = y.I.OrientedRectangle.getCorners(ll);
       }
       else
       {
-        p = y.I.L.Ă(route.ĝ());
+        p = y.I.OrientedRectangle.getCorners(route.ĝ());
       }
 
       for (int i = 0; i < p.length; i++)
       {
         int pi = (i == 0) ? p.length - 1 : i - 1;
 
-        l.setLine(p[i].ā(), p[i].Ă(),
-                  p[pi].ā(), p[pi].Ă());
+        l.setLine(p[i].getX(), p[i].getY(),
+                  p[pi].getX(), p[pi].getY());
         g.draw(l);
       }
     }
@@ -937,20 +937,20 @@ public class LB
       }
     }
 
-    private y.I.L edgeLayout(EdgeLabel label)
+    private y.I.OrientedRectangle edgeLayout(EdgeLabel label)
     {
       EdgeRealizer er = label.Œ();
-      y.I.I pl = label.ē().Ł();
+      y.I.Size pl = label.ē().getSize();
       return edgeModel.ā(pl, er, er.Ť(), er.Ń(), value);
     }
 
-    private y.I.L nodeLayout(NodeLabel label)
+    private y.I.OrientedRectangle nodeLayout(NodeLabel label)
     {
-      y.I.I pl = label.ē().Ł();
+      y.I.Size pl = label.ē().getSize();
       return nodeModel.getLabelBounds(pl, label.getRealizer(), value);
     }
 
-    private void paintLayout(Graphics2D g, y.I.L layout)
+    private void paintLayout(Graphics2D g, y.I.OrientedRectangle layout)
     {
       Color oc = g.getColor();
       Stroke os = g.getStroke();
@@ -959,24 +959,24 @@ public class LB
       g.setStroke(new BasicStroke(3, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER));
 
       Line2D.Double l = GB.ā().ă;
-      y.I.M[] p;
+      y.I.Point[] p;
       if (((currentLabel instanceof NodeLabel) && isNodeHighlight())
           || ((currentLabel instanceof EdgeLabel) && isEdgeHighlight()))
       {
-        y.I.L ll = new y.I.L(layout.ā());
-        p = y.I.L.Ă(ll);
+        y.I.OrientedRectangle ll = new y.I.OrientedRectangle(layout.getBounds());
+        p = y.I.OrientedRectangle.getCorners(ll);
       }
       else
       {
-        p = y.I.L.Ă(layout);
+        p = y.I.OrientedRectangle.getCorners(layout);
       }
 
       for (int i = 0; i < p.length; i++)
       {
         int pi = (i == 0) ? p.length - 1 : i - 1;
 
-        l.setLine(p[i].ā(), p[i].Ă(),
-                  p[pi].ā(), p[pi].Ă());
+        l.setLine(p[i].getX(), p[i].getY(),
+                  p[pi].getX(), p[pi].getY());
         g.draw(l);
       }
 
@@ -1007,16 +1007,16 @@ public class LB
       double xq = -Double.MAX_VALUE;
       double yq = -Double.MAX_VALUE;
 
-      y.A.G g = candidates.ź();
-      while (g.ă())
+      y.A.ElementCursor g = candidates.cursor();
+      while (g.isValid())
       {
-        y.G.R route = (y.G.R)g.Ą();
-        y.I.K b = route.ā();
-        xp = Math.min(xp, b.ĸ());
-        yp = Math.min(yp, b.Ĺ());
-        xq = Math.max(xq, b.ĸ() + b.ĵ());
-        yq = Math.max(yq, b.Ĺ() + b.Ķ());
-        g.Ă();
+        y.G.R route = (y.G.R)g.getCurrent();
+        y.I.Rectangle b = route.ā();
+        xp = Math.min(xp, b.getX());
+        yp = Math.min(yp, b.getY());
+        xq = Math.max(xq, b.getX() + b.getWidth());
+        yq = Math.max(yq, b.getY() + b.getHeight());
+        g.next();
       }
       double off = thickStroke.getLineWidth();
       bounds = new Rectangle((int)Math.floor(xp - off),

@@ -40,31 +40,31 @@ public abstract class LabelPainterBase implements YLabel.C {
   public void ā(YLabel label, Graphics2D gc) {
     //if the label should not be rendered return immediately
     if(!label.Ę){ return; }
-    y.I.L bounds = label.ē();
+    y.I.OrientedRectangle bounds = label.ē();
     //handle simple horizontal case
-    if(bounds.ļ() == -1d) {
+    if(bounds.getUpY() == -1d) {
       // Exact comparison: only ļ() of exactly -1 takes the unrotated path. The y passed is ł()
       // minus the height, so ł() 50 with height 10 gives 40.
-      double height = bounds.Ľ();
-      label.ă(gc, bounds.ľ(), bounds.ł() - height, bounds.ŀ(), height);
+      double height = bounds.getHeight();
+      label.ă(gc, bounds.getAnchorX(), bounds.getAnchorY() - height, bounds.getWidth(), height);
     } else {
       //handle rotated case
       gc = (Graphics2D) gc.create();
-      double w = bounds.ŀ();
-      double h = bounds.Ľ();
-      double s = bounds.ń();
-      double c = bounds.ļ();
+      double w = bounds.getWidth();
+      double h = bounds.getHeight();
+      double s = bounds.getUpX();
+      double c = bounds.getUpY();
       // A rotated painter with positive ļ() uses the matrix (c, -s, s, c). Otherwise all four
       // entries are negated, which adds a half turn.
       if(isRotated() && c > 0.0d) {
         gc.transform(new AffineTransform(c, -s, s, c,
-                                         bounds.ľ() - c * w,
-                                         bounds.ł() + s * w));
+                                         bounds.getAnchorX() - c * w,
+                                         bounds.getAnchorY() + s * w));
         label.ă(gc, 0, 0, w, h);
       } else {
         gc.transform(new AffineTransform(-c, s, -s, -c,
-                                         bounds.ľ() + s * h,
-                                         bounds.ł() + c * h));
+                                         bounds.getAnchorX() + s * h,
+                                         bounds.getAnchorY() + c * h));
         label.ă(gc, 0, 0, w, h);
       }
       gc.dispose();
@@ -218,19 +218,19 @@ public abstract class LabelPainterBase implements YLabel.C {
    * @return a rotated version of the given rectangle if the label bounds' <code>ļ</code>
    *         value is positive; the given rectangle otherwise.
    */
-  y.I.L transformBounds(YLabel label, y.I.L lblBounds) {
-    y.I.L path = label.ē();
+  y.I.OrientedRectangle transformBounds(YLabel label, y.I.OrientedRectangle lblBounds) {
+    y.I.OrientedRectangle path = label.ē();
     // Only a positive ļ() rotates the rectangle. Zero or negative values return lblBounds
     // unchanged.
-    if (path.ļ() > 0) {
+    if (path.getUpY() > 0) {
       //general case: rotate rectangle
-      return new y.I.L(
-              path.ŀ() - lblBounds.ľ(),
-              -path.Ľ() - lblBounds.ł(),
-              lblBounds.ŀ(),
-              lblBounds.Ľ(),
-              -lblBounds.ń(),
-              -lblBounds.ļ());
+      return new y.I.OrientedRectangle(
+              path.getWidth() - lblBounds.getAnchorX(),
+              -path.getHeight() - lblBounds.getAnchorY(),
+              lblBounds.getWidth(),
+              lblBounds.getHeight(),
+              -lblBounds.getUpX(),
+              -lblBounds.getUpY());
     }
     return lblBounds;
   }
@@ -259,11 +259,11 @@ public abstract class LabelPainterBase implements YLabel.C {
   public static YLabel.C createRotated(final YLabel.C painter) {
     LabelPainterBase result = new LabelPainterBase() {
       // Bounds come from the delegate and are then passed through transformBounds.
-      public y.I.L ā(YLabel label) {
+      public y.I.OrientedRectangle ā(YLabel label) {
         return transformBounds(label, painter.ā(label));
       }
 
-      public y.I.L Ă(YLabel label) {
+      public y.I.OrientedRectangle Ă(YLabel label) {
         return transformBounds(label, painter.Ă(label));
       }
 

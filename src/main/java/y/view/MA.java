@@ -13,8 +13,8 @@ public class MA {
 
   /** Returns whether the point lies in the port. */
   public boolean ā(NodePort port, double x, double y) {
-    y.I.M c = port.getLocation();
-    return Math.abs(x - c.ā()) <= SIZE / 2 && Math.abs(y - c.Ă()) <= SIZE / 2;
+    y.I.Point c = port.getLocation();
+    return Math.abs(x - c.getX()) <= SIZE / 2 && Math.abs(y - c.getY()) <= SIZE / 2;
   }
 
   /**
@@ -22,10 +22,10 @@ public class MA {
    * it in result; returns false if it does not cross.
    */
   public boolean ā(NodePort port, double x1, double y1, double x2, double y2, Point2D result) {
-    y.I.K b = Ă(port);
+    y.I.Rectangle b = Ă(port);
     double dx = x2 - x1, dy = y2 - y1, t0 = 0, t1 = 1;
     double[] p = {-dx, dx, -dy, dy};
-    double[] q = {x1 - b.ĸ(), b.ĸ() + b.ĵ() - x1, y1 - b.Ĺ(), b.Ĺ() + b.Ķ() - y1};
+    double[] q = {x1 - b.getX(), b.getX() + b.getWidth() - x1, y1 - b.getY(), b.getY() + b.getHeight() - y1};
     for (int i = 0; i < 4; i++) {
       if (p[i] == 0) {
         if (q[i] < 0) {
@@ -47,8 +47,8 @@ public class MA {
 
   /** Paints the port; a selected port is filled dark. */
   public void ā(NodePort port, Graphics2D g) {
-    y.I.K b = Ă(port);
-    Rectangle2D.Double r = new Rectangle2D.Double(b.ĸ(), b.Ĺ(), b.ĵ(), b.Ķ());
+    y.I.Rectangle b = Ă(port);
+    Rectangle2D.Double r = new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight());
     g.setColor(NodePort.shouldPaintSelected(port, g) ? Color.DARK_GRAY : Color.WHITE);
     g.fill(r);
     g.setColor(Color.BLACK);
@@ -57,9 +57,9 @@ public class MA {
   }
 
   /** Returns the port's bounds. */
-  public y.I.K Ă(NodePort port) {
-    y.I.M c = port.getLocation();
-    return new y.I.K(c.ā() - SIZE / 2, c.Ă() - SIZE / 2, SIZE, SIZE);
+  public y.I.Rectangle Ă(NodePort port) {
+    y.I.Point c = port.getLocation();
+    return new y.I.Rectangle(c.getX() - SIZE / 2, c.getY() - SIZE / 2, SIZE, SIZE);
   }
 
   /** Moves the port to the centre of the bounds. */

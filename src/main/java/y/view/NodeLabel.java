@@ -209,7 +209,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 
 	void notifyOwner() {
     if(realizer != null && realizer.ē() != null) {
-      y.A.D data = realizer.ē().Ĉ();
+      y.A.Graph data = realizer.ē().getGraph();
       if(data instanceof DA) {
         ((DA) data).ď(this);
       }
@@ -398,7 +398,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 	 * @return the computed position data, or <code>null</code> if there is no model or realizer.
 	 * @param nodeBounds the bounds of the owning node.
 	 */
-	public Object getModelInfo(y.I.L nodeBounds) {
+	public Object getModelInfo(y.I.OrientedRectangle nodeBounds) {
 		if (model != null) {
 			NodeRealizer nr = getRealizer();
 			if (nr != null) {
@@ -449,13 +449,13 @@ public class NodeLabel extends YLabel implements y.G.k {
 				position = this.model.createDefaultParameter();
 				if ((model instanceof C_2) && realizer != null) {
 					//relocate label
-					double d = ĉ.Ľ();
-					double dirX = ĉ.ń();
-					double dirY = ĉ.ļ();
-					double ulx = ĉ.ľ() + d * dirX;
-					double uly = ĉ.ł() + d * dirY;
+					double d = ĉ.getHeight();
+					double dirX = ĉ.getUpX();
+					double dirY = ĉ.getUpY();
+					double ulx = ĉ.getAnchorX() + d * dirX;
+					double uly = ĉ.getAnchorY() + d * dirY;
 					double offset = Ą;
-					y.I.L nb = new y.I.L(ulx - offset * dirX + realizer.ă(), uly - offset * dirY + realizer.ā(), ā, offset, dirX, dirY);
+					y.I.OrientedRectangle nb = new y.I.OrientedRectangle(ulx - offset * dirX + realizer.ă(), uly - offset * dirY + realizer.ā(), ā, offset, dirX, dirY);
 					position = model.getModelParameter(nb,realizer);
 				}
 				ğ = getPositionCode();
@@ -663,14 +663,14 @@ public class NodeLabel extends YLabel implements y.G.k {
 	public void updateGeometry() {
     NodeRealizer realizer = getRealizer();
 
-		y.I.I node_realizer =
-			new y.I.I(Ĝ(), ď());
-		y.I.L newbounds = getModel().getLabelBounds(node_realizer, realizer, getPosition());
-		newbounds.ą(-(realizer.ă()), -(realizer.ā()));
+		y.I.Size node_realizer =
+			new y.I.Size(Ĝ(), ď());
+		y.I.OrientedRectangle newbounds = getModel().getLabelBounds(node_realizer, realizer, getPosition());
+		newbounds.translate(-(realizer.ă()), -(realizer.ā()));
 		super.Ą(newbounds);
 	}
 
-	public y.A.Y getOwner() {
+	public y.A.Node getOwner() {
    if(realizer != null) {
      return realizer.ē();
    }
@@ -686,8 +686,8 @@ public class NodeLabel extends YLabel implements y.G.k {
 	}
 
 	public DA getOwnerData() {
-	  final y.A.Y owner = getOwner();
-	  return owner != null ? (DA) owner.Ĉ() : null;
+	  final y.A.Node owner = getOwner();
+	  return owner != null ? (DA) owner.getGraph() : null;
 	}
 
 	/**
@@ -699,14 +699,14 @@ public class NodeLabel extends YLabel implements y.G.k {
 		İ();
 	}
 
-  public y.I.L getLayoutBox() {
-   return Ć().Č(realizer.ă(), realizer.ā());
+  public y.I.OrientedRectangle getLayoutBox() {
+   return Ć().createTranslated(realizer.ă(), realizer.ā());
   }
 
   public void updateNodeBox() {
     if(realizer != null && realizer.ą() != null) {
-      final y.I.K label_box = ħ();
-      realizer.ą().ā(label_box.ĸ(), label_box.Ĺ(), label_box.ĵ(), label_box.Ķ());
+      final y.I.Rectangle label_box = ħ();
+      realizer.ą().ā(label_box.getX(), label_box.getY(), label_box.getWidth(), label_box.getHeight());
     }
   }
 
@@ -727,7 +727,7 @@ public class NodeLabel extends YLabel implements y.G.k {
     if (Ĥ()) {
       updateGeometry();
     }
-    return y.I.L.ā(getLayoutBox(), new y.I.K(X, Y, width, height), 0.0);
+    return y.I.OrientedRectangle.intersects(getLayoutBox(), new y.I.Rectangle(X, Y, width, height), 0.0);
   }
 
   public void expandBounds(Rectangle2D b) {
@@ -738,12 +738,12 @@ public class NodeLabel extends YLabel implements y.G.k {
       updateGeometry();
     }
     if (b.getWidth() < 0) {
-      y.I.K labelbox = ħ();
-      b.setFrame(labelbox.ņ, labelbox.ň, labelbox.Ņ, labelbox.ń);
+      y.I.Rectangle labelbox = ħ();
+      b.setFrame(labelbox.x, labelbox.y, labelbox.width, labelbox.height);
     } else {
-      y.I.K labelbox = ħ();
-      b.setFrameFromDiagonal(Math.min(labelbox.ņ, b.getX()), Math.min(labelbox.ň, b.getY()),
-      Math.max(labelbox.ņ + labelbox.Ņ, b.getX() + b.getWidth()), Math.max(labelbox.ň + labelbox.ń, b.getY() + b.getHeight()));
+      y.I.Rectangle labelbox = ħ();
+      b.setFrameFromDiagonal(Math.min(labelbox.x, b.getX()), Math.min(labelbox.y, b.getY()),
+      Math.max(labelbox.x + labelbox.width, b.getX() + b.getWidth()), Math.max(labelbox.y + labelbox.height, b.getY() + b.getHeight()));
     }
   }
 
@@ -779,7 +779,7 @@ public class NodeLabel extends YLabel implements y.G.k {
       super.ă(ois);
       break;
       default:
-      throw new y.H.K();
+      throw new y.H.UnsupportedVersionException();
     }
   }
 
@@ -821,7 +821,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 		}
 
 		public boolean ā(YLabel label, final double x, final double y) {
-			return label.ē().ā(x, y, true);
+			return label.ē().contains(x, y, true);
 		}
 	}
 
@@ -865,7 +865,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 		}
 
 		public boolean ā(YLabel label, final double x, final double y) {
-			return label.ē().ā(x, y, true);
+			return label.ē().contains(x, y, true);
 		}
 	}
 }

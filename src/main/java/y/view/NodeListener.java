@@ -9,11 +9,11 @@ public interface NodeListener
   /** 
    * Called when a node is created
    */
-  void nodeAdded( y.A.Y node );
+  void nodeAdded( y.A.Node node );
 
   /** 
    * Called when a node is removed
    */
-  void nodeRemoved( y.A.Y node );
+  void nodeRemoved( y.A.Node node );
 
 }

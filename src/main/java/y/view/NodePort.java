@@ -9,11 +9,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import y.A.Z;
-import y.I.K;
-import y.I.M;
+import y.A.EdgeCursor;
+import y.I.Rectangle;
+import y.I.Point;
 
-public class NodePort implements y.H.B.I {
+public class NodePort implements y.H.B.IdentifiablePort {
     private static final Registry registry = new Registry();
     private static final MA defaultHandler = new MA();
     NodeRealizer realizer = null;
@@ -119,49 +119,49 @@ public class NodePort implements y.H.B.I {
         return nodeRealizer.\u0101(portObject);
     }
 
-    public Z getEdges() {
-        return this.collectEdges(true, true).Ɖ();
+    public EdgeCursor getEdges() {
+        return this.collectEdges(true, true).getEdges();
     }
 
-    public Z getTargetEdges() {
-        return this.collectEdges(true, false).Ɖ();
+    public EdgeCursor getTargetEdges() {
+        return this.collectEdges(true, false).getEdges();
     }
 
-    public Z getSourceEdges() {
-        return this.collectEdges(false, true).Ɖ();
+    public EdgeCursor getSourceEdges() {
+        return this.collectEdges(false, true).getEdges();
     }
 
     // Collects the node's edges whose target port (targetSide) or source port (sourceSide) is this port.
-    private y.A.A collectEdges(boolean targetSide, boolean sourceSide) {
+    private y.A.EdgeList collectEdges(boolean targetSide, boolean sourceSide) {
         boolean guard = NodeRealizer.ĉ;
-        y.A.A result = new y.A.A();
+        y.A.EdgeList result = new y.A.EdgeList();
         NodeRealizer nodeRealizer = this.getRealizer();
         if (nodeRealizer == null) {
             return result;
         }
         Object portObject = NodePort.getPortObject(this);
-        y.A.Y node = nodeRealizer.ē();
+        y.A.Node node = nodeRealizer.ē();
         if (node == null) return result;
-        if (node.Ď() <= 0) {
+        if (node.getDegree() <= 0) {
             return result;
         }
-        if (node.Ĉ() == null) {
+        if (node.getGraph() == null) {
             return result;
         }
         DA graph = nodeRealizer.ą();
-        HashSet<y.A.H> seen = null;
+        HashSet<y.A.Edge> seen = null;
         if (targetSide) {
-            Z incoming = node.č();
+            EdgeCursor incoming = node.getInEdges();
             do {
-                if (incoming.ă()) {
-                    EdgeRealizer eRealizer = graph.Ę(incoming.ċ());
+                if (incoming.isValid()) {
+                    EdgeRealizer eRealizer = graph.Ę(incoming.getEdge());
                     if (portObject == eRealizer.ō) {
                         seen = seen == null ? new HashSet() : seen;
-                        if (seen.add(incoming.ċ())) {
-                            result.add(incoming.ċ());
+                        if (seen.add(incoming.getEdge())) {
+                            result.add(incoming.getEdge());
                         }
                     }
-                    incoming.Ă();
+                    incoming.next();
                     if (!guard) continue;
                     return result;
                 }
@@ -169,19 +169,19 @@ public class NodePort implements y.H.B.I {
             } while (true);
         }
         if (!sourceSide) return result;
-        Z outgoing = node.ć();
-        if (!outgoing.ă()) return result;
+        EdgeCursor outgoing = node.getOutEdges();
+        if (!outgoing.isValid()) return result;
         while (true) {
-            EdgeRealizer eRealizer = graph.Ę(outgoing.ċ());
+            EdgeRealizer eRealizer = graph.Ę(outgoing.getEdge());
             if (portObject == eRealizer.ł) {
                 seen = seen == null ? new HashSet() : seen;
-                if (seen.add(outgoing.ċ())) {
-                    result.add(outgoing.ċ());
+                if (seen.add(outgoing.getEdge())) {
+                    result.add(outgoing.getEdge());
                 }
             }
-            outgoing.Ă();
+            outgoing.next();
             if (guard) return result;
-            if (!outgoing.ă()) return result;
+            if (!outgoing.isValid()) return result;
         }
     }
 
@@ -192,13 +192,13 @@ public class NodePort implements y.H.B.I {
             return;
         }
         DA graph = nodeRealizer.ą();
-        y.A.Y node = nodeRealizer.ē();
-        if (graph != null && node.Ď() > 0) {
-            Z edges = nodePort.getEdges();
+        y.A.Node node = nodeRealizer.ē();
+        if (graph != null && node.getDegree() > 0) {
+            EdgeCursor edges = nodePort.getEdges();
             do {
-                if (edges.ă()) {
-                    graph.removeEdge(edges.ċ());
-                    edges.Ă();
+                if (edges.isValid()) {
+                    graph.removeEdge(edges.getEdge());
+                    edges.next();
                     if (!guard) continue;
                 }
                 break;
@@ -244,7 +244,7 @@ public class NodePort implements y.H.B.I {
         this.update();
     }
 
-    public M getLocation() {
+    public Point getLocation() {
         fA style = this.getStyle();
         return style.ā().ā(this, style);
     }
@@ -278,18 +278,18 @@ public class NodePort implements y.H.B.I {
             return;
         }
         Object portObject = NodePort.getPortObject(this);
-        M location = NodePort.getPortLocation(this);
-        Z edges = this.getEdges();
+        Point location = NodePort.getPortLocation(this);
+        EdgeCursor edges = this.getEdges();
         do {
-            if (!edges.ă()) return;
-            EdgeRealizer eRealizer = graph.Ę(edges.ċ());
+            if (!edges.isValid()) return;
+            EdgeRealizer eRealizer = graph.Ę(edges.getEdge());
             if (portObject == eRealizer.ł) {
                 eRealizer.\u0101(location);
             }
             if (portObject == eRealizer.ō) {
                 eRealizer.\u0102(location);
             }
-            edges.Ă();
+            edges.next();
         } while (!guard);
     }
 
@@ -313,19 +313,19 @@ public class NodePort implements y.H.B.I {
         return registry;
     }
 
-    static NodePort findPort(DA graph, y.A.H edge, boolean source) {
+    static NodePort findPort(DA graph, y.A.Edge edge, boolean source) {
         EdgeRealizer eRealizer = graph.Ę(edge);
         return NodePort.findPort(eRealizer, source);
     }
 
-    static M getPortLocation(NodePort nodePort) {
-        M location = nodePort.getLocation();
+    static Point getPortLocation(NodePort nodePort) {
+        Point location = nodePort.getLocation();
         NodeRealizer nodeRealizer = nodePort.getRealizer();
-        return new M(location.ā() - nodeRealizer.č(), location.Ă() - nodeRealizer.Ď());
+        return new Point(location.getX() - nodeRealizer.č(), location.getY() - nodeRealizer.Ď());
     }
 
-    static void setPortLocation(NodePort nodePort, M offset) {
-        NodePort.setPortLocation(nodePort, offset.ā(), offset.Ă());
+    static void setPortLocation(NodePort nodePort, Point offset) {
+        NodePort.setPortLocation(nodePort, offset.getX(), offset.getY());
     }
 
     static void setPortLocation(NodePort nodePort, double dx, double dy) {
@@ -334,12 +334,12 @@ public class NodePort implements y.H.B.I {
     }
 
     static void setAbsoluteLocation(NodePort nodePort, double x, double y) {
-        nodePort.setStyle(nodePort.getStyle().ā().ā(nodePort.getRealizer(), new M(x, y)));
+        nodePort.setStyle(nodePort.getStyle().ā().ā(nodePort.getRealizer(), new Point(x, y)));
     }
 
     static Rectangle2D getRectangle(NodePort nodePort) {
-        K bounds = nodePort.getBounds();
-        return new Rectangle2D.Double(bounds.ĸ(), bounds.Ĺ(), bounds.ĵ(), bounds.Ķ());
+        Rectangle bounds = nodePort.getBounds();
+        return new Rectangle2D.Double(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
     }
 
     static Object getPortObject(NodePort nodePort) {
@@ -373,8 +373,8 @@ public class NodePort implements y.H.B.I {
             index = current - 1;
             if (current <= 0) return nodePort;
             NodePort candidate = nodeRealizer.ă(index);
-            M location = candidate.getLocation();
-            double distance = NodePort.squaredDistance(location.ā(), location.Ă(), x, y);
+            Point location = candidate.getLocation();
+            double distance = NodePort.squaredDistance(location.getX(), location.getY(), x, y);
             if (bestDistance <= distance) continue;
             nodePort = candidate;
             bestDistance = distance;
@@ -421,7 +421,7 @@ public class NodePort implements y.H.B.I {
         this.configuration.painter.paint(this, graphics2D);
     }
 
-    public K getBounds() {
+    public Rectangle getBounds() {
         if (this.configuration.boundsProvider != null) return this.configuration.boundsProvider.getBounds(this);
         return defaultHandler.\u0102(this);
     }
@@ -539,7 +539,7 @@ public class NodePort implements y.H.B.I {
     }
 
     public static interface H {
-        public K getBounds(NodePort port);
+        public Rectangle getBounds(NodePort port);
     }
 
     public static interface E {

@@ -23,10 +23,10 @@ public class NodePortLayoutConfigurator
   /*
    * Previously registered data providers that are replaced temporarily.
    */
-  private y.A.K savedSourceSides;
-  private y.A.K savedTargetSides;
-  private y.A.K savedSourcePorts;
-  private y.A.K savedTargetPorts;
+  private y.A.DataProvider savedSourceSides;
+  private y.A.DataProvider savedTargetSides;
+  private y.A.DataProvider savedSourcePorts;
+  private y.A.DataProvider savedTargetPorts;
 
   private boolean changed;
   private boolean hasSidedEdges;
@@ -104,8 +104,8 @@ public class NodePortLayoutConfigurator
   private void addProvider(DA view)
   {
     //add temp provider for the 2d edge paths
-    y.D.D provider = new y.D.D() {
-      public Object Ą(final Object dp) { return dp; }
+    y.D.DataProviderAdapter provider = new y.D.DataProviderAdapter() {
+      public Object getValue(final Object dp) { return dp; }
     };
     //first, remove the old one
     view.ą(EDGE2D_KEY);
@@ -122,33 +122,33 @@ public class NodePortLayoutConfigurator
    */
   protected void layoutNodePorts(DA view)
   {
-    y.A.J sourcePorts = view.ġ();
-    y.A.J targetPorts = view.ġ();
+    y.A.EdgeMap sourcePorts = view.ġ();
+    y.A.EdgeMap targetPorts = view.ġ();
 
     changed = false;
 
-    for (y.A.E nodes = view.č();
-         nodes.ă();
-         nodes.Ă()) {
-      NodeRealizer rlz = view.ġ(nodes.ĉ());
+    for (y.A.NodeCursor nodes = view.getNodes();
+         nodes.isValid();
+         nodes.next()) {
+      NodeRealizer rlz = view.ġ(nodes.getNode());
       if (rlz.ģ() > 0) {
         for (Iterator it = rlz.ğ(); it.hasNext(); ) {
           NodePort port = (NodePort) it.next();
-          for (y.A.Z inEdges = port.getTargetEdges();
-               inEdges.Ć() > 1;
-               inEdges.Ă()) {
-            if (inEdges.ă()) {
-              targetPorts.ā(inEdges.ċ(), port);
+          for (y.A.EdgeCursor inEdges = port.getTargetEdges();
+               inEdges.size() > 1;
+               inEdges.next()) {
+            if (inEdges.isValid()) {
+              targetPorts.setValue(inEdges.getEdge(), port);
             } else {
               changed = true;
               break;
             }
           }
-          for (y.A.Z outEdges = port.getSourceEdges();
-               outEdges.Ć() > 1;
-               outEdges.Ă()) {
-            if (outEdges.ă()) {
-              sourcePorts.ā(outEdges.ċ(), port);
+          for (y.A.EdgeCursor outEdges = port.getSourceEdges();
+               outEdges.size() > 1;
+               outEdges.next()) {
+            if (outEdges.isValid()) {
+              sourcePorts.setValue(outEdges.getEdge(), port);
             } else {
               changed = true;
               break;
@@ -186,25 +186,25 @@ public class NodePortLayoutConfigurator
    */
   protected void layoutEdgePorts(DA view)
   {
-    y.A.J sourceSides = view.ġ();
-    y.A.J targetSides = view.ġ();
+    y.A.EdgeMap sourceSides = view.ġ();
+    y.A.EdgeMap targetSides = view.ġ();
     boolean hasSided = false;
     y.view.A.A udp = view.Ō();
     boolean noEdgePorts = !isEdgePorts();
     boolean udpEmpty = udp == null;
 
-    for (y.A.Z ec = view.ą(); ec.ă(); ec.Ă()) {
-      y.A.H edge = ec.ċ();
+    for (y.A.EdgeCursor ec = view.getEdges(); ec.isValid(); ec.next()) {
+      y.A.Edge edge = ec.getEdge();
       NodePort sp = NodePort.findPort(view, edge, true);
       if (sp != null) {
         hasSided = true;
         if (noEdgePorts
             && !udpEmpty
-            && udp.Ė(edge.Ę())) {
-          sourceSides.ā(edge, y.G.i.ĉ(sideOf(sp)));
+            && udp.Ė(edge.getSource())) {
+          sourceSides.setValue(edge, y.G.i.ĉ(sideOf(sp)));
         } else {
           view.Ę(edge).ā(NodePort.getPortLocation(sp));
-          sourceSides.ā(edge, y.G.i.Ă(sideOf(sp), true));
+          sourceSides.setValue(edge, y.G.i.Ă(sideOf(sp), true));
         }
       }
       NodePort tp = NodePort.findPort(view, edge, false);
@@ -212,11 +212,11 @@ public class NodePortLayoutConfigurator
         hasSided = true;
         if (noEdgePorts
             && !udpEmpty
-            && udp.Ė(edge.Ė())) {
-          targetSides.ā(edge, y.G.i.ĉ(sideOf(tp)));
+            && udp.Ė(edge.getTarget())) {
+          targetSides.setValue(edge, y.G.i.ĉ(sideOf(tp)));
         } else {
           view.Ę(edge).Ă(NodePort.getPortLocation(tp));
-          targetSides.ā(edge, y.G.i.Ă(sideOf(tp), true));
+          targetSides.setValue(edge, y.G.i.Ă(sideOf(tp), true));
         }
       }
     }
@@ -250,7 +250,7 @@ public class NodePortLayoutConfigurator
    */
   protected byte sideOf(NodePort port)
   {
-    y.I.M p = port.getLocation();
+    y.I.Point p = port.getLocation();
     NodeRealizer nr = port.getRealizer();
 
     double fx = nr.č();
@@ -261,10 +261,10 @@ public class NodePortLayoutConfigurator
 
     double eps = 0.25;
 
-    if (fx - (fw * eps) <= p.ā()
-        && p.ā() <= fx + (fw * eps)
-        && fy - (fh * eps) <= p.Ă()
-        && p.Ă() <= fy + (fh * eps)) {
+    if (fx - (fw * eps) <= p.getX()
+        && p.getX() <= fx + (fw * eps)
+        && fy - (fh * eps) <= p.getY()
+        && p.getY() <= fy + (fh * eps)) {
       return 0; //too close to center
     }
 
@@ -274,22 +274,22 @@ public class NodePortLayoutConfigurator
     double nx = nr.ă();
     double ny = nr.ā();
 
-    double da = Math.abs(ny - p.Ă());
+    double da = Math.abs(ny - p.getY());
     if (dist > da) {
       dist = da;
       side = 1;
     }
-    da = Math.abs((ny + fh) - p.Ă());
+    da = Math.abs((ny + fh) - p.getY());
     if (dist > da) {
       dist = da;
       side = 2;
     }
-    da = Math.abs(nx - p.ā());
+    da = Math.abs(nx - p.getX());
     if (dist > da) {
       dist = da;
       side = 8;
     }
-    da = Math.abs((nx + fw) - p.ā());
+    da = Math.abs((nx + fw) - p.getX());
     if (dist > da) {
       dist = da;
       side = 4;
@@ -328,11 +328,11 @@ public class NodePortLayoutConfigurator
     if (changed) {
       //remove old mappings
       Object key = K_2.ӹ;
-      y.A.K sourcePorts = view.Ă(key);
+      y.A.DataProvider sourcePorts = view.Ă(key);
       if (sourcePorts != null) {
         view.ą(key);
-        if (sourcePorts instanceof y.A.J) {
-          view.ā((y.A.J) sourcePorts);
+        if (sourcePorts instanceof y.A.EdgeMap) {
+          view.ā((y.A.EdgeMap) sourcePorts);
         }
       }
       if (savedSourcePorts != null) {
@@ -340,11 +340,11 @@ public class NodePortLayoutConfigurator
         savedSourcePorts = null;
       }
       key = K_2.Ա;
-      y.A.K targetPorts = view.Ă(key);
+      y.A.DataProvider targetPorts = view.Ă(key);
       if (targetPorts != null) {
         view.ą(key);
-        if (targetPorts instanceof y.A.J) {
-          view.ā((y.A.J) targetPorts);
+        if (targetPorts instanceof y.A.EdgeMap) {
+          view.ā((y.A.EdgeMap) targetPorts);
         }
       }
       if (savedTargetPorts != null) {
@@ -360,13 +360,13 @@ public class NodePortLayoutConfigurator
   protected void restoreEdgePorts(DA view)
   {
     if (hasSidedEdges) {
-      y.A.K sourceSides = view.Ă(K_2.Բ);
-      y.A.K targetSides = view.Ă(K_2.Գ);
+      y.A.DataProvider sourceSides = view.Ă(K_2.Բ);
+      y.A.DataProvider targetSides = view.Ă(K_2.Գ);
 
-      for (y.A.Z ec = view.ą();
-           ec.ă();
-           ec.Ă()) {
-        y.A.H e = ec.ċ();
+      for (y.A.EdgeCursor ec = view.getEdges();
+           ec.isValid();
+           ec.next()) {
+        y.A.Edge e = ec.getEdge();
         EdgeRealizer rlz = view.Ę(e);
 
         NodePort sp = NodePort.findPort(view, e, true);
@@ -390,8 +390,8 @@ public class NodePortLayoutConfigurator
       Object key = K_2.Բ;
       if (sourceSides != null) {
         view.ą(key);
-        if (sourceSides instanceof y.A.J) {
-          view.ā((y.A.J) sourceSides);
+        if (sourceSides instanceof y.A.EdgeMap) {
+          view.ā((y.A.EdgeMap) sourceSides);
         }
       }
       if (savedSourceSides != null) {
@@ -401,8 +401,8 @@ public class NodePortLayoutConfigurator
       key = K_2.Գ;
       if (targetSides != null) {
         view.ą(key);
-        if (targetSides instanceof y.A.J) {
-          view.ā((y.A.J) targetSides);
+        if (targetSides instanceof y.A.EdgeMap) {
+          view.ā((y.A.EdgeMap) targetSides);
         }
       }
       if (savedTargetSides != null) {
@@ -417,10 +417,10 @@ public class NodePortLayoutConfigurator
    */
   protected void updateNodePorts(DA view)
   {
-    for (y.A.E nodes = view.č();
-         nodes.ă();
-         nodes.Ă()) {
-      NodeRealizer nr = view.ġ(nodes.ĉ());
+    for (y.A.NodeCursor nodes = view.getNodes();
+         nodes.isValid();
+         nodes.next()) {
+      NodeRealizer nr = view.ġ(nodes.getNode());
       if (nr.ģ() > 0) {
         for (Iterator it = nr.ğ(); it.hasNext();) {
           updateEdgePorts(view, (NodePort) it.next());
@@ -432,13 +432,13 @@ public class NodePortLayoutConfigurator
 
   private void updateEdgePorts(DA view, NodePort port)
   {
-    y.A.Z edges = port.getEdges();
-    if (edges.ă()) {
-      y.A.H bk = null;
-      y.A.H sk = null;
-      for (; edges.ă(); edges.Ă()) {
-        y.A.H edge = edges.ċ();
-        if (edge.ę()) {
+    y.A.EdgeCursor edges = port.getEdges();
+    if (edges.isValid()) {
+      y.A.Edge bk = null;
+      y.A.Edge sk = null;
+      for (; edges.isValid(); edges.next()) {
+        y.A.Edge edge = edges.getEdge();
+        if (edge.isSelfLoop()) {
           bk = edge;
         } else {
           sk = edge;
@@ -480,29 +480,29 @@ public class NodePortLayoutConfigurator
 
     private void placeSidedEdges(y.G.NA lgraph)
     {
-      y.A.K ufs = lgraph.Ă(EDGE2D_KEY);
-      y.A.K sourceSides = lgraph.Ă(K_2.Բ);
-      y.A.K targetSides = lgraph.Ă(K_2.Գ);
-      if (ufs != null && lgraph.ĉ() > 0) {
-        DA gv = (DA) ((y.A.H) ufs.Ą(lgraph.Ġ())).Ĝ();
+      y.A.DataProvider ufs = lgraph.Ă(EDGE2D_KEY);
+      y.A.DataProvider sourceSides = lgraph.Ă(K_2.Բ);
+      y.A.DataProvider targetSides = lgraph.Ă(K_2.Գ);
+      if (ufs != null && lgraph.getEdgeCount() > 0) {
+        DA gv = (DA) ((y.A.Edge) ufs.getValue(lgraph.getFirstEdge())).getGraph();
 
         GenericNodeRealizer gnr = new GenericNodeRealizer(TEMPLATE_REALIZER);
         NodePort p = gnr.ă(0);
 
-        for (y.A.Z ec = lgraph.ą();
-             ec.ă();
-             ec.Ă()) {
-          y.A.H e = ec.ċ();
+        for (y.A.EdgeCursor ec = lgraph.getEdges();
+             ec.isValid();
+             ec.next()) {
+          y.A.Edge e = ec.getEdge();
 
-          y.A.H ie = (y.A.H) ufs.Ą(e);
+          y.A.Edge ie = (y.A.Edge) ufs.getValue(e);
 
           NodePort sp = NodePort.findPort(gv, ie, true);
           if (sp != null) {
             if (isMarked(sourceSides, e)) {
-              y.G.q bb = lgraph.ć((Object) e.Ę());
+              y.G.q bb = lgraph.ć((Object) e.getSource());
               gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
               p.setStyle(sp.getStyle());
-              y.I.M at = NodePort.getPortLocation(p);
+              y.I.Point at = NodePort.getPortLocation(p);
               y.G.O ed = lgraph.Ċ(e);
               if (!at.equals(ed.ļ())) {
                 ed.ā(at);
@@ -513,10 +513,10 @@ public class NodePortLayoutConfigurator
           NodePort tp = NodePort.findPort(gv, ie, false);
           if (tp != null) {
             if (isMarked(targetSides, e)) {
-              y.G.q bb = lgraph.ć((Object) e.Ė());
+              y.G.q bb = lgraph.ć((Object) e.getTarget());
               gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
               p.setStyle(tp.getStyle());
-              y.I.M at = NodePort.getPortLocation(p);
+              y.I.Point at = NodePort.getPortLocation(p);
               y.G.O ed = lgraph.Ċ(e);
               if (!at.equals(ed.Ľ())) {
                 ed.Ă(at);
@@ -529,20 +529,20 @@ public class NodePortLayoutConfigurator
 
     private void placeEdgeGroups(y.G.NA lgraph)
     {
-      y.A.K ufs = lgraph.Ă(EDGE2D_KEY);
-      if (ufs != null && lgraph.ĉ() > 0) {
-        DA gv = (DA) ((y.A.H) ufs.Ą(lgraph.Ġ())).Ĝ();
+      y.A.DataProvider ufs = lgraph.Ă(EDGE2D_KEY);
+      if (ufs != null && lgraph.getEdgeCount() > 0) {
+        DA gv = (DA) ((y.A.Edge) ufs.getValue(lgraph.getFirstEdge())).getGraph();
 
         //collect all edge groups for all ports
         GenericNodeRealizer gnr = new GenericNodeRealizer(TEMPLATE_REALIZER);
         NodePort p = gnr.ă(0);
 
         HashMap ports2groups = new HashMap();
-        for (y.A.Z ec = lgraph.ą();
-             ec.ă();
-             ec.Ă()) {
-          y.A.H e = ec.ċ();
-          y.A.H ie = (y.A.H) ufs.Ą(e);
+        for (y.A.EdgeCursor ec = lgraph.getEdges();
+             ec.isValid();
+             ec.next()) {
+          y.A.Edge e = ec.getEdge();
+          y.A.Edge ie = (y.A.Edge) ufs.getValue(e);
 
           NodePort sp = NodePort.findPort(gv, ie, true);
           if (sp != null) {
@@ -550,8 +550,8 @@ public class NodePortLayoutConfigurator
             if (eg == null) {
               ports2groups.put(sp, eg = new EdgeGroup());
             }
-            if (eg.isEmpty() || (eg.isAllDirect() && !e.ę())) {
-              y.G.q bb = lgraph.ć((Object) e.Ę());
+            if (eg.isEmpty() || (eg.isAllDirect() && !e.isSelfLoop())) {
+              y.G.q bb = lgraph.ć((Object) e.getSource());
               gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
               p.setStyle(sp.getStyle().ā().ā(gnr, lgraph.ē(e)));
               eg.setPoint(NodePort.getPortLocation(p));
@@ -565,8 +565,8 @@ public class NodePortLayoutConfigurator
             if (eg == null) {
               ports2groups.put(tp, eg = new EdgeGroup());
             }
-            if (eg.isEmpty() || (eg.isAllDirect() && !e.ę())) {
-              y.G.q bb = lgraph.ć((Object) e.Ė());
+            if (eg.isEmpty() || (eg.isAllDirect() && !e.isSelfLoop())) {
+              y.G.q bb = lgraph.ć((Object) e.getTarget());
               gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
               p.setStyle(tp.getStyle().ā().ā(gnr, lgraph.ď(e)));
               eg.setPoint(NodePort.getPortLocation(p));
@@ -580,12 +580,12 @@ public class NodePortLayoutConfigurator
           EdgeGroup eg = (EdgeGroup) it.next();
           for (Iterator it2 = eg.sourceIterator(); it2.hasNext();) {
             //place edge group point at target
-            y.A.H secondary = (y.A.H) it2.next();
+            y.A.Edge secondary = (y.A.Edge) it2.next();
             lgraph.Ċ(secondary).Ă(eg.getPoint());
           }
           for (Iterator it2 = eg.targetIterator(); it2.hasNext();) {
             //place edge group point at source
-            y.A.H secondary = (y.A.H) it2.next();
+            y.A.Edge secondary = (y.A.Edge) it2.next();
             lgraph.Ċ(secondary).ā(eg.getPoint());
           }
         }
@@ -593,10 +593,10 @@ public class NodePortLayoutConfigurator
     }
   }
 
-  private static boolean isMarked(y.A.K dataMap, y.A.H e)
+  private static boolean isMarked(y.A.DataProvider dataMap, y.A.Edge e)
   {
     if (dataMap == null) return false;
-    Object eds = dataMap.Ą(e);
+    Object eds = dataMap.getValue(e);
     if (eds == null) return false;
     return ((y.G.i) eds).ʨ();
   }
@@ -619,16 +619,16 @@ public class NodePortLayoutConfigurator
   {
     private final Collection sources = new ArrayList(1);
     private final Collection targets = new ArrayList(1);
-    private y.I.M point = y.I.M.Ă;
+    private y.I.Point point = y.I.Point.ORIGIN;
     private boolean allDirect = true;
 
     EdgeGroup() {
     }
 
-    void addSource(final y.A.H source)
+    void addSource(final y.A.Edge source)
     {
       sources.add(source);
-      allDirect = allDirect & source.ę();
+      allDirect = allDirect & source.isSelfLoop();
     }
 
     Iterator sourceIterator()
@@ -636,10 +636,10 @@ public class NodePortLayoutConfigurator
       return sources.iterator();
     }
 
-    void addTarget(final y.A.H target)
+    void addTarget(final y.A.Edge target)
     {
       targets.add(target);
-      allDirect = allDirect & target.ę();
+      allDirect = allDirect & target.isSelfLoop();
     }
 
     Iterator targetIterator()
@@ -657,12 +657,12 @@ public class NodePortLayoutConfigurator
       return allDirect;
     }
 
-    y.I.M getPoint()
+    y.I.Point getPoint()
     {
       return point;
     }
 
-    void setPoint(final y.I.M point)
+    void setPoint(final y.I.Point point)
     {
       this.point = point;
     }

@@ -33,7 +33,7 @@ public abstract class NodeRealizer implements y.G.q {
   private final ArrayList labels = new ArrayList();
   private final ArrayList ports = new ArrayList();
   private final ArrayList portKeys = new ArrayList();
-  private y.A.Y node;
+  private y.A.Node node;
 
   public NodeRealizer() {
   }
@@ -105,8 +105,8 @@ public abstract class NodeRealizer implements y.G.q {
     DA g = ą();
     if (g != null) {
       for (int pass = 0; pass < 2; pass++) {
-        for (y.A.Z c = pass == 0 ? node.č() : node.ć(); c.ă(); c.Ă()) {
-          g.Ę(c.ċ()).ť();
+        for (y.A.EdgeCursor c = pass == 0 ? node.getInEdges() : node.getOutEdges(); c.isValid(); c.next()) {
+          g.Ę(c.getEdge()).ť();
         }
       }
     }
@@ -188,8 +188,8 @@ public abstract class NodeRealizer implements y.G.q {
   }
 
   /** Returns the values of this realizer for z; the base realizer has none. */
-  public y.A.a ā(double z) {
-    return new y.A.a();
+  public y.A.ElementList ā(double z) {
+    return new y.A.ElementList();
   }
 
   /** Returns the number of labels. */
@@ -268,17 +268,17 @@ public abstract class NodeRealizer implements y.G.q {
   }
 
   /** Returns the node, or null. */
-  public y.A.Y ē() {
+  public y.A.Node ē() {
     return node;
   }
 
-  void bind(y.A.Y node) {
+  void bind(y.A.Node node) {
     this.node = node;
   }
 
   /** Returns the node's graph, or null. */
   public DA ą() {
-    return node != null && node.Ĉ() instanceof DA ? (DA) node.Ĉ() : null;
+    return node != null && node.getGraph() instanceof DA ? (DA) node.getGraph() : null;
   }
 
   /** Returns whether the point lies in the node. */
@@ -471,7 +471,7 @@ public abstract class NodeRealizer implements y.G.q {
   /** Reads a realizer written by {@link #ā(ObjectOutputStream)}. */
   public void ā(ObjectInputStream in) throws IOException, ClassNotFoundException {
     if (in.readByte() != 0) {
-      throw new y.H.K();
+      throw new y.H.UnsupportedVersionException();
     }
     x = in.readDouble();
     y = in.readDouble();

@@ -94,7 +94,7 @@ public class PortLabelModel implements y.G.__ {
   ////////////////////////////////////////////////////////////////////////////////////////////////
 
   //Cf. __#getModelParameter(L, q)
-  public Object getModelParameter(y.I.L labelBounds, y.G.q owner) {
+  public Object getModelParameter(y.I.OrientedRectangle labelBounds, y.G.q owner) {
     // NaN bounds are rejected up front. Every `min > NaN` test is false, so no candidate could
     // ever win and the default parameter would come back silently.
     if (hasNaN(labelBounds)) {
@@ -102,17 +102,17 @@ public class PortLabelModel implements y.G.__ {
     }
 
     //get center point of current label position
-    y.I.M labelLocation = labelBounds.ņ();
-    y.I.I labelSize = labelBounds.Ł();
+    y.I.Point labelLocation = labelBounds.getCenter();
+    y.I.Size labelSize = labelBounds.getSize();
     // Subtracts half the size from the location on each axis. For example, location (10, 20) and
     // size 4 x 6 give (8, 17).
-    y.I.M labelCenter = new y.I.M(
-            labelLocation.ā() - 0.5d * labelSize.ĵ(),
-            labelLocation.Ă() - 0.5d * labelSize.Ķ());
+    y.I.Point labelCenter = new y.I.Point(
+            labelLocation.getX() - 0.5d * labelSize.getWidth(),
+            labelLocation.getY() - 0.5d * labelSize.getHeight());
 
     //create a hook at the center of the current label shape
-    y.I.K labelHook = new y.I.K(labelCenter.ā(), labelCenter.Ă(),
-            labelSize.ĵ(), labelSize.Ķ());
+    y.I.Rectangle labelHook = new y.I.Rectangle(labelCenter.getX(), labelCenter.getY(),
+            labelSize.getWidth(), labelSize.getHeight());
 
     //find the best fitting candidate
     return findBestParameter(labelHook, owner);
@@ -125,7 +125,7 @@ public class PortLabelModel implements y.G.__ {
    * @param owner the node that the label belongs to
    * @return a model parameter for this model.
    */
-  private Object findBestParameter(y.I.K labelHook, y.G.q owner) {
+  private Object findBestParameter(y.I.Rectangle labelHook, y.G.q owner) {
     Parameter result = null;
     // The port search runs only for NodeRealizer owners whose ģ() is positive. Anything else falls
     // through to the default parameter.
@@ -135,16 +135,16 @@ public class PortLabelModel implements y.G.__ {
       //where the candidate would be placed.
 
       double min = Double.POSITIVE_INFINITY;
-      y.I.M currentLabelLocation = labelHook.ķ();
+      y.I.Point currentLabelLocation = labelHook.getLocation();
       
       NodeRealizer nr = (NodeRealizer) owner;
       for (Iterator it = nr.ğ(); it.hasNext();) {
         NodePort nodePort = (NodePort) it.next();
         for (int i = 0; i < POSITIONS.length; i++) {
           byte pos = POSITIONS[i];
-          y.I.M candidateLocation = getPortPosition(labelHook, nodePort, pos);
+          y.I.Point candidateLocation = getPortPosition(labelHook, nodePort, pos);
           
-          double distToCurrentLabelLocation = y.I.M.Ą(currentLabelLocation, candidateLocation);
+          double distToCurrentLabelLocation = y.I.Point.distance(currentLabelLocation, candidateLocation);
           // Strict comparison keeps the first of equally close candidates. Ports are visited in
           // iterator order, and positions in the order NORTH, SOUTH, EAST, WEST, CENTER.
           if (min > distToCurrentLabelLocation) {
@@ -169,13 +169,13 @@ public class PortLabelModel implements y.G.__ {
   }
 
   //CF. __#getLabelBounds(I, q, Object)
-  public y.I.L getLabelBounds(y.I.I preferredSize, y.G.q owner, Object parameter) {
+  public y.I.OrientedRectangle getLabelBounds(y.I.Size preferredSize, y.G.q owner, Object parameter) {
     //get the location of the lower left anchor point of the label
-    y.I.M labelLocation = getLabelLocation(preferredSize, owner, parameter);
+    y.I.Point labelLocation = getLabelLocation(preferredSize, owner, parameter);
 
     //convert the location to an y.view.YLabel.getLabelBounds() result.
-    return new y.I.L(
-            new y.I.M(labelLocation.ā(), labelLocation.Ă() + preferredSize.Ķ()),
+    return new y.I.OrientedRectangle(
+            new y.I.Point(labelLocation.getX(), labelLocation.getY() + preferredSize.getHeight()),
             preferredSize);
   }
 
@@ -186,7 +186,7 @@ public class PortLabelModel implements y.G.__ {
    * @param parameter a model parameter for this instance.
    * @return the location of the lower left anchor point of the label.
    */
-  private y.I.M getLabelLocation(y.I.I preferredSize, y.G.q owner, Object parameter) {
+  private y.I.Point getLabelLocation(y.I.Size preferredSize, y.G.q owner, Object parameter) {
     if (owner instanceof NodeRealizer) {
       // asParameter throws IllegalArgumentException for foreign parameter types before any port
       // lookup.
@@ -204,25 +204,25 @@ public class PortLabelModel implements y.G.__ {
   /**
    * Returns the default label location
    */
-  private y.I.M getDefaultLocation(y.I.I preferredSize, y.G.q owner) {
-    return new y.I.M(
-            owner.ă() + 0.5d * (owner.Ă() - preferredSize.Ņ),
-            owner.ā() + 0.5d * (owner.Ą() - preferredSize.ń));
+  private y.I.Point getDefaultLocation(y.I.Size preferredSize, y.G.q owner) {
+    return new y.I.Point(
+            owner.ă() + 0.5d * (owner.Ă() - preferredSize.width),
+            owner.ā() + 0.5d * (owner.Ą() - preferredSize.height));
   }
 
   //Cf. __#getCandidates(k, q)
-  public y.A.a getCandidates(y.G.k label, y.G.q owner) {
-    y.A.a candidates = new y.A.a();
+  public y.A.ElementList getCandidates(y.G.k label, y.G.q owner) {
+    y.A.ElementList candidates = new y.A.ElementList();
     if (owner instanceof NodeRealizer) {
       NodeRealizer nr = (NodeRealizer) owner;
       Iterator ports = getPortIterator(label, nr);
       if (ports.hasNext()) {
-        y.I.K labelHook = label.ħ();
+        y.I.Rectangle labelHook = label.ħ();
         while (ports.hasNext()) {
           NodePort port = (NodePort) ports.next();
           Object portParam = nr.Ă(port);
           for (int i = 0; i < POSITIONS.length; i++) {
-            y.I.M location = getPortPosition(labelHook, port, POSITIONS[i]);
+            y.I.Point location = getPortPosition(labelHook, port, POSITIONS[i]);
             candidates.add(new y.G.x(
                     location,
                     labelHook,
@@ -237,7 +237,7 @@ public class PortLabelModel implements y.G.__ {
     // port cannot be found. A single default candidate then guarantees the result is never empty.
     if (candidates.isEmpty()) {
       //if no other candidate has been added, use the default candidate instead.
-      y.I.K bounds = label.ħ();
+      y.I.Rectangle bounds = label.ħ();
       candidates.add(new y.G.x(
               getDefaultLocation(bounds, owner),
               bounds,
@@ -273,35 +273,35 @@ public class PortLabelModel implements y.G.__ {
    * Worked example: a port centre of (5, 5) with port size 10 x 10, a label of 20 x 8 and distance
    * 2. This gives NORTH (-5, -10), SOUTH (-5, 12), EAST (12, 1), WEST (-22, 1) and CENTER (-5, 1).
    */
-  private y.I.M getPortPosition(y.I.I preferredSize, NodePort port, byte position) {
-    y.I.K portBounds = port.getBounds();
+  private y.I.Point getPortPosition(y.I.Size preferredSize, NodePort port, byte position) {
+    y.I.Rectangle portBounds = port.getBounds();
     //compute the center of the port rect
-    double portCtrW = portBounds.ĵ();
-    double portCtrH = portBounds.Ķ();
-    double portCtrX = portBounds.ĸ() + 0.5d * portCtrW;
-    double portCtrY = portBounds.Ĺ() + 0.5d * portCtrH;
+    double portCtrW = portBounds.getWidth();
+    double portCtrH = portBounds.getHeight();
+    double portCtrX = portBounds.getX() + 0.5d * portCtrW;
+    double portCtrY = portBounds.getY() + 0.5d * portCtrH;
 
     switch (position) {
       case NORTH:
-        return new y.I.M(
-                portCtrX - 0.5 * preferredSize.ĵ(),
-                portCtrY - 0.5 * portCtrH - distance - preferredSize.Ķ());
+        return new y.I.Point(
+                portCtrX - 0.5 * preferredSize.getWidth(),
+                portCtrY - 0.5 * portCtrH - distance - preferredSize.getHeight());
       case WEST:
-        return new y.I.M(
-                portCtrX - 0.5 * portCtrW - distance - preferredSize.ĵ(),
-                portCtrY - 0.5 * preferredSize.Ķ());
+        return new y.I.Point(
+                portCtrX - 0.5 * portCtrW - distance - preferredSize.getWidth(),
+                portCtrY - 0.5 * preferredSize.getHeight());
       case SOUTH:
-        return new y.I.M(
-                portCtrX - 0.5 * preferredSize.ĵ(),
+        return new y.I.Point(
+                portCtrX - 0.5 * preferredSize.getWidth(),
                 portCtrY + 0.5 * portCtrH + distance);
       case EAST:
-        return new y.I.M(
+        return new y.I.Point(
                 portCtrX + 0.5 * portCtrW + distance,
-                portCtrY - 0.5 * preferredSize.Ķ());
+                portCtrY - 0.5 * preferredSize.getHeight());
       case CENTER:
-        return new y.I.M(
-                portCtrX - 0.5 * preferredSize.ĵ(),
-                portCtrY - 0.5 * preferredSize.Ķ());
+        return new y.I.Point(
+                portCtrX - 0.5 * preferredSize.getWidth(),
+                portCtrY - 0.5 * preferredSize.getHeight());
       default:
         // Any byte outside the five constants lands here. Such a byte can arrive from a number
         // parsed in GraphMLHandler.parsePosition.
@@ -428,14 +428,14 @@ public class PortLabelModel implements y.G.__ {
   /**
    * Determines whether the rectangle has any <code>NaN</code> values.
    */
-  static boolean hasNaN(y.I.L rect){
+  static boolean hasNaN(y.I.OrientedRectangle rect){
     // All six components are checked, not just location and size.
-    return Double.isNaN(rect.ľ()) ||
-           Double.isNaN(rect.ł()) ||
-           Double.isNaN(rect.ŀ()) ||
-           Double.isNaN(rect.Ľ()) ||
-           Double.isNaN(rect.ń()) ||
-           Double.isNaN(rect.ļ());
+    return Double.isNaN(rect.getAnchorX()) ||
+           Double.isNaN(rect.getAnchorY()) ||
+           Double.isNaN(rect.getWidth()) ||
+           Double.isNaN(rect.getHeight()) ||
+           Double.isNaN(rect.getUpX()) ||
+           Double.isNaN(rect.getUpY());
   }
 
   /**
@@ -479,52 +479,52 @@ public class PortLabelModel implements y.G.__ {
    * <code>GraphML</code> I/O support for {@link PortLabelModel} and model parameters created with
    * {@link PortLabelModel#createParameter(NodePort,byte)}.
    */
-  public final static class GraphMLHandler implements y.H.B.A.Q, y.H.B.B.N {
+  public final static class GraphMLHandler implements y.H.B.A.GraphMLSerializer, y.H.B.B.GraphMLDeserializer {
     private static final String MODEL_ELEMENT = "PortLabelModel";
     private static final String PARAMETER_ELEMENT = "PortLabelModelParameter";
 
-    //Cf. y.H.B.A.Q#write(y.H.B.A.A)
-    public void write(y.H.B.A.A context) throws y.H.B.A.B {
+    //Cf. y.H.B.A.GraphMLSerializer#write(y.H.B.A.GraphMLWriteEvent)
+    public void write(y.H.B.A.GraphMLWriteEvent context) throws y.H.B.A.GraphMLWriteException {
       // The context object may be either a model or a parameter, and the two checks are
       // independent.
-      Object model = context.ą();
+      Object model = context.getObject();
       if (model instanceof PortLabelModel) {
         PortLabelModel castModel = (PortLabelModel) model;
-        y.H.B.A.H writer = context.Ă();
-        writer.ă(MODEL_ELEMENT, "http://www.yworks.com/xml/graphml");
-        writer.ā("offset", castModel.getDistance());
-        writer.ā("localCandidatesEnabled", castModel.isCandidatesEnabled());
-        writer.ă();
-        context.ā(true);
+        y.H.B.A.XmlWriter writer = context.getWriter();
+        writer.writeStartElement(MODEL_ELEMENT, "http://www.yworks.com/xml/graphml");
+        writer.writeAttribute("offset", castModel.getDistance());
+        writer.writeAttribute("localCandidatesEnabled", castModel.isCandidatesEnabled());
+        writer.writeEndElement();
+        context.setHandled(true);
       }
       if (isParameter(model)) {
         Parameter parameter = asParameter(model);
-        y.H.B.A.H writer = context.Ă();
-        writer.ă(PARAMETER_ELEMENT, "http://www.yworks.com/xml/graphml");
+        y.H.B.A.XmlWriter writer = context.getWriter();
+        writer.writeStartElement(PARAMETER_ELEMENT, "http://www.yworks.com/xml/graphml");
         // The id is written only when the port resolves. Without it, reading produces a parameter
         // with a null owner.
-        writePortId(parameter, writer, context.ā());
-        writer.Ă("position", positionName(parameter.position));
-        writer.ă();
-        context.ā(true);
+        writePortId(parameter, writer, context.getContext());
+        writer.writeAttribute("position", positionName(parameter.position));
+        writer.writeEndElement();
+        context.setHandled(true);
       }
     }
 
-    private void writePortId(Parameter parameter, y.H.B.A.H writer, y.H.B.A.D context) {
-      Object currentRealizer = context.ă(
+    private void writePortId(Parameter parameter, y.H.B.A.XmlWriter writer, y.H.B.A.GraphMLWriteContext context) {
+      Object currentRealizer = context.getProperty(
               "y.io.graphml.output.SerializationProperties.CURRENT_NODE_REALIZER");
       if (currentRealizer instanceof NodeRealizer) {
-        y.A.Y node = (y.A.Y) context.Ĉ();
+        y.A.Node node = (y.A.Node) context.getCurrentElement();
         NodePort port = findPort((NodeRealizer) currentRealizer, parameter);
         if (port != null) {
-          writer.Ă("id", ((y.H.B.A.K) context.ā(y.H.B.A.K.class)).ā(port, node, context));
+          writer.writeAttribute("id", ((y.H.B.A.PortIdProvider) context.lookup(y.H.B.A.PortIdProvider.class)).getPortId(port, node, context));
         }
       }
     }
 
-    //Cf. y.H.B.B.N#read(y.H.B.B.G)
-    public void read(y.H.B.B.G context) throws y.H.B.B.Z {
-      Node xml = context.ā();
+    //Cf. y.H.B.B.GraphMLDeserializer#read(y.H.B.B.GraphMLReadEvent)
+    public void read(y.H.B.B.GraphMLReadEvent context) throws y.H.B.B.GraphMLReadException {
+      Node xml = context.getElement();
       if (xml.getNodeType() == Node.ELEMENT_NODE
               && "http://www.yworks.com/xml/graphml".equals(xml.getNamespaceURI())) {
         String elemName = xml.getLocalName();
@@ -543,7 +543,7 @@ public class PortLabelModel implements y.G.__ {
             // Any value other than "true" (case-insensitive) yields false.
             localCandidates = Boolean.valueOf(n.getNodeValue()).booleanValue();
           }
-          context.ā(new PortLabelModel(offset, localCandidates));
+          context.setResult(new PortLabelModel(offset, localCandidates));
         }
         if (PARAMETER_ELEMENT.equals(elemName)) {
           NamedNodeMap map = xml.getAttributes();
@@ -551,10 +551,10 @@ public class PortLabelModel implements y.G.__ {
           Object eIDOwner = null;
           Node n = map.getNamedItem("id");
           if (n != null) {
-            y.H.B.B.B handlerContext = context.ą();
-            y.H.B.B.M nodeIDMap = (y.H.B.B.M) handlerContext.ā(y.H.B.B.M.class);
-            y.H.B.B.V idLookup = (y.H.B.B.V)handlerContext.ā(y.H.B.B.V.class);
-            y.H.I resolvedIDOwner = idLookup.ā(handlerContext,
+            y.H.B.B.GraphMLReadContext handlerContext = context.getContext();
+            y.H.B.B.CreationProperties nodeIDMap = (y.H.B.B.CreationProperties) handlerContext.lookup(y.H.B.B.CreationProperties.class);
+            y.H.B.B.PortIdResolver idLookup = (y.H.B.B.PortIdResolver)handlerContext.lookup(y.H.B.B.PortIdResolver.class);
+            y.H.Identifiable resolvedIDOwner = idLookup.resolve(handlerContext,
                     (String) nodeIDMap.get("y.io.graphml.input.CreationPropertyKeys.NODE_ID"), n.getNodeValue());
             if(resolvedIDOwner instanceof NodePort){
               NodePort port = (NodePort) resolvedIDOwner;
@@ -571,7 +571,7 @@ public class PortLabelModel implements y.G.__ {
           }
           // Built directly, so a numeric position is not validated until getPortPosition throws
           // for it.
-          context.ā(new Parameter(eIDOwner, eIDPosition));
+          context.setResult(new Parameter(eIDOwner, eIDPosition));
         }
       }
     }

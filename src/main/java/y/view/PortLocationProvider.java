@@ -6,8 +6,8 @@ import java.awt.geom.Point2D;
  * Provides the location of edge end points at the nodes of a view.
  * The provider answers with a locator for edges only.
  */
-public class PortLocationProvider extends y.D.D
-    implements y.A.K
+public class PortLocationProvider extends y.D.DataProviderAdapter
+    implements y.A.DataProvider
 {
   private Locator provider;
 
@@ -40,13 +40,13 @@ public class PortLocationProvider extends y.D.D
    * Overridden to return a location provider corresponding to the end point
    * location, if the specified information is indeed an edge.
    */
-  public Object Ą(Object dp)
+  public Object getValue(Object dp)
   {
-    if ( !(dp instanceof y.A.H)) {
+    if ( !(dp instanceof y.A.Edge)) {
       return null;
     }
     Locator l = provider; //not necessarily a new instance
-    l.edge = (y.A.H) dp;
+    l.edge = (y.A.Edge) dp;
     return l;
   }
 
@@ -55,7 +55,7 @@ public class PortLocationProvider extends y.D.D
     private DA da;
     private boolean useSource;
     private boolean snap;
-    y.A.H edge;
+    y.A.Edge edge;
     Point2D.Double point = new Point2D.Double();
 
     Locator(DA view, boolean useSnap, boolean useSource)
@@ -66,7 +66,7 @@ public class PortLocationProvider extends y.D.D
     }
 
 
-    public y.I.M ā( y.G.q boundingBox,
+    public y.I.Point ā( y.G.q boundingBox,
                                double oldPortX,
                                double oldPortY,
                                double newNodeX,
@@ -75,9 +75,9 @@ public class PortLocationProvider extends y.D.D
     {
       NodeRealizer rlz;
       if (useSource) {
-        rlz = da.ġ(edge.Ę());
+        rlz = da.ġ(edge.getSource());
       } else {
-        rlz = da.ġ(edge.Ė());
+        rlz = da.ġ(edge.getTarget());
       }
 
       final double centerX = rlz.č();
@@ -123,9 +123,9 @@ public class PortLocationProvider extends y.D.D
         double x = px - newNodeX * 2.0;
         double y = py - newNodeY * 2.0;
         if (rlz.Ă(px, py, x, y, point)) {
-          return new y.I.M(point.x - centerX, point.y - centerY);
+          return new y.I.Point(point.x - centerX, point.y - centerY);
         } else {
-          return new y.I.M(oldPortX, oldPortY);
+          return new y.I.Point(oldPortX, oldPortY);
         }
 
       } else {
@@ -134,9 +134,9 @@ public class PortLocationProvider extends y.D.D
         if (snap) {
           if (rlz.Ă(centerX, centerY,
                      centerX + oldPortX, centerY + oldPortY, point)) {
-            return new y.I.M(point.x - centerX, point.y - centerY);
+            return new y.I.Point(point.x - centerX, point.y - centerY);
           } else {
-            return new y.I.M(oldPortX, oldPortY);
+            return new y.I.Point(oldPortX, oldPortY);
           }
         } else {
           return null;

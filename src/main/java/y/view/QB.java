@@ -90,16 +90,16 @@ public abstract class QB {
   /** Returns the labels at the world point: a node label if there is one, else an edge label. */
   public lB Č(double x, double y) {
     DA graph = ē();
-    for (y.A.E c = graph.č(); c.ă(); c.Ă()) {
-      NodeRealizer r = graph.ġ(c.ĉ());
+    for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
+      NodeRealizer r = graph.ġ(c.getNode());
       for (int i = 0; i < r.đ(); i++) {
         if (r.ą(i).contains(x, y)) {
           return new lB(r.ą(i), null);
         }
       }
     }
-    for (y.A.Z c = graph.ą(); c.ă(); c.Ă()) {
-      EdgeRealizer r = graph.Ę(c.ċ());
+    for (y.A.EdgeCursor c = graph.getEdges(); c.isValid(); c.next()) {
+      EdgeRealizer r = graph.Ę(c.getEdge());
       for (int i = 0; i < r.labelCount(); i++) {
         if (r.getLabel(i).contains(x, y)) {
           return new lB(null, r.getLabel(i));

@@ -134,8 +134,8 @@ public class R extends JComponent implements G {
   /** Fits the preferred size to the graph's bounds after an edit. */
   public void Ş() {
     Rectangle2D.Double b = new Rectangle2D.Double(0, 0, -1, -1);
-    for (y.A.E c = graph.č(); c.ă(); c.Ă()) {
-      graph.ġ(c.ĉ()).ā(b);
+    for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
+      graph.ġ(c.getNode()).ā(b);
     }
     if (b.width >= 0) {
       setPreferredSize(new Dimension((int) Math.ceil(b.width * zoom), (int) Math.ceil(b.height * zoom)));
@@ -167,13 +167,13 @@ public class R extends JComponent implements G {
     atCenter.translate(getWidth() / 2.0, getHeight() / 2.0);
     g.setRenderingHint(ZB.TRANSFORM_KEY, new iB(atCenter));
     g.transform(worldToView());
-    for (y.A.Z c = graph.ą(); c.ă(); c.Ă()) {
-      EdgeRealizer r = graph.Ę(c.ċ());
+    for (y.A.EdgeCursor c = graph.getEdges(); c.isValid(); c.next()) {
+      EdgeRealizer r = graph.Ę(c.getEdge());
       r.ď(g);
       r.č(g);
     }
-    for (y.A.E c = graph.č(); c.ă(); c.Ă()) {
-      graph.ġ(c.ĉ()).Ă(g);
+    for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
+      graph.ġ(c.getNode()).Ă(g);
     }
     for (int i = 0; i < drawables.size(); i++) {
       ((t) drawables.get(i)).ā(g);

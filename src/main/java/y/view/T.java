@@ -3,5 +3,5 @@ package y.view;
 /**
  * The bends (tA) of an edge, from source to target.
  */
-public class T extends y.A.a {
+public class T extends y.A.ElementList {
 }

@@ -8,18 +8,18 @@ public final class U {
   }
 
   /** Selects the node and deselects all other nodes and all edges. */
-  public static void Ă(DA graph, y.A.Y node) {
-    for (y.A.E c = graph.č(); c.ă(); c.Ă()) {
-      graph.ā(c.ĉ(), false);
+  public static void Ă(DA graph, y.A.Node node) {
+    for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
+      graph.ā(c.getNode(), false);
     }
-    for (y.A.Z c = graph.ą(); c.ă(); c.Ă()) {
-      graph.Ă(c.ċ(), false);
+    for (y.A.EdgeCursor c = graph.getEdges(); c.isValid(); c.next()) {
+      graph.Ă(c.getEdge(), false);
     }
     ā(graph, node);
   }
 
   /** Selects the node. */
-  public static void ā(DA graph, y.A.Y node) {
+  public static void ā(DA graph, y.A.Node node) {
     graph.ā(node, true);
   }
 }

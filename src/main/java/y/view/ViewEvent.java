@@ -24,13 +24,13 @@ public class ViewEvent extends EventObject
   /** Returns true if the value is a node otherwise false. */
   public boolean isNode()
   {
-    return ( value instanceof y.A.Y );
+    return ( value instanceof y.A.Node );
   }
 
   /** Returns true if the value is an edge otherwise false. */
   public boolean isEdge()
   {
-    return ( value instanceof y.A.H );
+    return ( value instanceof y.A.Edge );
   }
 
   /** Returns true if the value is a label of a node or an edge
@@ -43,7 +43,7 @@ public class ViewEvent extends EventObject
 
   /**
    * Returns a reference to the value, which can be interpreted
-   * as node ({@link y.A.Y}) or as an edge ({@link y.A.H})
+   * as node ({@link y.A.Node}) or as an edge ({@link y.A.Edge})
    * or as a label ({@link YLabel}).
    */
   public Object getValue()

@@ -27,7 +27,7 @@ public abstract class YLabel {
   /** The model type. */
   byte ą = NodeLabel.MODEL_NONE;
   /** The label box relative to the owner. */
-  y.I.L ĉ = new y.I.L(0, 0, 0, 0, 0, -1);
+  y.I.OrientedRectangle ĉ = new y.I.OrientedRectangle(0, 0, 0, 0, 0, -1);
   /** The line colour, or null for no line. */
   Color Č;
   /** Whether the label is painted. */
@@ -59,7 +59,7 @@ public abstract class YLabel {
   abstract void notifyOwner();
 
   /** Returns the label box in world coordinates. */
-  public abstract y.I.L getLayoutBox();
+  public abstract y.I.OrientedRectangle getLayoutBox();
 
   /** Computes the label box from the model. */
   public abstract void updateGeometry();
@@ -74,7 +74,7 @@ public abstract class YLabel {
   public abstract void setPosition(Object position);
 
   /** Returns the model parameter that fits the given label box best. */
-  public abstract Object getModelInfo(y.I.L labelBounds);
+  public abstract Object getModelInfo(y.I.OrientedRectangle labelBounds);
 
   /** Sets the auto-size policy. */
   public void ć(byte policy) {
@@ -170,13 +170,13 @@ public abstract class YLabel {
   }
 
   /** Sets the label box relative to the owner. */
-  public void Ą(y.I.L box) {
+  public void Ą(y.I.OrientedRectangle box) {
     ĉ = box;
     geometryDirty = false;
   }
 
   /** Returns the current label box relative to the owner. */
-  public y.I.L Ć() {
+  public y.I.OrientedRectangle Ć() {
     if (Ĩ()) {
       Č();
     }
@@ -193,13 +193,13 @@ public abstract class YLabel {
   }
 
   /** Returns the label box in world coordinates. */
-  public y.I.L ē() {
+  public y.I.OrientedRectangle ē() {
     return getLayoutBox();
   }
 
   /** Returns the bounding box in world coordinates. */
-  public y.I.K ħ() {
-    return ē().ā();
+  public y.I.Rectangle ħ() {
+    return ē().getBounds();
   }
 
   /** Paints the label with its painter. */
@@ -258,7 +258,7 @@ public abstract class YLabel {
   public void ă(ObjectInputStream in) throws IOException, ClassNotFoundException {
     byte version = in.readByte();
     if (version != 0 && version != 1) {
-      throw new y.H.K();
+      throw new y.H.UnsupportedVersionException();
     }
     text = in.readUTF();
     font = (Font) in.readObject();
@@ -300,10 +300,10 @@ public abstract class YLabel {
     void Ă(YLabel label, Graphics2D g, double x, double y, double w, double h);
 
     /** Returns the box. */
-    y.I.L ā(YLabel label);
+    y.I.OrientedRectangle ā(YLabel label);
 
     /** Returns the content's box. */
-    y.I.L Ă(YLabel label);
+    y.I.OrientedRectangle Ă(YLabel label);
   }
 
   /** Measures the content of a label into its content width and height. */
@@ -407,15 +407,15 @@ public abstract class YLabel {
     }
 
     public boolean ā(YLabel label, double x, double y) {
-      return label.ē().ā(x, y, true);
+      return label.ē().contains(x, y, true);
     }
 
-    public y.I.L ā(YLabel label) {
-      return new y.I.L(0, 0, label.ā, label.Ą, 0, -1);
+    public y.I.OrientedRectangle ā(YLabel label) {
+      return new y.I.OrientedRectangle(0, 0, label.ā, label.Ą, 0, -1);
     }
 
-    public y.I.L Ă(YLabel label) {
-      return new y.I.L((label.ā - label.ī) / 2, -(label.Ą - label.Ĝ) / 2, label.ī, label.Ĝ, 0, -1);
+    public y.I.OrientedRectangle Ă(YLabel label) {
+      return new y.I.OrientedRectangle((label.ā - label.ī) / 2, -(label.Ą - label.Ĝ) / 2, label.ī, label.Ĝ, 0, -1);
     }
 
     public void Ă(YLabel label, Graphics2D g, double x, double y, double w, double h) {

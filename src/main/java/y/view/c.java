@@ -19,18 +19,18 @@ public class c {
   }
 
   /** Starts the move of the label, pressed at the point: records the realizer that owns it. */
-  public void ā(y.I.M p, YLabel label) {
+  public void ā(y.I.Point p, YLabel label) {
     DA graph = view.ā();
     recorded = graph;
     if (label instanceof NodeLabel) {
-      graph.ā(new y.A.X(((NodeLabel) label).getOwner()).ƌ());
+      graph.ā(new y.A.NodeList(((NodeLabel) label).getOwner()).getNodes());
     } else {
-      graph.ā(new y.A.A(((EdgeLabel) label).Ō()).Ɖ());
+      graph.ā(new y.A.EdgeList(((EdgeLabel) label).Ō()).getEdges());
     }
   }
 
   /** Returns the centre to use for the proposed centre of the label: a recorded move keeps it. */
-  public y.I.M Ă(y.I.M centre) {
+  public y.I.Point Ă(y.I.Point centre) {
     return centre;
   }
 

@@ -24,21 +24,21 @@ public class mA {
   }
 
   /** The drag affects the node. */
-  public void ā(DA graph, y.A.Y node) {
+  public void ā(DA graph, y.A.Node node) {
     nodes.add(graph.ġ(node));
   }
 
   /** The drag affects the node's edges. */
-  public void Ă(DA graph, y.A.Y node) {
+  public void Ă(DA graph, y.A.Node node) {
     for (int pass = 0; pass < 2; pass++) {
-      for (y.A.Z c = pass == 0 ? node.č() : node.ć(); c.ă(); c.Ă()) {
-        ā(graph, c.ċ());
+      for (y.A.EdgeCursor c = pass == 0 ? node.getInEdges() : node.getOutEdges(); c.isValid(); c.next()) {
+        ā(graph, c.getEdge());
       }
     }
   }
 
   /** The drag affects the edge. */
-  public void ā(DA graph, y.A.H edge) {
+  public void ā(DA graph, y.A.Edge edge) {
     edges.add(graph.Ę(edge));
   }
 
@@ -62,8 +62,8 @@ public class mA {
   }
 
   private Rectangle2D.Double region() {
-    y.I.K k = label.ħ();
-    Rectangle2D.Double b = new Rectangle2D.Double(k.ĸ(), k.Ĺ(), k.ĵ(), k.Ķ());
+    y.I.Rectangle k = label.ħ();
+    Rectangle2D.Double b = new Rectangle2D.Double(k.getX(), k.getY(), k.getWidth(), k.getHeight());
     for (int i = 0; i < nodes.size(); i++) {
       ((NodeRealizer) nodes.get(i)).ā(b);
     }

@@ -9,7 +9,7 @@ public class pB implements GenericEdgeRealizer.BendHandler {
   }
 
   public void insertBend(EdgeRealizer r, T info, tA reference, tA bend, int location) {
-    y.A.L cell = info.cellOf(reference);
+    y.A.ListCell cell = info.cellOf(reference);
     if (location == 0) {
       info.insertAfter(bend, cell);
     } else {
@@ -19,7 +19,7 @@ public class pB implements GenericEdgeRealizer.BendHandler {
   }
 
   public tA removeBend(EdgeRealizer r, T info, tA bend) {
-    y.A.L cell = info.cellOf(bend);
+    y.A.ListCell cell = info.cellOf(bend);
     if (cell == null) {
       return null;
     }

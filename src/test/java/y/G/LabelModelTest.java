@@ -21,10 +21,10 @@ public class LabelModelTest {
   public void discreteModelPlacesAndPicksTheNearestPosition() {
     GenericNodeRealizer n = node(new DA(), 0, 0);
     MA sides = new MA(57, 5);
-    y.I.I size = new y.I.I(10, 4);
-    assertEquals(new y.I.M(-15, 8), sides.getLabelBounds(size, n, Integer.valueOf(16)).ā().ķ());
-    assertEquals(new y.I.M(15, -9), sides.getLabelBounds(size, n, Integer.valueOf(1)).ā().ķ());
-    assertEquals(Integer.valueOf(8), sides.getModelParameter(new y.I.L(new y.I.K(60, 5, 10, 4)), n));
+    y.I.Size size = new y.I.Size(10, 4);
+    assertEquals(new y.I.Point(-15, 8), sides.getLabelBounds(size, n, Integer.valueOf(16)).getBounds().getLocation());
+    assertEquals(new y.I.Point(15, -9), sides.getLabelBounds(size, n, Integer.valueOf(1)).getBounds().getLocation());
+    assertEquals(Integer.valueOf(8), sides.getModelParameter(new y.I.OrientedRectangle(new y.I.Rectangle(60, 5, 10, 4)), n));
     assertEquals(Integer.valueOf(1), sides.createDefaultParameter());
     assertFalse(sides.ā(Integer.valueOf(2)));
     assertFalse(sides.ā(Integer.valueOf(9)));
@@ -32,7 +32,7 @@ public class LabelModelTest {
     n.addLabel(label);
     assertEquals(4, sides.getCandidates(label, n).size());
     MA inner = new MA(130816, 2);
-    assertEquals(new y.I.M(28, 14), inner.getLabelBounds(size, n, Integer.valueOf(65536)).ā().ķ());
+    assertEquals(new y.I.Point(28, 14), inner.getLabelBounds(size, n, Integer.valueOf(65536)).getBounds().getLocation());
     assertEquals(Integer.valueOf(256), inner.createDefaultParameter());
   }
 
@@ -41,14 +41,14 @@ public class LabelModelTest {
     DA g = new DA();
     GenericNodeRealizer n = node(g, 100, 100), right = node(g, 300, 100);
     C_2 free = new C_2();
-    Object p = free.getModelParameter(new y.I.L(new y.I.K(90, 80, 10, 4)), n);
-    assertEquals(new y.I.M(90, 80), free.getLabelBounds(new y.I.I(10, 4), n, p).ā().ķ());
+    Object p = free.getModelParameter(new y.I.OrientedRectangle(new y.I.Rectangle(90, 80, 10, 4)), n);
+    assertEquals(new y.I.Point(90, 80), free.getLabelBounds(new y.I.Size(10, 4), n, p).getBounds().getLocation());
     PA opposite = new PA(g, n.ē());
-    y.I.I size = new y.I.I(10, 4);
-    assertEquals(new y.I.M(115, 92), opposite.getLabelBounds(size, n, opposite.createDefaultParameter()).ā().ķ());
+    y.I.Size size = new y.I.Size(10, 4);
+    assertEquals(new y.I.Point(115, 92), opposite.getLabelBounds(size, n, opposite.createDefaultParameter()).getBounds().getLocation());
     g.createEdge(n.ē(), right.ē());
-    assertEquals(new y.I.M(86, 108), opposite.getLabelBounds(size, n, null).ā().ķ());
-    assertEquals(new y.I.M(86, 108), new PA(null, null).getLabelBounds(size, n, null).ā().ķ());
+    assertEquals(new y.I.Point(86, 108), opposite.getLabelBounds(size, n, null).getBounds().getLocation());
+    assertEquals(new y.I.Point(86, 108), new PA(null, null).getLabelBounds(size, n, null).getBounds().getLocation());
   }
 
   @Test
@@ -59,16 +59,16 @@ public class LabelModelTest {
     EdgeLabel label = new EdgeLabel("e");
     e.addLabel(label);
     V three = new V();
-    y.I.I size = new y.I.I(10, 4);
-    assertEquals(new y.I.M(70, 10), three.ā(size, e, s, t, Integer.valueOf(0)).ņ());
-    assertEquals(Integer.valueOf(2), three.ā(new y.I.L(new y.I.K(160, 0, 10, 4)), e, s, t));
+    y.I.Size size = new y.I.Size(10, 4);
+    assertEquals(new y.I.Point(70, 10), three.ā(size, e, s, t, Integer.valueOf(0)).getCenter());
+    assertEquals(Integer.valueOf(2), three.ā(new y.I.OrientedRectangle(new y.I.Rectangle(160, 0, 10, 4)), e, s, t));
     assertEquals(3, three.ā(label, e, s, t).size());
-    y.I.M center = label.ē().ņ();
+    y.I.Point center = label.ē().getCenter();
     label.setModelType(EdgeLabel.MODEL_FREE);
     assertTrue(label.ń() instanceof CA);
-    assertEquals(center, label.ē().ņ());
-    label.setPosition(new y.I.M(5, -5));
-    assertEquals(new y.I.M(25, 5), label.ē().ņ());
+    assertEquals(center, label.ē().getCenter());
+    label.setPosition(new y.I.Point(5, -5));
+    assertEquals(new y.I.Point(25, 5), label.ē().getCenter());
   }
 
   @Test
@@ -80,10 +80,10 @@ public class LabelModelTest {
     EdgeLabel label = new EdgeLabel("e");
     e.addLabel(label);
     // the path (20,10) -> (220,10) -> (220,110) is 300 long
-    assertEquals(new y.I.M(170, 10), label.ē().ņ());
+    assertEquals(new y.I.Point(170, 10), label.ē().getCenter());
     V three = new V();
-    assertEquals(new y.I.M(220, 35), three.ā(new y.I.I(10, 4), e, s, t, Integer.valueOf(2)).ņ());
-    assertEquals(Integer.valueOf(1), three.ā(new y.I.L(new y.I.K(195, 8, 10, 4)), e, s, t));
+    assertEquals(new y.I.Point(220, 35), three.ā(new y.I.Size(10, 4), e, s, t, Integer.valueOf(2)).getCenter());
+    assertEquals(Integer.valueOf(1), three.ā(new y.I.OrientedRectangle(new y.I.Rectangle(195, 8, 10, 4)), e, s, t));
   }
 
   @Test

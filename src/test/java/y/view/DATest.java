@@ -8,14 +8,14 @@ public class DATest {
   @Test
   public void edgeMapsProvidersLabelsAndSelection() {
     DA g = new DA();
-    y.A.Y a = g.createNode(), b = g.createNode();
-    y.A.H e = g.createEdge(a, b);
-    y.A.J map = g.ġ();
-    map.ā(e, "v");
+    y.A.Node a = g.createNode(), b = g.createNode();
+    y.A.Edge e = g.createEdge(a, b);
+    y.A.EdgeMap map = g.ġ();
+    map.setValue(e, "v");
     g.ā("key", map);
     assertSame(map, g.Ă("key"));
     g.removeEdge(e);
-    assertNull(map.Ą(e));
+    assertNull(map.getValue(e));
     g.ą("key");
     assertNull(g.Ă("key"));
     assertEquals("", g.Ġ(a));
@@ -23,22 +23,22 @@ public class DATest {
     assertEquals("A", g.Ġ(a));
     g.ā(a, true);
     assertTrue(g.Ģ(a) && !g.Ģ(b));
-    y.A.H f = g.createEdge(a, b);
+    y.A.Edge f = g.createEdge(a, b);
     g.Ă(f, true);
     assertTrue(g.Ę(f).isSelected());
     g.removeEdge(f);
-    assertNull(f.Ĝ());
+    assertNull(f.getGraph());
   }
 
   @Test
   public void undoPutsBackTheBackedUpRealizers() {
     DA g = new DA();
-    y.A.Y a = g.createNode(), b = g.createNode();
-    y.A.H e = g.createEdge(a, b);
+    y.A.Node a = g.createNode(), b = g.createNode();
+    y.A.Edge e = g.createEdge(a, b);
     g.ġ(a).ā(1, 2, 3, 4);
     g.Ę(e).Č(5, 5);
-    g.ā(new y.A.X(a).ƌ());
-    g.ā(new y.A.A(e).Ɖ());
+    g.ā(new y.A.NodeList(a).getNodes());
+    g.ā(new y.A.EdgeList(e).getEdges());
     g.ġ(a).ā(9, 9, 9, 9);
     g.Ę(e).ĺ();
     assertTrue(g.undo());
@@ -51,12 +51,12 @@ public class DATest {
 
   @Test
   public void plainValuesAreReadThroughStringConstructorOrValueOf() {
-    y.D.i ctx = y.D.h.Ă();
-    assertEquals(Integer.valueOf(5), ctx.ā("5", Integer.class));
-    assertEquals(java.util.concurrent.TimeUnit.SECONDS, ctx.ā("SECONDS", java.util.concurrent.TimeUnit.class));
-    assertEquals("x", ctx.ā((Object) "x", String.class));
+    y.D.SerializationContext ctx = y.D.Serialization.getContext();
+    assertEquals(Integer.valueOf(5), ctx.fromText("5", Integer.class));
+    assertEquals(java.util.concurrent.TimeUnit.SECONDS, ctx.fromText("SECONDS", java.util.concurrent.TimeUnit.class));
+    assertEquals("x", ctx.toText((Object) "x", String.class));
     try {
-      ctx.ā("x", Object.class);
+      ctx.fromText("x", Object.class);
       fail();
     } catch (IllegalArgumentException expected) {
     }
@@ -68,9 +68,9 @@ public class DATest {
         (GenericNodeRealizer.P) r -> r.addLabel(new NodeLabel("init")), GenericNodeRealizer.P.class));
     DA root = new DA();
     y.view.A.A h = new y.view.A.A(root);
-    y.A.Y f = root.createNode(), n = root.createNode(new GenericNodeRealizer("labelled"));
+    y.A.Node f = root.createNode(), n = root.createNode(new GenericNodeRealizer("labelled"));
     DA in = h.createInnerGraph(f);
-    h.setParentNode(new y.A.X(n), f);
+    h.setParentNode(new y.A.NodeList(n), f);
     assertEquals(1, in.ġ(n).đ());
   }
 }

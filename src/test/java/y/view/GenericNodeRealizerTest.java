@@ -26,8 +26,8 @@ public class GenericNodeRealizerTest {
       Class r = m.getReturnType();
       if (r == boolean.class) return Boolean.TRUE;
       if (r == byte.class) return Byte.valueOf((byte) 7);
-      if (r == y.A.a.class) return new y.A.a();
-      if (r == y.I.I.class) return new y.I.I(5, 6);
+      if (r == y.A.ElementList.class) return new y.A.ElementList();
+      if (r == y.I.Size.class) return new y.I.Size(5, 6);
       if (m.getName().equals("copy")) return "copied " + args[1];
       if (m.getName().equals("read")) return ((ObjectInputStream) args[1]).readUTF();
       if (m.getName().equals("write")) ((ObjectOutputStream) args[2]).writeUTF((String) args[1]);
@@ -77,8 +77,8 @@ public class GenericNodeRealizerTest {
     assertNotNull(r.ā(1.0));
     r.ą(0).Ă("b");
     r.ā(1, 2, 3, 4);
-    assertEquals(5, r.ĕ().ĵ().ĵ(), 0);
-    assertEquals(6, r.ĕ().Ķ().Ķ(), 0);
+    assertEquals(5, r.ĕ().ĵ().getWidth(), 0);
+    assertEquals(6, r.ĕ().Ķ().getHeight(), 0);
     assertSame(r, r.ě());
     r.ā(null, 1, 2, null);
     assertTrue(calls.containsAll(Arrays.asList("contains", "locate", "intersects", "updateBounds", "getType",
@@ -187,7 +187,7 @@ public class GenericNodeRealizerTest {
     assertEquals(new GenericNodeRealizer().getConfigurationName(), roundTrip(new GenericNodeRealizer()).getConfigurationName());
   }
 
-  @Test(expected = y.H.K.class)
+  @Test(expected = y.H.UnsupportedVersionException.class)
   public void unknownVersionIsRefused() throws Exception {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     ObjectOutputStream out = new ObjectOutputStream(bytes);

@@ -11,25 +11,25 @@ public class GraphEventsTest {
     DA g = new DA();
     List heard = new ArrayList();
     g.addNodeListener(new NodeListener() {
-      public void nodeAdded(y.A.Y node) {
+      public void nodeAdded(y.A.Node node) {
         heard.add("added " + (g.ġ(node) != null));
       }
 
-      public void nodeRemoved(y.A.Y node) {
-        heard.add("removed " + (node.Ĉ() == g));
+      public void nodeRemoved(y.A.Node node) {
+        heard.add("removed " + (node.getGraph() == g));
       }
     });
-    y.A.Y n = g.createNode();
+    y.A.Node n = g.createNode();
     g.removeNode(n);
     assertEquals(Arrays.asList("added true", "removed true"), heard);
-    assertNull(n.Ĉ());
+    assertNull(n.getGraph());
   }
 
   @Test
   public void viewEventTellsNodeEdgeAndLabelApart() {
     DA g = new DA();
-    y.A.Y n = g.createNode();
-    y.A.H e = g.createEdge(n, n);
+    y.A.Node n = g.createNode();
+    y.A.Edge e = g.createEdge(n, n);
     Object[] values = {n, e, new NodeLabel(), new EdgeLabel(), new tA(0, 0)};
     String[] kinds = {"node", "edge", "label", "label", "none"};
     for (int i = 0; i < values.length; i++) {

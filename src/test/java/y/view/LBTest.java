@@ -14,7 +14,7 @@ public class LBTest {
   DA g = new DA();
   R view = new R(g);
   LB mode = new LB();
-  y.A.Y a = node(100, 100), b = node(300, 100);
+  y.A.Node a = node(100, 100), b = node(300, 100);
   NodeLabel label = new NodeLabel("A");
 
   {
@@ -24,8 +24,8 @@ public class LBTest {
     g.ġ(a).addLabel(label);
   }
 
-  y.A.Y node(double x, double y) {
-    y.A.Y n = g.createNode();
+  y.A.Node node(double x, double y) {
+    y.A.Node n = g.createNode();
     g.ġ(n).ā(x, y, 100, 60);
     return n;
   }
@@ -37,12 +37,12 @@ public class LBTest {
 
   /** Presses near the label's centre, drags by (dx, dy) in two steps; releases unless told not to. */
   void drag(YLabel l, double dx, double dy, boolean release) {
-    y.I.M c = new y.I.M(l.ē().ņ().ā() + 2, l.ē().ņ().Ă() + 2);
-    mouse(MouseEvent.MOUSE_PRESSED, c.ā(), c.Ă());
-    mouse(MouseEvent.MOUSE_DRAGGED, c.ā() + dx / 2, c.Ă() + dy / 2);
-    mouse(MouseEvent.MOUSE_DRAGGED, c.ā() + dx, c.Ă() + dy);
+    y.I.Point c = new y.I.Point(l.ē().getCenter().getX() + 2, l.ē().getCenter().getY() + 2);
+    mouse(MouseEvent.MOUSE_PRESSED, c.getX(), c.getY());
+    mouse(MouseEvent.MOUSE_DRAGGED, c.getX() + dx / 2, c.getY() + dy / 2);
+    mouse(MouseEvent.MOUSE_DRAGGED, c.getX() + dx, c.getY() + dy);
     if (release) {
-      mouse(MouseEvent.MOUSE_RELEASED, c.ā() + dx, c.Ă() + dy);
+      mouse(MouseEvent.MOUSE_RELEASED, c.getX() + dx, c.getY() + dy);
     }
   }
 
@@ -78,10 +78,10 @@ public class LBTest {
 
     NodeLabel free = new NodeLabel("F", NodeLabel.MODEL_FREE);
     g.ġ(b).addLabel(free);
-    y.I.K before = free.ħ();
+    y.I.Rectangle before = free.ħ();
     drag(free, 30, 70, true);
-    assertEquals(before.ĸ() + 30, free.ħ().ĸ(), 1e-9);
-    assertEquals(before.Ĺ() + 70, free.ħ().Ĺ(), 1e-9);
+    assertEquals(before.getX() + 30, free.ħ().getX(), 1e-9);
+    assertEquals(before.getY() + 70, free.ħ().getY(), 1e-9);
     assertEquals(NodeLabel.MODEL_FREE, free.ģ());
 
     EdgeLabel el = new EdgeLabel("e");
@@ -93,13 +93,13 @@ public class LBTest {
 
   @Test
   public void pressOffLabelsDoesNothingAndCancelEndsTheEdit() {
-    y.I.K before = label.ħ();
+    y.I.Rectangle before = label.ħ();
     mouse(MouseEvent.MOUSE_PRESSED, 20, 20);
     mouse(MouseEvent.MOUSE_DRAGGED, 150, 130);
     assertEquals(Cursor.DEFAULT_CURSOR, cursor());
     assertFalse(g.Ģ(a));
     mouse(MouseEvent.MOUSE_RELEASED, 150, 130);
-    assertEquals(before.ĸ(), label.ħ().ĸ(), 0);
+    assertEquals(before.getX(), label.ħ().getX(), 0);
 
     drag(label, -38, -18, false);
     assertTrue(mode.Ą());
@@ -119,8 +119,8 @@ public class LBTest {
     assertTrue(g.undo());
     NodeLabel restored = g.ġ(a).ą(0);
     assertEquals(Integer.valueOf(256), restored.getPosition());
-    y.I.M c = restored.ē().ņ();
-    mouse(MouseEvent.MOUSE_PRESSED, c.ā(), c.Ă());
+    y.I.Point c = restored.ē().getCenter();
+    mouse(MouseEvent.MOUSE_PRESSED, c.getX(), c.getY());
     view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0,
         InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, 70, 70, 1, false, MouseEvent.BUTTON1));
     mouse(MouseEvent.MOUSE_RELEASED, 70, 70);

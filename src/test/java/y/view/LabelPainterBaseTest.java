@@ -40,8 +40,8 @@ public class LabelPainterBaseTest {
   @Test
   public void rotatedPainterPaintsTheTurnedBox() {
     NodeLabel l = new NodeLabel("") {
-      public y.I.L getLayoutBox() {
-        return new y.I.L(20, 40, 30, 10, 1, 0);
+      public y.I.OrientedRectangle getLayoutBox() {
+        return new y.I.OrientedRectangle(20, 40, 30, 10, 1, 0);
       }
     };
     l.ĩ = Color.RED;
@@ -51,14 +51,14 @@ public class LabelPainterBaseTest {
     assertEquals(Color.RED.getRGB(), img.getRGB(25, 65));
     assertEquals(Color.GREEN.getRGB(), img.getRGB(40, 35));
     NodeLabel upsideDown = new NodeLabel("") {
-      public y.I.L getLayoutBox() {
-        return new y.I.L(20, 40, 30, 10, 0, 1);
+      public y.I.OrientedRectangle getLayoutBox() {
+        return new y.I.OrientedRectangle(20, 40, 30, 10, 0, 1);
       }
     };
     upsideDown.ă(30, 10);
-    y.I.L b = painter.ā(upsideDown);
-    assertEquals(30, b.ľ(), 0);
-    assertEquals(-10, b.ł(), 0);
-    assertEquals(1, b.ļ(), 0);
+    y.I.OrientedRectangle b = painter.ā(upsideDown);
+    assertEquals(30, b.getAnchorX(), 0);
+    assertEquals(-10, b.getAnchorY(), 0);
+    assertEquals(1, b.getUpY(), 0);
   }
 }

@@ -82,17 +82,17 @@ public class NodeLabelTest {
     l.setModelType(NodeLabel.MODEL_SIDES);
     l.setPos(NodeLabel.NORTH);
     l.setDistance(10);
-    y.I.K b = l.getLayoutBox().ā();
-    assertEquals(-10, b.Ĺ() + b.Ķ(), 1e-9);
-    assertEquals(20, b.ĸ() + b.ĵ() / 2, 1e-9);
+    y.I.Rectangle b = l.getLayoutBox().getBounds();
+    assertEquals(-10, b.getY() + b.getHeight(), 1e-9);
+    assertEquals(20, b.getX() + b.getWidth() / 2, 1e-9);
     l.setModelType(NodeLabel.MODEL_FREE);
-    assertEquals(b.ĸ(), l.getLayoutBox().ā().ĸ(), 1e-9);
+    assertEquals(b.getX(), l.getLayoutBox().getBounds().getX(), 1e-9);
     l.setOffset(5, 6);
-    assertEquals(5, l.getLayoutBox().ā().ĸ(), 1e-9);
-    assertEquals(6, l.getLayoutBox().ā().Ĺ(), 1e-9);
+    assertEquals(5, l.getLayoutBox().getBounds().getX(), 1e-9);
+    assertEquals(6, l.getLayoutBox().getBounds().getY(), 1e-9);
     new GenericNodeRealizer(l.getRealizer()).ą(0).setOffset(30, 40);
     l.getRealizer().ā(10, 0, 40, 20);
-    assertEquals(15, l.getLayoutBox().ā().ĸ(), 1e-9);
+    assertEquals(15, l.getLayoutBox().getBounds().getX(), 1e-9);
     assertEquals(Arrays.asList(NodeLabel.NORTH, NodeLabel.SOUTH),
         NodeLabel.createPositionList(Byte.valueOf(NodeLabel.MODEL_SANDWICH)));
     assertEquals(Arrays.asList(NodeLabel.UNDEFINED), NodeLabel.createPositionList(null));
@@ -105,22 +105,22 @@ public class NodeLabelTest {
   @Test
   public void boxFollowsTheNode() {
     NodeLabel l = onNode("t");
-    y.I.M c = l.getLayoutBox().ņ();
-    assertEquals(20, c.ā(), 1e-9);
-    assertEquals(10, c.Ă(), 1e-9);
+    y.I.Point c = l.getLayoutBox().getCenter();
+    assertEquals(20, c.getX(), 1e-9);
+    assertEquals(10, c.getY(), 1e-9);
     l.getRealizer().ā(100, 200, 40, 20);
-    assertEquals(new y.I.M(120, 210), l.getLayoutBox().ņ());
+    assertEquals(new y.I.Point(120, 210), l.getLayoutBox().getCenter());
     assertTrue(l.intersects(115, 205, 10, 10));
     assertFalse(l.intersects(0, 0, 10, 10));
     Rectangle2D.Double b = new Rectangle2D.Double(0, 0, -1, -1);
     l.expandBounds(b);
-    assertEquals(l.ħ().ĸ(), b.x, 1e-9);
+    assertEquals(l.ħ().getX(), b.x, 1e-9);
     l.expandBounds(b = new Rectangle2D.Double(0, 0, 1, 1));
     assertEquals(0, b.x, 0);
-    assertEquals(l.ħ().ĸ() + l.ħ().ĵ(), b.getMaxX(), 1e-9);
+    assertEquals(l.ħ().getX() + l.ħ().getWidth(), b.getMaxX(), 1e-9);
     l.getRealizer().ā(0, 0, 40, 20);
     l.updateGeometry();
-    assertEquals(20, l.Ć().ņ().ā(), 1e-9);
+    assertEquals(20, l.Ć().getCenter().getX(), 1e-9);
   }
 
   @Test
@@ -209,7 +209,7 @@ public class NodeLabelTest {
     try {
       readBack(l, 3, -1);
       fail();
-    } catch (y.H.K expected) {
+    } catch (y.H.UnsupportedVersionException expected) {
     }
   }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import java.util.*;
 import org.junit.Test;
 import y.G.K_2;
-import y.I.M;
+import y.I.Point;
 
 public class NodePortLayoutConfiguratorTest {
   final DA g = new DA();
@@ -13,7 +13,7 @@ public class NodePortLayoutConfiguratorTest {
   final GenericNodeRealizer t = NodePortTest.node(g, 100, 0);
   final NodePort sp = NodePortTest.port(s, 20, 0);
   final NodePort tp = NodePortTest.port(t, 0, -10);
-  final y.A.K saved = key -> "saved";
+  final y.A.DataProvider saved = key -> "saved";
 
   EdgeRealizer edge(NodePort source, NodePort target) {
     EdgeRealizer r = g.Ę(g.createEdge(source.getRealizer().ē(), target.getRealizer().ē()));
@@ -28,16 +28,16 @@ public class NodePortLayoutConfiguratorTest {
     g.ā(K_2.ӹ, saved);
     NodePortLayoutConfigurator c = new NodePortLayoutConfigurator();
     c.configure(g);
-    assertSame(sp, g.Ă(K_2.ӹ).Ą(e1.Ţ()));
-    assertSame(tp, g.Ă(K_2.Ա).Ą(e2.Ţ()));
-    assertSame(e1.Ţ(), g.Ă(NodePortLayoutConfigurator.EDGE2D_KEY).Ą(e1.Ţ()));
-    e1.ā(new M(20, 5));
-    e2.ā(new M(10, -10));
+    assertSame(sp, g.Ă(K_2.ӹ).getValue(e1.Ţ()));
+    assertSame(tp, g.Ă(K_2.Ա).getValue(e2.Ţ()));
+    assertSame(e1.Ţ(), g.Ă(NodePortLayoutConfigurator.EDGE2D_KEY).getValue(e1.Ţ()));
+    e1.ā(new Point(20, 5));
+    e2.ā(new Point(10, -10));
     c.createLayouter().ĉ(g);
-    assertEquals(new M(20, 5), e2.ļ());
-    assertEquals(new M(0, -10), e1.Ľ());
+    assertEquals(new Point(20, 5), e2.ļ());
+    assertEquals(new Point(0, -10), e1.Ľ());
     c.apply(g);
-    assertEquals(new M(40, 15), sp.getLocation());
+    assertEquals(new Point(40, 15), sp.getLocation());
     assertSame(saved, g.Ă(K_2.ӹ));
     assertNull(g.Ă(K_2.Ա));
     assertNull(g.Ă(NodePortLayoutConfigurator.EDGE2D_KEY));
@@ -49,31 +49,31 @@ public class NodePortLayoutConfiguratorTest {
     NodePort gp = NodePortTest.port(group, 0, 10);
     new y.view.A.A(g).makeGroupNode(group.ē());
     EdgeRealizer e = edge(sp, tp), fromGroup = edge(gp, tp);
-    e.ā(M.Ă);
+    e.ā(Point.ORIGIN);
     g.ā(K_2.Բ, saved);
     g.ā(K_2.Գ, saved);
     NodePortLayoutConfigurator c = new NodePortLayoutConfigurator();
     c.setPortsOnSides(true);
     c.setEdgePorts(false);
     c.configure(g);
-    assertEquals(new M(20, 0), e.ļ());
-    y.G.i constraint = (y.G.i) g.Ă(K_2.Բ).Ą(e.Ţ());
+    assertEquals(new Point(20, 0), e.ļ());
+    y.G.i constraint = (y.G.i) g.Ă(K_2.Բ).getValue(e.Ţ());
     assertTrue(constraint.ʨ());
     assertEquals(4, constraint.getSide());
-    assertEquals(1, ((y.G.i) g.Ă(K_2.Գ).Ą(e.Ţ())).getSide());
-    constraint = (y.G.i) g.Ă(K_2.Բ).Ą(fromGroup.Ţ());
+    assertEquals(1, ((y.G.i) g.Ă(K_2.Գ).getValue(e.Ţ())).getSide());
+    constraint = (y.G.i) g.Ă(K_2.Բ).getValue(fromGroup.Ţ());
     assertFalse(constraint.ʨ());
     assertEquals(2, constraint.getSide());
-    e.ā(new M(5, 5));
-    fromGroup.ā(new M(-20, 0));
+    e.ā(new Point(5, 5));
+    fromGroup.ā(new Point(-20, 0));
     c.createLayouter().ĉ(g);
-    assertEquals(new M(20, 0), e.ļ());
-    assertEquals(new M(-20, 0), fromGroup.ļ());
-    e.ā(new M(5, 5));
+    assertEquals(new Point(20, 0), e.ļ());
+    assertEquals(new Point(-20, 0), fromGroup.ļ());
+    e.ā(new Point(5, 5));
     g.ą(K_2.Գ);
     c.apply(g);
-    assertEquals(new M(20, 0), e.ļ());
-    assertEquals(new M(0, 110), gp.getLocation());
+    assertEquals(new Point(20, 0), e.ļ());
+    assertEquals(new Point(0, 110), gp.getLocation());
     assertSame(saved, g.Ă(K_2.Բ));
     assertSame(saved, g.Ă(K_2.Գ));
   }
@@ -92,13 +92,13 @@ public class NodePortLayoutConfiguratorTest {
 
       public void ĉ(y.G.NA graph) {
         calls.add("core");
-        e1.ā(new M(20, -5));
+        e1.ā(new Point(20, -5));
       }
     });
     assertTrue(stage.Ĉ(g));
     stage.ĉ(g);
     assertEquals(Arrays.asList("core"), calls);
-    assertEquals(new M(20, -5), e2.ļ());
+    assertEquals(new Point(20, -5), e2.ļ());
     assertFalse(stage.Ĉ(g));
   }
 }

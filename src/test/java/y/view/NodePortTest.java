@@ -15,7 +15,7 @@ public class NodePortTest {
   static NodePort port(NodeRealizer r, double dx, double dy) {
     NodePort p = new NodePort();
     r.Ą(p);
-    p.setStyle(B_2.ā.ā().ā(r, new y.I.M(r.č() + dx, r.Ď() + dy)));
+    p.setStyle(B_2.ā.ā().ā(r, new y.I.Point(r.č() + dx, r.Ď() + dy)));
     return p;
   }
 
@@ -26,9 +26,9 @@ public class NodePortTest {
     return r;
   }
 
-  static List list(y.A.Z c) {
+  static List list(y.A.EdgeCursor c) {
     List l = new ArrayList();
-    for (; c.ă(); c.Ă()) l.add(c.ċ());
+    for (; c.isValid(); c.next()) l.add(c.getEdge());
     return l;
   }
 
@@ -41,13 +41,13 @@ public class NodePortTest {
     assertSame(right, r.ă(1));
     Iterator it = r.ğ();
     assertSame(center, it.next());
-    assertEquals(new y.I.M(20, 10), center.getLocation());
+    assertEquals(new y.I.Point(20, 10), center.getLocation());
     assertSame(right, NodePort.findNearestPort(r, 38, 12));
     r.ā(100, 100, 40, 20);
-    assertEquals(new y.I.M(140, 110), right.getLocation());
-    y.I.K b = right.getBounds();
-    assertEquals(137, b.ĸ(), 0);
-    assertEquals(6, b.ĵ(), 0);
+    assertEquals(new y.I.Point(140, 110), right.getLocation());
+    y.I.Rectangle b = right.getBounds();
+    assertEquals(137, b.getX(), 0);
+    assertEquals(6, b.getWidth(), 0);
     assertTrue(right.contains(142, 112));
     assertFalse(right.contains(144, 110));
     Point2D.Double p = new Point2D.Double();
@@ -55,7 +55,7 @@ public class NodePortTest {
     assertEquals(143, p.x, 1e-9);
     assertFalse(right.intersects(160, 120, 140, 120, p));
     right.setBounds(new Rectangle2D.Double(0, 0, 10, 10));
-    assertEquals(new y.I.M(5, 5), right.getLocation());
+    assertEquals(new y.I.Point(5, 5), right.getLocation());
     BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
     right.paint(img.createGraphics());
     assertEquals(Color.BLACK.getRGB(), img.getRGB(2, 5));
@@ -67,23 +67,23 @@ public class NodePortTest {
     DA g = new DA();
     GenericNodeRealizer s = node(g, 0, 0), t = node(g, 100, 0);
     NodePort sp = port(s, 20, 0), tp = port(t, -20, 5);
-    y.A.H e = g.createEdge(s.ē(), t.ē()), back = g.createEdge(t.ē(), s.ē());
+    y.A.Edge e = g.createEdge(s.ē(), t.ē()), back = g.createEdge(t.ē(), s.ē());
     EdgeRealizer er = g.Ę(e);
     sp.bindSource(er);
     tp.bindTarget(er);
     NodePort.bindTarget(sp, g.Ę(back));
-    assertEquals(new y.I.M(20, 0), er.ļ());
-    assertEquals(new y.I.M(-20, 5), er.Ľ());
+    assertEquals(new y.I.Point(20, 0), er.ļ());
+    assertEquals(new y.I.Point(-20, 5), er.Ľ());
     assertSame(sp, NodePort.getSourcePort(er));
     assertEquals(Arrays.asList(back, e), list(sp.getEdges()));
     assertEquals(Arrays.asList(e), list(sp.getSourceEdges()));
     assertEquals(Arrays.asList(back), list(sp.getTargetEdges()));
-    y.A.Y tn = t.ē();
+    y.A.Node tn = t.ē();
     g.setRealizer(tn, t.ā(t));
     assertSame(g.ġ(tn).ă(0), NodePort.getTargetPort(er));
     sp.setStyle(B_2.ā);
-    assertEquals(y.I.M.Ă, er.ļ());
-    assertEquals(y.I.M.Ă, g.Ę(back).Ľ());
+    assertEquals(y.I.Point.ORIGIN, er.ļ());
+    assertEquals(y.I.Point.ORIGIN, g.Ę(back).Ľ());
     NodePort.bindSource((NodePort) null, er);
     assertNull(NodePort.getSourcePort(er));
     try {
@@ -110,7 +110,7 @@ public class NodePortTest {
     p.setSelected(true);
     p.setSelected(true);
     assertEquals(Arrays.asList(p, "handler"), seen);
-    y.A.H e = g.createEdge(s.ē(), t.ē()), other = g.createEdge(t.ē(), s.ē());
+    y.A.Edge e = g.createEdge(s.ē(), t.ē()), other = g.createEdge(t.ē(), s.ē());
     p.bindSource(g.Ę(e));
     NodeLabel atPort = new NodeLabel("p"), plain = new NodeLabel("n");
     s.addLabel(atPort);
@@ -118,8 +118,8 @@ public class NodePortTest {
     atPort.setModel(new PortLabelModel(2));
     atPort.setPosition(PortLabelModel.createParameter(p, PortLabelModel.EAST));
     NodePort.dispose(p);
-    assertNull(e.Ĝ());
-    assertSame(g, other.Ĝ());
+    assertNull(e.getGraph());
+    assertSame(g, other.getGraph());
     assertEquals(1, s.đ());
     assertSame(plain, s.ą(0));
     assertEquals(0, s.ģ());
@@ -133,7 +133,7 @@ public class NodePortTest {
     m.put(NodePort.E.class, (NodePort.E) (p, g) -> calls.add("paint"));
     m.put(NodePort.A.class, (NodePort.A) (p, x, y) -> calls.add("contains"));
     m.put(NodePort.C.class, (NodePort.C) (p, a, b, c, d, r) -> calls.add("intersects"));
-    m.put(NodePort.H.class, (NodePort.H) p -> new y.I.K(1, 2, 3, 4));
+    m.put(NodePort.H.class, (NodePort.H) p -> new y.I.Rectangle(1, 2, 3, 4));
     m.put(NodePort.I.class, (NodePort.I) (p, r) -> calls.add("setBounds"));
     m.put(NodePort.D.class, (NodePort.D) (o, u, c) -> "copy of " + u);
     NodePort.registry().register("custom", m);
@@ -145,7 +145,7 @@ public class NodePortTest {
     p.intersects(0, 0, 1, 1, null);
     p.setBounds(null);
     assertEquals(Arrays.asList("paint", "contains", "intersects", "setBounds"), calls);
-    assertEquals(3, p.getBounds().ĵ(), 0);
+    assertEquals(3, p.getBounds().getWidth(), 0);
     assertSame(m.get(NodePort.C.class), NodePort.registry().getHandler("custom", NodePort.C.class));
     assertNull(NodePort.registry().getHandler("custom", NodePort.F.class));
     p.setUserObject("u");

@@ -15,7 +15,7 @@ import org.xml.sax.InputSource;
 public class PortLabelModelTest {
   static {
     Map m = NodePort.registry().createMap();
-    m.put(NodePort.H.class, (NodePort.H) p -> new y.I.K(p.getLocation().ā() - 5, p.getLocation().Ă() - 5, 10, 10));
+    m.put(NodePort.H.class, (NodePort.H) p -> new y.I.Rectangle(p.getLocation().getX() - 5, p.getLocation().getY() - 5, 10, 10));
     NodePort.registry().register("ten", m);
   }
 
@@ -27,8 +27,8 @@ public class PortLabelModelTest {
     return p;
   }
 
-  static y.I.M at(y.I.L box) {
-    return box.ā().ķ();
+  static y.I.Point at(y.I.OrientedRectangle box) {
+    return box.getBounds().getLocation();
   }
 
   @Test
@@ -37,21 +37,21 @@ public class PortLabelModelTest {
     r.ā(0, 0, 10, 10);
     NodePort p = tenPort(r);
     PortLabelModel model = new PortLabelModel(2);
-    y.I.I size = new y.I.I(20, 8);
+    y.I.Size size = new y.I.Size(20, 8);
     byte[] pos = {PortLabelModel.NORTH, PortLabelModel.SOUTH, PortLabelModel.EAST, PortLabelModel.WEST, PortLabelModel.CENTER};
-    y.I.M[] expected = {new y.I.M(-5, -10), new y.I.M(-5, 12), new y.I.M(12, 1), new y.I.M(-22, 1), new y.I.M(-5, 1)};
+    y.I.Point[] expected = {new y.I.Point(-5, -10), new y.I.Point(-5, 12), new y.I.Point(12, 1), new y.I.Point(-22, 1), new y.I.Point(-5, 1)};
     for (int i = 0; i < pos.length; i++) {
       Object param = PortLabelModel.createParameter(p, pos[i]);
       assertEquals(expected[i], at(model.getLabelBounds(size, r, param)));
       assertEquals(pos[i], PortLabelModel.getPosition(param));
       assertSame(p, PortLabelModel.findPort(r, param));
     }
-    Object east = model.getModelParameter(new y.I.L(new y.I.K(13, 0, 20, 8)), r);
+    Object east = model.getModelParameter(new y.I.OrientedRectangle(new y.I.Rectangle(13, 0, 20, 8)), r);
     assertEquals(PortLabelModel.EAST, PortLabelModel.getPosition(east));
     assertSame(p, PortLabelModel.findPort(r, east));
-    assertEquals(new y.I.M(-5, 1), at(model.getLabelBounds(size, r, model.createDefaultParameter())));
+    assertEquals(new y.I.Point(-5, 1), at(model.getLabelBounds(size, r, model.createDefaultParameter())));
     try {
-      model.getModelParameter(new y.I.L(Double.NaN, 0, 1, 1, 0, -1), r);
+      model.getModelParameter(new y.I.OrientedRectangle(Double.NaN, 0, 1, 1, 0, -1), r);
       fail();
     } catch (IllegalArgumentException expected1) {
     }
@@ -76,7 +76,7 @@ public class PortLabelModelTest {
     r.Ą(second);
     label.setPosition(PortLabelModel.createParameter(second, PortLabelModel.SOUTH));
     assertEquals(10, label.getModel().getCandidates(label, r).size());
-    y.A.a local = new PortLabelModel(2, true).getCandidates(label, r);
+    y.A.ElementList local = new PortLabelModel(2, true).getCandidates(label, r);
     assertEquals(5, local.size());
     for (Object c : local) {
       assertSame(second, PortLabelModel.findPort(r, ((y.G.R) c).Ĥ()));
@@ -91,7 +91,7 @@ public class PortLabelModelTest {
   public void graphMLWritesAndReadsModelAndParameter() throws Exception {
     DA g = new DA();
     GenericNodeRealizer r = new GenericNodeRealizer();
-    y.A.Y node = g.createNode(r);
+    y.A.Node node = g.createNode(r);
     r.Ą(new NodePort());
     NodePort p = new NodePort();
     r.Ą(p);
@@ -99,12 +99,12 @@ public class PortLabelModelTest {
     StringWriter xml = new StringWriter();
     XMLStreamWriter w = XMLOutputFactory.newInstance().createXMLStreamWriter(xml);
     w.writeStartElement("root");
-    y.H.B.A.D ctx = new y.H.B.A.D(node);
+    y.H.B.A.GraphMLWriteContext ctx = new y.H.B.A.GraphMLWriteContext(node);
     ctx.setProperty("y.io.graphml.output.SerializationProperties.CURRENT_NODE_REALIZER", r);
-    ctx.register(y.H.B.A.K.class, new y.H.B.A.K());
-    y.H.B.A.A model = new y.H.B.A.A(new PortLabelModel(3.5, false), new y.H.B.A.H(w), ctx);
+    ctx.register(y.H.B.A.PortIdProvider.class, new y.H.B.A.PortIdProvider());
+    y.H.B.A.GraphMLWriteEvent model = new y.H.B.A.GraphMLWriteEvent(new PortLabelModel(3.5, false), new y.H.B.A.XmlWriter(w), ctx);
     handler.write(model);
-    handler.write(new y.H.B.A.A(PortLabelModel.createParameter(p, PortLabelModel.WEST), new y.H.B.A.H(w), ctx));
+    handler.write(new y.H.B.A.GraphMLWriteEvent(PortLabelModel.createParameter(p, PortLabelModel.WEST), new y.H.B.A.XmlWriter(w), ctx));
     w.writeEndElement();
     w.close();
     assertTrue(model.isHandled());
@@ -114,17 +114,17 @@ public class PortLabelModelTest {
     DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
     f.setNamespaceAware(true);
     Document doc = f.newDocumentBuilder().parse(new InputSource(new StringReader(xml.toString())));
-    y.H.B.B.B readCtx = new y.H.B.B.B();
-    y.H.B.B.M creation = new y.H.B.B.M();
+    y.H.B.B.GraphMLReadContext readCtx = new y.H.B.B.GraphMLReadContext();
+    y.H.B.B.CreationProperties creation = new y.H.B.B.CreationProperties();
     creation.put("y.io.graphml.input.CreationPropertyKeys.NODE_ID", "n0");
-    readCtx.register(y.H.B.B.M.class, creation);
-    readCtx.register(y.H.B.B.V.class, new y.H.B.B.V(Collections.singletonMap("n0", r)));
-    y.H.B.B.G readModel = new y.H.B.B.G(doc.getDocumentElement().getFirstChild(), readCtx);
+    readCtx.register(y.H.B.B.CreationProperties.class, creation);
+    readCtx.register(y.H.B.B.PortIdResolver.class, new y.H.B.B.PortIdResolver(Collections.singletonMap("n0", r)));
+    y.H.B.B.GraphMLReadEvent readModel = new y.H.B.B.GraphMLReadEvent(doc.getDocumentElement().getFirstChild(), readCtx);
     handler.read(readModel);
     PortLabelModel back = (PortLabelModel) readModel.getResult();
     assertEquals(3.5, back.getDistance(), 0);
     assertFalse(back.isCandidatesEnabled());
-    y.H.B.B.G readParam = new y.H.B.B.G(doc.getDocumentElement().getLastChild(), readCtx);
+    y.H.B.B.GraphMLReadEvent readParam = new y.H.B.B.GraphMLReadEvent(doc.getDocumentElement().getLastChild(), readCtx);
     handler.read(readParam);
     assertSame(p, PortLabelModel.findPort(r, readParam.getResult()));
     assertEquals(PortLabelModel.WEST, PortLabelModel.getPosition(readParam.getResult()));

@@ -11,17 +11,17 @@ public class PortLocationProviderTest {
     GenericNodeRealizer s = new GenericNodeRealizer(), t = new GenericNodeRealizer();
     s.ā(0, 0, 40, 20);
     t.ā(100, 0, 40, 20);
-    y.A.H e = g.createEdge(g.createNode(s), g.createNode(t));
+    y.A.Edge e = g.createEdge(g.createNode(s), g.createNode(t));
     PortLocationProvider snapping = new PortLocationProvider(g, true);
-    assertNull(snapping.Ą(s.ē()));
-    y.G.IA l = (y.G.IA) snapping.Ą(e);
-    y.I.M p = l.ā(s, 30, 0, -1, 0);
-    assertEquals(20, p.ā(), 1e-6);
-    assertEquals(0, p.Ă(), 1e-6);
+    assertNull(snapping.getValue(s.ē()));
+    y.G.IA l = (y.G.IA) snapping.getValue(e);
+    y.I.Point p = l.ā(s, 30, 0, -1, 0);
+    assertEquals(20, p.getX(), 1e-6);
+    assertEquals(0, p.getY(), 1e-6);
     p = l.ā(s, 0, -40, 1, 0);
-    assertEquals(0, p.ā(), 1e-6);
-    assertEquals(-10, p.Ă(), 1e-6);
-    assertNull(((y.G.IA) new PortLocationProvider(g, false, true).Ą(e)).ā(s, 0, -40, 1, 0));
+    assertEquals(0, p.getX(), 1e-6);
+    assertEquals(-10, p.getY(), 1e-6);
+    assertNull(((y.G.IA) new PortLocationProvider(g, false, true).getValue(e)).ā(s, 0, -40, 1, 0));
     assertNull(l.ā(s, 5, 5, -1, 0));
     assertNull(l.ā(new GenericNodeRealizer(), 30, 0, -1, 0));
   }

@@ -20,9 +20,9 @@ public class RTest {
     return false;
   }
 
-  boolean darkIn(y.I.K box) {
-    for (double x = box.ĸ() + 1; x < box.ĸ() + box.ĵ() - 1; x++) {
-      for (double y = box.Ĺ() + 1; y < box.Ĺ() + box.Ķ() - 1; y++) {
+  boolean darkIn(y.I.Rectangle box) {
+    for (double x = box.getX() + 1; x < box.getX() + box.getWidth() - 1; x++) {
+      for (double y = box.getY() + 1; y < box.getY() + box.getHeight() - 1; y++) {
         if (dark(x, y)) {
           return true;
         }
@@ -34,7 +34,7 @@ public class RTest {
   @Test
   public void paintsNodesEdgeWithBendAndLabelsWhereTheirRealizersAre() {
     DA g = new DA();
-    y.A.Y a = g.createNode(), b = g.createNode();
+    y.A.Node a = g.createNode(), b = g.createNode();
     g.ġ(a).ā(20, 20, 40, 40);
     g.ġ(b).ā(220, 20, 40, 40);
     NodeLabel na = new NodeLabel("A"), nb = new NodeLabel("B", NodeLabel.MODEL_FREE);

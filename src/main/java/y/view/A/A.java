@@ -11,10 +11,10 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
 
-import y.A.D;
-import y.A.H;
-import y.A.X;
-import y.A.Y;
+import y.A.Graph;
+import y.A.Edge;
+import y.A.NodeList;
+import y.A.Node;
 import y.view.DA;
 import y.view.NodeLabel;
 import y.view.NodeListener;
@@ -27,19 +27,19 @@ import y.view.NodeListener;
 public class A implements NodeListener, PropertyChangeListener {
   private static final Map managers = new HashMap();
 
-  private final D root;
+  private final Graph root;
   private final Map innerGraphs = new HashMap();
   private final Map folders = new HashMap();
   private final Set groups = new HashSet();
   private final Map groupOf = new HashMap();
   private final ArrayList listeners = new ArrayList();
 
-  public A(D root) {
+  public A(Graph root) {
     this.root = root;
     watch(root);
   }
 
-  private void watch(D graph) {
+  private void watch(Graph graph) {
     managers.put(graph, this);
     if (graph instanceof DA) {
       ((DA) graph).addNodeListener(this);
@@ -48,52 +48,52 @@ public class A implements NodeListener, PropertyChangeListener {
   }
 
   /** Returns the manager of the root or inner graph, or null. */
-  public static A ą(D graph) {
+  public static A ą(Graph graph) {
     return (A) managers.get(graph);
   }
 
   /** Returns the root graph. */
-  public D Ą() {
+  public Graph Ą() {
     return root;
   }
 
   /** Returns whether the node is a folder, which owns an inner graph. */
-  public boolean ă(Y node) {
+  public boolean ă(Node node) {
     return innerGraphs.containsKey(node);
   }
 
   /** Returns the inner graph of the folder node, or null. */
-  public D Ĕ(Y node) {
-    return (D) innerGraphs.get(node);
+  public Graph Ĕ(Node node) {
+    return (Graph) innerGraphs.get(node);
   }
 
   /** Returns the folder node that owns the graph, or null for the root graph. */
-  public Y Ĉ(D graph) {
-    return (Y) folders.get(graph);
+  public Node Ĉ(Graph graph) {
+    return (Node) folders.get(graph);
   }
 
   /** Returns whether the node is a group node. */
-  public boolean Ė(Y node) {
+  public boolean Ė(Node node) {
     return groups.contains(node);
   }
 
   /** Returns whether the node is a group or a folder, not a leaf. */
-  public boolean ć(Y node) {
+  public boolean ć(Node node) {
     return Ė(node) || ă(node);
   }
 
   /** Returns whether both ends of the edge have the same parent. */
-  public boolean ć(H edge) {
-    return ā(edge.Ę()) == ā(edge.Ė());
+  public boolean ć(Edge edge) {
+    return ā(edge.getSource()) == ā(edge.getTarget());
   }
 
   /**
    * Returns the parent: the node's group, else the folder owning its graph, else null (a
    * top-level node of the root graph).
    */
-  public Y ā(Y node) {
-    Y group = (Y) groupOf.get(node);
-    return group != null ? group : Ĉ(node.Ĉ());
+  public Node ā(Node node) {
+    Node group = (Node) groupOf.get(node);
+    return group != null ? group : Ĉ(node.getGraph());
   }
 
   /** Returns the path from the root graph to the node's parent. */
@@ -107,7 +107,7 @@ public class A implements NodeListener, PropertyChangeListener {
    */
   public Object[] ā(Object node, boolean withNode) {
     LinkedList path = new LinkedList();
-    Y n = node instanceof Y ? (withNode ? (Y) node : ā((Y) node)) : null;
+    Node n = node instanceof Node ? (withNode ? (Node) node : ā((Node) node)) : null;
     for (; n != null; n = ā(n)) {
       path.addFirst(n);
     }
@@ -116,26 +116,26 @@ public class A implements NodeListener, PropertyChangeListener {
   }
 
   /** Returns the path from the root graph to the folder that owns the graph. */
-  public Object[] ā(D graph) {
+  public Object[] ā(Graph graph) {
     return ā(Ĉ(graph), true);
   }
 
   /** Returns the deepest graph that is or contains both graphs. */
-  public D ā(D graph1, D graph2) {
+  public Graph ā(Graph graph1, Graph graph2) {
     Set above = new HashSet();
-    for (D g = graph1; g != null; g = outer(g)) {
+    for (Graph g = graph1; g != null; g = outer(g)) {
       above.add(g);
     }
-    D g = graph2;
+    Graph g = graph2;
     while (g != null && !above.contains(g)) {
       g = outer(g);
     }
     return g;
   }
 
-  private D outer(D graph) {
-    Y folder = Ĉ(graph);
-    return folder == null ? null : folder.Ĉ();
+  private Graph outer(Graph graph) {
+    Node folder = Ĉ(graph);
+    return folder == null ? null : folder.getGraph();
   }
 
   public void ā(N listener) {
@@ -154,7 +154,7 @@ public class A implements NodeListener, PropertyChangeListener {
   }
 
   /** Makes the node a folder: creates its inner graph, or returns the one it has. */
-  public DA createInnerGraph(Y node) {
+  public DA createInnerGraph(Node node) {
     DA graph = (DA) innerGraphs.get(node);
     if (graph == null) {
       graph = new DA();
@@ -167,7 +167,7 @@ public class A implements NodeListener, PropertyChangeListener {
   }
 
   /** Makes the node a group node; nodes of its graph become members with setParentNode. */
-  public void makeGroupNode(Y node) {
+  public void makeGroupNode(Node node) {
     if (groups.add(node)) {
       fire(2, node, null);
     }
@@ -189,41 +189,41 @@ public class A implements NodeListener, PropertyChangeListener {
    * end outside that graph being replaced by the folder there that contains it; each edge so
    * moved or reconnected goes through DA.changeEdge with moved true.
    */
-  public void setParentNode(X nodes, Y parent) {
-    D target = parent == null ? root : ă(parent) ? Ĕ(parent) : parent.Ĉ();
+  public void setParentNode(NodeList nodes, Node parent) {
+    Graph target = parent == null ? root : ă(parent) ? Ĕ(parent) : parent.getGraph();
     Map byOldParent = new LinkedHashMap();
     for (Iterator it = nodes.iterator(); it.hasNext();) {
-      Y n = (Y) it.next();
-      for (Y p = parent; p != null; p = ā(p)) {
+      Node n = (Node) it.next();
+      for (Node p = parent; p != null; p = ā(p)) {
         if (p == n) {
           throw new IllegalArgumentException("a node cannot move into itself");
         }
       }
-      X list = (X) byOldParent.get(ā(n));
+      NodeList list = (NodeList) byOldParent.get(ā(n));
       if (list == null) {
-        byOldParent.put(ā(n), list = new X());
+        byOldParent.put(ā(n), list = new NodeList());
       }
       list.add(n);
     }
     Set across = new HashSet();
-    X all = new X();
+    NodeList all = new NodeList();
     for (Iterator it = nodes.iterator(); it.hasNext();) {
-      Y n = (Y) it.next();
+      Node n = (Node) it.next();
       if (parent != null && !ă(parent)) {
         groupOf.put(n, parent);
       } else {
         groupOf.remove(n);
       }
       all.add(n);
-      if (n.Ĉ() != target) {
+      if (n.getGraph() != target) {
         across.add(n);
         move(n, target, all);
       }
     }
     for (Iterator it = all.iterator(); it.hasNext();) {
-      Y n = (Y) it.next();
-      reconnect(n.č());
-      reconnect(n.ć());
+      Node n = (Node) it.next();
+      reconnect(n.getInEdges());
+      reconnect(n.getOutEdges());
     }
     boolean batch = byOldParent.size() > 1;
     if (batch) {
@@ -231,8 +231,8 @@ public class A implements NodeListener, PropertyChangeListener {
     }
     for (Iterator it = byOldParent.entrySet().iterator(); it.hasNext();) {
       Map.Entry moved = (Map.Entry) it.next();
-      X list = (X) moved.getValue();
-      fire(across.contains(list.Ƌ()) ? 8 : 3, list, moved.getKey());
+      NodeList list = (NodeList) moved.getValue();
+      fire(across.contains(list.firstNode()) ? 8 : 3, list, moved.getKey());
     }
     if (batch) {
       endBatch();
@@ -240,44 +240,44 @@ public class A implements NodeListener, PropertyChangeListener {
   }
 
   /** Moves the node into the graph, a group with its members (and theirs); adds the members to moved. */
-  private void move(Y node, D target, X moved) {
-    ((DA) node.Ĉ()).moveNode(node, target);
+  private void move(Node node, Graph target, NodeList moved) {
+    ((DA) node.getGraph()).moveNode(node, target);
     for (Iterator it = groupOf.entrySet().iterator(); it.hasNext();) {
       Map.Entry member = (Map.Entry) it.next();
       if (member.getValue() == node) {
         moved.add(member.getKey());
-        move((Y) member.getKey(), target, moved);
+        move((Node) member.getKey(), target, moved);
       }
     }
   }
 
-  private void reconnect(y.A.Z edges) {
-    for (; edges.ă(); edges.Ă()) {
-      H e = edges.ċ();
-      D g = ā(e.Ę().Ĉ(), e.Ė().Ĉ());
-      Y s = holder(e.Ę(), g);
-      Y t = holder(e.Ė(), g);
-      if (e.Ĝ() != g || s != e.Ę() || t != e.Ė()) {
-        ((DA) e.Ĝ()).changeEdge(e, s, t, true);
+  private void reconnect(y.A.EdgeCursor edges) {
+    for (; edges.isValid(); edges.next()) {
+      Edge e = edges.getEdge();
+      Graph g = ā(e.getSource().getGraph(), e.getTarget().getGraph());
+      Node s = holder(e.getSource(), g);
+      Node t = holder(e.getTarget(), g);
+      if (e.getGraph() != g || s != e.getSource() || t != e.getTarget()) {
+        ((DA) e.getGraph()).changeEdge(e, s, t, true);
       }
     }
   }
 
   /** Returns the node, or the folder of the graph g that contains it. */
-  private Y holder(Y node, D g) {
-    while (node.Ĉ() != g) {
-      node = Ĉ(node.Ĉ());
+  private Node holder(Node node, Graph g) {
+    while (node.getGraph() != g) {
+      node = Ĉ(node.getGraph());
     }
     return node;
   }
 
-  public void nodeAdded(Y node) {
+  public void nodeAdded(Node node) {
     fire(0, node, null);
   }
 
   /** Moves a group's members to its parent, then tells of the removal. */
-  public void nodeRemoved(Y node) {
-    X members = new X();
+  public void nodeRemoved(Node node) {
+    NodeList members = new NodeList();
     for (Iterator it = groupOf.entrySet().iterator(); it.hasNext();) {
       Map.Entry member = (Map.Entry) it.next();
       if (member.getValue() == node) {
@@ -295,7 +295,7 @@ public class A implements NodeListener, PropertyChangeListener {
   /** A node label's new text is a change of its node. */
   public void propertyChange(PropertyChangeEvent event) {
     if (event.getSource() instanceof NodeLabel && "text".equals(event.getPropertyName())) {
-      Y node = ((NodeLabel) event.getSource()).getOwner();
+      Node node = ((NodeLabel) event.getSource()).getOwner();
       if (node != null) {
         fire(2, node, null);
       }

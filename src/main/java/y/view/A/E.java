@@ -24,7 +24,7 @@ public class E extends EventObject {
     return type;
   }
 
-  /** Returns the node, or for 3 and 8 the y.A.X of moved nodes. */
+  /** Returns the node, or for 3 and 8 the y.A.NodeList of moved nodes. */
   public Object Ą() {
     return subject;
   }

@@ -1,6 +1,6 @@
 package y.view.A;
 
-import y.A.Y;
+import y.A.Node;
 import y.view.DA;
 import y.view.EdgeRealizer;
 
@@ -13,8 +13,8 @@ public class EdgeReconnectHandler implements F {
     /**
      * Called after an edge has been reconnected.
      */
-    public void ā(y.A.H e, boolean movedEdge, Y oldSource, Y oldTarget) {
-        y.A.D graph = e.Ĝ();
+    public void ā(y.A.Edge e, boolean movedEdge, Node oldSource, Node oldTarget) {
+        y.A.Graph graph = e.getGraph();
         if (graph == null || !(graph instanceof DA)) {
             return;
         }
@@ -22,13 +22,13 @@ public class EdgeReconnectHandler implements F {
         boolean same = b.ć(e);
 
         // src and trg are true when the edge now has a different source or target than before.
-        boolean src = oldSource != e.Ę();
-        boolean trg = oldTarget != e.Ė();
+        boolean src = oldSource != e.getSource();
+        boolean trg = oldTarget != e.getTarget();
 
         DA gr = (DA) graph;
         EdgeRealizer er = gr.Ę(e);
 
-        gr.ā(new y.A.A(e).Ɖ());
+        gr.ā(new y.A.EdgeList(e).getEdges());
 
         // Only applies to an edge that was moved, for which b.ć gives false and whose old
         // endpoints differ.
@@ -37,10 +37,10 @@ public class EdgeReconnectHandler implements F {
         }
 
         if (src) {
-            er.ā(y.I.M.Ă);
+            er.ā(y.I.Point.ORIGIN);
         }
         if (trg) {
-            er.Ă(y.I.M.Ă);
+            er.Ă(y.I.Point.ORIGIN);
         }
     }
 }

@@ -4,5 +4,5 @@ package y.view.A;
  * Told after an edge got new ends; moved is true when a move of nodes between parents caused it.
  */
 public interface F {
-  void ā(y.A.H edge, boolean moved, y.A.Y oldSource, y.A.Y oldTarget);
+  void ā(y.A.Edge edge, boolean moved, y.A.Node oldSource, y.A.Node oldTarget);
 }

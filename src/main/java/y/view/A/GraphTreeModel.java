@@ -15,9 +15,9 @@ import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
-import y.A.X;
-import y.A.Y;
-import y.D.W;
+import y.A.NodeList;
+import y.A.Node;
+import y.D.Sorting;
 import y.view.DA;
 
 /**
@@ -74,9 +74,9 @@ public class GraphTreeModel implements TreeModel {
         listener = null;
     }
 
-    private void addChildren(y.A.D graph) {
-        for (y.A.E i = graph.č(); i.ă(); i.Ă()) {
-            Y node = i.ĉ();
+    private void addChildren(y.A.Graph graph) {
+        for (y.A.NodeCursor i = graph.getNodes(); i.isValid(); i.next()) {
+            Node node = i.getNode();
 
             insertChild(node);
 
@@ -103,7 +103,7 @@ public class GraphTreeModel implements TreeModel {
         // so that later binary searches stay valid.
         if (isSorted()) {
             ArrayList list = childList(node);
-            W.ā(list, comparator);
+            Sorting.sort(list, comparator);
 
             for (Iterator i = list.iterator(); i.hasNext();) {
                 sortSubtree(i.next());
@@ -130,7 +130,7 @@ public class GraphTreeModel implements TreeModel {
     private Object ownerOf(Object node) {
         Object owner = owners.get(node);
         if (owner == null) {
-            Y n = (Y) node;
+            Node n = (Node) node;
             owner = view.ā(n);
             if (owner == null) {
                 owner = view.Ą();
@@ -173,16 +173,16 @@ public class GraphTreeModel implements TreeModel {
     }
 
     /**
-     * Returns <code>true</code> if <code>node</code> is a {@link Y} that
+     * Returns <code>true</code> if <code>node</code> is a {@link Node} that
      * belongs to no graph, or for which neither <code>view.Ė(node)</code>
      * nor <code>view.ă(node)</code> is <code>true</code>.
      * Returns <code>false</code> for everything else, including objects
-     * that are not a {@link Y}.
+     * that are not a {@link Node}.
      */
     public boolean isLeaf(Object object) {
-        if (object instanceof Y) {
-            Y node = (Y) object;
-            if (node.Ĉ() == null) {
+        if (object instanceof Node) {
+            Node node = (Node) object;
+            if (node.getGraph() == null) {
                 return true;
             } else if (view.Ė(node)) {
                 return false;
@@ -200,22 +200,22 @@ public class GraphTreeModel implements TreeModel {
      */
     public void valueForPathChanged(TreePath path, Object newValue) {
         Object object = path.getLastPathComponent();
-        if (object instanceof Y) {
-            Y node = (Y) object;
-            if (node.Ĉ() instanceof DA) {
-                DA graph = (DA) node.Ĉ();
+        if (object instanceof Node) {
+            Node node = (Node) object;
+            if (node.getGraph() instanceof DA) {
+                DA graph = (DA) node.getGraph();
                 // newValue must not be null. After the label is set, ŕ is called on the node's
                 // graph and then on each enclosing graph up the chain from b.Ĉ until it returns
                 // null.
-                graph.ā(new X(node).ƌ());
+                graph.ā(new NodeList(node).getNodes());
                 graph.ā(node, newValue.toString());
                 graph.ŕ();
                 A b = A.ą(graph);
                 if (b != null) {
                     node = b.Ĉ(graph);
                     while (node != null) {
-                        ((DA) node.Ĉ()).ŕ();
-                        node = b.Ĉ(node.Ĉ());
+                        ((DA) node.getGraph()).ŕ();
+                        node = b.Ĉ(node.getGraph());
                     }
                 }
             }
@@ -272,8 +272,8 @@ public class GraphTreeModel implements TreeModel {
      * Only nodes that belong to a DA and pass graph.Ģ are kept for flushDirty. Nodes without a
      * graph are ignored.
      */
-    void markDirty(Y node) {
-        DA graph = (DA) node.Ĉ();
+    void markDirty(Node node) {
+        DA graph = (DA) node.getGraph();
         if (graph != null) {
             if (graph.Ģ(node)) {
                 dirtyNodes.add(node);
@@ -288,8 +288,8 @@ public class GraphTreeModel implements TreeModel {
             updating = true;
             try {
                 for (Iterator i = dirtyNodes.iterator(); i.hasNext();) {
-                    Y node = (Y) i.next();
-                    DA graph = (DA) node.Ĉ();
+                    Node node = (Node) i.next();
+                    DA graph = (DA) node.getGraph();
                     if (graph != null) {
                         graph.ā(node, true);
                     }
@@ -322,11 +322,11 @@ public class GraphTreeModel implements TreeModel {
     public static Comparator labelComparator() {
         return new Comparator() {
             public int compare(Object obj1, Object obj2) {
-                Y node1 = (Y) obj1;
-                Y node2 = (Y) obj2;
+                Node node1 = (Node) obj1;
+                Node node2 = (Node) obj2;
                 // Both nodes must belong to a DA, otherwise the cast or the call fails.
-                DA graph1 = (DA) node1.Ĉ();
-                DA graph2 = (DA) node2.Ĉ();
+                DA graph1 = (DA) node1.getGraph();
+                DA graph2 = (DA) node2.getGraph();
                 return graph1.Ġ(node1).compareTo(graph2.Ġ(node2));
             }
         };
@@ -352,8 +352,8 @@ public class GraphTreeModel implements TreeModel {
         }
 
         public int compare(Object obj1, Object obj2) {
-            Y node1 = (Y) obj1;
-            Y node2 = (Y) obj2;
+            Node node1 = (Node) obj1;
+            Node node2 = (Node) obj2;
             boolean g1 = view.ć(node1);
             boolean g2 = view.ć(node2);
             // A folder (ć true) sorts after a file.
@@ -363,8 +363,8 @@ public class GraphTreeModel implements TreeModel {
             if (!g1 && g2) {
                 return -1;
             }
-            String label1 = ((DA) node1.Ĉ()).Ġ(node1);
-            String label2 = ((DA) node2.Ĉ()).Ġ(node2);
+            String label1 = ((DA) node1.getGraph()).Ġ(node1);
+            String label2 = ((DA) node2.getGraph()).Ġ(node2);
             // Mixed folder/file pairs have already returned, so g1 == g2 always holds here and the
             // labels decide.
             return (g1 == g2) ? label1.compareTo(label2) : 0;
@@ -428,7 +428,7 @@ public class GraphTreeModel implements TreeModel {
                     // new node in graph
                     // insert as a new child.
                 {
-                    Y node = (Y) e.Ą();
+                    Node node = (Node) e.Ą();
                     Object[] path = view.ā((Object) node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
@@ -450,7 +450,7 @@ public class GraphTreeModel implements TreeModel {
                 // node removed from graph
                 // remove from parent's child list and remove child list
                 {
-                    Y node = (Y) e.Ą();
+                    Node node = (Node) e.Ą();
                     Object[] path = view.ā((Object) node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
@@ -481,7 +481,7 @@ public class GraphTreeModel implements TreeModel {
                 case 2:
                 // node changed in graph
                 {
-                    Y node = (Y) e.Ą();
+                    Node node = (Node) e.Ą();
                     Object[] path = view.ā((Object) node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
@@ -537,12 +537,12 @@ public class GraphTreeModel implements TreeModel {
                 // a set of nodes gets a new parent:
                 // remove them from the old parent, then insert them under the new one
                 {
-                    X nodes = (X) e.Ą();
+                    NodeList nodes = (NodeList) e.Ą();
                     // Removals are reported under the path from e.ā(). Insertions below use the
                     // path of nodes.Ƌ().
                     Object[] path = view.ā(e.ā(), true);
-                    for (y.A.E i = nodes.ƌ(); i.ă(); i.Ă()) {
-                        Y node = i.ĉ();
+                    for (y.A.NodeCursor i = nodes.getNodes(); i.isValid(); i.next()) {
+                        Node node = i.getNode();
                         markDirty(node);
 
                         // removeChild runs while the cached old owner is still in place, so the
@@ -560,9 +560,9 @@ public class GraphTreeModel implements TreeModel {
                         }
                     }
 
-                    path = view.ā((Object) nodes.Ƌ());
-                    for (y.A.E i = nodes.ƌ(); i.ă(); i.Ă()) {
-                        Y node = i.ĉ();
+                    path = view.ā((Object) nodes.firstNode());
+                    for (y.A.NodeCursor i = nodes.getNodes(); i.isValid(); i.next()) {
+                        Node node = i.getNode();
 
                         int[] indices = {insertChild(node)};
                         Object[] childs = {node};
@@ -607,14 +607,14 @@ public class GraphTreeModel implements TreeModel {
                         } else {
                             // fire a single structure change on the common
                             // ancestor graph of all pending events
-                            y.A.D owner = null;
+                            y.A.Graph owner = null;
                             for (int i = 0, n = pending.size(); i < n; i++) {
                                 PendingEvent ev = (PendingEvent) pending.get(i);
                                 // A last path component that is not a Y means the change is at
                                 // root level, so the search stops at the root graph.
                                 Object node = ev.event.getTreePath().getLastPathComponent();
-                                if (node instanceof Y) {
-                                    y.A.D eventOwner = ((Y) node).Ĉ();
+                                if (node instanceof Node) {
+                                    y.A.Graph eventOwner = ((Node) node).getGraph();
                                     // An event whose parent has no graph leaves the current owner
                                     // unchanged. If none has one, the root is used below.
                                     if (owner == null) {
@@ -656,13 +656,13 @@ public class GraphTreeModel implements TreeModel {
             }
         }
 
-        private void insertChildren(Y node) {
-            y.A.D graph = view.Ĕ(node);
+        private void insertChildren(Node node) {
+            y.A.Graph graph = view.Ĕ(node);
             Object[] path = view.ā(graph);
             int[] indices = new int[1];
             Object[] childs = new Object[1];
-            for (y.A.E i = graph.č(); i.ă(); i.Ă()) {
-                Y child = i.ĉ();
+            for (y.A.NodeCursor i = graph.getNodes(); i.isValid(); i.next()) {
+                Node child = i.getNode();
 
                 // The descendants are already in their owners' lists, so only their current
                 // indices are reported and nothing is inserted again.

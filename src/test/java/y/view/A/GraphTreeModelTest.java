@@ -11,8 +11,8 @@ import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreePath;
 import org.junit.Test;
-import y.A.X;
-import y.A.Y;
+import y.A.NodeList;
+import y.A.Node;
 import y.view.DA;
 
 public class GraphTreeModelTest {
@@ -25,8 +25,8 @@ public class GraphTreeModelTest {
     public void treeStructureChanged(TreeModelEvent e) { events.add(new Object[]{"str", e}); }
   };
 
-  Y node(DA g, String label) {
-    Y n = g.createNode();
+  Node node(DA g, String label) {
+    Node n = g.createNode();
     g.ā(n, label);
     names.put(n, label);
     return n;
@@ -63,14 +63,14 @@ public class GraphTreeModelTest {
   public void mirrorsTheHierarchyAndItsChanges() {
     DA root = new DA();
     A h = new A(root);
-    Y f = node(root, "f");
+    Node f = node(root, "f");
     DA in = h.createInnerGraph(f);
-    Y x = node(in, "x");
-    Y g = node(root, "g");
+    Node x = node(in, "x");
+    Node g = node(root, "g");
     h.makeGroupNode(g);
-    Y a = node(root, "a");
-    h.setParentNode(new X(a), g);
-    Y b = node(root, "b");
+    Node a = node(root, "a");
+    h.setParentNode(new NodeList(a), g);
+    Node b = node(root, "b");
     GraphTreeModel m = new GraphTreeModel(h);
     m.addTreeModelListener(log);
     assertEquals(Arrays.asList("f", "g", "b"), kids(m, root));
@@ -79,11 +79,11 @@ public class GraphTreeModelTest {
     assertFalse(m.isLeaf(root) || m.isLeaf(f) || m.isLeaf(g));
     assertTrue(m.isLeaf(b));
 
-    Y z = node(in, "z");
+    Node z = node(in, "z");
     assertEquals("ins f 1 z;chg f 1 z;", take());
     root.ā(b, "bb");
     assertEquals("chg R 2 b;", take());
-    h.setParentNode(new X(z), null);
+    h.setParentNode(new NodeList(z), null);
     assertEquals("rem f 1 z;ins R 3 z;", take());
     root.removeNode(a);
     assertEquals("rem g 0 a;", take());
@@ -105,10 +105,10 @@ public class GraphTreeModelTest {
   public void keepsChildrenSorted() {
     DA root = new DA();
     A h = new A(root);
-    Y c = node(root, "c");
-    Y f = node(root, "a-folder");
-    Y y = node(h.createInnerGraph(f), "y");
-    Y a = node(root, "a");
+    Node c = node(root, "c");
+    Node f = node(root, "a-folder");
+    Node y = node(h.createInnerGraph(f), "y");
+    Node a = node(root, "a");
     node(root, "b");
     GraphTreeModel m = new GraphTreeModel(h);
     m.addTreeModelListener(log);

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
-import y.A.H;
-import y.A.X;
-import y.A.Y;
+import y.A.Edge;
+import y.A.NodeList;
+import y.A.Node;
 import y.view.DA;
 import y.view.EdgeRealizer;
 
@@ -18,7 +18,7 @@ public class HierarchyTest {
   A record(A h) {
     h.ā(new N() {
       public void ā(E e) {
-        events.add(e.ą() + (e.Ą() instanceof X ? "" + ((X) e.Ą()).size() : "") + (e.ā() != null ? "p" : ""));
+        events.add(e.ą() + (e.Ą() instanceof NodeList ? "" + ((NodeList) e.Ą()).size() : "") + (e.ā() != null ? "p" : ""));
       }
     });
     return h;
@@ -29,11 +29,11 @@ public class HierarchyTest {
   public void pathsParentsAndCommonGraphs() {
     DA root = new DA();
     A h = new A(root);
-    Y f = root.createNode(), b = root.createNode();
+    Node f = root.createNode(), b = root.createNode();
     DA in = h.createInnerGraph(f);
-    Y x = in.createNode(), k = in.createNode(), y = in.createNode(), f2 = in.createNode();
+    Node x = in.createNode(), k = in.createNode(), y = in.createNode(), f2 = in.createNode();
     h.makeGroupNode(k);
-    h.setParentNode(new X(y), k);
+    h.setParentNode(new NodeList(y), k);
     DA in2 = h.createInnerGraph(f2);
     assertNull(h.ā(b));
     assertSame(f, h.ā(x));
@@ -54,30 +54,30 @@ public class HierarchyTest {
   public void edgesFollowMovedNodes() {
     DA root = new DA();
     A h = new A(root);
-    Y f = root.createNode(), p = root.createNode(), q = root.createNode(), o = root.createNode();
+    Node f = root.createNode(), p = root.createNode(), q = root.createNode(), o = root.createNode();
     DA in = h.createInnerGraph(f);
     List moved = new ArrayList();
     F tell = (e, m, s, t) -> moved.add(m);
     root.addEdgeReconnectListener(tell);
     in.addEdgeReconnectListener(tell);
-    H pq = root.createEdge(p, q), qo = root.createEdge(q, o);
+    Edge pq = root.createEdge(p, q), qo = root.createEdge(q, o);
     EdgeRealizer r = root.Ę(pq);
-    X both = new X(p);
+    NodeList both = new NodeList(p);
     both.add(q);
     h.setParentNode(both, f);
     // both ends moved: the edge goes along with its realizer; the other one now ends at f
-    assertSame(in, pq.Ĝ());
+    assertSame(in, pq.getGraph());
     assertSame(r, in.Ę(pq));
     assertNull(root.Ę(pq));
-    assertSame(f, qo.Ę());
-    assertSame(root, qo.Ĝ());
+    assertSame(f, qo.getSource());
+    assertSame(root, qo.getGraph());
     assertNotNull(in.ġ(p));
     assertNull(root.ġ(p));
     // q leaves f: its edge from p, still inside f, ends at f in the root graph
-    h.setParentNode(new X(q), null);
-    assertSame(root, pq.Ĝ());
-    assertSame(f, pq.Ę());
-    assertSame(q, pq.Ė());
+    h.setParentNode(new NodeList(q), null);
+    assertSame(root, pq.getGraph());
+    assertSame(f, pq.getSource());
+    assertSame(q, pq.getTarget());
     assertSame(r, root.Ę(pq));
     assertEquals(Arrays.asList(true, true, true), moved);
   }
@@ -86,21 +86,21 @@ public class HierarchyTest {
   public void movesAndRemovalsTellTheirOldParents() {
     DA root = new DA();
     A h = record(new A(root));
-    Y g = root.createNode(), f = root.createNode(), a = root.createNode(), b = root.createNode();
+    Node g = root.createNode(), f = root.createNode(), a = root.createNode(), b = root.createNode();
     DA in = h.createInnerGraph(f);
     h.makeGroupNode(g);
-    Y c = in.createNode();
+    Node c = in.createNode();
     events.clear();
-    X ab = new X(a);
+    NodeList ab = new NodeList(a);
     ab.add(b);
     h.setParentNode(ab, g);
-    X all = new X(a);
+    NodeList all = new NodeList(a);
     all.add(c);
     h.setParentNode(all, g);
     assertEquals(Arrays.asList("32", "10", "31p", "81p", "11"), events);
     events.clear();
     try {
-      h.setParentNode(new X(f), f);
+      h.setParentNode(new NodeList(f), f);
       fail();
     } catch (IllegalArgumentException expected) {
     }
@@ -108,7 +108,7 @@ public class HierarchyTest {
     root.removeNode(g);
     assertEquals(Arrays.asList("33p", "1"), events);
     assertNull(h.ā(c));
-    assertSame(root, c.Ĉ());
+    assertSame(root, c.getGraph());
   }
 
   List kids(GraphTreeModel m, Object parent) {
@@ -123,25 +123,25 @@ public class HierarchyTest {
   public void aGroupMovesWithItsMembers() {
     DA root = new DA();
     A h = new A(root);
-    Y f = root.createNode(), g = root.createNode(), m = root.createNode(), b = root.createNode();
+    Node f = root.createNode(), g = root.createNode(), m = root.createNode(), b = root.createNode();
     DA in = h.createInnerGraph(f);
     h.makeGroupNode(g);
-    h.setParentNode(new X(m), g);
-    H mb = root.createEdge(m, b);
+    h.setParentNode(new NodeList(m), g);
+    Edge mb = root.createEdge(m, b);
     List moved = new ArrayList();
     root.addEdgeReconnectListener((e, w, s, t) -> moved.add(w));
     GraphTreeModel tree = new GraphTreeModel(h);
-    h.setParentNode(new X(g), f);
-    assertSame(in, m.Ĉ());
+    h.setParentNode(new NodeList(g), f);
+    assertSame(in, m.getGraph());
     assertSame(g, h.ā(m));
-    assertSame(f, mb.Ę());
-    assertSame(root, mb.Ĝ());
+    assertSame(f, mb.getSource());
+    assertSame(root, mb.getGraph());
     assertEquals(Arrays.asList(true), moved);
     assertEquals(Arrays.asList(f, b), kids(tree, root));
     assertEquals(Arrays.asList(g), kids(tree, f));
     assertEquals(Arrays.asList(m), kids(tree, g));
-    h.setParentNode(new X(g), null);
-    assertSame(root, m.Ĉ());
+    h.setParentNode(new NodeList(g), null);
+    assertSame(root, m.getGraph());
     assertEquals(Arrays.asList(f, b, g), kids(tree, root));
     assertEquals(Arrays.asList(m), kids(tree, g));
   }

@@ -1,7 +1,0 @@
-package y.D;
-
-/**
- * Base class for data providers: a subclass gives the value for a key.
- */
-public abstract class D implements y.A.K {
-}

@@ -1,7 +1,0 @@
-package y.H;
-
-/**
- * An object that a GraphML id can resolve to.
- */
-public interface I {
-}
