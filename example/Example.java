@@ -17,16 +17,16 @@ public class Example {
     ellipse.put(GenericNodeRealizer.K.class, new GenericNodeRealizer.K() {
       public void paintBackground(NodeRealizer r, Graphics2D g) {
         g.setColor(r.Ė());
-        g.fill(new Ellipse2D.Double(r.ă(), r.ā(), r.Ă(), r.Ą()));
+        g.fill(new Ellipse2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight()));
       }
 
       public void paintForeground(NodeRealizer r, Graphics2D g) {
         g.setColor(r.Ę());
-        g.draw(new Ellipse2D.Double(r.ă(), r.ā(), r.Ă(), r.Ą()));
+        g.draw(new Ellipse2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight()));
       }
     });
     ellipse.put(GenericNodeRealizer.J.class, (GenericNodeRealizer.J) (r, x, y) ->
-        new Ellipse2D.Double(r.ă(), r.ā(), r.Ă(), r.Ą()).contains(x, y));
+        new Ellipse2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight()).contains(x, y));
     GenericNodeRealizer.factory().register("Ellipse", ellipse);
 
     DA graph = new DA();
@@ -62,14 +62,14 @@ public class Example {
     // the port layout stage on the diagram itself
     NodePortLayoutConfigurator ports = new NodePortLayoutConfigurator();
     ports.configure(graph);
-    ports.createLayouter().ĉ(graph);
+    ports.createLayouter().doLayout(graph);
     ports.apply(graph);
 
     System.out.println("source port at " + out.getLocation() + ", target port at " + in.getLocation());
-    System.out.println("edge ends at offsets " + edge.ļ() + " and " + edge.Ľ() + " from the node centres");
-    System.out.println("node label box " + left.ą(0).ħ());
-    System.out.println("port label box " + portLabel.ħ());
-    System.out.println("edge label box " + edge.getLabel(0).ħ());
+    System.out.println("edge ends at offsets " + edge.getSourceOffset() + " and " + edge.getTargetOffset() + " from the node centres");
+    System.out.println("node label box " + left.ą(0).getBounds());
+    System.out.println("port label box " + portLabel.getBounds());
+    System.out.println("edge label box " + edge.getLabel(0).getBounds());
     System.out.println("port label candidates: " + portLabel.getModel().getCandidates(portLabel, right).size());
 
     if (!GraphicsEnvironment.isHeadless()) {

@@ -14,7 +14,7 @@ import java.util.Map;
  * maps, tells its NodeListeners and property listeners of changes, keeps backups of realizers
  * and repaints its views.
  */
-public class DA extends y.G.NA {
+public class DA extends y.G.LayoutGraph {
   private final Map nodeRealizers = new HashMap();
   private final Map edgeRealizers = new HashMap();
   private final ArrayList edgeMaps = new ArrayList();
@@ -146,11 +146,11 @@ public class DA extends y.G.NA {
     return (EdgeRealizer) edgeRealizers.get(e);
   }
 
-  public y.G.q ć(Object node) {
+  public y.G.NodeLayout getNodeLayout(Object node) {
     return ġ((y.A.Node) node);
   }
 
-  public y.G.O Ċ(y.A.Edge edge) {
+  public y.G.EdgeLayout getEdgeLayout(y.A.Edge edge) {
     return Ę(edge);
   }
 

@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A label of an edge. Its model is a y.G.V: type 0 places it at one of three positions on the
- * edge, type 4 (y.G.CA) anywhere.
+ * A label of an edge. Its model is a y.G.EdgeLabelModel: type 0 places it at one of three positions on the
+ * edge, type 4 (y.G.FreeEdgeLabelModel) anywhere.
  */
-public class EdgeLabel extends YLabel implements y.G.k {
+public class EdgeLabel extends YLabel implements y.G.LabelLayout {
   /** Model type: three positions on the edge. */
   public static final byte MODEL_THREE_POS = 0;
   /** Model type: free. */
@@ -25,7 +25,7 @@ public class EdgeLabel extends YLabel implements y.G.k {
   }
 
   EdgeRealizer realizer;
-  private y.G.V model;
+  private y.G.EdgeLabelModel model;
   private Object position;
 
   public EdgeLabel(String text) {
@@ -58,15 +58,15 @@ public class EdgeLabel extends YLabel implements y.G.k {
   }
 
   /** Returns the model. */
-  public y.G.V ń() {
+  public y.G.EdgeLabelModel ń() {
     return model;
   }
 
   /** Sets the model. */
-  public void ā(y.G.V model) {
+  public void ā(y.G.EdgeLabelModel model) {
     this.model = model;
-    ą = model == null ? NodeLabel.MODEL_NONE : model instanceof y.G.CA ? MODEL_FREE
-        : model.getClass() == y.G.V.class ? MODEL_THREE_POS : NodeLabel.MODEL_NONE;
+    ą = model == null ? NodeLabel.MODEL_NONE : model instanceof y.G.FreeEdgeLabelModel ? MODEL_FREE
+        : model.getClass() == y.G.EdgeLabelModel.class ? MODEL_THREE_POS : NodeLabel.MODEL_NONE;
     İ();
   }
 
@@ -84,7 +84,7 @@ public class EdgeLabel extends YLabel implements y.G.k {
   public void setModelType(byte modelType) {
     if (modelType == MODEL_THREE_POS || modelType == MODEL_FREE) {
       y.I.OrientedRectangle box = bound() ? ē() : null;
-      model = modelType == MODEL_FREE ? new y.G.CA() : new y.G.V();
+      model = modelType == MODEL_FREE ? new y.G.FreeEdgeLabelModel() : new y.G.EdgeLabelModel();
       ą = modelType;
       position = box != null && modelType == MODEL_FREE ? getModelInfo(box) : model.createDefaultParameter();
       İ();
@@ -108,7 +108,7 @@ public class EdgeLabel extends YLabel implements y.G.k {
   }
 
   public Object getModelInfo(y.I.OrientedRectangle labelBounds) {
-    return bound() ? model.ā(labelBounds, realizer, realizer.Ť(), realizer.Ń()) : null;
+    return bound() ? model.getModelParameter(labelBounds, realizer, realizer.Ť(), realizer.Ń()) : null;
   }
 
   /** The edge's nodes may have moved, so the geometry is computed anew each time. */
@@ -118,7 +118,7 @@ public class EdgeLabel extends YLabel implements y.G.k {
 
   public void updateGeometry() {
     if (bound()) {
-      Ą(model.ā(new y.I.Size(Ĝ(), ď()), realizer, realizer.Ť(), realizer.Ń(), position));
+      Ą(model.getLabelBounds(new y.I.Size(Ĝ(), ď()), realizer, realizer.Ť(), realizer.Ń(), position));
     }
   }
 

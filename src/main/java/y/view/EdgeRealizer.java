@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * The visual of an edge: a path from the source port through the bends to the target port, its
  * arrow, its labels and its selection.
  */
-public abstract class EdgeRealizer implements y.G.O {
+public abstract class EdgeRealizer implements y.G.EdgeLayout {
   private static final double TOLERANCE = 3;
 
   /** The bends. */
@@ -139,11 +139,11 @@ public abstract class EdgeRealizer implements y.G.O {
     }
   }
 
-  public y.I.Point ļ() {
+  public y.I.Point getSourceOffset() {
     return sourceOffset;
   }
 
-  public y.I.Point Ľ() {
+  public y.I.Point getTargetOffset() {
     return targetOffset;
   }
 
@@ -158,13 +158,13 @@ public abstract class EdgeRealizer implements y.G.O {
   }
 
   /** Sets the source point relative to the source node's centre. */
-  public void ā(y.I.Point offset) {
+  public void setSourceOffset(y.I.Point offset) {
     sourceOffset = offset;
     ť();
   }
 
   /** Sets the target point relative to the target node's centre. */
-  public void Ă(y.I.Point offset) {
+  public void setTargetOffset(y.I.Point offset) {
     targetOffset = offset;
     ť();
   }
@@ -336,7 +336,7 @@ public abstract class EdgeRealizer implements y.G.O {
     }
     for (int i = 0; i < labels.size(); i++) {
       Rectangle2D.Double r = new Rectangle2D.Double();
-      y.I.Rectangle k = getLabel(i).ħ();
+      y.I.Rectangle k = getLabel(i).getBounds();
       r.setFrame(k.getX(), k.getY(), k.getWidth(), k.getHeight());
       bounds.add(r);
     }

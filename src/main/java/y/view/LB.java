@@ -32,8 +32,8 @@ public class LB
   private Highlighter highlighter;
   private byte labelState;
   private boolean repaintOnMove = true;
-  private y.G.__ nodeModel;
-  private y.G.V edgeModel;
+  private y.G.NodeLabelModel nodeModel;
+  private y.G.EdgeLabelModel edgeModel;
   private mA labelDrag;
   private D dragListener;
   private c labelEdit;
@@ -159,8 +159,8 @@ public class LB
     DA ctx = ē();
     YLabel oldLabel = currentLabel;
     byte oldState = labelState;
-    y.G.__ oldNodeModel = nodeModel;
-    y.G.V oldEdgeModel = edgeModel;
+    y.G.NodeLabelModel oldNodeModel = nodeModel;
+    y.G.EdgeLabelModel oldEdgeModel = edgeModel;
     currentLabel = null;
     candidates = null;
     if (highlighter != null)
@@ -269,7 +269,7 @@ public class LB
   private void startEdgeEdit(DA ctx, EdgeLabel label, double x, double y)
   {
     y.A.Edge edge = label.Ō();
-    candidates = edgeModel.ā(label, ctx.Ę(edge),
+    candidates = edgeModel.getCandidates(label, ctx.Ę(edge),
                                      ctx.ġ(edge.getSource()),
                                      ctx.ġ(edge.getTarget()));
     Ă(ctx, edge);
@@ -294,7 +294,7 @@ public class LB
   {
     if (label instanceof EdgeLabel)
     {
-      y.G.V model = ((EdgeLabel)label).ń();
+      y.G.EdgeLabelModel model = ((EdgeLabel)label).ń();
       if (model instanceof B)
       {
         return ((B)model).Ĕ();
@@ -302,7 +302,7 @@ public class LB
     }
     else if (label instanceof NodeLabel)
     {
-      y.G.__ model = ((NodeLabel)label).getModel();
+      y.G.NodeLabelModel model = ((NodeLabel)label).getModel();
       if (model instanceof B)
       {
         return ((B)model).Ĕ();
@@ -506,7 +506,7 @@ public class LB
         }
         break;
       case C.ROUTE:
-        y.G.R route = routeAt(ll);
+        y.G.LabelCandidate route = routeAt(ll);
         if (route == null)
         {
           if (isNe)
@@ -524,7 +524,7 @@ public class LB
         }
         else
         {
-          Object value = route.Ĥ();
+          Object value = route.getParameter();
           currentLabel.setPosition(value);
           break;
         }
@@ -643,7 +643,7 @@ public class LB
     }
   }
 
-  private y.G.R routeAt(y.I.OrientedRectangle ll)
+  private y.G.LabelCandidate routeAt(y.I.OrientedRectangle ll)
   {
     return ā(ll, candidates);
   }
@@ -652,12 +652,12 @@ public class LB
    * Returns the candidate closest to the given layout, or null if there are
    * no candidates.
    */
-  protected y.G.R ā(y.I.OrientedRectangle ll, y.A.ElementList candidates)
+  protected y.G.LabelCandidate ā(y.I.OrientedRectangle ll, y.A.ElementList candidates)
   {
     return nearestRoute(ll.getCenter(), candidates);
   }
 
-  private y.G.R nearestRoute(y.I.Point p, y.A.ElementList candidates)
+  private y.G.LabelCandidate nearestRoute(y.I.Point p, y.A.ElementList candidates)
   {
     if (candidates == null)
     {
@@ -665,13 +665,13 @@ public class LB
     }
 
     double minDist = Double.MAX_VALUE;
-    y.G.R min = null;
+    y.G.LabelCandidate min = null;
 
     y.A.ElementCursor g = candidates.cursor();
     while (g.isValid())
     {
-      y.G.R cp = (y.G.R)g.getCurrent();
-      double dist = y.I.Point.distance(p, cp.ĝ().getCenter());
+      y.G.LabelCandidate cp = (y.G.LabelCandidate)g.getCurrent();
+      double dist = y.I.Point.distance(p, cp.getBox().getCenter());
       if (dist < minDist)
       {
         minDist = dist;
@@ -692,7 +692,7 @@ public class LB
     if (currentLabel instanceof NodeLabel)
     {
       NodeLabel l = nodeLabel();
-      y.G.__ model = l.getModel();
+      y.G.NodeLabelModel model = l.getModel();
       NodeRealizer nr = l.getRealizer();
       currentLabel.setPosition(ā(model, newLayout, nr, ex));
     }
@@ -744,7 +744,7 @@ public class LB
 
   // LABEL SPECIFIC METHODS
 
-  protected byte ā(y.G.__ model)
+  protected byte ā(y.G.NodeLabelModel model)
   {
     if (model instanceof v)
     {
@@ -760,13 +760,13 @@ public class LB
     }
   }
 
-  protected byte ā(y.G.V model)
+  protected byte ā(y.G.EdgeLabelModel model)
   {
     if (model instanceof o)
     {
       return C.NONE;
     }
-    else if (model instanceof y.G.CA)
+    else if (model instanceof y.G.FreeEdgeLabelModel)
     {
       return C.NONE;
     }
@@ -777,7 +777,7 @@ public class LB
   }
 
   protected Object ā(
-    y.G.__ model,
+    y.G.NodeLabelModel model,
     y.I.OrientedRectangle layout,
     NodeRealizer nr,
     MouseEvent ex)
@@ -786,12 +786,12 @@ public class LB
   }
 
   protected Object ā(
-    y.G.V model,
+    y.G.EdgeLabelModel model,
     y.I.OrientedRectangle layout,
     EdgeRealizer er,
     MouseEvent ex)
   {
-    return model.ā(layout, er, er.Ť(), er.Ń());
+    return model.getModelParameter(layout, er, er.Ť(), er.Ń());
   }
 
   private A createEvent(YLabel label, MouseEvent ex, double x, double y)
@@ -812,7 +812,7 @@ public class LB
     private boolean edgeHighlight;
 
     private Rectangle bounds;
-    private y.G.R selected;
+    private y.G.LabelCandidate selected;
     private boolean visible;
 
     private Object value;
@@ -880,7 +880,7 @@ public class LB
         y.A.ElementCursor g1 = candidates.cursor();
         while (g1.isValid())
         {
-          y.G.R route = (y.G.R)g1.getCurrent();
+          y.G.LabelCandidate route = (y.G.LabelCandidate)g1.getCurrent();
           if (!route.equals(selected))
           {
             paintRoute(g, route, thinStroke);
@@ -894,7 +894,7 @@ public class LB
       g.setColor(ic);
     }
 
-    private void paintRoute(Graphics2D g, y.G.R route, Stroke s)
+    private void paintRoute(Graphics2D g, y.G.LabelCandidate route, Stroke s)
     {
       if (route == null)
       {
@@ -907,12 +907,12 @@ public class LB
       if (((currentLabel instanceof NodeLabel) && isNodeHighlight())
           || ((currentLabel instanceof EdgeLabel) && isEdgeHighlight()))
       {
-        y.I.OrientedRectangle ll = new y.I.OrientedRectangle(route.ā());
+        y.I.OrientedRectangle ll = new y.I.OrientedRectangle(route.getBounds());
         p = y.I.OrientedRectangle.getCorners(ll);
       }
       else
       {
-        p = y.I.OrientedRectangle.getCorners(route.ĝ());
+        p = y.I.OrientedRectangle.getCorners(route.getBox());
       }
 
       for (int i = 0; i < p.length; i++)
@@ -941,7 +941,7 @@ public class LB
     {
       EdgeRealizer er = label.Œ();
       y.I.Size pl = label.ē().getSize();
-      return edgeModel.ā(pl, er, er.Ť(), er.Ń(), value);
+      return edgeModel.getLabelBounds(pl, er, er.Ť(), er.Ń(), value);
     }
 
     private y.I.OrientedRectangle nodeLayout(NodeLabel label)
@@ -989,7 +989,7 @@ public class LB
       this.value = v;
     }
 
-    private void setSelected(y.G.R rp)
+    private void setSelected(y.G.LabelCandidate rp)
     {
       this.selected = rp;
     }
@@ -1010,8 +1010,8 @@ public class LB
       y.A.ElementCursor g = candidates.cursor();
       while (g.isValid())
       {
-        y.G.R route = (y.G.R)g.getCurrent();
-        y.I.Rectangle b = route.ā();
+        y.G.LabelCandidate route = (y.G.LabelCandidate)g.getCurrent();
+        y.I.Rectangle b = route.getBounds();
         xp = Math.min(xp, b.getX());
         yp = Math.min(yp, b.getY());
         xq = Math.max(xq, b.getX() + b.getWidth());

@@ -15,7 +15,7 @@ import y.G.C_2;
 /**
  * Represents a label that is attached to its owner node.
  */
-public class NodeLabel extends YLabel implements y.G.k {
+public class NodeLabel extends YLabel implements y.G.LabelLayout {
 
   //possible positions
 
@@ -138,7 +138,7 @@ public class NodeLabel extends YLabel implements y.G.k {
   };
 
   NodeRealizer realizer;
-  private y.G.__ model;
+  private y.G.NodeLabelModel model;
   private Object position = new Integer(1);
   private double distance = 4.0;
 
@@ -192,7 +192,7 @@ public class NodeLabel extends YLabel implements y.G.k {
    * @param modelType the model type code
    */
   public NodeLabel(String text, byte modelType) {
-    model = new y.G.MA(130816, distance);
+    model = new y.G.DiscreteNodeLabelModel(130816, distance);
     position = model.createDefaultParameter();
 
     setModelType(modelType);
@@ -301,13 +301,13 @@ public class NodeLabel extends YLabel implements y.G.k {
 
   /**
    * Changes the label distance.
-   * If the model is a y.G.MA, its distance is updated as well.
+   * If the model is a y.G.DiscreteNodeLabelModel, its distance is updated as well.
    * @param distance the new distance
    */
   public void setDistance(double distance) {
     this.distance = distance;
-    if (model instanceof y.G.MA) {
-      (((y.G.MA) model)).ā(distance);
+    if (model instanceof y.G.DiscreteNodeLabelModel) {
+      (((y.G.DiscreteNodeLabelModel) model)).setDistance(distance);
     }
     İ();
   }
@@ -326,7 +326,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 	 * Gets the model of this label.
    * @return the model
    */
-  public y.G.__ getModel() {
+  public y.G.NodeLabelModel getModel() {
     return model;
   }
 
@@ -334,12 +334,12 @@ public class NodeLabel extends YLabel implements y.G.k {
    * Sets the model of this label.
    * @param m the model to set
    */
-  public void setModel(y.G.__ m) {
+  public void setModel(y.G.NodeLabelModel m) {
     model = m;
     if (model == null) {
       ą = MODEL_NONE;
-    } else if (model.getClass() == y.G.MA.class) {
-      switch (((y.G.MA) model).Ă()) {
+    } else if (model.getClass() == y.G.DiscreteNodeLabelModel.class) {
+      switch (((y.G.DiscreteNodeLabelModel) model).getMask()) {
         case 198:
         ą = MODEL_CORNERS;
         break;
@@ -366,7 +366,7 @@ public class NodeLabel extends YLabel implements y.G.k {
       }
     } else if (model.getClass() == y.G.C_2.class) {
       ą = MODEL_FREE;
-    } else if (model.getClass() == y.G.PA.class) {
+    } else if (model.getClass() == y.G.EdgeOppositeNodeLabelModel.class) {
       ą = MODEL_EDGE_OPPOSITE;
     } else {
       //no model
@@ -417,33 +417,33 @@ public class NodeLabel extends YLabel implements y.G.k {
     if (modelType >= MODEL_CORNERS && modelType <= MAX_MODEL_TYPE) {
       NodeRealizer realizer = this.realizer;
       ą = modelType;
-      y.G.__ oldmodel = model;
+      y.G.NodeLabelModel oldmodel = model;
 
       İ();
       switch (ą) {
         case MODEL_CORNERS:
-        model = new y.G.MA(198, distance);
+        model = new y.G.DiscreteNodeLabelModel(198, distance);
         break;
         case MODEL_INTERNAL:
-        model = new y.G.MA(130816, distance);
+        model = new y.G.DiscreteNodeLabelModel(130816, distance);
         break;
         case MODEL_SANDWICH:
-        model = new y.G.MA(33, distance);
+        model = new y.G.DiscreteNodeLabelModel(33, distance);
         break;
         case MODEL_SIDES:
-        model = new y.G.MA(57, distance);
+        model = new y.G.DiscreteNodeLabelModel(57, distance);
         break;
         case MODEL_FREE:
         model = new C_2();
         break;
         case MODEL_EIGHT_POS:
-        model = new y.G.MA(255, distance);
+        model = new y.G.DiscreteNodeLabelModel(255, distance);
         break;
         case MODEL_EDGE_OPPOSITE:
-        model = new y.G.PA(getOwnerData(), getOwner());
+        model = new y.G.EdgeOppositeNodeLabelModel(getOwnerData(), getOwner());
         break;
       }
-			if (oldmodel instanceof y.G.MA && this.model instanceof y.G.MA && ((y.G.MA)this.model).ā(position)) {
+			if (oldmodel instanceof y.G.DiscreteNodeLabelModel && this.model instanceof y.G.DiscreteNodeLabelModel && ((y.G.DiscreteNodeLabelModel)this.model).isValidPosition(position)) {
 				// the current position is still valid
 			} else {
 				position = this.model.createDefaultParameter();
@@ -455,7 +455,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 					double ulx = ĉ.getAnchorX() + d * dirX;
 					double uly = ĉ.getAnchorY() + d * dirY;
 					double offset = Ą;
-					y.I.OrientedRectangle nb = new y.I.OrientedRectangle(ulx - offset * dirX + realizer.ă(), uly - offset * dirY + realizer.ā(), ā, offset, dirX, dirY);
+					y.I.OrientedRectangle nb = new y.I.OrientedRectangle(ulx - offset * dirX + realizer.getX(), uly - offset * dirY + realizer.getY(), ā, offset, dirX, dirY);
 					position = model.getModelParameter(nb,realizer);
 				}
 				ğ = getPositionCode();
@@ -471,8 +471,8 @@ public class NodeLabel extends YLabel implements y.G.k {
   }
 
   public void setPos(byte pos) {
-    if (model instanceof y.G.MA) {
-      y.G.MA l = (y.G.MA) model;
+    if (model instanceof y.G.DiscreteNodeLabelModel) {
+      y.G.DiscreteNodeLabelModel l = (y.G.DiscreteNodeLabelModel) model;
       int arrayIndex = 0;
       switch (pos) {
         case CENTER:
@@ -528,7 +528,7 @@ public class NodeLabel extends YLabel implements y.G.k {
         break;
       }
       Integer tmp = new Integer(arrayIndex);
-      boolean ret = l.ā(tmp);
+      boolean ret = l.isValidPosition(tmp);
       if (ret) {
         position = tmp;
         ğ = getPositionCode();
@@ -540,7 +540,7 @@ public class NodeLabel extends YLabel implements y.G.k {
   }
 
   public byte getPositionCode() {
-    if (model instanceof y.G.MA) {
+    if (model instanceof y.G.DiscreteNodeLabelModel) {
       switch (((Integer) position).intValue()) {
         case 2:
         return NORTH_WEST;
@@ -581,7 +581,7 @@ public class NodeLabel extends YLabel implements y.G.k {
     if (model instanceof C_2) {
       return ANYWHERE;
     }
-    if (model instanceof y.G.PA) {
+    if (model instanceof y.G.EdgeOppositeNodeLabelModel) {
       return DYNAMIC;
     }
     return UNDEFINED;
@@ -666,7 +666,7 @@ public class NodeLabel extends YLabel implements y.G.k {
 		y.I.Size node_realizer =
 			new y.I.Size(Ĝ(), ď());
 		y.I.OrientedRectangle newbounds = getModel().getLabelBounds(node_realizer, realizer, getPosition());
-		newbounds.translate(-(realizer.ă()), -(realizer.ā()));
+		newbounds.translate(-(realizer.getX()), -(realizer.getY()));
 		super.Ą(newbounds);
 	}
 
@@ -700,12 +700,12 @@ public class NodeLabel extends YLabel implements y.G.k {
 	}
 
   public y.I.OrientedRectangle getLayoutBox() {
-   return Ć().createTranslated(realizer.ă(), realizer.ā());
+   return Ć().createTranslated(realizer.getX(), realizer.getY());
   }
 
   public void updateNodeBox() {
     if(realizer != null && realizer.ą() != null) {
-      final y.I.Rectangle label_box = ħ();
+      final y.I.Rectangle label_box = getBounds();
       realizer.ą().ā(label_box.getX(), label_box.getY(), label_box.getWidth(), label_box.getHeight());
     }
   }
@@ -738,10 +738,10 @@ public class NodeLabel extends YLabel implements y.G.k {
       updateGeometry();
     }
     if (b.getWidth() < 0) {
-      y.I.Rectangle labelbox = ħ();
+      y.I.Rectangle labelbox = getBounds();
       b.setFrame(labelbox.x, labelbox.y, labelbox.width, labelbox.height);
     } else {
-      y.I.Rectangle labelbox = ħ();
+      y.I.Rectangle labelbox = getBounds();
       b.setFrameFromDiagonal(Math.min(labelbox.x, b.getX()), Math.min(labelbox.y, b.getY()),
       Math.max(labelbox.x + labelbox.width, b.getX() + b.getWidth()), Math.max(labelbox.y + labelbox.height, b.getY() + b.getHeight()));
     }
@@ -796,22 +796,22 @@ public class NodeLabel extends YLabel implements y.G.k {
 					case 2: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							pw = realizer.Ą();
+							pw = realizer.getHeight();
 						}
 						break;
 					}
 					case 3: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							ph = realizer.Ă();
-							pw = realizer.Ą();
+							ph = realizer.getWidth();
+							pw = realizer.getHeight();
 						}
 						break;
 					}
 					case 1: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							ph = realizer.Ă();
+							ph = realizer.getWidth();
 						}
 						break;
 					}
@@ -840,22 +840,22 @@ public class NodeLabel extends YLabel implements y.G.k {
 					case 2: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							pw = Math.max(pw, realizer.Ą());
+							pw = Math.max(pw, realizer.getHeight());
 						}
 						break;
 					}
 					case 3: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							ph = Math.max(ph, realizer.Ă());
-							pw = Math.max(pw, realizer.Ą());
+							ph = Math.max(ph, realizer.getWidth());
+							pw = Math.max(pw, realizer.getHeight());
 						}
 						break;
 					}
 					case 1: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							ph = Math.max(ph, realizer.Ă());
+							ph = Math.max(ph, realizer.getWidth());
 						}
 						break;
 					}

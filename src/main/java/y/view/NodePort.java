@@ -71,7 +71,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
         Object portObject = NodePort.getPortObject(nodePort);
         if (portObject != null) {
             eRealizer.ł = portObject;
-            eRealizer.\u0101(NodePort.getPortLocation(nodePort));
+            eRealizer.setSourceOffset(NodePort.getPortLocation(nodePort));
             if (!guard) return;
         }
         throw new IllegalArgumentException("NodePort not in NodeRealizer.");
@@ -94,7 +94,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
         Object portObject = NodePort.getPortObject(nodePort);
         if (portObject != null) {
             eRealizer.ō = portObject;
-            eRealizer.\u0102(NodePort.getPortLocation(nodePort));
+            eRealizer.setTargetOffset(NodePort.getPortLocation(nodePort));
             if (!guard) return;
         }
         throw new IllegalArgumentException("NodePort not in NodeRealizer.");
@@ -284,10 +284,10 @@ public class NodePort implements y.H.B.IdentifiablePort {
             if (!edges.isValid()) return;
             EdgeRealizer eRealizer = graph.Ę(edges.getEdge());
             if (portObject == eRealizer.ł) {
-                eRealizer.\u0101(location);
+                eRealizer.setSourceOffset(location);
             }
             if (portObject == eRealizer.ō) {
-                eRealizer.\u0102(location);
+                eRealizer.setTargetOffset(location);
             }
             edges.next();
         } while (!guard);

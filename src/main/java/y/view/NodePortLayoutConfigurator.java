@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import y.G.K_2;
+import y.G.LayoutKeys;
 
 /**
  * Configures the ports at the node realizers of a graph.
@@ -108,8 +108,8 @@ public class NodePortLayoutConfigurator
       public Object getValue(final Object dp) { return dp; }
     };
     //first, remove the old one
-    view.ą(EDGE2D_KEY);
-    view.ā(EDGE2D_KEY, provider);
+    view.removeDataProvider(EDGE2D_KEY);
+    view.addDataProvider(EDGE2D_KEY, provider);
   }
 
 
@@ -159,20 +159,20 @@ public class NodePortLayoutConfigurator
     }
     if (changed) {
       //reset source and target ports of all edges
-      Object key = K_2.ӹ;
+      Object key = LayoutKeys.SOURCE_GROUP_KEY;
 
-      savedSourcePorts = view.Ă(key);
+      savedSourcePorts = view.getDataProvider(key);
       if (savedSourcePorts != null) {
-        view.ą(key);
+        view.removeDataProvider(key);
       }
-      view.ā(key, sourcePorts);
+      view.addDataProvider(key, sourcePorts);
 
-      key = K_2.Ա;
-      savedTargetPorts = view.Ă(key);
+      key = LayoutKeys.TARGET_GROUP_KEY;
+      savedTargetPorts = view.getDataProvider(key);
       if (savedTargetPorts != null) {
-        view.ą(key);
+        view.removeDataProvider(key);
       }
-      view.ā(key, targetPorts);
+      view.addDataProvider(key, targetPorts);
     } else {
       view.ā(sourcePorts); //not needed
       view.ā(targetPorts); //not needed
@@ -201,10 +201,10 @@ public class NodePortLayoutConfigurator
         if (noEdgePorts
             && !udpEmpty
             && udp.Ė(edge.getSource())) {
-          sourceSides.setValue(edge, y.G.i.ĉ(sideOf(sp)));
+          sourceSides.setValue(edge, y.G.PortConstraint.create(sideOf(sp)));
         } else {
-          view.Ę(edge).ā(NodePort.getPortLocation(sp));
-          sourceSides.setValue(edge, y.G.i.Ă(sideOf(sp), true));
+          view.Ę(edge).setSourceOffset(NodePort.getPortLocation(sp));
+          sourceSides.setValue(edge, y.G.PortConstraint.create(sideOf(sp), true));
         }
       }
       NodePort tp = NodePort.findPort(view, edge, false);
@@ -213,10 +213,10 @@ public class NodePortLayoutConfigurator
         if (noEdgePorts
             && !udpEmpty
             && udp.Ė(edge.getTarget())) {
-          targetSides.setValue(edge, y.G.i.ĉ(sideOf(tp)));
+          targetSides.setValue(edge, y.G.PortConstraint.create(sideOf(tp)));
         } else {
-          view.Ę(edge).Ă(NodePort.getPortLocation(tp));
-          targetSides.setValue(edge, y.G.i.Ă(sideOf(tp), true));
+          view.Ę(edge).setTargetOffset(NodePort.getPortLocation(tp));
+          targetSides.setValue(edge, y.G.PortConstraint.create(sideOf(tp), true));
         }
       }
     }
@@ -227,20 +227,20 @@ public class NodePortLayoutConfigurator
       view.ā(targetSides);
     } else {
       //reset sides to all edges
-      Object key = K_2.Բ;
-      savedSourceSides = view.Ă(key);
+      Object key = LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY;
+      savedSourceSides = view.getDataProvider(key);
       if (savedSourceSides != null) {
         //remove old mapping
-        view.ą(key);
+        view.removeDataProvider(key);
       }
-      view.ā(key, sourceSides);
+      view.addDataProvider(key, sourceSides);
 
-      key = K_2.Գ;
-      savedTargetSides = view.Ă(key);
+      key = LayoutKeys.TARGET_PORT_CONSTRAINT_KEY;
+      savedTargetSides = view.getDataProvider(key);
       if (savedTargetSides != null) {
-        view.ą(key);
+        view.removeDataProvider(key);
       }
-      view.ā(key, targetSides);
+      view.addDataProvider(key, targetSides);
     }
   }
 
@@ -256,8 +256,8 @@ public class NodePortLayoutConfigurator
     double fx = nr.č();
     double fy = nr.Ď();
 
-    double fw = nr.Ă();
-    double fh = nr.Ą();
+    double fw = nr.getWidth();
+    double fh = nr.getHeight();
 
     double eps = 0.25;
 
@@ -271,8 +271,8 @@ public class NodePortLayoutConfigurator
     int side = 0;
     double dist = Double.POSITIVE_INFINITY;
 
-    double nx = nr.ă();
-    double ny = nr.ā();
+    double nx = nr.getX();
+    double ny = nr.getY();
 
     double da = Math.abs(ny - p.getY());
     if (dist > da) {
@@ -317,7 +317,7 @@ public class NodePortLayoutConfigurator
   private void removeProvider(DA view)
   {
     //remove temp provider for the 2d edge paths
-    view.ą(EDGE2D_KEY);
+    view.removeDataProvider(EDGE2D_KEY);
   }
 
   /**
@@ -327,28 +327,28 @@ public class NodePortLayoutConfigurator
   {
     if (changed) {
       //remove old mappings
-      Object key = K_2.ӹ;
-      y.A.DataProvider sourcePorts = view.Ă(key);
+      Object key = LayoutKeys.SOURCE_GROUP_KEY;
+      y.A.DataProvider sourcePorts = view.getDataProvider(key);
       if (sourcePorts != null) {
-        view.ą(key);
+        view.removeDataProvider(key);
         if (sourcePorts instanceof y.A.EdgeMap) {
           view.ā((y.A.EdgeMap) sourcePorts);
         }
       }
       if (savedSourcePorts != null) {
-        view.ā(key, savedSourcePorts);
+        view.addDataProvider(key, savedSourcePorts);
         savedSourcePorts = null;
       }
-      key = K_2.Ա;
-      y.A.DataProvider targetPorts = view.Ă(key);
+      key = LayoutKeys.TARGET_GROUP_KEY;
+      y.A.DataProvider targetPorts = view.getDataProvider(key);
       if (targetPorts != null) {
-        view.ą(key);
+        view.removeDataProvider(key);
         if (targetPorts instanceof y.A.EdgeMap) {
           view.ā((y.A.EdgeMap) targetPorts);
         }
       }
       if (savedTargetPorts != null) {
-        view.ā(key, savedTargetPorts);
+        view.addDataProvider(key, savedTargetPorts);
         savedTargetPorts = null;
       }
     }
@@ -360,8 +360,8 @@ public class NodePortLayoutConfigurator
   protected void restoreEdgePorts(DA view)
   {
     if (hasSidedEdges) {
-      y.A.DataProvider sourceSides = view.Ă(K_2.Բ);
-      y.A.DataProvider targetSides = view.Ă(K_2.Գ);
+      y.A.DataProvider sourceSides = view.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY);
+      y.A.DataProvider targetSides = view.getDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY);
 
       for (y.A.EdgeCursor ec = view.getEdges();
            ec.isValid();
@@ -372,41 +372,41 @@ public class NodePortLayoutConfigurator
         NodePort sp = NodePort.findPort(view, e, true);
         if (sp != null) {
           if (isMarked(sourceSides, e)) {
-            rlz.ā(NodePort.getPortLocation(sp));
+            rlz.setSourceOffset(NodePort.getPortLocation(sp));
           } else {
-            NodePort.setPortLocation(sp, rlz.ļ());
+            NodePort.setPortLocation(sp, rlz.getSourceOffset());
           }
         }
 
         NodePort tp = NodePort.findPort(view, e, false);
         if (tp != null) {
           if (isMarked(targetSides, e)) {
-            rlz.Ă(NodePort.getPortLocation(tp));
+            rlz.setTargetOffset(NodePort.getPortLocation(tp));
           } else {
-            NodePort.setPortLocation(tp, rlz.Ľ());
+            NodePort.setPortLocation(tp, rlz.getTargetOffset());
           }
         }
       }
-      Object key = K_2.Բ;
+      Object key = LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY;
       if (sourceSides != null) {
-        view.ą(key);
+        view.removeDataProvider(key);
         if (sourceSides instanceof y.A.EdgeMap) {
           view.ā((y.A.EdgeMap) sourceSides);
         }
       }
       if (savedSourceSides != null) {
-        view.ā(key, savedSourceSides);
+        view.addDataProvider(key, savedSourceSides);
         savedSourceSides = null;
       }
-      key = K_2.Գ;
+      key = LayoutKeys.TARGET_PORT_CONSTRAINT_KEY;
       if (targetSides != null) {
-        view.ą(key);
+        view.removeDataProvider(key);
         if (targetSides instanceof y.A.EdgeMap) {
           view.ā((y.A.EdgeMap) targetSides);
         }
       }
       if (savedTargetSides != null) {
-        view.ā(key, savedTargetSides);
+        view.addDataProvider(key, savedTargetSides);
         savedTargetSides = null;
       }
     }
@@ -447,30 +447,30 @@ public class NodePortLayoutConfigurator
       EdgeRealizer realizer = sk != null ?
                               view.Ę(sk) : view.Ę(bk);
       if (NodePort.getSourcePort(realizer) == port) {
-        NodePort.setPortLocation(port, realizer.ļ());
+        NodePort.setPortLocation(port, realizer.getSourceOffset());
         return;
       }
       if (NodePort.getTargetPort(realizer) == port) {
-        NodePort.setPortLocation(port, realizer.Ľ());
+        NodePort.setPortLocation(port, realizer.getTargetOffset());
       }
     }
   }
 
-  public y.G.P createLayouter()
+  public y.G.Layouter createLayouter()
   {
     return new PortLayouter();
   }
 
-  private final class PortLayouter extends y.G.AA
+  private final class PortLayouter extends y.G.AbstractLayoutStage
   {
-    public boolean Ĉ(y.G.NA theGraph)
+    public boolean canLayout(y.G.LayoutGraph theGraph)
     {
-      return Ļ(theGraph);
+      return canLayoutCore(theGraph);
     }
 
-    public void ĉ(y.G.NA theGraph)
+    public void doLayout(y.G.LayoutGraph theGraph)
     {
-      ļ(theGraph);
+      doLayoutCore(theGraph);
       if (isPortsOnSides()) {
         placeSidedEdges(theGraph);
       } else {
@@ -478,11 +478,11 @@ public class NodePortLayoutConfigurator
       }
     }
 
-    private void placeSidedEdges(y.G.NA lgraph)
+    private void placeSidedEdges(y.G.LayoutGraph lgraph)
     {
-      y.A.DataProvider ufs = lgraph.Ă(EDGE2D_KEY);
-      y.A.DataProvider sourceSides = lgraph.Ă(K_2.Բ);
-      y.A.DataProvider targetSides = lgraph.Ă(K_2.Գ);
+      y.A.DataProvider ufs = lgraph.getDataProvider(EDGE2D_KEY);
+      y.A.DataProvider sourceSides = lgraph.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY);
+      y.A.DataProvider targetSides = lgraph.getDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY);
       if (ufs != null && lgraph.getEdgeCount() > 0) {
         DA gv = (DA) ((y.A.Edge) ufs.getValue(lgraph.getFirstEdge())).getGraph();
 
@@ -499,13 +499,13 @@ public class NodePortLayoutConfigurator
           NodePort sp = NodePort.findPort(gv, ie, true);
           if (sp != null) {
             if (isMarked(sourceSides, e)) {
-              y.G.q bb = lgraph.ć((Object) e.getSource());
-              gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
+              y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getSource());
+              gnr.ā(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
               p.setStyle(sp.getStyle());
               y.I.Point at = NodePort.getPortLocation(p);
-              y.G.O ed = lgraph.Ċ(e);
-              if (!at.equals(ed.ļ())) {
-                ed.ā(at);
+              y.G.EdgeLayout ed = lgraph.getEdgeLayout(e);
+              if (!at.equals(ed.getSourceOffset())) {
+                ed.setSourceOffset(at);
               }
             }
           }
@@ -513,13 +513,13 @@ public class NodePortLayoutConfigurator
           NodePort tp = NodePort.findPort(gv, ie, false);
           if (tp != null) {
             if (isMarked(targetSides, e)) {
-              y.G.q bb = lgraph.ć((Object) e.getTarget());
-              gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
+              y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getTarget());
+              gnr.ā(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
               p.setStyle(tp.getStyle());
               y.I.Point at = NodePort.getPortLocation(p);
-              y.G.O ed = lgraph.Ċ(e);
-              if (!at.equals(ed.Ľ())) {
-                ed.Ă(at);
+              y.G.EdgeLayout ed = lgraph.getEdgeLayout(e);
+              if (!at.equals(ed.getTargetOffset())) {
+                ed.setTargetOffset(at);
               }
             }
           }
@@ -527,9 +527,9 @@ public class NodePortLayoutConfigurator
       }
     }
 
-    private void placeEdgeGroups(y.G.NA lgraph)
+    private void placeEdgeGroups(y.G.LayoutGraph lgraph)
     {
-      y.A.DataProvider ufs = lgraph.Ă(EDGE2D_KEY);
+      y.A.DataProvider ufs = lgraph.getDataProvider(EDGE2D_KEY);
       if (ufs != null && lgraph.getEdgeCount() > 0) {
         DA gv = (DA) ((y.A.Edge) ufs.getValue(lgraph.getFirstEdge())).getGraph();
 
@@ -551,9 +551,9 @@ public class NodePortLayoutConfigurator
               ports2groups.put(sp, eg = new EdgeGroup());
             }
             if (eg.isEmpty() || (eg.isAllDirect() && !e.isSelfLoop())) {
-              y.G.q bb = lgraph.ć((Object) e.getSource());
-              gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
-              p.setStyle(sp.getStyle().ā().ā(gnr, lgraph.ē(e)));
+              y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getSource());
+              gnr.ā(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
+              p.setStyle(sp.getStyle().ā().ā(gnr, lgraph.getSourcePoint(e)));
               eg.setPoint(NodePort.getPortLocation(p));
             }
             eg.addTarget(e); //source is port, target would be group
@@ -566,9 +566,9 @@ public class NodePortLayoutConfigurator
               ports2groups.put(tp, eg = new EdgeGroup());
             }
             if (eg.isEmpty() || (eg.isAllDirect() && !e.isSelfLoop())) {
-              y.G.q bb = lgraph.ć((Object) e.getTarget());
-              gnr.ā(bb.ă(), bb.ā(), bb.Ă(), bb.Ą());
-              p.setStyle(tp.getStyle().ā().ā(gnr, lgraph.ď(e)));
+              y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getTarget());
+              gnr.ā(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
+              p.setStyle(tp.getStyle().ā().ā(gnr, lgraph.getTargetPoint(e)));
               eg.setPoint(NodePort.getPortLocation(p));
             }
             eg.addSource(e); //target is port, source would be group
@@ -581,12 +581,12 @@ public class NodePortLayoutConfigurator
           for (Iterator it2 = eg.sourceIterator(); it2.hasNext();) {
             //place edge group point at target
             y.A.Edge secondary = (y.A.Edge) it2.next();
-            lgraph.Ċ(secondary).Ă(eg.getPoint());
+            lgraph.getEdgeLayout(secondary).setTargetOffset(eg.getPoint());
           }
           for (Iterator it2 = eg.targetIterator(); it2.hasNext();) {
             //place edge group point at source
             y.A.Edge secondary = (y.A.Edge) it2.next();
-            lgraph.Ċ(secondary).ā(eg.getPoint());
+            lgraph.getEdgeLayout(secondary).setSourceOffset(eg.getPoint());
           }
         }
       }
@@ -598,7 +598,7 @@ public class NodePortLayoutConfigurator
     if (dataMap == null) return false;
     Object eds = dataMap.getValue(e);
     if (eds == null) return false;
-    return ((y.G.i) eds).ʨ();
+    return ((y.G.PortConstraint) eds).isStrong();
   }
 
   private static final NodeRealizer TEMPLATE_REALIZER = createTemplate();

@@ -15,7 +15,7 @@ import java.util.Iterator;
 /**
  * The visual of a node: a rectangle with fill and line colours, its labels and its ports.
  */
-public abstract class NodeRealizer implements y.G.q {
+public abstract class NodeRealizer implements y.G.NodeLayout {
   /** Stays false. */
   static boolean ĉ;
   private static final double HOT_SPOT = 3;
@@ -64,19 +64,19 @@ public abstract class NodeRealizer implements y.G.q {
   /** Returns a copy of the given realizer of this realizer's class. */
   public abstract NodeRealizer ā(NodeRealizer r);
 
-  public double ă() {
+  public double getX() {
     return x;
   }
 
-  public double ā() {
+  public double getY() {
     return y;
   }
 
-  public double Ă() {
+  public double getWidth() {
     return w;
   }
 
-  public double Ą() {
+  public double getHeight() {
     return h;
   }
 

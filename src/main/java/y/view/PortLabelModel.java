@@ -13,7 +13,7 @@ import org.w3c.dom.Node;
  * the ports of the label owner's node.
  * This model incorporates a distance that is kept between the labels and their node ports.
  */
-public class PortLabelModel implements y.G.__ {
+public class PortLabelModel implements y.G.NodeLabelModel {
   /** The constant denoting the labeling position north of a node port.*/
   public static final byte NORTH = 0;
   /** The constant denoting the labeling position south of a node port.*/
@@ -93,8 +93,8 @@ public class PortLabelModel implements y.G.__ {
   // LABEL MODEL INTERFACE //////////////////////////////////////////////////////////////////////
   ////////////////////////////////////////////////////////////////////////////////////////////////
 
-  //Cf. __#getModelParameter(L, q)
-  public Object getModelParameter(y.I.OrientedRectangle labelBounds, y.G.q owner) {
+  //Cf. NodeLabelModel#getModelParameter(OrientedRectangle, NodeLayout)
+  public Object getModelParameter(y.I.OrientedRectangle labelBounds, y.G.NodeLayout owner) {
     // NaN bounds are rejected up front. Every `min > NaN` test is false, so no candidate could
     // ever win and the default parameter would come back silently.
     if (hasNaN(labelBounds)) {
@@ -125,7 +125,7 @@ public class PortLabelModel implements y.G.__ {
    * @param owner the node that the label belongs to
    * @return a model parameter for this model.
    */
-  private Object findBestParameter(y.I.Rectangle labelHook, y.G.q owner) {
+  private Object findBestParameter(y.I.Rectangle labelHook, y.G.NodeLayout owner) {
     Parameter result = null;
     // The port search runs only for NodeRealizer owners whose ģ() is positive. Anything else falls
     // through to the default parameter.
@@ -163,13 +163,13 @@ public class PortLabelModel implements y.G.__ {
     return result;
   }
 
-  //Cf. __#createDefaultParameter()
+  //Cf. NodeLabelModel#createDefaultParameter()
   public Object createDefaultParameter() {
     return new Parameter(null, NORTH);
   }
 
-  //CF. __#getLabelBounds(I, q, Object)
-  public y.I.OrientedRectangle getLabelBounds(y.I.Size preferredSize, y.G.q owner, Object parameter) {
+  //CF. NodeLabelModel#getLabelBounds(Size, NodeLayout, Object)
+  public y.I.OrientedRectangle getLabelBounds(y.I.Size preferredSize, y.G.NodeLayout owner, Object parameter) {
     //get the location of the lower left anchor point of the label
     y.I.Point labelLocation = getLabelLocation(preferredSize, owner, parameter);
 
@@ -186,7 +186,7 @@ public class PortLabelModel implements y.G.__ {
    * @param parameter a model parameter for this instance.
    * @return the location of the lower left anchor point of the label.
    */
-  private y.I.Point getLabelLocation(y.I.Size preferredSize, y.G.q owner, Object parameter) {
+  private y.I.Point getLabelLocation(y.I.Size preferredSize, y.G.NodeLayout owner, Object parameter) {
     if (owner instanceof NodeRealizer) {
       // asParameter throws IllegalArgumentException for foreign parameter types before any port
       // lookup.
@@ -204,26 +204,26 @@ public class PortLabelModel implements y.G.__ {
   /**
    * Returns the default label location
    */
-  private y.I.Point getDefaultLocation(y.I.Size preferredSize, y.G.q owner) {
+  private y.I.Point getDefaultLocation(y.I.Size preferredSize, y.G.NodeLayout owner) {
     return new y.I.Point(
-            owner.ă() + 0.5d * (owner.Ă() - preferredSize.width),
-            owner.ā() + 0.5d * (owner.Ą() - preferredSize.height));
+            owner.getX() + 0.5d * (owner.getWidth() - preferredSize.width),
+            owner.getY() + 0.5d * (owner.getHeight() - preferredSize.height));
   }
 
-  //Cf. __#getCandidates(k, q)
-  public y.A.ElementList getCandidates(y.G.k label, y.G.q owner) {
+  //Cf. NodeLabelModel#getCandidates(LabelLayout, NodeLayout)
+  public y.A.ElementList getCandidates(y.G.LabelLayout label, y.G.NodeLayout owner) {
     y.A.ElementList candidates = new y.A.ElementList();
     if (owner instanceof NodeRealizer) {
       NodeRealizer nr = (NodeRealizer) owner;
       Iterator ports = getPortIterator(label, nr);
       if (ports.hasNext()) {
-        y.I.Rectangle labelHook = label.ħ();
+        y.I.Rectangle labelHook = label.getBounds();
         while (ports.hasNext()) {
           NodePort port = (NodePort) ports.next();
           Object portParam = nr.Ă(port);
           for (int i = 0; i < POSITIONS.length; i++) {
             y.I.Point location = getPortPosition(labelHook, port, POSITIONS[i]);
-            candidates.add(new y.G.x(
+            candidates.add(new y.G.NodeLabelCandidate(
                     location,
                     labelHook,
                     new Parameter(portParam, POSITIONS[i]),
@@ -237,8 +237,8 @@ public class PortLabelModel implements y.G.__ {
     // port cannot be found. A single default candidate then guarantees the result is never empty.
     if (candidates.isEmpty()) {
       //if no other candidate has been added, use the default candidate instead.
-      y.I.Rectangle bounds = label.ħ();
-      candidates.add(new y.G.x(
+      y.I.Rectangle bounds = label.getBounds();
+      candidates.add(new y.G.NodeLabelCandidate(
               getDefaultLocation(bounds, owner),
               bounds,
               createDefaultParameter(),
@@ -253,7 +253,7 @@ public class PortLabelModel implements y.G.__ {
    * by the label's current parameter is returned. An empty iterator triggers the default
    * candidate.
    */
-  private Iterator getPortIterator(y.G.k label, NodeRealizer nr) {
+  private Iterator getPortIterator(y.G.LabelLayout label, NodeRealizer nr) {
     if (nr.ģ() > 0) {
       if (!isCandidatesEnabled()) {
         return nr.ğ();

@@ -50,7 +50,7 @@ public class PortLocationProvider extends y.D.DataProviderAdapter
     return l;
   }
 
-  static final class Locator implements y.G.IA
+  static final class Locator implements y.G.PortLocationStrategy
   {
     private DA da;
     private boolean useSource;
@@ -66,7 +66,7 @@ public class PortLocationProvider extends y.D.DataProviderAdapter
     }
 
 
-    public y.I.Point ā( y.G.q boundingBox,
+    public y.I.Point findPortOffset( y.G.NodeLayout boundingBox,
                                double oldPortX,
                                double oldPortY,
                                double newNodeX,
@@ -87,9 +87,9 @@ public class PortLocationProvider extends y.D.DataProviderAdapter
         return null;
       }
 
-      final double ww = rlz.Ă();
-      final double wh = rlz.Ą();
-      if (ww != boundingBox.Ă() || wh != boundingBox.Ą()) {
+      final double ww = rlz.getWidth();
+      final double wh = rlz.getHeight();
+      if (ww != boundingBox.getWidth() || wh != boundingBox.getHeight()) {
         return null;
       }
 

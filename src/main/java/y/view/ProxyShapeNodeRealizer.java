@@ -56,7 +56,7 @@ public class ProxyShapeNodeRealizer extends NodeRealizer {
 
   private NodeRealizer shape() {
     if (current != null) {
-      current.ā(ă(), ā(), Ă(), Ą());
+      current.ā(getX(), getY(), getWidth(), getHeight());
     }
     return current;
   }

@@ -198,7 +198,7 @@ public abstract class YLabel {
   }
 
   /** Returns the bounding box in world coordinates. */
-  public y.I.Rectangle ħ() {
+  public y.I.Rectangle getBounds() {
     return ē().getBounds();
   }
 

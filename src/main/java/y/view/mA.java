@@ -62,7 +62,7 @@ public class mA {
   }
 
   private Rectangle2D.Double region() {
-    y.I.Rectangle k = label.ħ();
+    y.I.Rectangle k = label.getBounds();
     Rectangle2D.Double b = new Rectangle2D.Double(k.getX(), k.getY(), k.getWidth(), k.getHeight());
     for (int i = 0; i < nodes.size(); i++) {
       ((NodeRealizer) nodes.get(i)).ā(b);

@@ -1,7 +1,7 @@
 package y.view;
 
 /**
- * Marks an edge label model (a y.G.V) whose labels the label-move mode places freely, without
+ * Marks an edge label model (a y.G.EdgeLabelModel) whose labels the label-move mode places freely, without
  * candidates.
  */
 public interface o {

@@ -20,18 +20,18 @@ public class LabelModelTest {
   @Test
   public void discreteModelPlacesAndPicksTheNearestPosition() {
     GenericNodeRealizer n = node(new DA(), 0, 0);
-    MA sides = new MA(57, 5);
+    DiscreteNodeLabelModel sides = new DiscreteNodeLabelModel(57, 5);
     y.I.Size size = new y.I.Size(10, 4);
     assertEquals(new y.I.Point(-15, 8), sides.getLabelBounds(size, n, Integer.valueOf(16)).getBounds().getLocation());
     assertEquals(new y.I.Point(15, -9), sides.getLabelBounds(size, n, Integer.valueOf(1)).getBounds().getLocation());
     assertEquals(Integer.valueOf(8), sides.getModelParameter(new y.I.OrientedRectangle(new y.I.Rectangle(60, 5, 10, 4)), n));
     assertEquals(Integer.valueOf(1), sides.createDefaultParameter());
-    assertFalse(sides.ā(Integer.valueOf(2)));
-    assertFalse(sides.ā(Integer.valueOf(9)));
+    assertFalse(sides.isValidPosition(Integer.valueOf(2)));
+    assertFalse(sides.isValidPosition(Integer.valueOf(9)));
     y.view.NodeLabel label = new y.view.NodeLabel("x");
     n.addLabel(label);
     assertEquals(4, sides.getCandidates(label, n).size());
-    MA inner = new MA(130816, 2);
+    DiscreteNodeLabelModel inner = new DiscreteNodeLabelModel(130816, 2);
     assertEquals(new y.I.Point(28, 14), inner.getLabelBounds(size, n, Integer.valueOf(65536)).getBounds().getLocation());
     assertEquals(Integer.valueOf(256), inner.createDefaultParameter());
   }
@@ -43,12 +43,12 @@ public class LabelModelTest {
     C_2 free = new C_2();
     Object p = free.getModelParameter(new y.I.OrientedRectangle(new y.I.Rectangle(90, 80, 10, 4)), n);
     assertEquals(new y.I.Point(90, 80), free.getLabelBounds(new y.I.Size(10, 4), n, p).getBounds().getLocation());
-    PA opposite = new PA(g, n.ē());
+    EdgeOppositeNodeLabelModel opposite = new EdgeOppositeNodeLabelModel(g, n.ē());
     y.I.Size size = new y.I.Size(10, 4);
     assertEquals(new y.I.Point(115, 92), opposite.getLabelBounds(size, n, opposite.createDefaultParameter()).getBounds().getLocation());
     g.createEdge(n.ē(), right.ē());
     assertEquals(new y.I.Point(86, 108), opposite.getLabelBounds(size, n, null).getBounds().getLocation());
-    assertEquals(new y.I.Point(86, 108), new PA(null, null).getLabelBounds(size, n, null).getBounds().getLocation());
+    assertEquals(new y.I.Point(86, 108), new EdgeOppositeNodeLabelModel(null, null).getLabelBounds(size, n, null).getBounds().getLocation());
   }
 
   @Test
@@ -58,14 +58,14 @@ public class LabelModelTest {
     y.view.EdgeRealizer e = g.Ę(g.createEdge(s.ē(), t.ē()));
     EdgeLabel label = new EdgeLabel("e");
     e.addLabel(label);
-    V three = new V();
+    EdgeLabelModel three = new EdgeLabelModel();
     y.I.Size size = new y.I.Size(10, 4);
-    assertEquals(new y.I.Point(70, 10), three.ā(size, e, s, t, Integer.valueOf(0)).getCenter());
-    assertEquals(Integer.valueOf(2), three.ā(new y.I.OrientedRectangle(new y.I.Rectangle(160, 0, 10, 4)), e, s, t));
-    assertEquals(3, three.ā(label, e, s, t).size());
+    assertEquals(new y.I.Point(70, 10), three.getLabelBounds(size, e, s, t, Integer.valueOf(0)).getCenter());
+    assertEquals(Integer.valueOf(2), three.getModelParameter(new y.I.OrientedRectangle(new y.I.Rectangle(160, 0, 10, 4)), e, s, t));
+    assertEquals(3, three.getCandidates(label, e, s, t).size());
     y.I.Point center = label.ē().getCenter();
     label.setModelType(EdgeLabel.MODEL_FREE);
-    assertTrue(label.ń() instanceof CA);
+    assertTrue(label.ń() instanceof FreeEdgeLabelModel);
     assertEquals(center, label.ē().getCenter());
     label.setPosition(new y.I.Point(5, -5));
     assertEquals(new y.I.Point(25, 5), label.ē().getCenter());
@@ -81,9 +81,9 @@ public class LabelModelTest {
     e.addLabel(label);
     // the path (20,10) -> (220,10) -> (220,110) is 300 long
     assertEquals(new y.I.Point(170, 10), label.ē().getCenter());
-    V three = new V();
-    assertEquals(new y.I.Point(220, 35), three.ā(new y.I.Size(10, 4), e, s, t, Integer.valueOf(2)).getCenter());
-    assertEquals(Integer.valueOf(1), three.ā(new y.I.OrientedRectangle(new y.I.Rectangle(195, 8, 10, 4)), e, s, t));
+    EdgeLabelModel three = new EdgeLabelModel();
+    assertEquals(new y.I.Point(220, 35), three.getLabelBounds(new y.I.Size(10, 4), e, s, t, Integer.valueOf(2)).getCenter());
+    assertEquals(Integer.valueOf(1), three.getModelParameter(new y.I.OrientedRectangle(new y.I.Rectangle(195, 8, 10, 4)), e, s, t));
   }
 
   @Test

@@ -12,12 +12,12 @@ public class DATest {
     y.A.Edge e = g.createEdge(a, b);
     y.A.EdgeMap map = g.ġ();
     map.setValue(e, "v");
-    g.ā("key", map);
-    assertSame(map, g.Ă("key"));
+    g.addDataProvider("key", map);
+    assertSame(map, g.getDataProvider("key"));
     g.removeEdge(e);
     assertNull(map.getValue(e));
-    g.ą("key");
-    assertNull(g.Ă("key"));
+    g.removeDataProvider("key");
+    assertNull(g.getDataProvider("key"));
     assertEquals("", g.Ġ(a));
     g.ā(a, "A");
     assertEquals("A", g.Ġ(a));
@@ -44,7 +44,7 @@ public class DATest {
     assertTrue(g.undo());
     assertEquals(1, g.Ę(e).Ŀ());
     assertTrue(g.undo());
-    assertEquals(3, g.ġ(a).Ă(), 0);
+    assertEquals(3, g.ġ(a).getWidth(), 0);
     assertSame(a, g.ġ(a).ē());
     assertFalse(g.undo());
   }

@@ -117,8 +117,8 @@ public class GenericEdgeRealizerTest {
     assertSame(b, r.Ă(b));
     assertNull(r.Ă(b));
     assertEquals(2, r.Ŀ());
-    r.ā(y.I.Point.ORIGIN);
-    r.Ă(new y.I.Point(0, 10));
+    r.setSourceOffset(y.I.Point.ORIGIN);
+    r.setTargetOffset(new y.I.Point(0, 10));
     r.Ņ();
     assertEquals(Arrays.asList("20,11", "100,19"), points(r));
     assertEquals(0, r.Ő());
@@ -147,7 +147,7 @@ public class GenericEdgeRealizerTest {
     GenericEdgeRealizer r = new GenericEdgeRealizer("stored");
     r.Č(5, 6);
     r.Č(7, 8);
-    r.ā(new y.I.Point(1, 2));
+    r.setSourceOffset(new y.I.Point(1, 2));
     r.addLabel(new EdgeLabel("e"));
     r.setUserData("data");
     r.setUserProperty("k", "v");
@@ -162,7 +162,7 @@ public class GenericEdgeRealizerTest {
     assertEquals("stored", back.getStyleName());
     assertEquals(2, back.Ŀ());
     assertEquals(7, back.Ū().Ă(), 0);
-    assertEquals(new y.I.Point(1, 2), back.ļ());
+    assertEquals(new y.I.Point(1, 2), back.getSourceOffset());
     assertEquals("e", back.getLabel(0).ě());
     assertEquals("data", back.getUserData());
     assertEquals("v", back.getUserProperty("k"));

@@ -169,7 +169,7 @@ public class GenericNodeRealizerTest {
     r.addLabel(new NodeLabel("label"));
     r.setUserData("data");
     GenericNodeRealizer back = roundTrip(r);
-    assertEquals(3, back.Ă(), 0);
+    assertEquals(3, back.getWidth(), 0);
     assertEquals(java.awt.Color.RED, back.Ė());
     assertEquals(java.awt.Color.BLUE, back.Ę());
     assertEquals("label", back.ą(0).ě());

@@ -64,7 +64,7 @@ public class LBTest {
 
   @Test
   public void dragSnapsDiscreteLabelToNearestCandidateAndMovesFreeAndEdgeLabels() {
-    y.G.__ model = label.getModel();
+    y.G.NodeLabelModel model = label.getModel();
     assertEquals(0, pixels(view, HIGHLIGHT));
     drag(label, -38, -18, false);
     assertEquals(Cursor.MOVE_CURSOR, cursor());
@@ -78,10 +78,10 @@ public class LBTest {
 
     NodeLabel free = new NodeLabel("F", NodeLabel.MODEL_FREE);
     g.ġ(b).addLabel(free);
-    y.I.Rectangle before = free.ħ();
+    y.I.Rectangle before = free.getBounds();
     drag(free, 30, 70, true);
-    assertEquals(before.getX() + 30, free.ħ().getX(), 1e-9);
-    assertEquals(before.getY() + 70, free.ħ().getY(), 1e-9);
+    assertEquals(before.getX() + 30, free.getBounds().getX(), 1e-9);
+    assertEquals(before.getY() + 70, free.getBounds().getY(), 1e-9);
     assertEquals(NodeLabel.MODEL_FREE, free.ģ());
 
     EdgeLabel el = new EdgeLabel("e");
@@ -93,13 +93,13 @@ public class LBTest {
 
   @Test
   public void pressOffLabelsDoesNothingAndCancelEndsTheEdit() {
-    y.I.Rectangle before = label.ħ();
+    y.I.Rectangle before = label.getBounds();
     mouse(MouseEvent.MOUSE_PRESSED, 20, 20);
     mouse(MouseEvent.MOUSE_DRAGGED, 150, 130);
     assertEquals(Cursor.DEFAULT_CURSOR, cursor());
     assertFalse(g.Ģ(a));
     mouse(MouseEvent.MOUSE_RELEASED, 150, 130);
-    assertEquals(before.getX(), label.ħ().getX(), 0);
+    assertEquals(before.getX(), label.getBounds().getX(), 0);
 
     drag(label, -38, -18, false);
     assertTrue(mode.Ą());
@@ -148,7 +148,7 @@ public class LBTest {
         events.add("cancel");
       }
     };
-    class Model extends y.G.MA implements LB.B {
+    class Model extends y.G.DiscreteNodeLabelModel implements LB.B {
       Model() {
         super(130816, 4);
       }

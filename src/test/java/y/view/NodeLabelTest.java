@@ -42,13 +42,13 @@ public class NodeLabelTest {
         assertEquals(allowed[0], l.getPositionCode());
         continue;
       }
-      assertEquals(masks[type], ((y.G.MA) l.getModel()).Ă());
+      assertEquals(masks[type], ((y.G.DiscreteNodeLabelModel) l.getModel()).getMask());
       for (byte pos : allowed) {
         l.setPos(pos);
         assertEquals(pos, l.getPositionCode());
       }
     }
-    assertTrue(l.getModel() instanceof y.G.PA);
+    assertTrue(l.getModel() instanceof y.G.EdgeOppositeNodeLabelModel);
     l.setModelType(NodeLabel.MODEL_INTERNAL);
     l.setPos(NodeLabel.CENTER);
     assertEquals("NLabel::setPos: ERROR: pos 108 not valid for model 1",
@@ -62,14 +62,14 @@ public class NodeLabelTest {
   @Test
   public void setModelRecognisesTheModels() {
     NodeLabel l = new NodeLabel();
-    l.setModel(new y.G.MA(57, 4));
+    l.setModel(new y.G.DiscreteNodeLabelModel(57, 4));
     assertEquals(NodeLabel.MODEL_SIDES, l.ģ());
     l.setModel(new y.G.C_2());
     assertEquals(NodeLabel.MODEL_FREE, l.ģ());
     assertTrue(l.isFree());
-    l.setModel(new y.G.PA(null, null));
+    l.setModel(new y.G.EdgeOppositeNodeLabelModel(null, null));
     assertEquals(NodeLabel.MODEL_EDGE_OPPOSITE, l.ģ());
-    l.setModel(new y.G.MA(3, 4));
+    l.setModel(new y.G.DiscreteNodeLabelModel(3, 4));
     assertEquals(NodeLabel.MODEL_NONE, l.ģ());
     l.setModel(new PortLabelModel(2));
     assertEquals(NodeLabel.MODEL_NONE, l.ģ());
@@ -114,10 +114,10 @@ public class NodeLabelTest {
     assertFalse(l.intersects(0, 0, 10, 10));
     Rectangle2D.Double b = new Rectangle2D.Double(0, 0, -1, -1);
     l.expandBounds(b);
-    assertEquals(l.ħ().getX(), b.x, 1e-9);
+    assertEquals(l.getBounds().getX(), b.x, 1e-9);
     l.expandBounds(b = new Rectangle2D.Double(0, 0, 1, 1));
     assertEquals(0, b.x, 0);
-    assertEquals(l.ħ().getX() + l.ħ().getWidth(), b.getMaxX(), 1e-9);
+    assertEquals(l.getBounds().getX() + l.getBounds().getWidth(), b.getMaxX(), 1e-9);
     l.getRealizer().ā(0, 0, 40, 20);
     l.updateGeometry();
     assertEquals(20, l.Ć().getCenter().getX(), 1e-9);

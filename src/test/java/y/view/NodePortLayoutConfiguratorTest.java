@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.*;
 import org.junit.Test;
-import y.G.K_2;
+import y.G.LayoutKeys;
 import y.I.Point;
 
 public class NodePortLayoutConfiguratorTest {
@@ -25,22 +25,22 @@ public class NodePortLayoutConfiguratorTest {
   @Test
   public void edgeGroupsMeetAtOnePointAndMoveTheirPort() {
     EdgeRealizer e1 = edge(sp, tp), e2 = edge(sp, tp);
-    g.ā(K_2.ӹ, saved);
+    g.addDataProvider(LayoutKeys.SOURCE_GROUP_KEY, saved);
     NodePortLayoutConfigurator c = new NodePortLayoutConfigurator();
     c.configure(g);
-    assertSame(sp, g.Ă(K_2.ӹ).getValue(e1.Ţ()));
-    assertSame(tp, g.Ă(K_2.Ա).getValue(e2.Ţ()));
-    assertSame(e1.Ţ(), g.Ă(NodePortLayoutConfigurator.EDGE2D_KEY).getValue(e1.Ţ()));
-    e1.ā(new Point(20, 5));
-    e2.ā(new Point(10, -10));
-    c.createLayouter().ĉ(g);
-    assertEquals(new Point(20, 5), e2.ļ());
-    assertEquals(new Point(0, -10), e1.Ľ());
+    assertSame(sp, g.getDataProvider(LayoutKeys.SOURCE_GROUP_KEY).getValue(e1.Ţ()));
+    assertSame(tp, g.getDataProvider(LayoutKeys.TARGET_GROUP_KEY).getValue(e2.Ţ()));
+    assertSame(e1.Ţ(), g.getDataProvider(NodePortLayoutConfigurator.EDGE2D_KEY).getValue(e1.Ţ()));
+    e1.setSourceOffset(new Point(20, 5));
+    e2.setSourceOffset(new Point(10, -10));
+    c.createLayouter().doLayout(g);
+    assertEquals(new Point(20, 5), e2.getSourceOffset());
+    assertEquals(new Point(0, -10), e1.getTargetOffset());
     c.apply(g);
     assertEquals(new Point(40, 15), sp.getLocation());
-    assertSame(saved, g.Ă(K_2.ӹ));
-    assertNull(g.Ă(K_2.Ա));
-    assertNull(g.Ă(NodePortLayoutConfigurator.EDGE2D_KEY));
+    assertSame(saved, g.getDataProvider(LayoutKeys.SOURCE_GROUP_KEY));
+    assertNull(g.getDataProvider(LayoutKeys.TARGET_GROUP_KEY));
+    assertNull(g.getDataProvider(NodePortLayoutConfigurator.EDGE2D_KEY));
   }
 
   @Test
@@ -49,33 +49,33 @@ public class NodePortLayoutConfiguratorTest {
     NodePort gp = NodePortTest.port(group, 0, 10);
     new y.view.A.A(g).makeGroupNode(group.ē());
     EdgeRealizer e = edge(sp, tp), fromGroup = edge(gp, tp);
-    e.ā(Point.ORIGIN);
-    g.ā(K_2.Բ, saved);
-    g.ā(K_2.Գ, saved);
+    e.setSourceOffset(Point.ORIGIN);
+    g.addDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY, saved);
+    g.addDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY, saved);
     NodePortLayoutConfigurator c = new NodePortLayoutConfigurator();
     c.setPortsOnSides(true);
     c.setEdgePorts(false);
     c.configure(g);
-    assertEquals(new Point(20, 0), e.ļ());
-    y.G.i constraint = (y.G.i) g.Ă(K_2.Բ).getValue(e.Ţ());
-    assertTrue(constraint.ʨ());
+    assertEquals(new Point(20, 0), e.getSourceOffset());
+    y.G.PortConstraint constraint = (y.G.PortConstraint) g.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY).getValue(e.Ţ());
+    assertTrue(constraint.isStrong());
     assertEquals(4, constraint.getSide());
-    assertEquals(1, ((y.G.i) g.Ă(K_2.Գ).getValue(e.Ţ())).getSide());
-    constraint = (y.G.i) g.Ă(K_2.Բ).getValue(fromGroup.Ţ());
-    assertFalse(constraint.ʨ());
+    assertEquals(1, ((y.G.PortConstraint) g.getDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY).getValue(e.Ţ())).getSide());
+    constraint = (y.G.PortConstraint) g.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY).getValue(fromGroup.Ţ());
+    assertFalse(constraint.isStrong());
     assertEquals(2, constraint.getSide());
-    e.ā(new Point(5, 5));
-    fromGroup.ā(new Point(-20, 0));
-    c.createLayouter().ĉ(g);
-    assertEquals(new Point(20, 0), e.ļ());
-    assertEquals(new Point(-20, 0), fromGroup.ļ());
-    e.ā(new Point(5, 5));
-    g.ą(K_2.Գ);
+    e.setSourceOffset(new Point(5, 5));
+    fromGroup.setSourceOffset(new Point(-20, 0));
+    c.createLayouter().doLayout(g);
+    assertEquals(new Point(20, 0), e.getSourceOffset());
+    assertEquals(new Point(-20, 0), fromGroup.getSourceOffset());
+    e.setSourceOffset(new Point(5, 5));
+    g.removeDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY);
     c.apply(g);
-    assertEquals(new Point(20, 0), e.ļ());
+    assertEquals(new Point(20, 0), e.getSourceOffset());
     assertEquals(new Point(0, 110), gp.getLocation());
-    assertSame(saved, g.Ă(K_2.Բ));
-    assertSame(saved, g.Ă(K_2.Գ));
+    assertSame(saved, g.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY));
+    assertSame(saved, g.getDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY));
   }
 
   @Test
@@ -84,21 +84,21 @@ public class NodePortLayoutConfiguratorTest {
     List calls = new ArrayList();
     NodePortLayoutConfigurator c = new NodePortLayoutConfigurator();
     c.configure(g);
-    y.G.AA stage = (y.G.AA) c.createLayouter();
-    stage.setCoreLayouter(new y.G.P() {
-      public boolean Ĉ(y.G.NA graph) {
+    y.G.AbstractLayoutStage stage = (y.G.AbstractLayoutStage) c.createLayouter();
+    stage.setCoreLayouter(new y.G.Layouter() {
+      public boolean canLayout(y.G.LayoutGraph graph) {
         return calls.isEmpty();
       }
 
-      public void ĉ(y.G.NA graph) {
+      public void doLayout(y.G.LayoutGraph graph) {
         calls.add("core");
-        e1.ā(new Point(20, -5));
+        e1.setSourceOffset(new Point(20, -5));
       }
     });
-    assertTrue(stage.Ĉ(g));
-    stage.ĉ(g);
+    assertTrue(stage.canLayout(g));
+    stage.doLayout(g);
     assertEquals(Arrays.asList("core"), calls);
-    assertEquals(new Point(20, -5), e2.ļ());
-    assertFalse(stage.Ĉ(g));
+    assertEquals(new Point(20, -5), e2.getSourceOffset());
+    assertFalse(stage.canLayout(g));
   }
 }

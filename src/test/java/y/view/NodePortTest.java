@@ -72,8 +72,8 @@ public class NodePortTest {
     sp.bindSource(er);
     tp.bindTarget(er);
     NodePort.bindTarget(sp, g.Ę(back));
-    assertEquals(new y.I.Point(20, 0), er.ļ());
-    assertEquals(new y.I.Point(-20, 5), er.Ľ());
+    assertEquals(new y.I.Point(20, 0), er.getSourceOffset());
+    assertEquals(new y.I.Point(-20, 5), er.getTargetOffset());
     assertSame(sp, NodePort.getSourcePort(er));
     assertEquals(Arrays.asList(back, e), list(sp.getEdges()));
     assertEquals(Arrays.asList(e), list(sp.getSourceEdges()));
@@ -82,8 +82,8 @@ public class NodePortTest {
     g.setRealizer(tn, t.ā(t));
     assertSame(g.ġ(tn).ă(0), NodePort.getTargetPort(er));
     sp.setStyle(B_2.ā);
-    assertEquals(y.I.Point.ORIGIN, er.ļ());
-    assertEquals(y.I.Point.ORIGIN, g.Ę(back).Ľ());
+    assertEquals(y.I.Point.ORIGIN, er.getSourceOffset());
+    assertEquals(y.I.Point.ORIGIN, g.Ę(back).getTargetOffset());
     NodePort.bindSource((NodePort) null, er);
     assertNull(NodePort.getSourcePort(er));
     try {
@@ -167,14 +167,14 @@ public class NodePortTest {
     Map m = GenericNodeRealizer.factory().createMap();
     m.put(GenericNodeRealizer.K.class, new GenericNodeRealizer.K() {
       public void paintBackground(NodeRealizer r, Graphics2D g) {
-        calls.add("paint " + r.Ă() + " " + r.isSelected());
+        calls.add("paint " + r.getWidth() + " " + r.isSelected());
       }
 
       public void paintForeground(NodeRealizer r, Graphics2D g) {
       }
     });
     m.put(GenericNodeRealizer.J.class, (GenericNodeRealizer.J) (r, x, y) -> calls.add("contains"));
-    m.put(GenericNodeRealizer.Q.class, (GenericNodeRealizer.Q) (r, a, b, c, d, p) -> calls.add("intersects " + r.ă()));
+    m.put(GenericNodeRealizer.Q.class, (GenericNodeRealizer.Q) (r, a, b, c, d, p) -> calls.add("intersects " + r.getX()));
     PortConfigurationAdapter adapter = new PortConfigurationAdapter(m);
     Map ports = NodePort.registry().createMap();
     ports.put(NodePort.E.class, adapter);

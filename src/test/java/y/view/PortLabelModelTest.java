@@ -79,7 +79,7 @@ public class PortLabelModelTest {
     y.A.ElementList local = new PortLabelModel(2, true).getCandidates(label, r);
     assertEquals(5, local.size());
     for (Object c : local) {
-      assertSame(second, PortLabelModel.findPort(r, ((y.G.R) c).Ĥ()));
+      assertSame(second, PortLabelModel.findPort(r, ((y.G.LabelCandidate) c).getParameter()));
     }
     assertSame(second, PortLabelModel.getPort(label));
     assertEquals(Arrays.asList(label), new ArrayList(PortLabelModel.getLabels(second)));

@@ -14,15 +14,15 @@ public class PortLocationProviderTest {
     y.A.Edge e = g.createEdge(g.createNode(s), g.createNode(t));
     PortLocationProvider snapping = new PortLocationProvider(g, true);
     assertNull(snapping.getValue(s.ē()));
-    y.G.IA l = (y.G.IA) snapping.getValue(e);
-    y.I.Point p = l.ā(s, 30, 0, -1, 0);
+    y.G.PortLocationStrategy l = (y.G.PortLocationStrategy) snapping.getValue(e);
+    y.I.Point p = l.findPortOffset(s, 30, 0, -1, 0);
     assertEquals(20, p.getX(), 1e-6);
     assertEquals(0, p.getY(), 1e-6);
-    p = l.ā(s, 0, -40, 1, 0);
+    p = l.findPortOffset(s, 0, -40, 1, 0);
     assertEquals(0, p.getX(), 1e-6);
     assertEquals(-10, p.getY(), 1e-6);
-    assertNull(((y.G.IA) new PortLocationProvider(g, false, true).getValue(e)).ā(s, 0, -40, 1, 0));
-    assertNull(l.ā(s, 5, 5, -1, 0));
-    assertNull(l.ā(new GenericNodeRealizer(), 30, 0, -1, 0));
+    assertNull(((y.G.PortLocationStrategy) new PortLocationProvider(g, false, true).getValue(e)).findPortOffset(s, 0, -40, 1, 0));
+    assertNull(l.findPortOffset(s, 5, 5, -1, 0));
+    assertNull(l.findPortOffset(new GenericNodeRealizer(), 30, 0, -1, 0));
   }
 }

@@ -55,8 +55,8 @@ public class RTest {
     assertTrue(dark(90, 95));
     assertTrue(dark(190, 95));
     assertFalse(dark(100, 40));
-    assertTrue(darkIn(na.ħ()));
-    assertTrue(darkIn(nb.ħ()));
-    assertTrue(darkIn(el.ħ()));
+    assertTrue(darkIn(na.getBounds()));
+    assertTrue(darkIn(nb.getBounds()));
+    assertTrue(darkIn(el.getBounds()));
   }
 }

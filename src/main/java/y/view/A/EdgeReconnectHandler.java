@@ -37,10 +37,10 @@ public class EdgeReconnectHandler implements F {
         }
 
         if (src) {
-            er.ā(y.I.Point.ORIGIN);
+            er.setSourceOffset(y.I.Point.ORIGIN);
         }
         if (trg) {
-            er.Ă(y.I.Point.ORIGIN);
+            er.setTargetOffset(y.I.Point.ORIGIN);
         }
     }
 }

@@ -19,12 +19,12 @@ public class EdgeReconnectHandlerTest {
     Node s = root.createNode(), t = root.createNode(), u = root.createNode();
     Edge e = root.createEdge(s, t);
     EdgeRealizer r = root.Ę(e);
-    r.ā(new Point(5, 5));
-    r.Ă(new Point(7, 7));
+    r.setSourceOffset(new Point(5, 5));
+    r.setTargetOffset(new Point(7, 7));
     r.Č(10, 10);
     root.changeEdge(e, s, u);
-    assertEquals(new Point(5, 5), r.ļ());
-    assertEquals(Point.ORIGIN, r.Ľ());
+    assertEquals(new Point(5, 5), r.getSourceOffset());
+    assertEquals(Point.ORIGIN, r.getTargetOffset());
     assertEquals(1, r.Ŀ());
 
     // u moves into folder f: the edge now ends at f; s's group g is not f's parent, so the bends go
@@ -32,22 +32,22 @@ public class EdgeReconnectHandlerTest {
     h.createInnerGraph(f);
     h.makeGroupNode(g);
     h.setParentNode(new NodeList(s), g);
-    r.Ă(new Point(7, 7));
+    r.setTargetOffset(new Point(7, 7));
     h.setParentNode(new NodeList(u), f);
     assertSame(f, e.getTarget());
     assertEquals(0, r.Ŀ());
-    assertEquals(Point.ORIGIN, r.Ľ());
-    assertEquals(new Point(5, 5), r.ļ());
+    assertEquals(Point.ORIGIN, r.getTargetOffset());
+    assertEquals(new Point(5, 5), r.getSourceOffset());
 
     // v and w share their parent after the move: bends stay, the changed end is reset
     Node v = root.createNode(), w = root.createNode();
     Edge e2 = root.createEdge(v, w);
     EdgeRealizer r2 = root.Ę(e2);
     r2.Č(10, 10);
-    r2.Ă(new Point(7, 7));
+    r2.setTargetOffset(new Point(7, 7));
     h.setParentNode(new NodeList(w), f);
     assertEquals(1, r2.Ŀ());
-    assertEquals(Point.ORIGIN, r2.Ľ());
+    assertEquals(Point.ORIGIN, r2.getTargetOffset());
   }
 
   @Test
@@ -60,9 +60,9 @@ public class EdgeReconnectHandlerTest {
     Node p = in.createNode(), q = in.createNode();
     Edge e = in.createEdge(p, q);
     EdgeRealizer r = in.Ę(e);
-    r.ā(new Point(5, 5));
+    r.setSourceOffset(new Point(5, 5));
     h.setParentNode(new NodeList(q), null);
     assertSame(f, e.getSource());
-    assertEquals(Point.ORIGIN, r.ļ());
+    assertEquals(Point.ORIGIN, r.getSourceOffset());
   }
 }

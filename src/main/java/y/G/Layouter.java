@@ -3,10 +3,10 @@ package y.G;
 /**
  * A layout algorithm.
  */
-public interface P {
+public interface Layouter {
   /** Returns whether the graph can be laid out. */
-  boolean Ĉ(NA graph);
+  boolean canLayout(LayoutGraph graph);
 
   /** Lays out the graph. */
-  void ĉ(NA graph);
+  void doLayout(LayoutGraph graph);
 }

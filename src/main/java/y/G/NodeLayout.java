@@ -3,16 +3,16 @@ package y.G;
 /**
  * The layout of a node: its upper-left corner and size.
  */
-public interface q {
+public interface NodeLayout {
   /** Returns the x coordinate of the upper-left corner. */
-  double ă();
+  double getX();
 
   /** Returns the y coordinate of the upper-left corner. */
-  double ā();
+  double getY();
 
   /** Returns the width. */
-  double Ă();
+  double getWidth();
 
   /** Returns the height. */
-  double Ą();
+  double getHeight();
 }

@@ -6,7 +6,7 @@ package y.G;
  * the path's length from the source), 1 (the middle) or 2 (three quarters of the way). The label
  * is centred on its position.
  */
-public class V {
+public class EdgeLabelModel {
   private static final double[] RATIOS = {0.25, 0.5, 0.75};
 
   /** Returns the parameter of a new label. */
@@ -14,18 +14,18 @@ public class V {
     return Integer.valueOf(1);
   }
 
-  /** Returns the candidates (y.G.R) for the label. */
-  public y.A.ElementList ā(k label, O edge, q source, q target) {
-    y.I.Rectangle b = label.ħ();
+  /** Returns the candidates (y.G.LabelCandidate) for the label. */
+  public y.A.ElementList getCandidates(LabelLayout label, EdgeLayout edge, NodeLayout source, NodeLayout target) {
+    y.I.Rectangle b = label.getBounds();
     y.A.ElementList list = new y.A.ElementList();
     for (int i = 0; i < RATIOS.length; i++) {
-      list.add(new R(ā(b, edge, source, target, Integer.valueOf(i)), Integer.valueOf(i)));
+      list.add(new LabelCandidate(getLabelBounds(b, edge, source, target, Integer.valueOf(i)), Integer.valueOf(i)));
     }
     return list;
   }
 
   /** Returns the parameter whose place fits the given label box best. */
-  public Object ā(y.I.OrientedRectangle labelBounds, O edge, q source, q target) {
+  public Object getModelParameter(y.I.OrientedRectangle labelBounds, EdgeLayout edge, NodeLayout source, NodeLayout target) {
     y.I.Point c = labelBounds.getCenter();
     int best = 0;
     double min = Double.POSITIVE_INFINITY;
@@ -40,17 +40,17 @@ public class V {
   }
 
   /** Returns the label box for the parameter. */
-  public y.I.OrientedRectangle ā(y.I.Size labelSize, O edge, q source, q target, Object parameter) {
+  public y.I.OrientedRectangle getLabelBounds(y.I.Size labelSize, EdgeLayout edge, NodeLayout source, NodeLayout target, Object parameter) {
     return centered(at(edge, source, target, RATIOS[((Integer) parameter).intValue()]), labelSize);
   }
 
   /** Returns the point at the ratio of the path's length from the source end point. */
-  static y.I.Point at(O edge, q source, q target, double ratio) {
+  static y.I.Point at(EdgeLayout edge, NodeLayout source, NodeLayout target, double ratio) {
     y.I.Point[] bends = edge.getBendPoints();
     y.I.Point[] path = new y.I.Point[bends.length + 2];
-    path[0] = endPoint(source, edge.ļ());
+    path[0] = endPoint(source, edge.getSourceOffset());
     System.arraycopy(bends, 0, path, 1, bends.length);
-    path[path.length - 1] = endPoint(target, edge.Ľ());
+    path[path.length - 1] = endPoint(target, edge.getTargetOffset());
     double length = 0;
     for (int i = 1; i < path.length; i++) {
       length += y.I.Point.distance(path[i - 1], path[i]);
@@ -68,8 +68,8 @@ public class V {
   }
 
   /** Returns the absolute point at the offset from the node's centre. */
-  static y.I.Point endPoint(q node, y.I.Point offset) {
-    return new y.I.Point(node.ă() + node.Ă() / 2 + offset.getX(), node.ā() + node.Ą() / 2 + offset.getY());
+  static y.I.Point endPoint(NodeLayout node, y.I.Point offset) {
+    return new y.I.Point(node.getX() + node.getWidth() / 2 + offset.getX(), node.getY() + node.getHeight() / 2 + offset.getY());
   }
 
   /** Returns an axis-parallel box of the size centred at the point. */

@@ -8,27 +8,27 @@ package y.G;
  * top-left, 16384 top-right, 32768 bottom-left, 65536 bottom-right. The mask holds the bits the
  * model allows.
  */
-public class MA implements __ {
+public class DiscreteNodeLabelModel implements NodeLabelModel {
   private final int mask;
   private double distance;
 
-  public MA(int mask, double distance) {
+  public DiscreteNodeLabelModel(int mask, double distance) {
     this.mask = mask;
     this.distance = distance;
   }
 
   /** Sets the distance between label and node border. */
-  public void ā(double distance) {
+  public void setDistance(double distance) {
     this.distance = distance;
   }
 
   /** Returns the mask of allowed positions. */
-  public int Ă() {
+  public int getMask() {
     return mask;
   }
 
   /** Returns whether the parameter is an allowed position. */
-  public boolean ā(Object parameter) {
+  public boolean isValidPosition(Object parameter) {
     if (!(parameter instanceof Integer)) {
       return false;
     }
@@ -40,12 +40,12 @@ public class MA implements __ {
     return Integer.valueOf(Integer.lowestOneBit(mask));
   }
 
-  public y.I.OrientedRectangle getLabelBounds(y.I.Size size, q owner, Object parameter) {
+  public y.I.OrientedRectangle getLabelBounds(y.I.Size size, NodeLayout owner, Object parameter) {
     y.I.Point p = place(((Integer) parameter).intValue(), owner, size.getWidth(), size.getHeight(), distance);
     return new y.I.OrientedRectangle(new y.I.Point(p.getX(), p.getY() + size.getHeight()), size);
   }
 
-  public Object getModelParameter(y.I.OrientedRectangle labelBounds, q owner) {
+  public Object getModelParameter(y.I.OrientedRectangle labelBounds, NodeLayout owner) {
     y.I.Point c = labelBounds.getCenter();
     double w = labelBounds.getWidth(), h = labelBounds.getHeight();
     int best = Integer.lowestOneBit(mask);
@@ -63,20 +63,20 @@ public class MA implements __ {
     return Integer.valueOf(best);
   }
 
-  public y.A.ElementList getCandidates(k label, q owner) {
-    y.I.Rectangle b = label.ħ();
+  public y.A.ElementList getCandidates(LabelLayout label, NodeLayout owner) {
+    y.I.Rectangle b = label.getBounds();
     y.A.ElementList list = new y.A.ElementList();
     for (int bit = 1; bit <= mask && bit > 0; bit <<= 1) {
       if ((mask & bit) != 0) {
-        list.add(new x(place(bit, owner, b.getWidth(), b.getHeight(), distance), b, Integer.valueOf(bit), label, true));
+        list.add(new NodeLabelCandidate(place(bit, owner, b.getWidth(), b.getHeight(), distance), b, Integer.valueOf(bit), label, true));
       }
     }
     return list;
   }
 
   /** Returns the upper-left corner of a label of size w x h at the position bit. */
-  static y.I.Point place(int bit, q n, double w, double h, double d) {
-    double x = n.ă(), y = n.ā(), nw = n.Ă(), nh = n.Ą();
+  static y.I.Point place(int bit, NodeLayout n, double w, double h, double d) {
+    double x = n.getX(), y = n.getY(), nw = n.getWidth(), nh = n.getHeight();
     double cx = x + (nw - w) / 2, cy = y + (nh - h) / 2;
     double left = x - d - w, right = x + nw + d, top = y - d - h, bottom = y + nh + d;
     double inLeft = x + d, inRight = x + nw - d - w, inTop = y + d, inBottom = y + nh - d - h;

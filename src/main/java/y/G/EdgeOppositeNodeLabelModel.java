@@ -5,13 +5,13 @@ package y.G;
  * west) that lies opposite to the node's edges. Without edges the label goes north. A model made
  * without a node, as for a copied label, uses the node of the realizer it places the label at.
  */
-public class PA implements __ {
+public class EdgeOppositeNodeLabelModel implements NodeLabelModel {
   private static final Integer PARAMETER = Integer.valueOf(0);
   private static final double DISTANCE = 4;
-  private final NA graph;
+  private final LayoutGraph graph;
   private final y.A.Node node;
 
-  public PA(NA graph, y.A.Node node) {
+  public EdgeOppositeNodeLabelModel(LayoutGraph graph, y.A.Node node) {
     this.graph = graph;
     this.node = node;
   }
@@ -20,38 +20,38 @@ public class PA implements __ {
     return PARAMETER;
   }
 
-  public Object getModelParameter(y.I.OrientedRectangle labelBounds, q owner) {
+  public Object getModelParameter(y.I.OrientedRectangle labelBounds, NodeLayout owner) {
     return PARAMETER;
   }
 
-  public y.I.OrientedRectangle getLabelBounds(y.I.Size size, q owner, Object parameter) {
-    y.I.Point p = MA.place(side(owner), owner, size.getWidth(), size.getHeight(), DISTANCE);
+  public y.I.OrientedRectangle getLabelBounds(y.I.Size size, NodeLayout owner, Object parameter) {
+    y.I.Point p = DiscreteNodeLabelModel.place(side(owner), owner, size.getWidth(), size.getHeight(), DISTANCE);
     return new y.I.OrientedRectangle(new y.I.Point(p.getX(), p.getY() + size.getHeight()), size);
   }
 
-  public y.A.ElementList getCandidates(k label, q owner) {
-    y.I.Rectangle b = label.ħ();
+  public y.A.ElementList getCandidates(LabelLayout label, NodeLayout owner) {
+    y.I.Rectangle b = label.getBounds();
     y.A.ElementList list = new y.A.ElementList();
-    list.add(new x(MA.place(side(owner), owner, b.getWidth(), b.getHeight(), DISTANCE), b, PARAMETER, label, true));
+    list.add(new NodeLabelCandidate(DiscreteNodeLabelModel.place(side(owner), owner, b.getWidth(), b.getHeight(), DISTANCE), b, PARAMETER, label, true));
     return list;
   }
 
   /** Returns the position bit (1 north, 32 south, 8 east, 16 west) away from the edges. */
-  private int side(q owner) {
+  private int side(NodeLayout owner) {
     double sx = 0, sy = 0;
-    NA graph = this.graph;
+    LayoutGraph graph = this.graph;
     y.A.Node node = this.node;
     if (node == null && owner instanceof y.view.NodeRealizer) {
       node = ((y.view.NodeRealizer) owner).ē();
       graph = ((y.view.NodeRealizer) owner).ą();
     }
     if (graph != null && node != null && node.getGraph() == graph) {
-      double cx = owner.ă() + owner.Ă() / 2, cy = owner.ā() + owner.Ą() / 2;
+      double cx = owner.getX() + owner.getWidth() / 2, cy = owner.getY() + owner.getHeight() / 2;
       for (int pass = 0; pass < 2; pass++) {
         for (y.A.EdgeCursor c = pass == 0 ? node.getOutEdges() : node.getInEdges(); c.isValid(); c.next()) {
           y.A.Edge e = c.getEdge();
-          q other = graph.ć(pass == 0 ? e.getTarget() : e.getSource());
-          double dx = other.ă() + other.Ă() / 2 - cx, dy = other.ā() + other.Ą() / 2 - cy;
+          NodeLayout other = graph.getNodeLayout(pass == 0 ? e.getTarget() : e.getSource());
+          double dx = other.getX() + other.getWidth() / 2 - cx, dy = other.getY() + other.getHeight() / 2 - cy;
           double len = Math.hypot(dx, dy);
           if (len > 0) {
             sx += dx / len;
