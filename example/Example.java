@@ -14,36 +14,36 @@ public class Example {
   public static void main(String[] args) {
     // a node configuration: an ellipse
     Map ellipse = GenericNodeRealizer.factory().createMap();
-    ellipse.put(GenericNodeRealizer.K.class, new GenericNodeRealizer.K() {
+    ellipse.put(GenericNodeRealizer.Painter.class, new GenericNodeRealizer.Painter() {
       public void paintBackground(NodeRealizer r, Graphics2D g) {
-        g.setColor(r.Ė());
+        g.setColor(r.getFillColor());
         g.fill(new Ellipse2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight()));
       }
 
       public void paintForeground(NodeRealizer r, Graphics2D g) {
-        g.setColor(r.Ę());
+        g.setColor(r.getLineColor());
         g.draw(new Ellipse2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight()));
       }
     });
-    ellipse.put(GenericNodeRealizer.J.class, (GenericNodeRealizer.J) (r, x, y) ->
+    ellipse.put(GenericNodeRealizer.ContainsTest.class, (GenericNodeRealizer.ContainsTest) (r, x, y) ->
         new Ellipse2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight()).contains(x, y));
     GenericNodeRealizer.factory().register("Ellipse", ellipse);
 
     DA graph = new DA();
     GenericNodeRealizer left = new GenericNodeRealizer("Ellipse");
-    left.ā(50, 50, 120, 60);
+    left.setFrame(50, 50, 120, 60);
     GenericNodeRealizer right = new GenericNodeRealizer("Ellipse");
-    right.ā(350, 200, 120, 60);
+    right.setFrame(350, 200, 120, 60);
     y.A.Node a = graph.createNode(left);
     y.A.Node b = graph.createNode(right);
 
     // ports: one on the right side of the left node, one on top of the right node
     NodePort out = new NodePort();
-    left.Ą(out);
-    out.setStyle(B_2.ā.ā().ā(left, new y.I.Point(170, 80)));
+    left.addPort(out);
+    out.setStyle(PortLocationModel.DEFAULT_PARAMETER.getModel().createParameter(left, new y.I.Point(170, 80)));
     NodePort in = new NodePort();
-    right.Ą(in);
-    in.setStyle(B_2.ā.ā().ā(right, new y.I.Point(410, 200)));
+    right.addPort(in);
+    in.setStyle(PortLocationModel.DEFAULT_PARAMETER.getModel().createParameter(right, new y.I.Point(410, 200)));
 
     // an edge bound to the ports, with a bend and a label
     EdgeRealizer edge = graph.Ę(graph.createEdge(a, b));
@@ -67,7 +67,7 @@ public class Example {
 
     System.out.println("source port at " + out.getLocation() + ", target port at " + in.getLocation());
     System.out.println("edge ends at offsets " + edge.getSourceOffset() + " and " + edge.getTargetOffset() + " from the node centres");
-    System.out.println("node label box " + left.ą(0).getBounds());
+    System.out.println("node label box " + left.getLabel(0).getBounds());
     System.out.println("port label box " + portLabel.getBounds());
     System.out.println("edge label box " + edge.getLabel(0).getBounds());
     System.out.println("port label candidates: " + portLabel.getModel().getCandidates(portLabel, right).size());

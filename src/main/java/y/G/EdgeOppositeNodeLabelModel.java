@@ -42,8 +42,8 @@ public class EdgeOppositeNodeLabelModel implements NodeLabelModel {
     LayoutGraph graph = this.graph;
     y.A.Node node = this.node;
     if (node == null && owner instanceof y.view.NodeRealizer) {
-      node = ((y.view.NodeRealizer) owner).ē();
-      graph = ((y.view.NodeRealizer) owner).ą();
+      node = ((y.view.NodeRealizer) owner).getNode();
+      graph = ((y.view.NodeRealizer) owner).getGraph();
     }
     if (graph != null && node != null && node.getGraph() == graph) {
       double cx = owner.getX() + owner.getWidth() / 2, cy = owner.getY() + owner.getHeight() / 2;

@@ -122,7 +122,7 @@ public class DA extends y.G.LayoutGraph {
       old.bind(null);
     }
     r.bind(n);
-    r.Č();
+    r.initialize();
     ŕ();
   }
 
@@ -174,7 +174,7 @@ public class DA extends y.G.LayoutGraph {
 
   /** Selects or deselects the node. */
   public void ā(y.A.Node n, boolean selected) {
-    ġ(n).ă(selected);
+    ġ(n).setSelected(selected);
   }
 
   /** Selects or deselects the edge. */
@@ -185,16 +185,16 @@ public class DA extends y.G.LayoutGraph {
   /** Returns the text of the node's first label, or "" if it has none. */
   public String Ġ(y.A.Node n) {
     NodeRealizer r = ġ(n);
-    return r.đ() > 0 ? r.ą(0).ě() : "";
+    return r.getLabelCount() > 0 ? r.getLabel(0).ě() : "";
   }
 
   /** Sets the text of the node's first label, adding a label if it has none. */
   public void ā(y.A.Node n, String text) {
     NodeRealizer r = ġ(n);
-    if (r.đ() == 0) {
+    if (r.getLabelCount() == 0) {
       r.addLabel(new NodeLabel());
     }
-    r.ą(0).Ă(text);
+    r.getLabel(0).Ă(text);
   }
 
   public void addNodeListener(NodeListener l) {
@@ -228,7 +228,7 @@ public class DA extends y.G.LayoutGraph {
     Map backup = new HashMap();
     for (; nodes.isValid(); nodes.next()) {
       NodeRealizer r = ġ(nodes.getNode());
-      backup.put(nodes.getNode(), r.ā(r));
+      backup.put(nodes.getNode(), r.copyOf(r));
     }
     backups.add(backup);
   }

@@ -33,7 +33,7 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   private y.I.Point sourceOffset = y.I.Point.ORIGIN;
   private y.I.Point targetOffset = y.I.Point.ORIGIN;
   Color line = Color.BLACK;
-  RA lineType = RA.LINE_1;
+  LineType lineType = LineType.LINE_1;
   boolean targetArrow = true;
   private boolean selected;
   private boolean dirty = true;
@@ -102,7 +102,7 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   }
 
   /** Returns the mouse input editor provider, or null. */
-  public dB Ś() {
+  public MouseInputEditorProvider Ś() {
     return null;
   }
 
@@ -412,7 +412,7 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
     sourceOffset = new y.I.Point(in.readDouble(), in.readDouble());
     targetOffset = new y.I.Point(in.readDouble(), in.readDouble());
     line = (Color) in.readObject();
-    lineType = new RA(in.readFloat());
+    lineType = new LineType(in.readFloat());
     targetArrow = in.readBoolean();
     labels.clear();
     for (int n = in.readInt(); n > 0; n--) {

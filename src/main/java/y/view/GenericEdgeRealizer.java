@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class GenericEdgeRealizer extends EdgeRealizer implements dB {
+public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEditorProvider {
 	final static class Style {
 		final String name;
 		Intersector intersector;
@@ -193,14 +193,14 @@ public class GenericEdgeRealizer extends EdgeRealizer implements dB {
 		userData = data;
 	}
 	
-	public dB Ś() {
+	public MouseInputEditorProvider Ś() {
 		if(style.intersector != null) {
 			return this;
 		}
 		return null;
 	}
 
-	public i ā(R edge, double x, double y, lB lb) {
+	public MouseInputEditor findMouseInputEditor(R edge, double x, double y, lB lb) {
 		if(style.intersector != null) {
 			return style.intersector.intersect(this, edge, x, y, lb);
 		}
@@ -543,7 +543,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements dB {
 	}
 
 	public interface Intersector {
-		i intersect(EdgeRealizer er, R e, double x, double y, lB lb);
+		MouseInputEditor intersect(EdgeRealizer er, R e, double x, double y, lB lb);
 	}
 
 	public static interface Updater {

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class GenericNodeRealizer extends NodeRealizer implements dB
+public class GenericNodeRealizer extends NodeRealizer implements MouseInputEditorProvider
 {
   /**
    * Gets the configuration factory for this class. Configurations registered there can be
@@ -132,69 +132,69 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
   /**
    * {@inheritDoc}
    */
-  public NodeRealizer ā(NodeRealizer r)
+  public NodeRealizer copyOf(NodeRealizer r)
   {
     return new GenericNodeRealizer(r);
   }
 
-  public void Ă(Graphics2D gfx)
+  public void paint(Graphics2D gfx)
   {
-    if (ā(this, gfx)) {
-      ć(gfx);
+    if (shouldPaintSelected(this, gfx)) {
+      paintSelection(gfx);
     }
 
-    ă(gfx);
+    paintNode(gfx);
 
-    if (Ă(gfx, false)) {
-      ā(gfx);
+    if (shouldPaintPorts(gfx, false)) {
+      paintPorts(gfx);
     }
 
-    if (ā(gfx, false)) {
-      Ć(gfx);
+    if (shouldPaintLabels(gfx, false)) {
+      paintLabels(gfx);
     }
   }
 
-  protected void Ğ()
+  protected void notifyChanged()
   {
     if (configuration.notifier != null) {
       configuration.notifier.notifyChanged(this);
     }
   }
 
-  protected void ă(NodeLabel nodeLabel)
+  protected void notifyLabelSizeChanged(NodeLabel nodeLabel)
   {
     if (configuration != null && configuration.labelPainter != null)
       configuration.labelPainter.paintLabel(this, nodeLabel);
   }
 
-  public y.A.ElementList ā(double z)
+  public y.A.ElementList getValue(double z)
   {
     if (configuration.valueProvider != null) {
       return configuration.valueProvider.getValue(this, z);
     } else {
-      return super.ā(z);
+      return super.getValue(z);
     }
   }
 
-  public byte ĉ()
+  public byte getType()
   {
     if (configuration.typeAccessor != null) {
       return configuration.typeAccessor.getType(this);
     } else {
-      return super.ĉ();
+      return super.getType();
     }
   }
 
-  public void ā(byte type)
+  public void setType(byte type)
   {
     if (configuration.typeAccessor != null) {
       configuration.typeAccessor.setType(this, type);
     } else {
-      super.ā(type);
+      super.setType(type);
     }
   }
 
-  public void Ą(Graphics2D gfx)
+  public void paintBackground(Graphics2D gfx)
   {
     if (configuration.painter != null) {
       gfx = (Graphics2D) gfx.create();
@@ -204,11 +204,11 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
         gfx.dispose();
       }
     } else {
-      super.Ą(gfx);
+      super.paintBackground(gfx);
     }
   }
 
-  public void ą(Graphics2D gfx)
+  public void paintForeground(Graphics2D gfx)
   {
     if (configuration.painter != null) {
       gfx = (Graphics2D) gfx.create();
@@ -218,38 +218,38 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
         gfx.dispose();
       }
     } else {
-      super.ą(gfx);
+      super.paintForeground(gfx);
     }
   }
 
-  public boolean ć(double x, double y)
+  public boolean contains(double x, double y)
   {
     if (configuration.containsChecker != null) {
       return configuration.containsChecker.contains(this, x, y);
     } else {
-      return super.ć(x, y);
+      return super.contains(x, y);
     }
   }
 
-  public byte Ć(double x, double y)
+  public byte getHotSpot(double x, double y)
   {
     if (configuration.locator != null) {
       return configuration.locator.locate(this, x, y);
     } else {
-      return super.Ć(x, y);
+      return super.getHotSpot(x, y);
     }
   }
 
-  public boolean Ă(double x, double y, double width, double height, Point2D cache)
+  public boolean intersects(double x, double y, double width, double height, Point2D cache)
   {
     if (configuration.intersector != null) {
       return configuration.intersector.intersects(this, x, y, width, height, cache);
     } else {
-      return super.Ă(x, y, width, height, cache);
+      return super.intersects(x, y, width, height, cache);
     }
   }
 
-  public void ć(Graphics2D gfx)
+  public void paintSelection(Graphics2D gfx)
   {
     if (configuration.selectionPainter != null) {
       gfx = (Graphics2D) gfx.create();
@@ -259,20 +259,20 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
         gfx.dispose();
       }
     } else {
-      super.ć(gfx);
+      super.paintSelection(gfx);
     }
   }
 
-  public void ā(Rectangle2D bounds)
+  public void addBounds(Rectangle2D bounds)
   {
     if (configuration.boundsUpdater != null) {
       configuration.boundsUpdater.updateBounds(this, bounds);
     } else {
-      super.ā(bounds);
+      super.addBounds(bounds);
     }
   }
 
-  void Č()
+  void initialize()
   {
     if (configuration.initializer != null) {
       configuration.initializer.initialize(this);
@@ -284,12 +284,12 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
     return y.D.Serialization.getContext();
   }
 
-  public void ā(ObjectInputStream in)
+  public void read(ObjectInputStream in)
           throws IOException, ClassNotFoundException
   {
     switch (in.readByte()) {
       case 0:
-        super.ā(in);
+        super.read(in);
         factory().setConfiguration(this, (String) in.readObject());
         if (in.readBoolean()) {
           if (configuration.userDataSerializer != null) {
@@ -300,7 +300,7 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
         }
         break;
       case 1:
-        super.ā(in);
+        super.read(in);
         factory().setConfiguration(this, (String) in.readObject());
         if (in.readBoolean()) {
           if (configuration.userDataSerializer != null) {
@@ -359,12 +359,12 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
     }
   }
 
-  public void ā(ObjectOutputStream out)
+  public void write(ObjectOutputStream out)
           throws IOException
   {
     if (userDataMap != null && !userDataMap.isEmpty()) {
       out.writeByte(1);
-      super.ā(out);
+      super.write(out);
       out.writeObject(configuration.name);
       if (configuration.userDataSerializer != null) {
         out.writeBoolean(true);
@@ -410,7 +410,7 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
       }
     } else {
       out.writeByte(0);
-      super.ā(out);
+      super.write(out);
       out.writeObject(configuration.name);
 
       if (configuration.userDataSerializer != null) {
@@ -438,30 +438,30 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
     this.userData = userData;
   }
 
-  public dB ě()
+  public MouseInputEditorProvider getMouseInputEditorProvider()
   {
     return configuration.layoutHandler != null ? this : null;
   }
 
-  public i ā(y.view.R edge, double ratio, double y, lB ctx)
+  public MouseInputEditor findMouseInputEditor(y.view.R edge, double ratio, double y, lB ctx)
   {
     if (configuration.layoutHandler != null) {
       return configuration.layoutHandler.layout(this, edge, ratio, y, ctx);
     } else return null;
   }
 
-  public y.view.E ĕ()
+  public y.view.SizeConstraintProvider getSizeConstraintProvider()
   {
     if (configuration.sizeSource != null) {
       if (sizeProvider == null) sizeProvider = new SizeProvider(this);
       return sizeProvider;
     } else {
       sizeProvider = null;
-      return super.ĕ();
+      return super.getSizeConstraintProvider();
     }
   }
 
-  static final class SizeProvider implements y.view.E
+  static final class SizeProvider implements y.view.SizeConstraintProvider
   {
     final GenericNodeRealizer owner;
 
@@ -470,9 +470,9 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
       this.owner = owner;
     }
 
-    public y.I.Size ĵ()
+    public y.I.Size getMinimumSize()
     {
-      final E sizeSource = owner.configuration.sizeSource;
+      final SizeConstraintHandler sizeSource = owner.configuration.sizeSource;
       if (sizeSource != null) {
         return sizeSource.getMinimumSize(owner);
       } else {
@@ -480,9 +480,9 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
       }
     }
 
-    public y.I.Size Ķ()
+    public y.I.Size getMaximumSize()
     {
-      final E sizeSource = owner.configuration.sizeSource;
+      final SizeConstraintHandler sizeSource = owner.configuration.sizeSource;
       if (sizeSource != null) {
         return sizeSource.getMaximumSize(owner);
       } else {
@@ -495,62 +495,62 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
   /**
    * Handler invoked when a configuration is attached to a realizer.
    */
-  public interface M
+  public interface AttachHandler
   {
     void attach(NodeRealizer r);
   }
 
-  public interface E
+  public interface SizeConstraintHandler
   {
     y.I.Size getMinimumSize(NodeRealizer r);
 
     y.I.Size getMaximumSize(NodeRealizer r);
   }
 
-  public interface F
+  public interface ValueProvider
   {
     y.A.ElementList getValue(NodeRealizer r, double z);
   }
 
-  public interface A
+  public interface ChangeHandler
   {
     void notifyChanged(NodeRealizer r);
   }
 
-  public interface K
+  public interface Painter
   {
     void paintBackground(NodeRealizer r, Graphics2D gfx);
 
     void paintForeground(NodeRealizer r, Graphics2D gfx);
   }
 
-  public interface I
+  public interface HotSpotLocator
   {
     byte locate(NodeRealizer r, double x, double y);
   }
 
-  public interface P
+  public interface Initializer
   {
     void initialize(NodeRealizer r);
   }
 
-  public interface B
+  public interface LabelPainter
   {
     void paintLabel(NodeRealizer r, NodeLabel label);
   }
 
-  public interface N
+  public interface TypeAccessor
   {
     byte getType(NodeRealizer r);
     void setType(NodeRealizer r, byte type);
   }
 
-  public interface Q
+  public interface IntersectionTest
   {
     boolean intersects(NodeRealizer r, double x, double y, double w, double h, Point2D cache);
   }
 
-  public interface D
+  public interface UserDataHandler
   {
     Object read(NodeRealizer r, ObjectInputStream in) throws IOException;
 
@@ -560,23 +560,23 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
     Object copy(NodeRealizer source, Object userData, NodeRealizer target);
   }
 
-  public interface L
+  public interface MouseInputEditorHandler
   {
-    i layout(final NodeRealizer r, final y.view.R edge, final double ratio, final double y, final lB ctx);
+    MouseInputEditor layout(final NodeRealizer r, final y.view.R edge, final double ratio, final double y, final lB ctx);
   }
 
 
-  public interface C
+  public interface BoundsUpdater
   {
     void updateBounds(NodeRealizer r, Rectangle2D b);
   }
 
-  public interface J
+  public interface ContainsTest
   {
     boolean contains(NodeRealizer r, double mx, double my);
   }
 
-  public interface R
+  public interface SelectionPainter
   {
     void paint(NodeRealizer r, Graphics2D gfx);
   }
@@ -610,27 +610,27 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
      * to objects of sub types of the class.
      * @param name the name of the configuration
      * @param handlers maps classes to functional objects. Valid keys are the handler
-     * interfaces of this class and {@link y.view.A.T.B}.
+     * interfaces of this class and {@link y.view.A.NestedGraphSupport.Handler}.
      */
     public void register(String name, Map handlers)
     {
       final Configuration config = new Configuration(name);
-      config.painter = (K) handlers.get(K.class);
-      config.layoutHandler = (L) handlers.get(L.class);
-      config.locator = (I) handlers.get(I.class);
-      config.selectionPainter = (R) handlers.get(R.class);
-      config.containsChecker = (J) handlers.get(J.class);
-      config.intersector = (Q) handlers.get(Q.class);
-      config.userDataSerializer = (D) handlers.get(D.class);
-      config.boundsUpdater = (C) handlers.get(C.class);
-      config.notifier = (A) handlers.get(A.class);
-      config.labelPainter = (B) handlers.get(B.class);
-      config.valueProvider = (F) handlers.get(F.class);
-      config.extraHandler = (y.view.A.T.B) handlers.get(y.view.A.T.B.class);
-      config.sizeSource = (E) handlers.get(E.class);
-      config.attachHandler = (M) handlers.get(M.class);
-      config.initializer = (P) handlers.get(P.class);
-      config.typeAccessor = (N) handlers.get(N.class);
+      config.painter = (Painter) handlers.get(Painter.class);
+      config.layoutHandler = (MouseInputEditorHandler) handlers.get(MouseInputEditorHandler.class);
+      config.locator = (HotSpotLocator) handlers.get(HotSpotLocator.class);
+      config.selectionPainter = (SelectionPainter) handlers.get(SelectionPainter.class);
+      config.containsChecker = (ContainsTest) handlers.get(ContainsTest.class);
+      config.intersector = (IntersectionTest) handlers.get(IntersectionTest.class);
+      config.userDataSerializer = (UserDataHandler) handlers.get(UserDataHandler.class);
+      config.boundsUpdater = (BoundsUpdater) handlers.get(BoundsUpdater.class);
+      config.notifier = (ChangeHandler) handlers.get(ChangeHandler.class);
+      config.labelPainter = (LabelPainter) handlers.get(LabelPainter.class);
+      config.valueProvider = (ValueProvider) handlers.get(ValueProvider.class);
+      config.extraHandler = (y.view.A.NestedGraphSupport.Handler) handlers.get(y.view.A.NestedGraphSupport.Handler.class);
+      config.sizeSource = (SizeConstraintHandler) handlers.get(SizeConstraintHandler.class);
+      config.attachHandler = (AttachHandler) handlers.get(AttachHandler.class);
+      config.initializer = (Initializer) handlers.get(Initializer.class);
+      config.typeAccessor = (TypeAccessor) handlers.get(TypeAccessor.class);
 
       configurations.put(name, config);
     }
@@ -639,7 +639,7 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
      * Gets the currently active handler for the specified type.
      * @param name the configuration name
      * @param handlerClass the type of the handler, one of the handler interfaces of this
-     * class except {@link N}, or {@link y.view.A.T.B}.
+     * class except {@link TypeAccessor}, or {@link y.view.A.NestedGraphSupport.Handler}.
      * @return the handler responsible for this handlerClass assigned to this
      * instance, or null if there is none registered.
      */
@@ -647,49 +647,49 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
     {
       Configuration config = (Configuration) configurations.get(name);
       if (config != null) {
-        if (handlerClass == K.class) {
+        if (handlerClass == Painter.class) {
           return config.painter;
         }
-        if (handlerClass == L.class) {
+        if (handlerClass == MouseInputEditorHandler.class) {
           return config.layoutHandler;
         }
-        if (handlerClass == I.class) {
+        if (handlerClass == HotSpotLocator.class) {
           return config.locator;
         }
-        if (handlerClass == R.class) {
+        if (handlerClass == SelectionPainter.class) {
           return config.selectionPainter;
         }
-        if (handlerClass == J.class) {
+        if (handlerClass == ContainsTest.class) {
           return config.containsChecker;
         }
-        if (handlerClass == Q.class) {
+        if (handlerClass == IntersectionTest.class) {
           return config.intersector;
         }
-        if (handlerClass == D.class) {
+        if (handlerClass == UserDataHandler.class) {
           return config.userDataSerializer;
         }
-        if (handlerClass == C.class) {
+        if (handlerClass == BoundsUpdater.class) {
           return config.boundsUpdater;
         }
-        if (handlerClass == A.class) {
+        if (handlerClass == ChangeHandler.class) {
           return config.notifier;
         }
-        if (handlerClass == B.class) {
+        if (handlerClass == LabelPainter.class) {
           return config.labelPainter;
         }
-        if (handlerClass == F.class) {
+        if (handlerClass == ValueProvider.class) {
           return config.valueProvider;
         }
-        if (handlerClass == y.view.A.T.B.class) {
+        if (handlerClass == y.view.A.NestedGraphSupport.Handler.class) {
           return config.extraHandler;
         }
-        if (handlerClass == E.class) {
+        if (handlerClass == SizeConstraintHandler.class) {
           return config.sizeSource;
         }
-        if (handlerClass == M.class) {
+        if (handlerClass == AttachHandler.class) {
           return config.attachHandler;
         }
-        if (handlerClass == P.class) {
+        if (handlerClass == Initializer.class) {
           return config.initializer;
         }
       }
@@ -722,8 +722,8 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
         gnr.configuration = c;
         if (gnr.configuration.attachHandler != null)
           gnr.configuration.attachHandler.attach(gnr);
-        gnr.Ġ();
-        gnr.ć();
+        gnr.invalidateLabels();
+        gnr.repaint();
         return;
       }
       throw new IllegalArgumentException("Given configuration for GenericNodeRealizer does not exist: \""+name+"\"");
@@ -750,22 +750,22 @@ public class GenericNodeRealizer extends NodeRealizer implements dB
       this.name = name;
     }
 
-    L layoutHandler;
-    F valueProvider;
-    C boundsUpdater;
-    K painter;
-    I locator;
-    R selectionPainter;
-    Q intersector;
-    J containsChecker;
-    D userDataSerializer;
-    A notifier;
-    B labelPainter;
-    public y.view.A.T.B extraHandler;
-    E sizeSource;
-    M attachHandler;
-    P initializer;
-    N typeAccessor;
+    MouseInputEditorHandler layoutHandler;
+    ValueProvider valueProvider;
+    BoundsUpdater boundsUpdater;
+    Painter painter;
+    HotSpotLocator locator;
+    SelectionPainter selectionPainter;
+    IntersectionTest intersector;
+    ContainsTest containsChecker;
+    UserDataHandler userDataSerializer;
+    ChangeHandler notifier;
+    LabelPainter labelPainter;
+    public y.view.A.NestedGraphSupport.Handler extraHandler;
+    SizeConstraintHandler sizeSource;
+    AttachHandler attachHandler;
+    Initializer initializer;
+    TypeAccessor typeAccessor;
   } // end class Configuration
 
   private static final byte TAG_EXTERNALIZABLE = 1;

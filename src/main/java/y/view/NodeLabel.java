@@ -208,8 +208,8 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   }
 
 	void notifyOwner() {
-    if(realizer != null && realizer.ē() != null) {
-      y.A.Graph data = realizer.ē().getGraph();
+    if(realizer != null && realizer.getNode() != null) {
+      y.A.Graph data = realizer.getNode().getGraph();
       if(data instanceof DA) {
         ((DA) data).ď(this);
       }
@@ -274,7 +274,7 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   public void Ģ() {
     super.Ģ();
     if (realizer != null) {
-      realizer.ă(this);
+      realizer.notifyLabelSizeChanged(this);
     }
   }
 
@@ -672,7 +672,7 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 
 	public y.A.Node getOwner() {
    if(realizer != null) {
-     return realizer.ē();
+     return realizer.getNode();
    }
    return null;
   }
@@ -704,9 +704,9 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   }
 
   public void updateNodeBox() {
-    if(realizer != null && realizer.ą() != null) {
+    if(realizer != null && realizer.getGraph() != null) {
       final y.I.Rectangle label_box = getBounds();
-      realizer.ą().ā(label_box.getX(), label_box.getY(), label_box.getWidth(), label_box.getHeight());
+      realizer.getGraph().ā(label_box.getX(), label_box.getY(), label_box.getWidth(), label_box.getHeight());
     }
   }
 

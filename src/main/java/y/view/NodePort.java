@@ -15,15 +15,15 @@ import y.I.Point;
 
 public class NodePort implements y.H.B.IdentifiablePort {
     private static final Registry registry = new Registry();
-    private static final MA defaultHandler = new MA();
+    private static final DefaultPortHandler defaultHandler = new DefaultPortHandler();
     NodeRealizer realizer = null;
-    fA style;
+    PortLocationParameter style;
     Configuration configuration;
     boolean selected;
     Object userObject;
 
     public NodePort() {
-        this.style = B_2.\u0101;
+        this.style = PortLocationModel.DEFAULT_PARAMETER;
         this.configuration = registry().getDefault();
         this.selected = false;
         this.userObject = null;
@@ -35,7 +35,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
         this.selected = provider.selected;
         if (this.configuration.copyHandler == null) {
             this.userObject = provider.userObject;
-            if (!NodeRealizer.ĉ) {
+            if (!NodeRealizer.guard) {
                 return;
             }
         }
@@ -63,7 +63,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
     }
 
     public static void bindSource(NodePort nodePort, EdgeRealizer eRealizer) {
-        boolean guard = NodeRealizer.ĉ;
+        boolean guard = NodeRealizer.guard;
         if (nodePort == null) {
             eRealizer.ł = null;
             if (!guard) return;
@@ -86,7 +86,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
     }
 
     public static void bindTarget(NodePort nodePort, EdgeRealizer eRealizer) {
-        boolean guard = NodeRealizer.ĉ;
+        boolean guard = NodeRealizer.guard;
         if (nodePort == null) {
             eRealizer.ō = null;
             if (!guard) return;
@@ -113,10 +113,10 @@ public class NodePort implements y.H.B.IdentifiablePort {
         }
         if (source) {
             nodeRealizer = eRealizer.Ť();
-            return nodeRealizer.\u0101(portObject);
+            return nodeRealizer.getPortByKey(portObject);
         }
         nodeRealizer = eRealizer.Ń();
-        return nodeRealizer.\u0101(portObject);
+        return nodeRealizer.getPortByKey(portObject);
     }
 
     public EdgeCursor getEdges() {
@@ -133,14 +133,14 @@ public class NodePort implements y.H.B.IdentifiablePort {
 
     // Collects the node's edges whose target port (targetSide) or source port (sourceSide) is this port.
     private y.A.EdgeList collectEdges(boolean targetSide, boolean sourceSide) {
-        boolean guard = NodeRealizer.ĉ;
+        boolean guard = NodeRealizer.guard;
         y.A.EdgeList result = new y.A.EdgeList();
         NodeRealizer nodeRealizer = this.getRealizer();
         if (nodeRealizer == null) {
             return result;
         }
         Object portObject = NodePort.getPortObject(this);
-        y.A.Node node = nodeRealizer.ē();
+        y.A.Node node = nodeRealizer.getNode();
         if (node == null) return result;
         if (node.getDegree() <= 0) {
             return result;
@@ -148,7 +148,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
         if (node.getGraph() == null) {
             return result;
         }
-        DA graph = nodeRealizer.ą();
+        DA graph = nodeRealizer.getGraph();
         HashSet<y.A.Edge> seen = null;
         if (targetSide) {
             EdgeCursor incoming = node.getInEdges();
@@ -186,13 +186,13 @@ public class NodePort implements y.H.B.IdentifiablePort {
     }
 
     public static void dispose(NodePort nodePort) {
-        boolean guard = NodeRealizer.ĉ;
+        boolean guard = NodeRealizer.guard;
         NodeRealizer nodeRealizer = nodePort.getRealizer();
         if (nodeRealizer == null) {
             return;
         }
-        DA graph = nodeRealizer.ą();
-        y.A.Node node = nodeRealizer.ē();
+        DA graph = nodeRealizer.getGraph();
+        y.A.Node node = nodeRealizer.getNode();
         if (graph != null && node.getDegree() > 0) {
             EdgeCursor edges = nodePort.getEdges();
             do {
@@ -207,11 +207,11 @@ public class NodePort implements y.H.B.IdentifiablePort {
         Iterator iterator = PortLabelModel.getLabels(nodePort).iterator();
         do {
             if (!iterator.hasNext()) {
-                nodeRealizer.ă(nodePort);
+                nodeRealizer.removePort(nodePort);
                 return;
             }
             NodeLabel label = (NodeLabel)iterator.next();
-            nodeRealizer.\u0101(label);
+            nodeRealizer.removeLabel(label);
         } while (!guard);
     }
 
@@ -224,7 +224,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
             this.selected = selected;
             NodeRealizer nodeRealizer = this.getRealizer();
             if (nodeRealizer != null) {
-                DA graph = nodeRealizer.ą();
+                DA graph = nodeRealizer.getGraph();
                 if (graph != null) {
                     graph.ď(this);
                 }
@@ -235,18 +235,18 @@ public class NodePort implements y.H.B.IdentifiablePort {
         }
     }
 
-    public fA getStyle() {
+    public PortLocationParameter getStyle() {
         return this.style;
     }
 
-    public void setStyle(fA style) {
+    public void setStyle(PortLocationParameter style) {
         this.style = style;
         this.update();
     }
 
     public Point getLocation() {
-        fA style = this.getStyle();
-        return style.ā().ā(this, style);
+        PortLocationParameter style = this.getStyle();
+        return style.getModel().getLocation(this, style);
     }
 
     void update() {
@@ -255,7 +255,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
     }
 
     private void updateLabels() {
-        boolean guard = NodeRealizer.ĉ;
+        boolean guard = NodeRealizer.guard;
         if (this.getRealizer() == null) return;
         Iterator iterator = PortLabelModel.getLabels(this).iterator();
         do {
@@ -268,12 +268,12 @@ public class NodePort implements y.H.B.IdentifiablePort {
     }
 
     private void updateEdges() {
-        boolean guard = NodeRealizer.ĉ;
+        boolean guard = NodeRealizer.guard;
         NodeRealizer nodeRealizer = this.getRealizer();
         if (nodeRealizer == null) {
             return;
         }
-        DA graph = nodeRealizer.ą();
+        DA graph = nodeRealizer.getGraph();
         if (graph == null) {
             return;
         }
@@ -321,7 +321,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
     static Point getPortLocation(NodePort nodePort) {
         Point location = nodePort.getLocation();
         NodeRealizer nodeRealizer = nodePort.getRealizer();
-        return new Point(location.getX() - nodeRealizer.č(), location.getY() - nodeRealizer.Ď());
+        return new Point(location.getX() - nodeRealizer.getCenterX(), location.getY() - nodeRealizer.getCenterY());
     }
 
     static void setPortLocation(NodePort nodePort, Point offset) {
@@ -330,11 +330,11 @@ public class NodePort implements y.H.B.IdentifiablePort {
 
     static void setPortLocation(NodePort nodePort, double dx, double dy) {
         NodeRealizer nodeRealizer = nodePort.getRealizer();
-        NodePort.setAbsoluteLocation(nodePort, nodeRealizer.č() + dx, nodeRealizer.Ď() + dy);
+        NodePort.setAbsoluteLocation(nodePort, nodeRealizer.getCenterX() + dx, nodeRealizer.getCenterY() + dy);
     }
 
     static void setAbsoluteLocation(NodePort nodePort, double x, double y) {
-        nodePort.setStyle(nodePort.getStyle().ā().ā(nodePort.getRealizer(), new Point(x, y)));
+        nodePort.setStyle(nodePort.getStyle().getModel().createParameter(nodePort.getRealizer(), new Point(x, y)));
     }
 
     static Rectangle2D getRectangle(NodePort nodePort) {
@@ -345,15 +345,15 @@ public class NodePort implements y.H.B.IdentifiablePort {
     static Object getPortObject(NodePort nodePort) {
         NodeRealizer nodeRealizer = nodePort.getRealizer();
         if (nodeRealizer == null) return null;
-        return nodeRealizer.Ă(nodePort);
+        return nodeRealizer.getPortKey(nodePort);
     }
 
     static int indexOf(NodePort nodePort) {
-        boolean guard = NodeRealizer.ĉ;
+        boolean guard = NodeRealizer.guard;
         NodeRealizer nodeRealizer = nodePort.getRealizer();
         if (nodeRealizer == null) return -1;
         int index = 0;
-        Iterator iterator = nodeRealizer.ğ();
+        Iterator iterator = nodeRealizer.getPorts();
         while (iterator.hasNext()) {
             if (iterator.next() == nodePort) return index;
             ++index;
@@ -363,16 +363,16 @@ public class NodePort implements y.H.B.IdentifiablePort {
     }
 
     static NodePort findNearestPort(NodeRealizer nodeRealizer, double x, double y) {
-        boolean guard = NodeRealizer.ĉ;
+        boolean guard = NodeRealizer.guard;
         NodePort nodePort = null;
-        int index = nodeRealizer.ģ();
+        int index = nodeRealizer.getPortCount();
         if (index <= 0) return nodePort;
         double bestDistance = Double.POSITIVE_INFINITY;
         do {
             int current = index;
             index = current - 1;
             if (current <= 0) return nodePort;
-            NodePort candidate = nodeRealizer.ă(index);
+            NodePort candidate = nodeRealizer.getPort(index);
             Point location = candidate.getLocation();
             double distance = NodePort.squaredDistance(location.getX(), location.getY(), x, y);
             if (bestDistance <= distance) continue;
@@ -398,24 +398,24 @@ public class NodePort implements y.H.B.IdentifiablePort {
             return true;
         }
         if (!(other instanceof ProxyShapeNodeRealizer)) return false;
-        if (nodeRealizer != ((ProxyShapeNodeRealizer)other).Ĵ()) return false;
+        if (nodeRealizer != ((ProxyShapeNodeRealizer)other).getCurrent()) return false;
         return true;
     }
 
     public boolean contains(double x, double y) {
         if (this.configuration.containment != null) return this.configuration.containment.contains(this, x, y);
-        return defaultHandler.\u0101(this, x, y);
+        return defaultHandler.contains(this, x, y);
     }
 
     public boolean intersects(double x1, double y1, double x2, double y2, Point2D point2D) {
         if (this.configuration.intersector != null) return this.configuration.intersector.intersects(this, x1, y1, x2, y2, point2D);
-        return defaultHandler.\u0101(this, x1, y1, x2, y2, point2D);
+        return defaultHandler.intersects(this, x1, y1, x2, y2, point2D);
     }
 
     public void paint(Graphics2D graphics2D) {
-        boolean guard = NodeRealizer.ĉ;
+        boolean guard = NodeRealizer.guard;
         if (this.configuration.painter == null) {
-            defaultHandler.\u0101(this, graphics2D);
+            defaultHandler.paint(this, graphics2D);
             if (!guard) return;
         }
         this.configuration.painter.paint(this, graphics2D);
@@ -423,13 +423,13 @@ public class NodePort implements y.H.B.IdentifiablePort {
 
     public Rectangle getBounds() {
         if (this.configuration.boundsProvider != null) return this.configuration.boundsProvider.getBounds(this);
-        return defaultHandler.\u0102(this);
+        return defaultHandler.getBounds(this);
     }
 
     public void setBounds(Rectangle2D rectangle2D) {
-        boolean guard = NodeRealizer.ĉ;
+        boolean guard = NodeRealizer.guard;
         if (this.configuration.boundsSetter == null) {
-            defaultHandler.\u0101(this, rectangle2D);
+            defaultHandler.setBounds(this, rectangle2D);
             if (!guard) return;
         }
         this.configuration.boundsSetter.setBounds(this, rectangle2D);
@@ -441,13 +441,13 @@ public class NodePort implements y.H.B.IdentifiablePort {
 
     private static final class Configuration {
         final String name;
-        E painter;
-        A containment;
-        C intersector;
-        H boundsProvider;
-        F selectionHandler;
-        D copyHandler;
-        I boundsSetter;
+        Painter painter;
+        ContainsTest containment;
+        IntersectionTest intersector;
+        BoundsProvider boundsProvider;
+        SelectionHandler selectionHandler;
+        UserObjectHandler copyHandler;
+        BoundsSetter boundsSetter;
 
         Configuration(String name) {
             this.name = name;
@@ -469,13 +469,13 @@ public class NodePort implements y.H.B.IdentifiablePort {
 
         public void register(String name, Map map) {
             Configuration configuration = new Configuration(name);
-            configuration.painter = (E)map.get(E.class);
-            configuration.containment = (A)map.get(A.class);
-            configuration.intersector = (C)map.get(C.class);
-            configuration.boundsProvider = (H)map.get(H.class);
-            configuration.selectionHandler = (F)map.get(F.class);
-            configuration.copyHandler = (D)map.get(D.class);
-            configuration.boundsSetter = (I)map.get(I.class);
+            configuration.painter = (Painter)map.get(Painter.class);
+            configuration.containment = (ContainsTest)map.get(ContainsTest.class);
+            configuration.intersector = (IntersectionTest)map.get(IntersectionTest.class);
+            configuration.boundsProvider = (BoundsProvider)map.get(BoundsProvider.class);
+            configuration.selectionHandler = (SelectionHandler)map.get(SelectionHandler.class);
+            configuration.copyHandler = (UserObjectHandler)map.get(UserObjectHandler.class);
+            configuration.boundsSetter = (BoundsSetter)map.get(BoundsSetter.class);
             this.configurations.put(name, configuration);
         }
 
@@ -499,25 +499,25 @@ public class NodePort implements y.H.B.IdentifiablePort {
         public Object getHandler(String name, Class type) {
             Configuration configuration = (Configuration)this.configurations.get(name);
             if (configuration == null) return null;
-            if (type == E.class) {
+            if (type == Painter.class) {
                 return configuration.painter;
             }
-            if (type == A.class) {
+            if (type == ContainsTest.class) {
                 return configuration.containment;
             }
-            if (type == C.class) {
+            if (type == IntersectionTest.class) {
                 return configuration.intersector;
             }
-            if (type == H.class) {
+            if (type == BoundsProvider.class) {
                 return configuration.boundsProvider;
             }
-            if (type == F.class) {
+            if (type == SelectionHandler.class) {
                 return configuration.selectionHandler;
             }
-            if (type == D.class) {
+            if (type == UserObjectHandler.class) {
                 return configuration.copyHandler;
             }
-            if (type != I.class) return null;
+            if (type != BoundsSetter.class) return null;
             return configuration.boundsSetter;
         }
 
@@ -526,31 +526,31 @@ public class NodePort implements y.H.B.IdentifiablePort {
         }
     }
 
-    public static interface D {
+    public static interface UserObjectHandler {
         public Object copy(NodePort original, Object userObject, NodePort copy);
     }
 
-    public static interface I {
+    public static interface BoundsSetter {
         public void setBounds(NodePort port, Rectangle2D bounds);
     }
 
-    public static interface F {
+    public static interface SelectionHandler {
         public void onSelectionChanged(NodePort port);
     }
 
-    public static interface H {
+    public static interface BoundsProvider {
         public Rectangle getBounds(NodePort port);
     }
 
-    public static interface E {
+    public static interface Painter {
         public void paint(NodePort port, Graphics2D graphics);
     }
 
-    public static interface C {
+    public static interface IntersectionTest {
         public boolean intersects(NodePort port, double x1, double y1, double x2, double y2, Point2D point);
     }
 
-    public static interface A {
+    public static interface ContainsTest {
         public boolean contains(NodePort port, double x, double y);
     }
 }

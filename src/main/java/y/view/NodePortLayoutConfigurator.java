@@ -131,8 +131,8 @@ public class NodePortLayoutConfigurator
          nodes.isValid();
          nodes.next()) {
       NodeRealizer rlz = view.ġ(nodes.getNode());
-      if (rlz.ģ() > 0) {
-        for (Iterator it = rlz.ğ(); it.hasNext(); ) {
+      if (rlz.getPortCount() > 0) {
+        for (Iterator it = rlz.getPorts(); it.hasNext(); ) {
           NodePort port = (NodePort) it.next();
           for (y.A.EdgeCursor inEdges = port.getTargetEdges();
                inEdges.size() > 1;
@@ -253,8 +253,8 @@ public class NodePortLayoutConfigurator
     y.I.Point p = port.getLocation();
     NodeRealizer nr = port.getRealizer();
 
-    double fx = nr.č();
-    double fy = nr.Ď();
+    double fx = nr.getCenterX();
+    double fy = nr.getCenterY();
 
     double fw = nr.getWidth();
     double fh = nr.getHeight();
@@ -421,8 +421,8 @@ public class NodePortLayoutConfigurator
          nodes.isValid();
          nodes.next()) {
       NodeRealizer nr = view.ġ(nodes.getNode());
-      if (nr.ģ() > 0) {
-        for (Iterator it = nr.ğ(); it.hasNext();) {
+      if (nr.getPortCount() > 0) {
+        for (Iterator it = nr.getPorts(); it.hasNext();) {
           updateEdgePorts(view, (NodePort) it.next());
         }
       }
@@ -487,7 +487,7 @@ public class NodePortLayoutConfigurator
         DA gv = (DA) ((y.A.Edge) ufs.getValue(lgraph.getFirstEdge())).getGraph();
 
         GenericNodeRealizer gnr = new GenericNodeRealizer(TEMPLATE_REALIZER);
-        NodePort p = gnr.ă(0);
+        NodePort p = gnr.getPort(0);
 
         for (y.A.EdgeCursor ec = lgraph.getEdges();
              ec.isValid();
@@ -500,7 +500,7 @@ public class NodePortLayoutConfigurator
           if (sp != null) {
             if (isMarked(sourceSides, e)) {
               y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getSource());
-              gnr.ā(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
+              gnr.setFrame(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
               p.setStyle(sp.getStyle());
               y.I.Point at = NodePort.getPortLocation(p);
               y.G.EdgeLayout ed = lgraph.getEdgeLayout(e);
@@ -514,7 +514,7 @@ public class NodePortLayoutConfigurator
           if (tp != null) {
             if (isMarked(targetSides, e)) {
               y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getTarget());
-              gnr.ā(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
+              gnr.setFrame(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
               p.setStyle(tp.getStyle());
               y.I.Point at = NodePort.getPortLocation(p);
               y.G.EdgeLayout ed = lgraph.getEdgeLayout(e);
@@ -535,7 +535,7 @@ public class NodePortLayoutConfigurator
 
         //collect all edge groups for all ports
         GenericNodeRealizer gnr = new GenericNodeRealizer(TEMPLATE_REALIZER);
-        NodePort p = gnr.ă(0);
+        NodePort p = gnr.getPort(0);
 
         HashMap ports2groups = new HashMap();
         for (y.A.EdgeCursor ec = lgraph.getEdges();
@@ -552,8 +552,8 @@ public class NodePortLayoutConfigurator
             }
             if (eg.isEmpty() || (eg.isAllDirect() && !e.isSelfLoop())) {
               y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getSource());
-              gnr.ā(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
-              p.setStyle(sp.getStyle().ā().ā(gnr, lgraph.getSourcePoint(e)));
+              gnr.setFrame(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
+              p.setStyle(sp.getStyle().getModel().createParameter(gnr, lgraph.getSourcePoint(e)));
               eg.setPoint(NodePort.getPortLocation(p));
             }
             eg.addTarget(e); //source is port, target would be group
@@ -567,8 +567,8 @@ public class NodePortLayoutConfigurator
             }
             if (eg.isEmpty() || (eg.isAllDirect() && !e.isSelfLoop())) {
               y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getTarget());
-              gnr.ā(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
-              p.setStyle(tp.getStyle().ā().ā(gnr, lgraph.getTargetPoint(e)));
+              gnr.setFrame(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
+              p.setStyle(tp.getStyle().getModel().createParameter(gnr, lgraph.getTargetPoint(e)));
               eg.setPoint(NodePort.getPortLocation(p));
             }
             eg.addSource(e); //target is port, source would be group
@@ -606,12 +606,12 @@ public class NodePortLayoutConfigurator
   private static NodeRealizer createTemplate()
   {
     GenericNodeRealizer rlz = new GenericNodeRealizer();
-    rlz.ā(0.0, 0.0);
-    rlz.Ă((Color) null);
-    rlz.ā((Color) null);
-    rlz.Ą((Color) null);
-    while (rlz.đ() > 0) rlz.ā(rlz.ą(0));
-    rlz.Ą(new NodePort());
+    rlz.setSize(0.0, 0.0);
+    rlz.setFillColor((Color) null);
+    rlz.setFillColor2((Color) null);
+    rlz.setLineColor((Color) null);
+    while (rlz.getLabelCount() > 0) rlz.removeLabel(rlz.getLabel(0));
+    rlz.addPort(new NodePort());
     return rlz;
   }
 

@@ -17,17 +17,17 @@ import java.util.Iterator;
  */
 public abstract class NodeRealizer implements y.G.NodeLayout {
   /** Stays false. */
-  static boolean ĉ;
+  static boolean guard;
   private static final double HOT_SPOT = 3;
 
   private double x;
   private double y;
-  private double w = 30;
-  private double h = 30;
+  private double width = 30;
+  private double height = 30;
   Color fill = new Color(0xFF, 0xCC, 0x00);
   Color fill2;
   Color line = Color.BLACK;
-  RA lineType = RA.LINE_1;
+  LineType lineType = LineType.LINE_1;
   boolean selected;
   byte type;
   private final ArrayList labels = new ArrayList();
@@ -42,8 +42,8 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
   public NodeRealizer(NodeRealizer r) {
     x = r.x;
     y = r.y;
-    w = r.w;
-    h = r.h;
+    width = r.width;
+    height = r.height;
     fill = r.fill;
     fill2 = r.fill2;
     line = r.line;
@@ -62,7 +62,7 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
   }
 
   /** Returns a copy of the given realizer of this realizer's class. */
-  public abstract NodeRealizer ā(NodeRealizer r);
+  public abstract NodeRealizer copyOf(NodeRealizer r);
 
   public double getX() {
     return x;
@@ -73,36 +73,36 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
   }
 
   public double getWidth() {
-    return w;
+    return width;
   }
 
   public double getHeight() {
-    return h;
+    return height;
   }
 
   /** Returns the x coordinate of the centre. */
-  public double č() {
-    return x + w / 2;
+  public double getCenterX() {
+    return x + width / 2;
   }
 
   /** Returns the y coordinate of the centre. */
-  public double Ď() {
-    return y + h / 2;
+  public double getCenterY() {
+    return y + height / 2;
   }
 
   /** Sets the size; the upper-left corner stays. */
-  public void ā(double width, double height) {
-    ā(x, y, width, height);
+  public void setSize(double width, double height) {
+    setFrame(x, y, width, height);
   }
 
   /** Sets the upper-left corner and the size. */
-  public void ā(double x, double y, double width, double height) {
+  public void setFrame(double x, double y, double width, double height) {
     this.x = x;
     this.y = y;
-    this.w = width;
-    this.h = height;
-    Ġ();
-    DA g = ą();
+    this.width = width;
+    this.height = height;
+    invalidateLabels();
+    DA g = getGraph();
     if (g != null) {
       for (int pass = 0; pass < 2; pass++) {
         for (y.A.EdgeCursor c = pass == 0 ? node.getInEdges() : node.getOutEdges(); c.isValid(); c.next()) {
@@ -110,61 +110,61 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
         }
       }
     }
-    Ğ();
-    ć();
+    notifyChanged();
+    repaint();
   }
 
   /** Sets the frame. */
-  public void ą(Rectangle2D frame) {
-    ā(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());
+  public void setFrame(Rectangle2D frame) {
+    setFrame(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());
   }
 
   /** Returns the fill colour. */
-  public Color Ė() {
+  public Color getFillColor() {
     return fill;
   }
 
   /** Sets the fill colour; null paints no fill. */
-  public void Ă(Color c) {
+  public void setFillColor(Color c) {
     fill = c;
-    Ğ();
-    ć();
+    notifyChanged();
+    repaint();
   }
 
   /** Returns the second fill colour, towards which the fill runs from top to bottom. */
-  public Color Đ() {
+  public Color getFillColor2() {
     return fill2;
   }
 
   /** Sets the second fill colour; null fills with one colour. */
-  public void ā(Color c) {
+  public void setFillColor2(Color c) {
     fill2 = c;
-    Ğ();
-    ć();
+    notifyChanged();
+    repaint();
   }
 
   /** Returns the line colour. */
-  public Color Ę() {
+  public Color getLineColor() {
     return line;
   }
 
   /** Sets the line colour; null paints no outline. */
-  public void Ą(Color c) {
+  public void setLineColor(Color c) {
     line = c;
-    Ğ();
-    ć();
+    notifyChanged();
+    repaint();
   }
 
   /** Returns the line type. */
-  public RA Ĝ() {
+  public LineType getLineType() {
     return lineType;
   }
 
   /** Sets the line type. */
-  public void ā(RA lineType) {
+  public void setLineType(LineType lineType) {
     this.lineType = lineType;
-    Ğ();
-    ć();
+    notifyChanged();
+    repaint();
   }
 
   public boolean isSelected() {
@@ -172,40 +172,40 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
   }
 
   /** Sets whether the realizer is selected. */
-  public void ă(boolean selected) {
+  public void setSelected(boolean selected) {
     this.selected = selected;
-    ć();
+    repaint();
   }
 
   /** Returns the type. */
-  public byte ĉ() {
+  public byte getType() {
     return type;
   }
 
   /** Sets the type. */
-  public void ā(byte type) {
+  public void setType(byte type) {
     this.type = type;
   }
 
   /** Returns the values of this realizer for z; the base realizer has none. */
-  public y.A.ElementList ā(double z) {
+  public y.A.ElementList getValue(double z) {
     return new y.A.ElementList();
   }
 
   /** Returns the number of labels. */
-  public int đ() {
+  public int getLabelCount() {
     return labels.size();
   }
 
   /** Returns the label at the index. */
-  public NodeLabel ą(int index) {
+  public NodeLabel getLabel(int index) {
     return (NodeLabel) labels.get(index);
   }
 
   /** Adds the label. */
   public void addLabel(NodeLabel label) {
     attach(label);
-    ć();
+    repaint();
   }
 
   private void attach(NodeLabel label) {
@@ -214,61 +214,61 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
   }
 
   /** Removes the label. */
-  public void ā(NodeLabel label) {
+  public void removeLabel(NodeLabel label) {
     if (labels.remove(label)) {
       label.setRealizer(null);
-      ć();
+      repaint();
     }
   }
 
   /** Returns the number of ports. */
-  public int ģ() {
+  public int getPortCount() {
     return ports.size();
   }
 
   /** Returns the port at the index. */
-  public NodePort ă(int index) {
+  public NodePort getPort(int index) {
     return (NodePort) ports.get(index);
   }
 
   /** Returns an iterator over the ports. */
-  public Iterator ğ() {
+  public Iterator getPorts() {
     return Collections.unmodifiableList(new ArrayList(ports)).iterator();
   }
 
   /** Adds the port. */
-  public void Ą(NodePort port) {
+  public void addPort(NodePort port) {
     ports.add(port);
     portKeys.add(new Object());
     port.setRealizer(this);
-    ć();
+    repaint();
   }
 
   /** Removes the port. */
-  public void ă(NodePort port) {
+  public void removePort(NodePort port) {
     int i = ports.indexOf(port);
     if (i >= 0) {
       ports.remove(i);
       portKeys.remove(i);
       port.setRealizer(null);
-      ć();
+      repaint();
     }
   }
 
   /** Returns the key of the port, which a copy of this realizer keeps for the port's copy. */
-  public Object Ă(NodePort port) {
+  public Object getPortKey(NodePort port) {
     int i = ports.indexOf(port);
     return i < 0 ? null : portKeys.get(i);
   }
 
   /** Returns the port with the key, or null. */
-  public NodePort ā(Object key) {
+  public NodePort getPortByKey(Object key) {
     int i = portKeys.indexOf(key);
     return i < 0 ? null : (NodePort) ports.get(i);
   }
 
   /** Returns the node, or null. */
-  public y.A.Node ē() {
+  public y.A.Node getNode() {
     return node;
   }
 
@@ -277,20 +277,20 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
   }
 
   /** Returns the node's graph, or null. */
-  public DA ą() {
+  public DA getGraph() {
     return node != null && node.getGraph() instanceof DA ? (DA) node.getGraph() : null;
   }
 
   /** Returns whether the point lies in the node. */
-  public boolean ć(double px, double py) {
-    return px >= x && px <= x + w && py >= y && py <= y + h;
+  public boolean contains(double px, double py) {
+    return px >= x && px <= x + width && py >= y && py <= y + height;
   }
 
   /** Returns the hot spot of a selected node at the point: 1 to 4 clockwise from the upper-left corner, else 0. */
-  public byte Ć(double px, double py) {
+  public byte getHotSpot(double px, double py) {
     if (selected) {
-      double[] cx = {x, x + w, x + w, x};
-      double[] cy = {y, y, y + h, y + h};
+      double[] cx = {x, x + width, x + width, x};
+      double[] cy = {y, y, y + height, y + height};
       for (int i = 0; i < 4; i++) {
         if (Math.abs(px - cx[i]) <= HOT_SPOT && Math.abs(py - cy[i]) <= HOT_SPOT) {
           return (byte) (i + 1);
@@ -304,15 +304,15 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
    * Finds where the segment from (x1, y1) to (x2, y2), one end inside and one outside, crosses the
    * border, and stores it in result.
    */
-  public boolean Ă(double x1, double y1, double x2, double y2, Point2D result) {
-    boolean in1 = ć(x1, y1);
-    if (in1 == ć(x2, y2)) {
+  public boolean intersects(double x1, double y1, double x2, double y2, Point2D result) {
+    boolean in1 = contains(x1, y1);
+    if (in1 == contains(x2, y2)) {
       return false;
     }
     double ix = in1 ? x1 : x2, iy = in1 ? y1 : y2, ox = in1 ? x2 : x1, oy = in1 ? y2 : y1;
     for (int i = 0; i < 40; i++) {
       double mx = (ix + ox) / 2, my = (iy + oy) / 2;
-      if (ć(mx, my)) {
+      if (contains(mx, my)) {
         ix = mx;
         iy = my;
       } else {
@@ -325,137 +325,137 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
   }
 
   /** Adds the bounds of the node and its labels to the rectangle; a negative width means empty. */
-  public void ā(Rectangle2D bounds) {
+  public void addBounds(Rectangle2D bounds) {
     if (bounds.getWidth() < 0) {
-      bounds.setFrame(x, y, w, h);
+      bounds.setFrame(x, y, width, height);
     } else {
-      bounds.add(new Rectangle2D.Double(x, y, w, h));
+      bounds.add(new Rectangle2D.Double(x, y, width, height));
     }
     for (int i = 0; i < labels.size(); i++) {
-      ą(i).expandBounds(bounds);
+      getLabel(i).expandBounds(bounds);
     }
   }
 
   /** Paints the realizer. */
-  public void Ă(Graphics2D g) {
-    if (ā(this, g)) {
-      ć(g);
+  public void paint(Graphics2D g) {
+    if (shouldPaintSelected(this, g)) {
+      paintSelection(g);
     }
-    ă(g);
-    if (Ă(g, false)) {
-      ā(g);
+    paintNode(g);
+    if (shouldPaintPorts(g, false)) {
+      paintPorts(g);
     }
-    if (ā(g, false)) {
-      Ć(g);
+    if (shouldPaintLabels(g, false)) {
+      paintLabels(g);
     }
   }
 
   /** Returns whether the realizer is painted as selected in this context. */
-  public static boolean ā(NodeRealizer r, Graphics2D g) {
+  public static boolean shouldPaintSelected(NodeRealizer r, Graphics2D g) {
     return r.selected && ZB.ą(g);
   }
 
   /** Paints the hot spots of a selected node. */
-  public void ć(Graphics2D g) {
+  public void paintSelection(Graphics2D g) {
     g.setColor(Color.BLACK);
     double s = 2 * HOT_SPOT;
     g.fill(new Rectangle2D.Double(x - HOT_SPOT, y - HOT_SPOT, s, s));
-    g.fill(new Rectangle2D.Double(x + w - HOT_SPOT, y - HOT_SPOT, s, s));
-    g.fill(new Rectangle2D.Double(x + w - HOT_SPOT, y + h - HOT_SPOT, s, s));
-    g.fill(new Rectangle2D.Double(x - HOT_SPOT, y + h - HOT_SPOT, s, s));
+    g.fill(new Rectangle2D.Double(x + width - HOT_SPOT, y - HOT_SPOT, s, s));
+    g.fill(new Rectangle2D.Double(x + width - HOT_SPOT, y + height - HOT_SPOT, s, s));
+    g.fill(new Rectangle2D.Double(x - HOT_SPOT, y + height - HOT_SPOT, s, s));
   }
 
   /** Paints the node's body: background, then foreground. */
-  public void ă(Graphics2D g) {
-    Ą(g);
-    ą(g);
+  public void paintNode(Graphics2D g) {
+    paintBackground(g);
+    paintForeground(g);
   }
 
   /** Paints the background: the fill. */
-  public void Ą(Graphics2D g) {
+  public void paintBackground(Graphics2D g) {
     if (fill != null) {
-      g.setPaint(fill2 == null ? fill : new GradientPaint((float) x, (float) y, fill, (float) x, (float) (y + h), fill2));
-      g.fill(new Rectangle2D.Double(x, y, w, h));
+      g.setPaint(fill2 == null ? fill : new GradientPaint((float) x, (float) y, fill, (float) x, (float) (y + height), fill2));
+      g.fill(new Rectangle2D.Double(x, y, width, height));
     }
   }
 
   /** Paints the foreground: the outline. */
-  public void ą(Graphics2D g) {
+  public void paintForeground(Graphics2D g) {
     if (line != null) {
       g.setColor(line);
       g.setStroke(lineType);
-      g.draw(new Rectangle2D.Double(x, y, w, h));
+      g.draw(new Rectangle2D.Double(x, y, width, height));
     }
   }
 
   /** Returns whether the ports are painted; not when painting sloppily. */
-  public boolean Ă(Graphics2D g, boolean sloppy) {
+  public boolean shouldPaintPorts(Graphics2D g, boolean sloppy) {
     return !sloppy && !ports.isEmpty();
   }
 
   /** Paints the ports. */
-  public void ā(Graphics2D g) {
+  public void paintPorts(Graphics2D g) {
     for (int i = 0; i < ports.size(); i++) {
-      ă(i).paint(g);
+      getPort(i).paint(g);
     }
   }
 
   /** Returns whether the labels are painted; not when painting sloppily. */
-  public boolean ā(Graphics2D g, boolean sloppy) {
+  public boolean shouldPaintLabels(Graphics2D g, boolean sloppy) {
     return !sloppy && !labels.isEmpty();
   }
 
   /** Paints the labels. */
-  public void Ć(Graphics2D g) {
+  public void paintLabels(Graphics2D g) {
     for (int i = 0; i < labels.size(); i++) {
-      ą(i).paint(g);
+      getLabel(i).paint(g);
     }
   }
 
   /** Called after the realizer changed. */
-  protected void Ğ() {
+  protected void notifyChanged() {
   }
 
   /** Called when a label's size became invalid. */
-  protected void ă(NodeLabel label) {
+  protected void notifyLabelSizeChanged(NodeLabel label) {
   }
 
   /** Called once the realizer is set for a node. */
-  void Č() {
+  void initialize() {
   }
 
   /** Returns the mouse input editor provider, or null. */
-  public dB ě() {
+  public MouseInputEditorProvider getMouseInputEditorProvider() {
     return null;
   }
 
   /** Returns the size constraints, or null. */
-  public E ĕ() {
+  public SizeConstraintProvider getSizeConstraintProvider() {
     return null;
   }
 
   /** Invalidates the labels' geometry. */
-  public void Ġ() {
+  public void invalidateLabels() {
     for (int i = 0; i < labels.size(); i++) {
-      ą(i).İ();
+      getLabel(i).İ();
     }
   }
 
   /** Repaints the views of the node's graph. */
-  public void ć() {
-    DA g = ą();
+  public void repaint() {
+    DA g = getGraph();
     if (g != null) {
       g.ŕ();
     }
   }
 
   /** Writes the realizer. */
-  public void ā(ObjectOutputStream out) throws IOException {
+  public void write(ObjectOutputStream out) throws IOException {
     out.writeByte(0);
     out.writeDouble(x);
     out.writeDouble(y);
-    out.writeDouble(w);
-    out.writeDouble(h);
+    out.writeDouble(width);
+    out.writeDouble(height);
     out.writeObject(fill);
     out.writeObject(fill2);
     out.writeObject(line);
@@ -464,27 +464,27 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
     out.writeByte(type);
     out.writeInt(labels.size());
     for (int i = 0; i < labels.size(); i++) {
-      ą(i).ā(out);
+      getLabel(i).ā(out);
     }
   }
 
-  /** Reads a realizer written by {@link #ā(ObjectOutputStream)}. */
-  public void ā(ObjectInputStream in) throws IOException, ClassNotFoundException {
+  /** Reads a realizer written by {@link #write(ObjectOutputStream)}. */
+  public void read(ObjectInputStream in) throws IOException, ClassNotFoundException {
     if (in.readByte() != 0) {
       throw new y.H.UnsupportedVersionException();
     }
     x = in.readDouble();
     y = in.readDouble();
-    w = in.readDouble();
-    h = in.readDouble();
+    width = in.readDouble();
+    height = in.readDouble();
     fill = (Color) in.readObject();
     fill2 = (Color) in.readObject();
     line = (Color) in.readObject();
-    lineType = new RA(in.readFloat());
+    lineType = new LineType(in.readFloat());
     selected = in.readBoolean();
     type = in.readByte();
     while (!labels.isEmpty()) {
-      ā(ą(0));
+      removeLabel(getLabel(0));
     }
     for (int n = in.readInt(); n > 0; n--) {
       NodeLabel label = new NodeLabel();

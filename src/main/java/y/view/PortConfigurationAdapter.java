@@ -9,7 +9,7 @@ import java.util.Map;
  * Adapter that implements the NodePort interfaces by delegating to a
  * GenericNodeRealizer that is configured with the given implementations.
  */
-public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePort.C {
+public class PortConfigurationAdapter implements NodePort.Painter, NodePort.ContainsTest, NodePort.IntersectionTest {
   // configuration name under which the delegates are temporarily registered
   private static final String TEMPORARY_KEY = "y.view.PortConfigurationAdapter.TEMPORARY";
   // key under which the port is stored in the realizer created for it
@@ -33,22 +33,22 @@ public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePor
    */
   public PortConfigurationAdapter(Map delegates) {
     this.delegate = createRealizer(delegates);
-    this.hasContainsTest = hasInstance(GenericNodeRealizer.J.class, delegates);
-    this.hasIntersectionTest = hasInstance(GenericNodeRealizer.Q.class, delegates);
-    this.hasPainter = hasInstance(GenericNodeRealizer.K.class, delegates);
+    this.hasContainsTest = hasInstance(GenericNodeRealizer.ContainsTest.class, delegates);
+    this.hasIntersectionTest = hasInstance(GenericNodeRealizer.IntersectionTest.class, delegates);
+    this.hasPainter = hasInstance(GenericNodeRealizer.Painter.class, delegates);
   }
 
-  public boolean Ć() {
+  public boolean isSelectionPainted() {
     return selected;
   }
 
-  public void ā(boolean selected) {
+  public void setSelectionPainted(boolean selected) {
     this.selected = selected;
   }
 
   public boolean contains(NodePort port, double x, double y) {
     if (hasContainsTest) {
-      return ā(port).ć(x, y);
+      return createPortRealizer(port).contains(x, y);
     } else {
       throw new IllegalStateException("No ContainsTest implementation");
     }
@@ -56,10 +56,10 @@ public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePor
 
   public void paint(NodePort port, Graphics2D gfx) {
     if (hasPainter) {
-      GenericNodeRealizer r = ā(port);
-      r.ă(Ć() && NodePort.shouldPaintSelected(port, gfx));
-      r.Ą(gfx);
-      if (!NodeRealizer.ĉ) {
+      GenericNodeRealizer r = createPortRealizer(port);
+      r.setSelected(isSelectionPainted() && NodePort.shouldPaintSelected(port, gfx));
+      r.paintBackground(gfx);
+      if (!NodeRealizer.guard) {
         return;
       }
     }
@@ -68,73 +68,73 @@ public class PortConfigurationAdapter implements NodePort.E, NodePort.A, NodePor
 
   public boolean intersects(NodePort port, double sx, double sy, double tx, double ty, Point2D result) {
     if (hasIntersectionTest) {
-      return ā(port).Ă(sx, sy, tx, ty, result);
+      return createPortRealizer(port).intersects(sx, sy, tx, ty, result);
     } else {
       throw new IllegalStateException("No IntersectionTest implementation.");
     }
   }
 
-  public Color ă() {
-    return delegate.Ė();
+  public Color getFillColor() {
+    return delegate.getFillColor();
   }
 
-  public void ā(Color color) {
-    delegate.Ă(color);
+  public void setFillColor(Color color) {
+    delegate.setFillColor(color);
   }
 
-  public Color Ă() {
-    return delegate.Đ();
+  public Color getFillColor2() {
+    return delegate.getFillColor2();
   }
 
-  public void Ă(Color color) {
-    delegate.ā(color);
+  public void setFillColor2(Color color) {
+    delegate.setFillColor2(color);
   }
 
-  public Color Ą() {
-    return delegate.Ę();
+  public Color getLineColor() {
+    return delegate.getLineColor();
   }
 
-  public void ă(Color color) {
-    delegate.Ą(color);
+  public void setLineColor(Color color) {
+    delegate.setLineColor(color);
   }
 
-  public RA ą() {
-    return delegate.Ĝ();
+  public LineType getLineType() {
+    return delegate.getLineType();
   }
 
-  public void ā(RA type) {
-    delegate.ā(type);
+  public void setLineType(LineType type) {
+    delegate.setLineType(type);
   }
 
   // -----------------------------------------------------------------------------------------------------------------
   // HELPER METHODS
   // -----------------------------------------------------------------------------------------------------------------
 
-  private GenericNodeRealizer ā(NodePort port) {
+  private GenericNodeRealizer createPortRealizer(NodePort port) {
     final GenericNodeRealizer r = new GenericNodeRealizer(delegate);
     r.setProperty(PORT_KEY, port);
-    r.ą(NodePort.getRectangle(port));
-    r.ă(Ć() && port.isSelected());
+    r.setFrame(NodePort.getRectangle(port));
+    r.setSelected(isSelectionPainted() && port.isSelected());
     return r;
   }
 
   private static NodeRealizer createTemplate() {
     final GenericNodeRealizer r = new GenericNodeRealizer();
-    r.ā(0d, 0d);
-    r.Ă((Color) null);
-    r.ā((Color) null);
-    r.Ą((Color) null);
-    while (r.đ() > 0) {
-      r.ā(r.ą(0));
+    r.setSize(0d, 0d);
+    r.setFillColor((Color) null);
+    r.setFillColor2((Color) null);
+    r.setLineColor((Color) null);
+    while (r.getLabelCount() > 0) {
+      r.removeLabel(r.getLabel(0));
     }
     return r;
   }
 
   private static NodeRealizer createRealizer(Map delegates) {
     GenericNodeRealizer.Factory mapper = GenericNodeRealizer.factory();
-    if (!hasInstance(GenericNodeRealizer.R.class, delegates)) {
+    if (!hasInstance(GenericNodeRealizer.SelectionPainter.class, delegates)) {
       // register a no-op R implementation if none is given
-      delegates.put(GenericNodeRealizer.R.class, new GenericNodeRealizer.R() {
+      delegates.put(GenericNodeRealizer.SelectionPainter.class, new GenericNodeRealizer.SelectionPainter() {
         public void paint(NodeRealizer nr, Graphics2D gfx) {
         }
       });

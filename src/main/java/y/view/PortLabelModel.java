@@ -129,7 +129,7 @@ public class PortLabelModel implements y.G.NodeLabelModel {
     Parameter result = null;
     // The port search runs only for NodeRealizer owners whose ģ() is positive. Anything else falls
     // through to the default parameter.
-    if(owner instanceof NodeRealizer && ((NodeRealizer) owner).ģ() > 0){
+    if(owner instanceof NodeRealizer && ((NodeRealizer) owner).getPortCount() > 0){
       //if the label is hosted by a node, find the automatic placement parameter
       //based on the distance between the proposed label hook and the actual location
       //where the candidate would be placed.
@@ -138,7 +138,7 @@ public class PortLabelModel implements y.G.NodeLabelModel {
       y.I.Point currentLabelLocation = labelHook.getLocation();
       
       NodeRealizer nr = (NodeRealizer) owner;
-      for (Iterator it = nr.ğ(); it.hasNext();) {
+      for (Iterator it = nr.getPorts(); it.hasNext();) {
         NodePort nodePort = (NodePort) it.next();
         for (int i = 0; i < POSITIONS.length; i++) {
           byte pos = POSITIONS[i];
@@ -151,7 +151,7 @@ public class PortLabelModel implements y.G.NodeLabelModel {
             min = distToCurrentLabelLocation;
             // The parameter stores the key from nr.Ă(port), not the port itself. findPort resolves
             // that key back through ā.
-            result = new Parameter(nr.Ă(nodePort), pos);
+            result = new Parameter(nr.getPortKey(nodePort), pos);
           }
         }
       }
@@ -220,7 +220,7 @@ public class PortLabelModel implements y.G.NodeLabelModel {
         y.I.Rectangle labelHook = label.getBounds();
         while (ports.hasNext()) {
           NodePort port = (NodePort) ports.next();
-          Object portParam = nr.Ă(port);
+          Object portParam = nr.getPortKey(port);
           for (int i = 0; i < POSITIONS.length; i++) {
             y.I.Point location = getPortPosition(labelHook, port, POSITIONS[i]);
             candidates.add(new y.G.NodeLabelCandidate(
@@ -254,9 +254,9 @@ public class PortLabelModel implements y.G.NodeLabelModel {
    * candidate.
    */
   private Iterator getPortIterator(y.G.LabelLayout label, NodeRealizer nr) {
-    if (nr.ģ() > 0) {
+    if (nr.getPortCount() > 0) {
       if (!isCandidatesEnabled()) {
-        return nr.ğ();
+        return nr.getPorts();
       } else if (isParameter(label.getPosition())) {
         NodePort port = findPort(nr, label.getPosition());
         if (port != null) {
@@ -388,7 +388,7 @@ public class PortLabelModel implements y.G.NodeLabelModel {
   public static NodePort findPort(NodeRealizer node, Object parameter){
     // Throws IllegalArgumentException for parameters of other models. The result is null when the
     // registered port no longer exists.
-    return node.ā(asParameter(parameter).owner);
+    return node.getPortByKey(asParameter(parameter).owner);
   }
 
   /**
@@ -404,10 +404,10 @@ public class PortLabelModel implements y.G.NodeLabelModel {
     // labels.
     ArrayList list = new ArrayList(1);
     NodeRealizer nr = port.getRealizer();
-    if (nr != null && nr.đ() > 0) {
-      Object portOwner = nr.Ă(port);
-      for (int i = 0, n = nr.đ(); i < n; i++) {
-        NodeLabel label = nr.ą(i);
+    if (nr != null && nr.getLabelCount() > 0) {
+      Object portOwner = nr.getPortKey(port);
+      for (int i = 0, n = nr.getLabelCount(); i < n; i++) {
+        NodeLabel label = nr.getLabel(i);
         if (isParameter(label.getPosition())) {
           // Identity comparison, so the stored owner must be the very object returned by
           // nr.Ă(port).
@@ -560,7 +560,7 @@ public class PortLabelModel implements y.G.NodeLabelModel {
               NodePort port = (NodePort) resolvedIDOwner;
               NodeRealizer nr = port.getRealizer();
               if(nr != null){
-                eIDOwner = nr.Ă(port);
+                eIDOwner = nr.getPortKey(port);
               }
             }
           }

@@ -80,10 +80,10 @@ public class PortLocationProvider extends y.D.DataProviderAdapter
         rlz = da.ġ(edge.getTarget());
       }
 
-      final double centerX = rlz.č();
-      final double centerY = rlz.Ď();
+      final double centerX = rlz.getCenterX();
+      final double centerY = rlz.getCenterY();
 
-      if (rlz.ć(centerX + oldPortX, centerY + oldPortY)) {
+      if (rlz.contains(centerX + oldPortX, centerY + oldPortY)) {
         return null;
       }
 
@@ -110,7 +110,7 @@ public class PortLocationProvider extends y.D.DataProviderAdapter
         double x = nx + newNodeX * d;
         double y = ny + newNodeY * d;
 
-        boolean contains = rlz.ć(x, y);
+        boolean contains = rlz.contains(x, y);
         if (contains) {
           px = x;
           py = y;
@@ -122,7 +122,7 @@ public class PortLocationProvider extends y.D.DataProviderAdapter
         //two steps back outside of it
         double x = px - newNodeX * 2.0;
         double y = py - newNodeY * 2.0;
-        if (rlz.Ă(px, py, x, y, point)) {
+        if (rlz.intersects(px, py, x, y, point)) {
           return new y.I.Point(point.x - centerX, point.y - centerY);
         } else {
           return new y.I.Point(oldPortX, oldPortY);
@@ -132,7 +132,7 @@ public class PortLocationProvider extends y.D.DataProviderAdapter
         //no point inside found: with snapping, use the border point
         //between the center and the old port
         if (snap) {
-          if (rlz.Ă(centerX, centerY,
+          if (rlz.intersects(centerX, centerY,
                      centerX + oldPortX, centerY + oldPortY, point)) {
             return new y.I.Point(point.x - centerX, point.y - centerY);
           } else {

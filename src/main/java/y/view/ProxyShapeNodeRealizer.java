@@ -20,7 +20,7 @@ public class ProxyShapeNodeRealizer extends NodeRealizer {
       ProxyShapeNodeRealizer p = (ProxyShapeNodeRealizer) r;
       for (int i = 0; i < p.realizers.size(); i++) {
         NodeRealizer c = (NodeRealizer) p.realizers.get(i);
-        realizers.add(c.ā(c));
+        realizers.add(c.copyOf(c));
         if (c == p.current) {
           current = (NodeRealizer) realizers.get(i);
         }
@@ -28,7 +28,7 @@ public class ProxyShapeNodeRealizer extends NodeRealizer {
     }
   }
 
-  public NodeRealizer ā(NodeRealizer r) {
+  public NodeRealizer copyOf(NodeRealizer r) {
     return new ProxyShapeNodeRealizer(r);
   }
 
@@ -46,38 +46,38 @@ public class ProxyShapeNodeRealizer extends NodeRealizer {
       throw new IllegalArgumentException("Not a realizer of this proxy");
     }
     current = r;
-    ć();
+    repaint();
   }
 
   /** Returns the current realizer, or null. */
-  public NodeRealizer Ĵ() {
+  public NodeRealizer getCurrent() {
     return current;
   }
 
   private NodeRealizer shape() {
     if (current != null) {
-      current.ā(getX(), getY(), getWidth(), getHeight());
+      current.setFrame(getX(), getY(), getWidth(), getHeight());
     }
     return current;
   }
 
-  public void Ą(Graphics2D g) {
+  public void paintBackground(Graphics2D g) {
     if (shape() != null) {
-      current.Ą(g);
+      current.paintBackground(g);
     } else {
-      super.Ą(g);
+      super.paintBackground(g);
     }
   }
 
-  public void ą(Graphics2D g) {
+  public void paintForeground(Graphics2D g) {
     if (shape() != null) {
-      current.ą(g);
+      current.paintForeground(g);
     } else {
-      super.ą(g);
+      super.paintForeground(g);
     }
   }
 
-  public boolean ć(double px, double py) {
-    return shape() != null ? current.ć(px, py) : super.ć(px, py);
+  public boolean contains(double px, double py) {
+    return shape() != null ? current.contains(px, py) : super.contains(px, py);
   }
 }

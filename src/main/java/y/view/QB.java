@@ -92,9 +92,9 @@ public abstract class QB {
     DA graph = ē();
     for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
       NodeRealizer r = graph.ġ(c.getNode());
-      for (int i = 0; i < r.đ(); i++) {
-        if (r.ą(i).contains(x, y)) {
-          return new lB(r.ą(i), null);
+      for (int i = 0; i < r.getLabelCount(); i++) {
+        if (r.getLabel(i).contains(x, y)) {
+          return new lB(r.getLabel(i), null);
         }
       }
     }

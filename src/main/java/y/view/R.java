@@ -135,7 +135,7 @@ public class R extends JComponent implements G {
   public void Ş() {
     Rectangle2D.Double b = new Rectangle2D.Double(0, 0, -1, -1);
     for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
-      graph.ġ(c.getNode()).ā(b);
+      graph.ġ(c.getNode()).addBounds(b);
     }
     if (b.width >= 0) {
       setPreferredSize(new Dimension((int) Math.ceil(b.width * zoom), (int) Math.ceil(b.height * zoom)));
@@ -173,7 +173,7 @@ public class R extends JComponent implements G {
       r.č(g);
     }
     for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
-      graph.ġ(c.getNode()).Ă(g);
+      graph.ġ(c.getNode()).paint(g);
     }
     for (int i = 0; i < drawables.size(); i++) {
       ((t) drawables.get(i)).ā(g);

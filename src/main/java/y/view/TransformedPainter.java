@@ -57,7 +57,7 @@ public class TransformedPainter
       AffineTransform transform = iB.ă();
       if (transform != null) {
         graphics.setTransform(transform);
-        if (!NodeRealizer.ĉ) {
+        if (!NodeRealizer.guard) {
           paintDelegate(graphics);
           graphics.setTransform(oldAT);
           return;

@@ -17,19 +17,19 @@ public class j implements GenericEdgeRealizer.PathCalculator {
     int n = info.size() + 2;
     double[] xs = new double[n];
     double[] ys = new double[n];
-    xs[0] = s.č() + r.getSourceOffset().getX();
-    ys[0] = s.Ď() + r.getSourceOffset().getY();
+    xs[0] = s.getCenterX() + r.getSourceOffset().getX();
+    ys[0] = s.getCenterY() + r.getSourceOffset().getY();
     int i = 1;
     for (y.A.ListCell c = info.firstCell(); c != null; c = c.getNext(), i++) {
       xs[i] = ((tA) c.getElement()).Ă();
       ys[i] = ((tA) c.getElement()).ą();
     }
-    xs[n - 1] = t.č() + r.getTargetOffset().getX();
-    ys[n - 1] = t.Ď() + r.getTargetOffset().getY();
+    xs[n - 1] = t.getCenterX() + r.getTargetOffset().getX();
+    ys[n - 1] = t.getCenterY() + r.getTargetOffset().getY();
     sp.setLocation(xs[0], ys[0]);
     tp.setLocation(xs[n - 1], ys[n - 1]);
-    s.Ă(xs[0], ys[0], xs[1], ys[1], sp);
-    t.Ă(xs[n - 1], ys[n - 1], xs[n - 2], ys[n - 2], tp);
+    s.intersects(xs[0], ys[0], xs[1], ys[1], sp);
+    t.intersects(xs[n - 1], ys[n - 1], xs[n - 2], ys[n - 2], tp);
     path.moveTo((float) sp.getX(), (float) sp.getY());
     for (i = 1; i < n - 1; i++) {
       path.lineTo((float) xs[i], (float) ys[i]);

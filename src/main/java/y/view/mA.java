@@ -65,7 +65,7 @@ public class mA {
     y.I.Rectangle k = label.getBounds();
     Rectangle2D.Double b = new Rectangle2D.Double(k.getX(), k.getY(), k.getWidth(), k.getHeight());
     for (int i = 0; i < nodes.size(); i++) {
-      ((NodeRealizer) nodes.get(i)).ā(b);
+      ((NodeRealizer) nodes.get(i)).addBounds(b);
     }
     for (int i = 0; i < edges.size(); i++) {
       ((EdgeRealizer) edges.get(i)).Ć(b);

@@ -12,7 +12,7 @@ import y.view.GenericNodeRealizer;
 public class LabelModelTest {
   static GenericNodeRealizer node(DA g, double x, double y) {
     GenericNodeRealizer r = new GenericNodeRealizer();
-    r.ā(x, y, 40, 20);
+    r.setFrame(x, y, 40, 20);
     g.createNode(r);
     return r;
   }
@@ -43,10 +43,10 @@ public class LabelModelTest {
     C_2 free = new C_2();
     Object p = free.getModelParameter(new y.I.OrientedRectangle(new y.I.Rectangle(90, 80, 10, 4)), n);
     assertEquals(new y.I.Point(90, 80), free.getLabelBounds(new y.I.Size(10, 4), n, p).getBounds().getLocation());
-    EdgeOppositeNodeLabelModel opposite = new EdgeOppositeNodeLabelModel(g, n.ē());
+    EdgeOppositeNodeLabelModel opposite = new EdgeOppositeNodeLabelModel(g, n.getNode());
     y.I.Size size = new y.I.Size(10, 4);
     assertEquals(new y.I.Point(115, 92), opposite.getLabelBounds(size, n, opposite.createDefaultParameter()).getBounds().getLocation());
-    g.createEdge(n.ē(), right.ē());
+    g.createEdge(n.getNode(), right.getNode());
     assertEquals(new y.I.Point(86, 108), opposite.getLabelBounds(size, n, null).getBounds().getLocation());
     assertEquals(new y.I.Point(86, 108), new EdgeOppositeNodeLabelModel(null, null).getLabelBounds(size, n, null).getBounds().getLocation());
   }
@@ -55,7 +55,7 @@ public class LabelModelTest {
   public void edgeModelsPlaceOnTheEdgeOrFreely() {
     DA g = new DA();
     GenericNodeRealizer s = node(g, 0, 0), t = node(g, 200, 0);
-    y.view.EdgeRealizer e = g.Ę(g.createEdge(s.ē(), t.ē()));
+    y.view.EdgeRealizer e = g.Ę(g.createEdge(s.getNode(), t.getNode()));
     EdgeLabel label = new EdgeLabel("e");
     e.addLabel(label);
     EdgeLabelModel three = new EdgeLabelModel();
@@ -75,7 +75,7 @@ public class LabelModelTest {
   public void threePositionsLieOnTheBentPath() {
     DA g = new DA();
     GenericNodeRealizer s = node(g, 0, 0), t = node(g, 200, 100);
-    y.view.EdgeRealizer e = g.Ę(g.createEdge(s.ē(), t.ē()));
+    y.view.EdgeRealizer e = g.Ę(g.createEdge(s.getNode(), t.getNode()));
     e.Č(220, 10);
     EdgeLabel label = new EdgeLabel("e");
     e.addLabel(label);

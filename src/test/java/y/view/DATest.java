@@ -35,17 +35,17 @@ public class DATest {
     DA g = new DA();
     y.A.Node a = g.createNode(), b = g.createNode();
     y.A.Edge e = g.createEdge(a, b);
-    g.ġ(a).ā(1, 2, 3, 4);
+    g.ġ(a).setFrame(1, 2, 3, 4);
     g.Ę(e).Č(5, 5);
     g.ā(new y.A.NodeList(a).getNodes());
     g.ā(new y.A.EdgeList(e).getEdges());
-    g.ġ(a).ā(9, 9, 9, 9);
+    g.ġ(a).setFrame(9, 9, 9, 9);
     g.Ę(e).ĺ();
     assertTrue(g.undo());
     assertEquals(1, g.Ę(e).Ŀ());
     assertTrue(g.undo());
     assertEquals(3, g.ġ(a).getWidth(), 0);
-    assertSame(a, g.ġ(a).ē());
+    assertSame(a, g.ġ(a).getNode());
     assertFalse(g.undo());
   }
 
@@ -65,12 +65,12 @@ public class DATest {
   @Test
   public void aMovedNodeKeepsItsRealizerAsItIs() {
     GenericNodeRealizer.factory().register("labelled", GenericNodeRealizerTest.handlers(
-        (GenericNodeRealizer.P) r -> r.addLabel(new NodeLabel("init")), GenericNodeRealizer.P.class));
+        (GenericNodeRealizer.Initializer) r -> r.addLabel(new NodeLabel("init")), GenericNodeRealizer.Initializer.class));
     DA root = new DA();
     y.view.A.A h = new y.view.A.A(root);
     y.A.Node f = root.createNode(), n = root.createNode(new GenericNodeRealizer("labelled"));
     DA in = h.createInnerGraph(f);
     h.setParentNode(new y.A.NodeList(n), f);
-    assertEquals(1, in.ġ(n).đ());
+    assertEquals(1, in.ġ(n).getLabelCount());
   }
 }

@@ -43,9 +43,9 @@ public class GenericEdgeRealizerTest {
   static GenericEdgeRealizer connect(GenericEdgeRealizer r) {
     DA g = new DA();
     GenericNodeRealizer s = new GenericNodeRealizer();
-    s.ā(0, 0, 20, 20);
+    s.setFrame(0, 0, 20, 20);
     GenericNodeRealizer t = new GenericNodeRealizer();
-    t.ā(100, 0, 20, 20);
+    t.setFrame(100, 0, 20, 20);
     g.createEdge(g.createNode(s), g.createNode(t), r);
     return r;
   }
@@ -96,7 +96,7 @@ public class GenericEdgeRealizerTest {
     assertTrue(r.ā(new Rectangle2D.Double(), false));
     r.Ć(new Rectangle2D.Double());
     assertSame(r, r.Ś());
-    r.ā(null, 0, 0, null);
+    r.findMouseInputEditor(null, 0, 0, null);
     r.ā(new oA(this));
     assertEquals(Arrays.asList("normalize", "calculate", "paintDecoration", "paintSelection", "paint", "paint",
         "paint", "paint", "paint", "contains", "hitTest", "intersects", "addBounds", "intersect", "handle"), calls.subList(1, 16));

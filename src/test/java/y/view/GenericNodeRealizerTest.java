@@ -16,11 +16,11 @@ public class GenericNodeRealizerTest {
 
   /** A handler for every GenericNodeRealizer handler type that records the calls it gets. */
   static Object recorder() {
-    Class[] types = {GenericNodeRealizer.K.class, GenericNodeRealizer.R.class, GenericNodeRealizer.J.class,
-        GenericNodeRealizer.I.class, GenericNodeRealizer.Q.class, GenericNodeRealizer.C.class,
-        GenericNodeRealizer.N.class, GenericNodeRealizer.F.class, GenericNodeRealizer.B.class,
-        GenericNodeRealizer.A.class, GenericNodeRealizer.E.class, GenericNodeRealizer.M.class,
-        GenericNodeRealizer.P.class, GenericNodeRealizer.L.class, GenericNodeRealizer.D.class};
+    Class[] types = {GenericNodeRealizer.Painter.class, GenericNodeRealizer.SelectionPainter.class, GenericNodeRealizer.ContainsTest.class,
+        GenericNodeRealizer.HotSpotLocator.class, GenericNodeRealizer.IntersectionTest.class, GenericNodeRealizer.BoundsUpdater.class,
+        GenericNodeRealizer.TypeAccessor.class, GenericNodeRealizer.ValueProvider.class, GenericNodeRealizer.LabelPainter.class,
+        GenericNodeRealizer.ChangeHandler.class, GenericNodeRealizer.SizeConstraintHandler.class, GenericNodeRealizer.AttachHandler.class,
+        GenericNodeRealizer.Initializer.class, GenericNodeRealizer.MouseInputEditorHandler.class, GenericNodeRealizer.UserDataHandler.class};
     return Proxy.newProxyInstance(GenericNodeRealizerTest.class.getClassLoader(), types, (p, m, args) -> {
       calls.add(m.getName());
       Class r = m.getReturnType();
@@ -42,11 +42,11 @@ public class GenericNodeRealizerTest {
   }
 
   static Map all(Object h) {
-    return handlers(h, GenericNodeRealizer.K.class, GenericNodeRealizer.R.class, GenericNodeRealizer.J.class,
-        GenericNodeRealizer.I.class, GenericNodeRealizer.Q.class, GenericNodeRealizer.C.class,
-        GenericNodeRealizer.N.class, GenericNodeRealizer.F.class, GenericNodeRealizer.B.class,
-        GenericNodeRealizer.A.class, GenericNodeRealizer.E.class, GenericNodeRealizer.M.class,
-        GenericNodeRealizer.P.class, GenericNodeRealizer.L.class, GenericNodeRealizer.D.class);
+    return handlers(h, GenericNodeRealizer.Painter.class, GenericNodeRealizer.SelectionPainter.class, GenericNodeRealizer.ContainsTest.class,
+        GenericNodeRealizer.HotSpotLocator.class, GenericNodeRealizer.IntersectionTest.class, GenericNodeRealizer.BoundsUpdater.class,
+        GenericNodeRealizer.TypeAccessor.class, GenericNodeRealizer.ValueProvider.class, GenericNodeRealizer.LabelPainter.class,
+        GenericNodeRealizer.ChangeHandler.class, GenericNodeRealizer.SizeConstraintHandler.class, GenericNodeRealizer.AttachHandler.class,
+        GenericNodeRealizer.Initializer.class, GenericNodeRealizer.MouseInputEditorHandler.class, GenericNodeRealizer.UserDataHandler.class);
   }
 
   static Graphics2D graphics() {
@@ -63,30 +63,30 @@ public class GenericNodeRealizerTest {
     DA graph = new DA();
     graph.createNode(r);
     assertTrue(calls.contains("initialize"));
-    r.ă(true);
+    r.setSelected(true);
     r.addLabel(new NodeLabel("a"));
     calls.clear();
-    r.Ă(graphics());
+    r.paint(graphics());
     assertEquals(Arrays.asList("paint", "paintBackground", "paintForeground"), calls.subList(0, 3));
-    assertTrue(r.ć(100, 100));
-    assertEquals(7, r.Ć(0, 0));
-    assertTrue(r.Ă(0, 0, 1, 1, new Point2D.Double()));
-    r.ā(new Rectangle2D.Double());
-    assertEquals(7, r.ĉ());
-    r.ā((byte) 3);
-    assertNotNull(r.ā(1.0));
-    r.ą(0).Ă("b");
-    r.ā(1, 2, 3, 4);
-    assertEquals(5, r.ĕ().ĵ().getWidth(), 0);
-    assertEquals(6, r.ĕ().Ķ().getHeight(), 0);
-    assertSame(r, r.ě());
-    r.ā(null, 1, 2, null);
+    assertTrue(r.contains(100, 100));
+    assertEquals(7, r.getHotSpot(0, 0));
+    assertTrue(r.intersects(0, 0, 1, 1, new Point2D.Double()));
+    r.addBounds(new Rectangle2D.Double());
+    assertEquals(7, r.getType());
+    r.setType((byte) 3);
+    assertNotNull(r.getValue(1.0));
+    r.getLabel(0).Ă("b");
+    r.setFrame(1, 2, 3, 4);
+    assertEquals(5, r.getSizeConstraintProvider().getMinimumSize().getWidth(), 0);
+    assertEquals(6, r.getSizeConstraintProvider().getMaximumSize().getHeight(), 0);
+    assertSame(r, r.getMouseInputEditorProvider());
+    r.findMouseInputEditor(null, 1, 2, null);
     assertTrue(calls.containsAll(Arrays.asList("contains", "locate", "intersects", "updateBounds", "getType",
         "setType", "getValue", "paintLabel", "notifyChanged", "getMinimumSize", "getMaximumSize", "layout")));
-    assertSame(h, GenericNodeRealizer.factory().lookup("all", GenericNodeRealizer.Q.class));
-    assertNull(GenericNodeRealizer.factory().lookup("all", GenericNodeRealizer.N.class));
+    assertSame(h, GenericNodeRealizer.factory().lookup("all", GenericNodeRealizer.IntersectionTest.class));
+    assertNull(GenericNodeRealizer.factory().lookup("all", GenericNodeRealizer.TypeAccessor.class));
     GenericNodeRealizer.factory().unregister("all");
-    assertNull(GenericNodeRealizer.factory().lookup("all", GenericNodeRealizer.Q.class));
+    assertNull(GenericNodeRealizer.factory().lookup("all", GenericNodeRealizer.IntersectionTest.class));
     try {
       r.setConfigurationName("all");
       fail();
@@ -97,28 +97,28 @@ public class GenericNodeRealizerTest {
   @Test
   public void withoutHandlersTheNodeRealizerAnswers() {
     GenericNodeRealizer r = new GenericNodeRealizer();
-    r.ā(10, 20, 40, 30);
-    assertTrue(r.ć(10, 20));
-    assertFalse(r.ć(51, 20));
+    r.setFrame(10, 20, 40, 30);
+    assertTrue(r.contains(10, 20));
+    assertFalse(r.contains(51, 20));
     Point2D.Double p = new Point2D.Double();
-    assertTrue(r.Ă(30, 35, 130, 35, p));
+    assertTrue(r.intersects(30, 35, 130, 35, p));
     assertEquals(50, p.x, 1e-6);
     assertEquals(35, p.y, 1e-6);
-    assertFalse(r.Ă(0, 0, 5, 5, p));
+    assertFalse(r.intersects(0, 0, 5, 5, p));
     Rectangle2D.Double b = new Rectangle2D.Double(0, 0, -1, -1);
-    r.ā(b);
+    r.addBounds(b);
     assertEquals(new Rectangle2D.Double(10, 20, 40, 30), b);
-    assertEquals(0, r.Ć(10, 20));
-    r.ă(true);
-    assertEquals(3, r.Ć(50, 50));
-    assertNull(r.ě());
-    assertNull(r.ĕ());
-    assertTrue(r.ā(2.0).isEmpty());
+    assertEquals(0, r.getHotSpot(10, 20));
+    r.setSelected(true);
+    assertEquals(3, r.getHotSpot(50, 50));
+    assertNull(r.getMouseInputEditorProvider());
+    assertNull(r.getSizeConstraintProvider());
+    assertTrue(r.getValue(2.0).isEmpty());
   }
 
   @Test
   public void propertiesAndUserDataAreCopied() {
-    GenericNodeRealizer.factory().register("copying", handlers(recorder(), GenericNodeRealizer.D.class));
+    GenericNodeRealizer.factory().register("copying", handlers(recorder(), GenericNodeRealizer.UserDataHandler.class));
     GenericNodeRealizer r = new GenericNodeRealizer("copying");
     r.setProperty("k", "v");
     r.setProperty("gone", "x");
@@ -152,27 +152,27 @@ public class GenericNodeRealizerTest {
   static GenericNodeRealizer roundTrip(GenericNodeRealizer r) throws Exception {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     ObjectOutputStream out = new ObjectOutputStream(bytes);
-    r.ā(out);
+    r.write(out);
     out.close();
     GenericNodeRealizer back = new GenericNodeRealizer();
-    back.ā(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    back.read(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
     return back;
   }
 
   @Test
   public void writtenRealizerReadsBack() throws Exception {
-    GenericNodeRealizer.factory().register("stored", handlers(recorder(), GenericNodeRealizer.D.class));
+    GenericNodeRealizer.factory().register("stored", handlers(recorder(), GenericNodeRealizer.UserDataHandler.class));
     GenericNodeRealizer r = new GenericNodeRealizer("stored");
-    r.ā(1, 2, 3, 4);
-    r.Ă(java.awt.Color.RED);
-    r.Ą(java.awt.Color.BLUE);
+    r.setFrame(1, 2, 3, 4);
+    r.setFillColor(java.awt.Color.RED);
+    r.setLineColor(java.awt.Color.BLUE);
     r.addLabel(new NodeLabel("label"));
     r.setUserData("data");
     GenericNodeRealizer back = roundTrip(r);
     assertEquals(3, back.getWidth(), 0);
-    assertEquals(java.awt.Color.RED, back.Ė());
-    assertEquals(java.awt.Color.BLUE, back.Ę());
-    assertEquals("label", back.ą(0).ě());
+    assertEquals(java.awt.Color.RED, back.getFillColor());
+    assertEquals(java.awt.Color.BLUE, back.getLineColor());
+    assertEquals("label", back.getLabel(0).ě());
     assertEquals("stored", back.getConfigurationName());
     assertEquals("data", back.getUserData());
     r.setProperty("s", "text");
@@ -193,6 +193,6 @@ public class GenericNodeRealizerTest {
     ObjectOutputStream out = new ObjectOutputStream(bytes);
     out.writeByte(5);
     out.close();
-    new GenericNodeRealizer().ā(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    new GenericNodeRealizer().read(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
   }
 }

@@ -26,7 +26,7 @@ public class LBTest {
 
   y.A.Node node(double x, double y) {
     y.A.Node n = g.createNode();
-    g.ġ(n).ā(x, y, 100, 60);
+    g.ġ(n).setFrame(x, y, 100, 60);
     return n;
   }
 
@@ -117,7 +117,7 @@ public class LBTest {
   public void movesAreRecordedUnlessTheTriggerIsHeld() {
     drag(label, -38, -18, true);
     assertTrue(g.undo());
-    NodeLabel restored = g.ġ(a).ą(0);
+    NodeLabel restored = g.ġ(a).getLabel(0);
     assertEquals(Integer.valueOf(256), restored.getPosition());
     y.I.Point c = restored.ē().getCenter();
     mouse(MouseEvent.MOUSE_PRESSED, c.getX(), c.getY());

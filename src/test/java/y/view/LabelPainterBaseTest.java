@@ -19,7 +19,7 @@ public class LabelPainterBaseTest {
   @Test
   public void labelShowsFillLineAndSelectionHaloInItsBox() {
     NodeLabel l = NodeLabelTest.onNode("");
-    l.getRealizer().ā(10, 10, 40, 20);
+    l.getRealizer().setFrame(10, 10, 40, 20);
     l.ć((byte) 3);
     l.ĩ = Color.RED;
     l.Č = Color.BLUE;

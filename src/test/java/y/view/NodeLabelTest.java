@@ -12,7 +12,7 @@ public class NodeLabelTest {
   /** A label on a node at (0, 0) of size 40 x 20. */
   static NodeLabel onNode(String text) {
     GenericNodeRealizer r = new GenericNodeRealizer();
-    r.ā(0, 0, 40, 20);
+    r.setFrame(0, 0, 40, 20);
     NodeLabel l = new NodeLabel(text);
     r.addLabel(l);
     return l;
@@ -90,8 +90,8 @@ public class NodeLabelTest {
     l.setOffset(5, 6);
     assertEquals(5, l.getLayoutBox().getBounds().getX(), 1e-9);
     assertEquals(6, l.getLayoutBox().getBounds().getY(), 1e-9);
-    new GenericNodeRealizer(l.getRealizer()).ą(0).setOffset(30, 40);
-    l.getRealizer().ā(10, 0, 40, 20);
+    new GenericNodeRealizer(l.getRealizer()).getLabel(0).setOffset(30, 40);
+    l.getRealizer().setFrame(10, 0, 40, 20);
     assertEquals(15, l.getLayoutBox().getBounds().getX(), 1e-9);
     assertEquals(Arrays.asList(NodeLabel.NORTH, NodeLabel.SOUTH),
         NodeLabel.createPositionList(Byte.valueOf(NodeLabel.MODEL_SANDWICH)));
@@ -108,7 +108,7 @@ public class NodeLabelTest {
     y.I.Point c = l.getLayoutBox().getCenter();
     assertEquals(20, c.getX(), 1e-9);
     assertEquals(10, c.getY(), 1e-9);
-    l.getRealizer().ā(100, 200, 40, 20);
+    l.getRealizer().setFrame(100, 200, 40, 20);
     assertEquals(new y.I.Point(120, 210), l.getLayoutBox().getCenter());
     assertTrue(l.intersects(115, 205, 10, 10));
     assertFalse(l.intersects(0, 0, 10, 10));
@@ -118,7 +118,7 @@ public class NodeLabelTest {
     l.expandBounds(b = new Rectangle2D.Double(0, 0, 1, 1));
     assertEquals(0, b.x, 0);
     assertEquals(l.getBounds().getX() + l.getBounds().getWidth(), b.getMaxX(), 1e-9);
-    l.getRealizer().ā(0, 0, 40, 20);
+    l.getRealizer().setFrame(0, 0, 40, 20);
     l.updateGeometry();
     assertEquals(20, l.Ć().getCenter().getX(), 1e-9);
   }
@@ -216,7 +216,7 @@ public class NodeLabelTest {
   @Test
   public void configurationSurvivesWriteAndRead() throws Exception {
     GenericNodeRealizer r = new GenericNodeRealizer();
-    r.ā(0, 0, 80, 20);
+    r.setFrame(0, 0, 80, 20);
     NodeLabel l = new NodeLabel("a text much wider than its node");
     r.addLabel(l);
     l.setModelName("CroppingLabel");

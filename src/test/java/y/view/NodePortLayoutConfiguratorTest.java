@@ -16,7 +16,7 @@ public class NodePortLayoutConfiguratorTest {
   final y.A.DataProvider saved = key -> "saved";
 
   EdgeRealizer edge(NodePort source, NodePort target) {
-    EdgeRealizer r = g.Ę(g.createEdge(source.getRealizer().ē(), target.getRealizer().ē()));
+    EdgeRealizer r = g.Ę(g.createEdge(source.getRealizer().getNode(), target.getRealizer().getNode()));
     source.bindSource(r);
     target.bindTarget(r);
     return r;
@@ -47,7 +47,7 @@ public class NodePortLayoutConfiguratorTest {
   public void portsOnSidesConstrainTheEnds() {
     GenericNodeRealizer group = NodePortTest.node(g, 0, 100);
     NodePort gp = NodePortTest.port(group, 0, 10);
-    new y.view.A.A(g).makeGroupNode(group.ē());
+    new y.view.A.A(g).makeGroupNode(group.getNode());
     EdgeRealizer e = edge(sp, tp), fromGroup = edge(gp, tp);
     e.setSourceOffset(Point.ORIGIN);
     g.addDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY, saved);

@@ -14,14 +14,14 @@ public class NodePortTest {
   /** Adds a port at the offset from the centre of the realizer. */
   static NodePort port(NodeRealizer r, double dx, double dy) {
     NodePort p = new NodePort();
-    r.Ą(p);
-    p.setStyle(B_2.ā.ā().ā(r, new y.I.Point(r.č() + dx, r.Ď() + dy)));
+    r.addPort(p);
+    p.setStyle(PortLocationModel.DEFAULT_PARAMETER.getModel().createParameter(r, new y.I.Point(r.getCenterX() + dx, r.getCenterY() + dy)));
     return p;
   }
 
   static GenericNodeRealizer node(DA g, double x, double y) {
     GenericNodeRealizer r = new GenericNodeRealizer();
-    r.ā(x, y, 40, 20);
+    r.setFrame(x, y, 40, 20);
     g.createNode(r);
     return r;
   }
@@ -36,14 +36,14 @@ public class NodePortTest {
   public void portsLieRelativeToTheirNode() {
     GenericNodeRealizer r = node(new DA(), 0, 0);
     NodePort center = new NodePort();
-    r.Ą(center);
+    r.addPort(center);
     NodePort right = port(r, 20, 0);
-    assertSame(right, r.ă(1));
-    Iterator it = r.ğ();
+    assertSame(right, r.getPort(1));
+    Iterator it = r.getPorts();
     assertSame(center, it.next());
     assertEquals(new y.I.Point(20, 10), center.getLocation());
     assertSame(right, NodePort.findNearestPort(r, 38, 12));
-    r.ā(100, 100, 40, 20);
+    r.setFrame(100, 100, 40, 20);
     assertEquals(new y.I.Point(140, 110), right.getLocation());
     y.I.Rectangle b = right.getBounds();
     assertEquals(137, b.getX(), 0);
@@ -67,7 +67,7 @@ public class NodePortTest {
     DA g = new DA();
     GenericNodeRealizer s = node(g, 0, 0), t = node(g, 100, 0);
     NodePort sp = port(s, 20, 0), tp = port(t, -20, 5);
-    y.A.Edge e = g.createEdge(s.ē(), t.ē()), back = g.createEdge(t.ē(), s.ē());
+    y.A.Edge e = g.createEdge(s.getNode(), t.getNode()), back = g.createEdge(t.getNode(), s.getNode());
     EdgeRealizer er = g.Ę(e);
     sp.bindSource(er);
     tp.bindTarget(er);
@@ -78,10 +78,10 @@ public class NodePortTest {
     assertEquals(Arrays.asList(back, e), list(sp.getEdges()));
     assertEquals(Arrays.asList(e), list(sp.getSourceEdges()));
     assertEquals(Arrays.asList(back), list(sp.getTargetEdges()));
-    y.A.Node tn = t.ē();
-    g.setRealizer(tn, t.ā(t));
-    assertSame(g.ġ(tn).ă(0), NodePort.getTargetPort(er));
-    sp.setStyle(B_2.ā);
+    y.A.Node tn = t.getNode();
+    g.setRealizer(tn, t.copyOf(t));
+    assertSame(g.ġ(tn).getPort(0), NodePort.getTargetPort(er));
+    sp.setStyle(PortLocationModel.DEFAULT_PARAMETER);
     assertEquals(y.I.Point.ORIGIN, er.getSourceOffset());
     assertEquals(y.I.Point.ORIGIN, g.Ę(back).getTargetOffset());
     NodePort.bindSource((NodePort) null, er);
@@ -102,7 +102,7 @@ public class NodePortTest {
       }
     };
     Map handlers = NodePort.registry().createMap();
-    handlers.put(NodePort.F.class, (NodePort.F) p -> seen.add("handler"));
+    handlers.put(NodePort.SelectionHandler.class, (NodePort.SelectionHandler) p -> seen.add("handler"));
     NodePort.registry().register("selecting", handlers);
     GenericNodeRealizer s = node(g, 0, 0), t = node(g, 100, 0);
     NodePort p = port(s, 20, 0);
@@ -110,7 +110,7 @@ public class NodePortTest {
     p.setSelected(true);
     p.setSelected(true);
     assertEquals(Arrays.asList(p, "handler"), seen);
-    y.A.Edge e = g.createEdge(s.ē(), t.ē()), other = g.createEdge(t.ē(), s.ē());
+    y.A.Edge e = g.createEdge(s.getNode(), t.getNode()), other = g.createEdge(t.getNode(), s.getNode());
     p.bindSource(g.Ę(e));
     NodeLabel atPort = new NodeLabel("p"), plain = new NodeLabel("n");
     s.addLabel(atPort);
@@ -120,9 +120,9 @@ public class NodePortTest {
     NodePort.dispose(p);
     assertNull(e.getGraph());
     assertSame(g, other.getGraph());
-    assertEquals(1, s.đ());
-    assertSame(plain, s.ą(0));
-    assertEquals(0, s.ģ());
+    assertEquals(1, s.getLabelCount());
+    assertSame(plain, s.getLabel(0));
+    assertEquals(0, s.getPortCount());
     assertNull(p.getRealizer());
   }
 
@@ -130,12 +130,12 @@ public class NodePortTest {
   public void configurationsProvideTheHandlers() {
     List calls = new ArrayList();
     Map m = NodePort.registry().createMap();
-    m.put(NodePort.E.class, (NodePort.E) (p, g) -> calls.add("paint"));
-    m.put(NodePort.A.class, (NodePort.A) (p, x, y) -> calls.add("contains"));
-    m.put(NodePort.C.class, (NodePort.C) (p, a, b, c, d, r) -> calls.add("intersects"));
-    m.put(NodePort.H.class, (NodePort.H) p -> new y.I.Rectangle(1, 2, 3, 4));
-    m.put(NodePort.I.class, (NodePort.I) (p, r) -> calls.add("setBounds"));
-    m.put(NodePort.D.class, (NodePort.D) (o, u, c) -> "copy of " + u);
+    m.put(NodePort.Painter.class, (NodePort.Painter) (p, g) -> calls.add("paint"));
+    m.put(NodePort.ContainsTest.class, (NodePort.ContainsTest) (p, x, y) -> calls.add("contains"));
+    m.put(NodePort.IntersectionTest.class, (NodePort.IntersectionTest) (p, a, b, c, d, r) -> calls.add("intersects"));
+    m.put(NodePort.BoundsProvider.class, (NodePort.BoundsProvider) p -> new y.I.Rectangle(1, 2, 3, 4));
+    m.put(NodePort.BoundsSetter.class, (NodePort.BoundsSetter) (p, r) -> calls.add("setBounds"));
+    m.put(NodePort.UserObjectHandler.class, (NodePort.UserObjectHandler) (o, u, c) -> "copy of " + u);
     NodePort.registry().register("custom", m);
     NodePort p = new NodePort();
     p.setConfigurationName("custom");
@@ -146,8 +146,8 @@ public class NodePortTest {
     p.setBounds(null);
     assertEquals(Arrays.asList("paint", "contains", "intersects", "setBounds"), calls);
     assertEquals(3, p.getBounds().getWidth(), 0);
-    assertSame(m.get(NodePort.C.class), NodePort.registry().getHandler("custom", NodePort.C.class));
-    assertNull(NodePort.registry().getHandler("custom", NodePort.F.class));
+    assertSame(m.get(NodePort.IntersectionTest.class), NodePort.registry().getHandler("custom", NodePort.IntersectionTest.class));
+    assertNull(NodePort.registry().getHandler("custom", NodePort.SelectionHandler.class));
     p.setUserObject("u");
     assertEquals("copy of u", p.copy().getUserObject());
     String initial = new NodePort().getConfigurationName();
@@ -165,7 +165,7 @@ public class NodePortTest {
   public void adapterDelegatesToGenericNodeRealizerHandlers() {
     List calls = new ArrayList();
     Map m = GenericNodeRealizer.factory().createMap();
-    m.put(GenericNodeRealizer.K.class, new GenericNodeRealizer.K() {
+    m.put(GenericNodeRealizer.Painter.class, new GenericNodeRealizer.Painter() {
       public void paintBackground(NodeRealizer r, Graphics2D g) {
         calls.add("paint " + r.getWidth() + " " + r.isSelected());
       }
@@ -173,28 +173,28 @@ public class NodePortTest {
       public void paintForeground(NodeRealizer r, Graphics2D g) {
       }
     });
-    m.put(GenericNodeRealizer.J.class, (GenericNodeRealizer.J) (r, x, y) -> calls.add("contains"));
-    m.put(GenericNodeRealizer.Q.class, (GenericNodeRealizer.Q) (r, a, b, c, d, p) -> calls.add("intersects " + r.getX()));
+    m.put(GenericNodeRealizer.ContainsTest.class, (GenericNodeRealizer.ContainsTest) (r, x, y) -> calls.add("contains"));
+    m.put(GenericNodeRealizer.IntersectionTest.class, (GenericNodeRealizer.IntersectionTest) (r, a, b, c, d, p) -> calls.add("intersects " + r.getX()));
     PortConfigurationAdapter adapter = new PortConfigurationAdapter(m);
     Map ports = NodePort.registry().createMap();
-    ports.put(NodePort.E.class, adapter);
-    ports.put(NodePort.A.class, adapter);
-    ports.put(NodePort.C.class, adapter);
+    ports.put(NodePort.Painter.class, adapter);
+    ports.put(NodePort.ContainsTest.class, adapter);
+    ports.put(NodePort.IntersectionTest.class, adapter);
     NodePort.registry().register("adapted", ports);
     NodePort p = port(node(new DA(), 0, 0), 20, 0);
     p.setConfigurationName("adapted");
-    adapter.ā(true);
+    adapter.setSelectionPainted(true);
     p.setSelected(true);
     p.paint(new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB).createGraphics());
     assertTrue(p.contains(40, 10));
     p.intersects(0, 0, 1, 1, new Point2D.Double());
     assertEquals(Arrays.asList("paint 6.0 true", "contains", "intersects 37.0"), calls);
-    adapter.ā(Color.RED);
-    adapter.ā(RA.LINE_1);
-    assertEquals(Color.RED, adapter.ă());
-    assertSame(RA.LINE_1, adapter.ą());
-    adapter.ă(Color.BLUE);
-    assertEquals(Color.BLUE, adapter.Ą());
+    adapter.setFillColor(Color.RED);
+    adapter.setLineType(LineType.LINE_1);
+    assertEquals(Color.RED, adapter.getFillColor());
+    assertSame(LineType.LINE_1, adapter.getLineType());
+    adapter.setLineColor(Color.BLUE);
+    assertEquals(Color.BLUE, adapter.getLineColor());
     try {
       new PortConfigurationAdapter(GenericNodeRealizer.factory().createMap()).contains(p, 0, 0);
       fail();

@@ -15,7 +15,7 @@ import org.xml.sax.InputSource;
 public class PortLabelModelTest {
   static {
     Map m = NodePort.registry().createMap();
-    m.put(NodePort.H.class, (NodePort.H) p -> new y.I.Rectangle(p.getLocation().getX() - 5, p.getLocation().getY() - 5, 10, 10));
+    m.put(NodePort.BoundsProvider.class, (NodePort.BoundsProvider) p -> new y.I.Rectangle(p.getLocation().getX() - 5, p.getLocation().getY() - 5, 10, 10));
     NodePort.registry().register("ten", m);
   }
 
@@ -23,7 +23,7 @@ public class PortLabelModelTest {
   static NodePort tenPort(NodeRealizer r) {
     NodePort p = new NodePort();
     p.setConfigurationName("ten");
-    r.Ą(p);
+    r.addPort(p);
     return p;
   }
 
@@ -34,7 +34,7 @@ public class PortLabelModelTest {
   @Test
   public void placesLabelsAroundThePort() {
     GenericNodeRealizer r = new GenericNodeRealizer();
-    r.ā(0, 0, 10, 10);
+    r.setFrame(0, 0, 10, 10);
     NodePort p = tenPort(r);
     PortLabelModel model = new PortLabelModel(2);
     y.I.Size size = new y.I.Size(20, 8);
@@ -65,15 +65,15 @@ public class PortLabelModelTest {
   @Test
   public void candidatesAndLabelsOfPorts() {
     GenericNodeRealizer r = new GenericNodeRealizer();
-    r.ā(0, 0, 40, 20);
+    r.setFrame(0, 0, 40, 20);
     NodeLabel label = new NodeLabel("l");
     r.addLabel(label);
     label.setModel(new PortLabelModel(2, false));
     label.setPosition(label.getModel().createDefaultParameter());
     assertEquals(1, label.getModel().getCandidates(label, r).size());
     NodePort first = new NodePort(), second = new NodePort();
-    r.Ą(first);
-    r.Ą(second);
+    r.addPort(first);
+    r.addPort(second);
     label.setPosition(PortLabelModel.createParameter(second, PortLabelModel.SOUTH));
     assertEquals(10, label.getModel().getCandidates(label, r).size());
     y.A.ElementList local = new PortLabelModel(2, true).getCandidates(label, r);
@@ -92,9 +92,9 @@ public class PortLabelModelTest {
     DA g = new DA();
     GenericNodeRealizer r = new GenericNodeRealizer();
     y.A.Node node = g.createNode(r);
-    r.Ą(new NodePort());
+    r.addPort(new NodePort());
     NodePort p = new NodePort();
-    r.Ą(p);
+    r.addPort(p);
     PortLabelModel.GraphMLHandler handler = new PortLabelModel.GraphMLHandler();
     StringWriter xml = new StringWriter();
     XMLStreamWriter w = XMLOutputFactory.newInstance().createXMLStreamWriter(xml);

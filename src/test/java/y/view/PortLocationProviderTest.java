@@ -9,11 +9,11 @@ public class PortLocationProviderTest {
   public void locatorFindsThePortOnTheBorder() {
     DA g = new DA();
     GenericNodeRealizer s = new GenericNodeRealizer(), t = new GenericNodeRealizer();
-    s.ā(0, 0, 40, 20);
-    t.ā(100, 0, 40, 20);
+    s.setFrame(0, 0, 40, 20);
+    t.setFrame(100, 0, 40, 20);
     y.A.Edge e = g.createEdge(g.createNode(s), g.createNode(t));
     PortLocationProvider snapping = new PortLocationProvider(g, true);
-    assertNull(snapping.getValue(s.ē()));
+    assertNull(snapping.getValue(s.getNode()));
     y.G.PortLocationStrategy l = (y.G.PortLocationStrategy) snapping.getValue(e);
     y.I.Point p = l.findPortOffset(s, 30, 0, -1, 0);
     assertEquals(20, p.getX(), 1e-6);

@@ -35,8 +35,8 @@ public class RTest {
   public void paintsNodesEdgeWithBendAndLabelsWhereTheirRealizersAre() {
     DA g = new DA();
     y.A.Node a = g.createNode(), b = g.createNode();
-    g.ġ(a).ā(20, 20, 40, 40);
-    g.ġ(b).ā(220, 20, 40, 40);
+    g.ġ(a).setFrame(20, 20, 40, 40);
+    g.ġ(b).setFrame(220, 20, 40, 40);
     NodeLabel na = new NodeLabel("A"), nb = new NodeLabel("B", NodeLabel.MODEL_FREE);
     g.ġ(a).addLabel(na);
     g.ġ(b).addLabel(nb);
@@ -49,7 +49,7 @@ public class RTest {
     view.setCenter(150, 100);
     view.paintComponent(img.createGraphics());
 
-    int fill = g.ġ(a).Ė().getRGB();
+    int fill = g.ġ(a).getFillColor().getRGB();
     assertEquals(fill, img.getRGB(25, 25));
     assertEquals(fill, img.getRGB(255, 55));
     assertTrue(dark(90, 95));

@@ -10,7 +10,7 @@ public class PortIdProvider {
   /** Returns the id of the port of the node. */
   public String getPortId(NodePort port, y.A.Node node, GraphMLWriteContext context) {
     int i = 0;
-    for (Iterator it = port.getRealizer().ğ(); it.hasNext(); i++) {
+    for (Iterator it = port.getRealizer().getPorts(); it.hasNext(); i++) {
       if (it.next() == port) {
         return "p" + i;
       }

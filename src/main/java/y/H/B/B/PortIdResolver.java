@@ -22,7 +22,7 @@ public class PortIdResolver {
     }
     try {
       int i = Integer.parseInt(portId.substring(1));
-      return i >= 0 && i < r.ģ() ? r.ă(i) : null;
+      return i >= 0 && i < r.getPortCount() ? r.getPort(i) : null;
     } catch (NumberFormatException e) {
       return null;
     }

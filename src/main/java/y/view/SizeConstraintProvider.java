@@ -3,10 +3,10 @@ package y.view;
 /**
  * Gives the minimum and maximum size of a node.
  */
-public interface E {
+public interface SizeConstraintProvider {
   /** Returns the minimum size. */
-  y.I.Size ĵ();
+  y.I.Size getMinimumSize();
 
   /** Returns the maximum size. */
-  y.I.Size Ķ();
+  y.I.Size getMaximumSize();
 }

@@ -3,5 +3,5 @@ package y.view;
 /**
  * A mouse input editor for a realizer, as a caller's handler provides it.
  */
-public interface i {
+public interface MouseInputEditor {
 }

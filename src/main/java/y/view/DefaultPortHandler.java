@@ -8,11 +8,11 @@ import java.awt.geom.Rectangle2D;
 /**
  * The default port handler: a port is a small square centred at its location.
  */
-public class MA {
+public class DefaultPortHandler {
   static final double SIZE = 6;
 
   /** Returns whether the point lies in the port. */
-  public boolean ā(NodePort port, double x, double y) {
+  public boolean contains(NodePort port, double x, double y) {
     y.I.Point c = port.getLocation();
     return Math.abs(x - c.getX()) <= SIZE / 2 && Math.abs(y - c.getY()) <= SIZE / 2;
   }
@@ -21,8 +21,8 @@ public class MA {
    * Finds where the segment from (x1, y1) to (x2, y2) first crosses the port's border and stores
    * it in result; returns false if it does not cross.
    */
-  public boolean ā(NodePort port, double x1, double y1, double x2, double y2, Point2D result) {
-    y.I.Rectangle b = Ă(port);
+  public boolean intersects(NodePort port, double x1, double y1, double x2, double y2, Point2D result) {
+    y.I.Rectangle b = getBounds(port);
     double dx = x2 - x1, dy = y2 - y1, t0 = 0, t1 = 1;
     double[] p = {-dx, dx, -dy, dy};
     double[] q = {x1 - b.getX(), b.getX() + b.getWidth() - x1, y1 - b.getY(), b.getY() + b.getHeight() - y1};
@@ -46,24 +46,24 @@ public class MA {
   }
 
   /** Paints the port; a selected port is filled dark. */
-  public void ā(NodePort port, Graphics2D g) {
-    y.I.Rectangle b = Ă(port);
+  public void paint(NodePort port, Graphics2D g) {
+    y.I.Rectangle b = getBounds(port);
     Rectangle2D.Double r = new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight());
     g.setColor(NodePort.shouldPaintSelected(port, g) ? Color.DARK_GRAY : Color.WHITE);
     g.fill(r);
     g.setColor(Color.BLACK);
-    g.setStroke(RA.LINE_1);
+    g.setStroke(LineType.LINE_1);
     g.draw(r);
   }
 
   /** Returns the port's bounds. */
-  public y.I.Rectangle Ă(NodePort port) {
+  public y.I.Rectangle getBounds(NodePort port) {
     y.I.Point c = port.getLocation();
     return new y.I.Rectangle(c.getX() - SIZE / 2, c.getY() - SIZE / 2, SIZE, SIZE);
   }
 
   /** Moves the port to the centre of the bounds. */
-  public void ā(NodePort port, Rectangle2D bounds) {
+  public void setBounds(NodePort port, Rectangle2D bounds) {
     NodePort.setAbsoluteLocation(port, bounds.getCenterX(), bounds.getCenterY());
   }
 }

@@ -3,7 +3,7 @@ package y.view;
 /**
  * Provides the mouse input editor of a realizer at a location in a view.
  */
-public interface dB {
+public interface MouseInputEditorProvider {
   /** Returns the editor at (x, y), or null. */
-  i ā(R view, double x, double y, lB hit);
+  MouseInputEditor findMouseInputEditor(R view, double x, double y, lB hit);
 }

@@ -5,11 +5,11 @@ import java.awt.BasicStroke;
 /**
  * A line type: the stroke realizers draw their outlines with.
  */
-public class RA extends BasicStroke {
+public class LineType extends BasicStroke {
   /** A solid line of width 1. */
-  public static final RA LINE_1 = new RA(1);
+  public static final LineType LINE_1 = new LineType(1);
 
-  public RA(float width) {
+  public LineType(float width) {
     super(width);
   }
 }
