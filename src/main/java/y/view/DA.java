@@ -185,7 +185,7 @@ public class DA extends y.G.LayoutGraph {
   /** Returns the text of the node's first label, or "" if it has none. */
   public String Ġ(y.A.Node n) {
     NodeRealizer r = ġ(n);
-    return r.getLabelCount() > 0 ? r.getLabel(0).ě() : "";
+    return r.getLabelCount() > 0 ? r.getLabel(0).getText() : "";
   }
 
   /** Sets the text of the node's first label, adding a label if it has none. */
@@ -194,7 +194,7 @@ public class DA extends y.G.LayoutGraph {
     if (r.getLabelCount() == 0) {
       r.addLabel(new NodeLabel());
     }
-    r.getLabel(0).Ă(text);
+    r.getLabel(0).setText(text);
   }
 
   public void addNodeListener(NodeListener l) {

@@ -13,15 +13,15 @@ public class EdgeLabel extends YLabel implements y.G.LabelLayout {
   /** Model type: free. */
   public static final byte MODEL_FREE = 4;
 
-  private static final G parameters;
+  private static final Configuration parameters;
 
   static {
     Map m = new HashMap();
-    m.put(C.class, F.ą);
-    m.put(H.class, F.ą);
-    m.put(I.class, F.ą);
-    m.put(B.class, new M((byte) 0));
-    parameters = new G(m, m, null);
+    m.put(Painter.class, DefaultPainter.INSTANCE);
+    m.put(ContentSizer.class, DefaultPainter.INSTANCE);
+    m.put(Sizer.class, DefaultPainter.INSTANCE);
+    m.put(AlignmentProvider.class, new FixedAlignment((byte) 0));
+    parameters = new Configuration(m, m, null);
   }
 
   EdgeRealizer realizer;
@@ -30,7 +30,7 @@ public class EdgeLabel extends YLabel implements y.G.LabelLayout {
 
   public EdgeLabel(String text) {
     setModelType(MODEL_THREE_POS);
-    Ă(text);
+    setText(text);
   }
 
   public EdgeLabel() {
@@ -40,13 +40,13 @@ public class EdgeLabel extends YLabel implements y.G.LabelLayout {
   /** Returns a copy of this label. */
   public Object clone() {
     EdgeLabel r = new EdgeLabel();
-    r.ā(this);
+    r.adoptValues(this);
     r.model = model;
     r.position = position;
     return r;
   }
 
-  G getParameters() {
+  Configuration getParameters() {
     return parameters;
   }
 
@@ -58,38 +58,38 @@ public class EdgeLabel extends YLabel implements y.G.LabelLayout {
   }
 
   /** Returns the model. */
-  public y.G.EdgeLabelModel ń() {
+  public y.G.EdgeLabelModel getModel() {
     return model;
   }
 
   /** Sets the model. */
-  public void ā(y.G.EdgeLabelModel model) {
+  public void setModel(y.G.EdgeLabelModel model) {
     this.model = model;
-    ą = model == null ? NodeLabel.MODEL_NONE : model instanceof y.G.FreeEdgeLabelModel ? MODEL_FREE
+    modelTypeCode = model == null ? NodeLabel.MODEL_NONE : model instanceof y.G.FreeEdgeLabelModel ? MODEL_FREE
         : model.getClass() == y.G.EdgeLabelModel.class ? MODEL_THREE_POS : NodeLabel.MODEL_NONE;
-    İ();
+    invalidateGeometry();
   }
 
   /** Returns the edge, or null. */
-  public y.A.Edge Ō() {
+  public y.A.Edge getEdge() {
     return realizer == null ? null : realizer.Ţ();
   }
 
   /** Returns the edge's realizer, or null. */
-  public EdgeRealizer Œ() {
+  public EdgeRealizer getRealizer() {
     return realizer;
   }
 
   /** Changes the model to a new model of the type; a free label stays where it is. */
   public void setModelType(byte modelType) {
     if (modelType == MODEL_THREE_POS || modelType == MODEL_FREE) {
-      y.I.OrientedRectangle box = bound() ? ē() : null;
+      y.I.OrientedRectangle box = bound() ? getOrientedBox() : null;
       model = modelType == MODEL_FREE ? new y.G.FreeEdgeLabelModel() : new y.G.EdgeLabelModel();
-      ą = modelType;
+      modelTypeCode = modelType;
       position = box != null && modelType == MODEL_FREE ? getModelInfo(box) : model.createDefaultParameter();
-      İ();
+      invalidateGeometry();
     } else if (modelType == NodeLabel.MODEL_NONE) {
-      ą = modelType;
+      modelTypeCode = modelType;
       model = null;
     }
   }
@@ -104,7 +104,7 @@ public class EdgeLabel extends YLabel implements y.G.LabelLayout {
 
   public void setPosition(Object position) {
     this.position = position;
-    İ();
+    invalidateGeometry();
   }
 
   public Object getModelInfo(y.I.OrientedRectangle labelBounds) {
@@ -112,17 +112,17 @@ public class EdgeLabel extends YLabel implements y.G.LabelLayout {
   }
 
   /** The edge's nodes may have moved, so the geometry is computed anew each time. */
-  public boolean Ĥ() {
+  public boolean isGeometryDirty() {
     return true;
   }
 
   public void updateGeometry() {
     if (bound()) {
-      Ą(model.getLabelBounds(new y.I.Size(Ĝ(), ď()), realizer, realizer.Ť(), realizer.Ń(), position));
+      setRelativeBox(model.getLabelBounds(new y.I.Size(getWidth(), getHeight()), realizer, realizer.Ť(), realizer.Ń(), position));
     }
   }
 
   public y.I.OrientedRectangle getLayoutBox() {
-    return Ć().createTranslated(0, 0);
+    return getRelativeBox().createTranslated(0, 0);
   }
 }

@@ -216,7 +216,7 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   public void addLabel(EdgeLabel label) {
     labels.add(label);
     label.realizer = this;
-    label.İ();
+    label.invalidateGeometry();
   }
 
   /** Returns the number of labels. */
@@ -396,7 +396,7 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
     out.writeBoolean(targetArrow);
     out.writeInt(labels.size());
     for (int i = 0; i < labels.size(); i++) {
-      getLabel(i).ā(out);
+      getLabel(i).write(out);
     }
   }
 
@@ -418,7 +418,7 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
     for (int n = in.readInt(); n > 0; n--) {
       EdgeLabel label = new EdgeLabel();
       addLabel(label);
-      label.ă(in);
+      label.read(in);
     }
     ť();
   }

@@ -178,7 +178,7 @@ public class LB
     if (oldLabel != null)
     {
       ů().č();
-      y.I.OrientedRectangle ll = oldLabel.ē();
+      y.I.OrientedRectangle ll = oldLabel.getOrientedBox();
       oldLabel.setModelType(oldState);
       if (oldLabel instanceof NodeLabel)
       {
@@ -186,7 +186,7 @@ public class LB
       }
       else if (oldLabel instanceof EdgeLabel)
       {
-        ((EdgeLabel)oldLabel).ā(oldEdgeModel);
+        ((EdgeLabel)oldLabel).setModel(oldEdgeModel);
       }
       oldLabel.setPosition(oldLabel.getModelInfo(ll));
     }
@@ -195,7 +195,7 @@ public class LB
     {
       Ć(true);
       NodeLabel label = hit.ę();
-      this.labelState = label.ģ();
+      this.labelState = label.getModelType();
       nodeModel = label.getModel();
       startNodeEdit(ctx, label, x, y);
       currentLabel = label;
@@ -204,8 +204,8 @@ public class LB
     {
       Ć(true);
       EdgeLabel label = hit.ē();
-      this.labelState = label.ģ();
-      edgeModel = label.ń();
+      this.labelState = label.getModelType();
+      edgeModel = label.getModel();
       startEdgeEdit(ctx, label, x, y);
       currentLabel = label;
     }
@@ -268,7 +268,7 @@ public class LB
 
   private void startEdgeEdit(DA ctx, EdgeLabel label, double x, double y)
   {
-    y.A.Edge edge = label.Ō();
+    y.A.Edge edge = label.getEdge();
     candidates = edgeModel.getCandidates(label, ctx.Ę(edge),
                                      ctx.ġ(edge.getSource()),
                                      ctx.ġ(edge.getTarget()));
@@ -294,7 +294,7 @@ public class LB
   {
     if (label instanceof EdgeLabel)
     {
-      y.G.EdgeLabelModel model = ((EdgeLabel)label).ń();
+      y.G.EdgeLabelModel model = ((EdgeLabel)label).getModel();
       if (model instanceof B)
       {
         return ((B)model).Ĕ();
@@ -465,7 +465,7 @@ public class LB
       highlighter = null;
     }
 
-    y.I.OrientedRectangle ll = currentLabel.ē();
+    y.I.OrientedRectangle ll = currentLabel.getOrientedBox();
     currentLabel.setModelType(labelState);
 
     boolean isNe = (currentLabel instanceof NodeLabel);
@@ -476,7 +476,7 @@ public class LB
     }
     else
     {
-      edgeLabel().ā(edgeModel);
+      edgeLabel().setModel(edgeModel);
     }
 
 
@@ -501,7 +501,7 @@ public class LB
         }
         else
         {
-          Object lcd = ā(edgeModel, ll, edgeLabel().Œ(), ă);
+          Object lcd = ā(edgeModel, ll, edgeLabel().getRealizer(), ă);
           currentLabel.setPosition(lcd);
         }
         break;
@@ -517,7 +517,7 @@ public class LB
           }
           else
           {
-            Object lcd = ā(edgeModel, ll, edgeLabel().Œ(), ă);
+            Object lcd = ā(edgeModel, ll, edgeLabel().getRealizer(), ă);
             currentLabel.setPosition(lcd);
             break;
           }
@@ -626,7 +626,7 @@ public class LB
         throw new IllegalStateException("Unknown Candidates Type");
     }
 
-    y.I.OrientedRectangle newLayout = currentLabel.ē().createTranslated(dx, dy);
+    y.I.OrientedRectangle newLayout = currentLabel.getOrientedBox().createTranslated(dx, dy);
     if (isUndoableDrag(Ą))
     {
       y.I.Point rcp = ů().Ă(newLayout.getCenter());
@@ -699,7 +699,7 @@ public class LB
     else if (currentLabel instanceof EdgeLabel)
     {
       EdgeLabel l = edgeLabel();
-      Object lcd = ā(l.ń(), newLayout, l.Œ(), ex);
+      Object lcd = ā(l.getModel(), newLayout, l.getRealizer(), ex);
       currentLabel.setPosition(lcd);
     }
 
@@ -715,7 +715,7 @@ public class LB
         }
         else if (currentLabel instanceof EdgeLabel)
         {
-          Object lcd = ā(edgeModel, newLayout, edgeLabel().Œ(), ex);
+          Object lcd = ā(edgeModel, newLayout, edgeLabel().getRealizer(), ex);
           highlighter.setValue(lcd);
         }
       }
@@ -939,14 +939,14 @@ public class LB
 
     private y.I.OrientedRectangle edgeLayout(EdgeLabel label)
     {
-      EdgeRealizer er = label.Œ();
-      y.I.Size pl = label.ē().getSize();
+      EdgeRealizer er = label.getRealizer();
+      y.I.Size pl = label.getOrientedBox().getSize();
       return edgeModel.getLabelBounds(pl, er, er.Ť(), er.Ń(), value);
     }
 
     private y.I.OrientedRectangle nodeLayout(NodeLabel label)
     {
-      y.I.Size pl = label.ē().getSize();
+      y.I.Size pl = label.getOrientedBox().getSize();
       return nodeModel.getLabelBounds(pl, label.getRealizer(), value);
     }
 

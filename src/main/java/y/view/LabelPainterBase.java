@@ -9,9 +9,9 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Base implementation of {@link y.view.YLabel.C}.
+ * Base implementation of {@link y.view.YLabel.Painter}.
  */
-public abstract class LabelPainterBase implements YLabel.C {
+public abstract class LabelPainterBase implements YLabel.Painter {
   /**
    * Shared strokes of width 1 and 3, with square caps and miter joins (miter limit 1.6).
    */
@@ -36,17 +36,17 @@ public abstract class LabelPainterBase implements YLabel.C {
     this.rotated = rotated;
   }
 
-  //Cf. y.view.YLabel.C#ā(YLabel, Graphics2D)
-  public void ā(YLabel label, Graphics2D gc) {
+  //Cf. y.view.YLabel.Painter#paint(YLabel, Graphics2D)
+  public void paint(YLabel label, Graphics2D gc) {
     //if the label should not be rendered return immediately
-    if(!label.Ę){ return; }
-    y.I.OrientedRectangle bounds = label.ē();
+    if(!label.visible){ return; }
+    y.I.OrientedRectangle bounds = label.getOrientedBox();
     //handle simple horizontal case
     if(bounds.getUpY() == -1d) {
       // Exact comparison: only ļ() of exactly -1 takes the unrotated path. The y passed is ł()
       // minus the height, so ł() 50 with height 10 gives 40.
       double height = bounds.getHeight();
-      label.ă(gc, bounds.getAnchorX(), bounds.getAnchorY() - height, bounds.getWidth(), height);
+      label.paint(gc, bounds.getAnchorX(), bounds.getAnchorY() - height, bounds.getWidth(), height);
     } else {
       //handle rotated case
       gc = (Graphics2D) gc.create();
@@ -60,19 +60,19 @@ public abstract class LabelPainterBase implements YLabel.C {
         gc.transform(new AffineTransform(c, -s, s, c,
                                          bounds.getAnchorX() - c * w,
                                          bounds.getAnchorY() + s * w));
-        label.ă(gc, 0, 0, w, h);
+        label.paint(gc, 0, 0, w, h);
       } else {
         gc.transform(new AffineTransform(-c, s, -s, -c,
                                          bounds.getAnchorX() + s * h,
                                          bounds.getAnchorY() + c * h));
-        label.ă(gc, 0, 0, w, h);
+        label.paint(gc, 0, 0, w, h);
       }
       gc.dispose();
     }
   }
 
-  //Cf. y.view.YLabel.C#ā(YLabel, Graphics2D, double, double, double, double)
-  public void ā(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
+  //Cf. y.view.YLabel.Painter#paintBox(YLabel, Graphics2D, double, double, double, double)
+  public void paintBox(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
     // remember the original graphics state
     Color oldColor = gc.getColor();
     // Color, paint and stroke are saved because applyFill, applyLine and drawHalo change them. All
@@ -153,7 +153,7 @@ public abstract class LabelPainterBase implements YLabel.C {
    * @see #applyFill(YLabel, Graphics2D)
    */
   protected Color getFillColor(YLabel label, boolean hasContent){
-    return label.ĩ;
+    return label.fillColor;
   }
 
   /**
@@ -207,7 +207,7 @@ public abstract class LabelPainterBase implements YLabel.C {
    * @see #applyLine(YLabel, Graphics2D)
    */
   protected Color getLineColor(YLabel label, boolean hasContent){
-    return label.Č;
+    return label.lineColor;
   }
 
   /**
@@ -219,7 +219,7 @@ public abstract class LabelPainterBase implements YLabel.C {
    *         value is positive; the given rectangle otherwise.
    */
   y.I.OrientedRectangle transformBounds(YLabel label, y.I.OrientedRectangle lblBounds) {
-    y.I.OrientedRectangle path = label.ē();
+    y.I.OrientedRectangle path = label.getOrientedBox();
     // Only a positive ļ() rotates the rectangle. Zero or negative values return lblBounds
     // unchanged.
     if (path.getUpY() > 0) {
@@ -245,7 +245,7 @@ public abstract class LabelPainterBase implements YLabel.C {
   }
 
   private static boolean hasContent(YLabel label, Graphics2D gc) {
-    return YLabel.ā(label, gc);
+    return YLabel.isPaintedSelected(label, gc);
   }
 
   /**
@@ -256,25 +256,25 @@ public abstract class LabelPainterBase implements YLabel.C {
    * @return a painter for labels that rotates the label size based on
    *         the label's rotation angle.
    */
-  public static YLabel.C createRotated(final YLabel.C painter) {
+  public static YLabel.Painter createRotated(final YLabel.Painter painter) {
     LabelPainterBase result = new LabelPainterBase() {
       // Bounds come from the delegate and are then passed through transformBounds.
-      public y.I.OrientedRectangle ā(YLabel label) {
-        return transformBounds(label, painter.ā(label));
+      public y.I.OrientedRectangle getBox(YLabel label) {
+        return transformBounds(label, painter.getBox(label));
       }
 
-      public y.I.OrientedRectangle Ă(YLabel label) {
-        return transformBounds(label, painter.Ă(label));
+      public y.I.OrientedRectangle getContentBox(YLabel label) {
+        return transformBounds(label, painter.getContentBox(label));
       }
 
       // Painting is delegated unchanged. The inherited ā(YLabel, Graphics2D) supplies the rotation
       // transform around it.
-      public void ā(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
-        painter.ā(label, gc, width, height, angleSine, angleCosine);
+      public void paintBox(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
+        painter.paintBox(label, gc, width, height, angleSine, angleCosine);
       }
 
-      public void Ă(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
-        painter.Ă(label, gc, width, height, angleSine, angleCosine);
+      public void paintContent(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
+        painter.paintContent(label, gc, width, height, angleSine, angleCosine);
       }
     };
     // Setting rotated makes the inherited ā take the (c, -s, s, c) branch whenever ļ() is

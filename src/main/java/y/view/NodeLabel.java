@@ -142,33 +142,33 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   private Object position = new Integer(1);
   private double distance = 4.0;
 
-	private static final G parameters;
-	private static final A registry;
+	private static final Configuration parameters;
+	private static final Registry registry;
 
   static {
     final Map cm = new HashMap();
-		final Object i = y.view.YLabel.F.ą;
-		cm.put(YLabel.C.class, i);
-		cm.put(YLabel.H.class, i);
-    cm.put(YLabel.I.class, new DefaultSizer());
-		cm.put(YLabel.B.class, new M((byte) 0));
+		final Object i = y.view.YLabel.DefaultPainter.INSTANCE;
+		cm.put(YLabel.Painter.class, i);
+		cm.put(YLabel.ContentSizer.class, i);
+    cm.put(YLabel.Sizer.class, new DefaultSizer());
+		cm.put(YLabel.AlignmentProvider.class, new FixedAlignment((byte) 0));
 
-    parameters = new G(cm, cm, null);
+    parameters = new Configuration(cm, cm, null);
 
-		registry = new A(cm);
+		registry = new Registry(cm);
     //cropping label registration
     {
       final Map sm = new HashMap();
-      sm.put(YLabel.I.class, new CroppingSizer());
-      sm.put(YLabel.C.class, new E());
+      sm.put(YLabel.Sizer.class, new CroppingSizer());
+      sm.put(YLabel.Painter.class, new CroppingPainter());
 
 
-      registry.ā("CroppingLabel", sm);
+      registry.register("CroppingLabel", sm);
     }
   }
 
-	public void ć(byte producer) {
-	  super.ć(producer);
+	public void setAutoSizePolicy(byte producer) {
+	  super.setAutoSizePolicy(producer);
 	}
 
 	/**
@@ -176,13 +176,13 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 	 * @param producerName the name of the configuration
 	 */
 	public void setModelName(String producerName) {
-	  registry().ā(this, producerName);
+	  registry().setConfiguration(this, producerName);
 	}
 
 	/**
 	 * Returns the configuration registry for node labels.
 	 */
-	public static A registry() {
+	public static Registry registry() {
 	  return registry;
 	}
 
@@ -196,7 +196,7 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
     position = model.createDefaultParameter();
 
     setModelType(modelType);
-    Ă(text);
+    setText(text);
   }
 
   /**
@@ -229,19 +229,19 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 	 */
 	public Object clone() {
     NodeLabel r = new NodeLabel();
-    r.ā(this);
+    r.adoptValues(this);
     return r;
   }
 
   /* (non-Javadoc)
    * @see y.view.YLabel#ā(y.view.YLabel)
    */
-  public void ā(YLabel label) {
-    super.ā(label);
+  public void adoptValues(YLabel label) {
+    super.adoptValues(label);
     if (label instanceof NodeLabel) {
       NodeLabel nl = (NodeLabel) label;
       this.setDistance(nl.getDistance());
-      if (ģ() == MODEL_NONE || getModel() == null) {
+      if (getModelType() == MODEL_NONE || getModel() == null) {
         this.setModel(nl.getModel());
       }
       this.setPosition(nl.getPosition());
@@ -251,8 +251,8 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   /* (non-Javadoc)
    * @see y.view.YLabel#Ą(double, double)
    */
-  public void Ą(double newPoX, double newPoY) {
-    super.Ą(newPoX, newPoY);
+  public void setFreeOffset(double newPoX, double newPoY) {
+    super.setFreeOffset(newPoX, newPoY);
     if (this.model instanceof C_2) {
       this.position = new C_2.A(newPoX, newPoY);
     }
@@ -261,41 +261,41 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   /* (non-Javadoc)
    * @see y.view.YLabel#İ()
    */
-  public void İ() {
-    if (ę == 2 || ę == 1 || ę == 3) {
-      Ģ();
+  public void invalidateGeometry() {
+    if (autoSizePolicy == 2 || autoSizePolicy == 1 || autoSizePolicy == 3) {
+      invalidateSize();
     }
-    super.İ();
+    super.invalidateGeometry();
   }
 
   /* (non-Javadoc)
    * @see y.view.YLabel#Ģ()
    */
-  public void Ģ() {
-    super.Ģ();
+  public void invalidateSize() {
+    super.invalidateSize();
     if (realizer != null) {
       realizer.notifyLabelSizeChanged(this);
     }
   }
 
-	G getParameters() {
+	Configuration getParameters() {
 	  return parameters;
 	}
 
   /**
    * Changes the label text.
-   * @see YLabel#Ă(java.lang.String)
+   * @see YLabel#setText(java.lang.String)
    */
-  public void Ă(final String newText) {
-    final String oldText = ě();
+  public void setText(final String newText) {
+    final String oldText = getText();
 		if(newText.equals(oldText)) {
       return;
     }
-    super.Ă(newText);
+    super.setText(newText);
 
     final DA da = getOwnerData();
     if(da != null) {
-      da.ā(this, "text", oldText, ě());
+      da.ā(this, "text", oldText, getText());
     }
   }
 
@@ -309,7 +309,7 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
     if (model instanceof y.G.DiscreteNodeLabelModel) {
       (((y.G.DiscreteNodeLabelModel) model)).setDistance(distance);
     }
-    İ();
+    invalidateGeometry();
   }
 
   /**
@@ -337,42 +337,42 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   public void setModel(y.G.NodeLabelModel m) {
     model = m;
     if (model == null) {
-      ą = MODEL_NONE;
+      modelTypeCode = MODEL_NONE;
     } else if (model.getClass() == y.G.DiscreteNodeLabelModel.class) {
       switch (((y.G.DiscreteNodeLabelModel) model).getMask()) {
         case 198:
-        ą = MODEL_CORNERS;
+        modelTypeCode = MODEL_CORNERS;
         break;
 
         case 130816:
-        ą = MODEL_INTERNAL;
+        modelTypeCode = MODEL_INTERNAL;
         break;
 
         case 33:
-        ą = MODEL_SANDWICH;
+        modelTypeCode = MODEL_SANDWICH;
         break;
 
         case 57:
-        ą = MODEL_SIDES;
+        modelTypeCode = MODEL_SIDES;
         break;
 
         case 255:
-        ą = MODEL_EIGHT_POS;
+        modelTypeCode = MODEL_EIGHT_POS;
         break;
 
         default:
-        ą = MODEL_NONE;
+        modelTypeCode = MODEL_NONE;
         break;
       }
     } else if (model.getClass() == y.G.C_2.class) {
-      ą = MODEL_FREE;
+      modelTypeCode = MODEL_FREE;
     } else if (model.getClass() == y.G.EdgeOppositeNodeLabelModel.class) {
-      ą = MODEL_EDGE_OPPOSITE;
+      modelTypeCode = MODEL_EDGE_OPPOSITE;
     } else {
       //no model
-      ą = MODEL_NONE;
+      modelTypeCode = MODEL_NONE;
     }
-    İ();
+    invalidateGeometry();
   }
 
   /**
@@ -389,8 +389,8 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
    */
   public void setPosition(Object newPosition) {
     position = newPosition;
-    ğ = getPositionCode();
-    İ();
+    positionCode = getPositionCode();
+    invalidateGeometry();
   }
 
 	/**
@@ -416,11 +416,11 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   public void setModelType(byte modelType) {
     if (modelType >= MODEL_CORNERS && modelType <= MAX_MODEL_TYPE) {
       NodeRealizer realizer = this.realizer;
-      ą = modelType;
+      modelTypeCode = modelType;
       y.G.NodeLabelModel oldmodel = model;
 
-      İ();
-      switch (ą) {
+      invalidateGeometry();
+      switch (modelTypeCode) {
         case MODEL_CORNERS:
         model = new y.G.DiscreteNodeLabelModel(198, distance);
         break;
@@ -449,25 +449,25 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 				position = this.model.createDefaultParameter();
 				if ((model instanceof C_2) && realizer != null) {
 					//relocate label
-					double d = ĉ.getHeight();
-					double dirX = ĉ.getUpX();
-					double dirY = ĉ.getUpY();
-					double ulx = ĉ.getAnchorX() + d * dirX;
-					double uly = ĉ.getAnchorY() + d * dirY;
-					double offset = Ą;
-					y.I.OrientedRectangle nb = new y.I.OrientedRectangle(ulx - offset * dirX + realizer.getX(), uly - offset * dirY + realizer.getY(), ā, offset, dirX, dirY);
+					double d = relativeBox.getHeight();
+					double dirX = relativeBox.getUpX();
+					double dirY = relativeBox.getUpY();
+					double ulx = relativeBox.getAnchorX() + d * dirX;
+					double uly = relativeBox.getAnchorY() + d * dirY;
+					double offset = labelHeight;
+					y.I.OrientedRectangle nb = new y.I.OrientedRectangle(ulx - offset * dirX + realizer.getX(), uly - offset * dirY + realizer.getY(), labelWidth, offset, dirX, dirY);
 					position = model.getModelParameter(nb,realizer);
 				}
-				ğ = getPositionCode();
+				positionCode = getPositionCode();
 			}
     } else if (MODEL_NONE == modelType) {
-      ą = MODEL_NONE;
+      modelTypeCode = MODEL_NONE;
       model = null;
     }
   }
 
   public boolean isFree() {
-    return ą == MODEL_FREE;
+    return modelTypeCode == MODEL_FREE;
   }
 
   public void setPos(byte pos) {
@@ -531,10 +531,10 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
       boolean ret = l.isValidPosition(tmp);
       if (ret) {
         position = tmp;
-        ğ = getPositionCode();
-        İ();
+        positionCode = getPositionCode();
+        invalidateGeometry();
       } else {
-        System.err.println("NLabel::setPos: ERROR: pos " + pos + " not valid for model " + ą);
+        System.err.println("NLabel::setPos: ERROR: pos " + pos + " not valid for model " + modelTypeCode);
       }
     }
   }
@@ -588,9 +588,9 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   }
 
   public void setOffset(double x, double y) {
-    if (ą == MODEL_FREE) {
+    if (modelTypeCode == MODEL_FREE) {
       position = new C_2.A(x, y);
-      İ();
+      invalidateGeometry();
     } else {
       System.err.println("WARNING: cannot set label offset directly. Label is not freely positionable.");
     }
@@ -653,21 +653,21 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 		return list;
   }
 
-	public boolean Ĥ() {
-    if (ą == MODEL_EDGE_OPPOSITE) {
+	public boolean isGeometryDirty() {
+    if (modelTypeCode == MODEL_EDGE_OPPOSITE) {
       return true;
     }
-    return super.Ĥ();
+    return super.isGeometryDirty();
   }
 
 	public void updateGeometry() {
     NodeRealizer realizer = getRealizer();
 
 		y.I.Size node_realizer =
-			new y.I.Size(Ĝ(), ď());
+			new y.I.Size(getWidth(), getHeight());
 		y.I.OrientedRectangle newbounds = getModel().getLabelBounds(node_realizer, realizer, getPosition());
 		newbounds.translate(-(realizer.getX()), -(realizer.getY()));
-		super.Ą(newbounds);
+		super.setRelativeBox(newbounds);
 	}
 
 	public y.A.Node getOwner() {
@@ -696,11 +696,11 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 	 */
 	public void setRealizer(NodeRealizer realizer) {
 	  this.realizer = realizer;
-		İ();
+		invalidateGeometry();
 	}
 
   public y.I.OrientedRectangle getLayoutBox() {
-   return Ć().createTranslated(realizer.getX(), realizer.getY());
+   return getRelativeBox().createTranslated(realizer.getX(), realizer.getY());
   }
 
   public void updateNodeBox() {
@@ -721,20 +721,20 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
    * otherwise
    */
   public boolean intersects(double X, double Y, double width, double height) {
-    if (Ĩ()) {
-      Č();
+    if (isSizeDirty()) {
+      updateSize();
     }
-    if (Ĥ()) {
+    if (isGeometryDirty()) {
       updateGeometry();
     }
     return y.I.OrientedRectangle.intersects(getLayoutBox(), new y.I.Rectangle(X, Y, width, height), 0.0);
   }
 
   public void expandBounds(Rectangle2D b) {
-    if (Ĩ()) {
-      Č();
+    if (isSizeDirty()) {
+      updateSize();
     }
-    if (Ĥ()) {
+    if (isGeometryDirty()) {
       updateGeometry();
     }
     if (b.getWidth() < 0) {
@@ -752,9 +752,9 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
    * output stream.
    * @param oos the output stream to write to
    */
-  public void ā(ObjectOutputStream oos) throws IOException {
+  public void write(ObjectOutputStream oos) throws IOException {
     oos.writeByte(0x02);
-    super.ā(oos);
+    super.write(oos);
     oos.writeDouble(getDistance());
   }
 
@@ -763,36 +763,36 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
    * input stream.
    * @param ois the input stream to read from
    */
-  public void ă(ObjectInputStream ois) throws IOException, ClassNotFoundException {
+  public void read(ObjectInputStream ois) throws IOException, ClassNotFoundException {
     final byte yV = ois.readByte();
     switch (yV) {
       case 0x02:
-      super.ă(ois);
+      super.read(ois);
       setDistance(ois.readDouble());
       break;
       case 0x01:
-      super.ă(ois);
+      super.read(ois);
       setDistance(ois.readDouble());
-      ć(ois.readByte());
+      setAutoSizePolicy(ois.readByte());
       break;
       case 0x00:
-      super.ă(ois);
+      super.read(ois);
       break;
       default:
       throw new y.H.UnsupportedVersionException();
     }
   }
 
-	static final class CroppingSizer implements y.view.YLabel.I {
-		public void ā(YLabel label, FontRenderContext frc) {
+	static final class CroppingSizer implements y.view.YLabel.Sizer {
+		public void updateSize(YLabel label, FontRenderContext frc) {
 			if (label instanceof NodeLabel)  {
 				NodeLabel nl = (NodeLabel) label;
-				nl.Ĥ = false;
-				E.Ą.ā(label, frc, nl.ę);
-				double pw = nl.Ĝ;
-				double ph = nl.ī;
+				nl.sizeDirty = false;
+				CroppingPainter.INSTANCE.measure(label, frc, nl.autoSizePolicy);
+				double pw = nl.contentHeight;
+				double ph = nl.contentWidth;
 				// adopt the realizer's width and/or height depending on the layout mode
-				switch (nl.ę) {
+				switch (nl.autoSizePolicy) {
 					case 2: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
@@ -816,27 +816,27 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 						break;
 					}
 				}
-				nl.ă(ph, pw);
+				nl.setSize(ph, pw);
 			}
 		}
 
-		public boolean ā(YLabel label, final double x, final double y) {
-			return label.ē().contains(x, y, true);
+		public boolean contains(YLabel label, final double x, final double y) {
+			return label.getOrientedBox().contains(x, y, true);
 		}
 	}
 
-	static final class DefaultSizer implements y.view.YLabel.I {
-		public void ā(YLabel label, FontRenderContext frc) {
+	static final class DefaultSizer implements y.view.YLabel.Sizer {
+		public void updateSize(YLabel label, FontRenderContext frc) {
 			if (label instanceof NodeLabel)  {
 				NodeLabel nl = (NodeLabel) label;
-				F.ą.ā(label, frc);
-				nl.Ĥ = false;
+				DefaultPainter.INSTANCE.updateSize(label, frc);
+				nl.sizeDirty = false;
 				// pw is the preferred width of the text size
 				// ph is the preferred height of the text size
-				double pw = nl.Ĝ;
-				double ph = nl.ī;
+				double pw = nl.contentHeight;
+				double ph = nl.contentWidth;
 				// grow to at least the realizer's width and/or height depending on the layout mode
-				switch (nl.ę) {
+				switch (nl.autoSizePolicy) {
 					case 2: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
@@ -860,12 +860,12 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 						break;
 					}
 				}
-				nl.ă(ph, pw);
+				nl.setSize(ph, pw);
 			}
 		}
 
-		public boolean ā(YLabel label, final double x, final double y) {
-			return label.ē().contains(x, y, true);
+		public boolean contains(YLabel label, final double x, final double y) {
+			return label.getOrientedBox().contains(x, y, true);
 		}
 	}
 }

@@ -263,7 +263,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
                 return;
             }
             NodeLabel label = (NodeLabel)iterator.next();
-            label.İ();
+            label.invalidateGeometry();
         } while (!guard);
     }
 

@@ -437,7 +437,7 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
   /** Invalidates the labels' geometry. */
   public void invalidateLabels() {
     for (int i = 0; i < labels.size(); i++) {
-      getLabel(i).İ();
+      getLabel(i).invalidateGeometry();
     }
   }
 
@@ -464,7 +464,7 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
     out.writeByte(type);
     out.writeInt(labels.size());
     for (int i = 0; i < labels.size(); i++) {
-      getLabel(i).ā(out);
+      getLabel(i).write(out);
     }
   }
 
@@ -489,7 +489,7 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
     for (int n = in.readInt(); n > 0; n--) {
       NodeLabel label = new NodeLabel();
       attach(label);
-      label.ă(in);
+      label.read(in);
     }
   }
 }

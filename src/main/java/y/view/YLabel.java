@@ -21,39 +21,39 @@ public abstract class YLabel {
   private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
 
   /** The label width. */
-  double ā;
+  double labelWidth;
   /** The label height. */
-  double Ą;
+  double labelHeight;
   /** The model type. */
-  byte ą = NodeLabel.MODEL_NONE;
+  byte modelTypeCode = NodeLabel.MODEL_NONE;
   /** The label box relative to the owner. */
-  y.I.OrientedRectangle ĉ = new y.I.OrientedRectangle(0, 0, 0, 0, 0, -1);
+  y.I.OrientedRectangle relativeBox = new y.I.OrientedRectangle(0, 0, 0, 0, 0, -1);
   /** The line colour, or null for no line. */
-  Color Č;
+  Color lineColor;
   /** Whether the label is painted. */
-  boolean Ę = true;
+  boolean visible = true;
   /** The auto-size policy: 0 none, 1 width, 2 height, 3 both from the owner. */
-  byte ę;
+  byte autoSizePolicy;
   /** The measured content height. */
-  double Ĝ;
+  double contentHeight;
   /** The measured content width. */
-  double ī;
+  double contentWidth;
   /** The position code. */
-  byte ğ;
+  byte positionCode;
   /** Whether the size must be measured again. */
-  boolean Ĥ = true;
+  boolean sizeDirty = true;
   /** The fill colour, or null for no fill. */
-  Color ĩ;
+  Color fillColor;
 
   Font font = new Font("Dialog", Font.PLAIN, 12);
   Color textColor = Color.BLACK;
   private String text = "";
   private boolean selected;
   private boolean geometryDirty = true;
-  private G configuration;
+  private Configuration configuration;
 
   /** Returns the handlers of labels that have no configuration of their own. */
-  abstract G getParameters();
+  abstract Configuration getParameters();
 
   /** Tells the owner's graph that this label changed. */
   abstract void notifyOwner();
@@ -77,150 +77,150 @@ public abstract class YLabel {
   public abstract Object getModelInfo(y.I.OrientedRectangle labelBounds);
 
   /** Sets the auto-size policy. */
-  public void ć(byte policy) {
-    ę = policy;
-    Ģ();
+  public void setAutoSizePolicy(byte policy) {
+    autoSizePolicy = policy;
+    invalidateSize();
   }
 
   /** Sets the text. */
-  public void Ă(String text) {
+  public void setText(String text) {
     this.text = text;
-    Ģ();
+    invalidateSize();
   }
 
   /** Returns the text. */
-  public String ě() {
+  public String getText() {
     return text;
   }
 
   /** Adopts the text, appearance, configuration and model type of the other label. */
-  public void ā(YLabel other) {
+  public void adoptValues(YLabel other) {
     text = other.text;
     font = other.font;
     textColor = other.textColor;
-    ĩ = other.ĩ;
-    Č = other.Č;
-    Ę = other.Ę;
-    ę = other.ę;
+    fillColor = other.fillColor;
+    lineColor = other.lineColor;
+    visible = other.visible;
+    autoSizePolicy = other.autoSizePolicy;
     configuration = other.configuration;
-    setModelType(other.ą);
-    Ģ();
+    setModelType(other.modelTypeCode);
+    invalidateSize();
   }
 
   /** Sets the fill colour, or null for no fill. */
   public void setFillColor(Color color) {
-    ĩ = color;
+    fillColor = color;
     notifyOwner();
   }
 
   /** Sets the line colour, or null for no line. */
   public void setLineColor(Color color) {
-    Č = color;
+    lineColor = color;
     notifyOwner();
   }
 
   /** Returns the model type. */
-  public byte ģ() {
-    return ą;
+  public byte getModelType() {
+    return modelTypeCode;
   }
 
   /** Moves a free label to the given offset; here the geometry becomes invalid. */
-  public void Ą(double x, double y) {
-    İ();
+  public void setFreeOffset(double x, double y) {
+    invalidateGeometry();
   }
 
   /** Marks the geometry as invalid. */
-  public void İ() {
+  public void invalidateGeometry() {
     geometryDirty = true;
     notifyOwner();
   }
 
   /** Marks the size as invalid. */
-  public void Ģ() {
-    Ĥ = true;
+  public void invalidateSize() {
+    sizeDirty = true;
     geometryDirty = true;
     notifyOwner();
   }
 
   /** Returns whether the geometry must be computed again. */
-  public boolean Ĥ() {
+  public boolean isGeometryDirty() {
     return geometryDirty;
   }
 
   /** Returns whether the size must be measured again. */
-  public boolean Ĩ() {
-    return Ĥ;
+  public boolean isSizeDirty() {
+    return sizeDirty;
   }
 
   /** Returns the width. */
-  public double Ĝ() {
-    return ā;
+  public double getWidth() {
+    return labelWidth;
   }
 
   /** Returns the height. */
-  public double ď() {
-    return Ą;
+  public double getHeight() {
+    return labelHeight;
   }
 
   /** Sets the size. */
-  public void ă(double width, double height) {
-    ā = width;
-    Ą = height;
+  public void setSize(double width, double height) {
+    labelWidth = width;
+    labelHeight = height;
     geometryDirty = true;
   }
 
   /** Sets the label box relative to the owner. */
-  public void Ą(y.I.OrientedRectangle box) {
-    ĉ = box;
+  public void setRelativeBox(y.I.OrientedRectangle box) {
+    relativeBox = box;
     geometryDirty = false;
   }
 
   /** Returns the current label box relative to the owner. */
-  public y.I.OrientedRectangle Ć() {
-    if (Ĩ()) {
-      Č();
+  public y.I.OrientedRectangle getRelativeBox() {
+    if (isSizeDirty()) {
+      updateSize();
     }
-    if (Ĥ()) {
+    if (isGeometryDirty()) {
       updateGeometry();
     }
-    return ĉ;
+    return relativeBox;
   }
 
   /** Measures the label with its sizer. */
-  public void Č() {
-    ((I) handler(I.class)).ā(this, FRC);
-    Ĥ = false;
+  public void updateSize() {
+    ((Sizer) handler(Sizer.class)).updateSize(this, FRC);
+    sizeDirty = false;
   }
 
   /** Returns the label box in world coordinates. */
-  public y.I.OrientedRectangle ē() {
+  public y.I.OrientedRectangle getOrientedBox() {
     return getLayoutBox();
   }
 
   /** Returns the bounding box in world coordinates. */
   public y.I.Rectangle getBounds() {
-    return ē().getBounds();
+    return getOrientedBox().getBounds();
   }
 
   /** Paints the label with its painter. */
   public void paint(Graphics2D g) {
-    ((C) handler(C.class)).ā(this, g);
+    ((Painter) handler(Painter.class)).paint(this, g);
   }
 
   /** Paints the box and the content into the rectangle (x, y, w, h). */
-  public void ă(Graphics2D g, double x, double y, double w, double h) {
-    C painter = (C) handler(C.class);
-    painter.ā(this, g, x, y, w, h);
-    painter.Ă(this, g, x, y, w, h);
+  public void paint(Graphics2D g, double x, double y, double w, double h) {
+    Painter painter = (Painter) handler(Painter.class);
+    painter.paintBox(this, g, x, y, w, h);
+    painter.paintContent(this, g, x, y, w, h);
   }
 
   /** Returns whether the point lies in the label. */
   public boolean contains(double x, double y) {
-    return ((I) handler(I.class)).ā(this, x, y);
+    return ((Sizer) handler(Sizer.class)).contains(this, x, y);
   }
 
   /** Returns whether the label is painted as selected in this context. */
-  public static boolean ā(YLabel label, Graphics2D g) {
+  public static boolean isPaintedSelected(YLabel label, Graphics2D g) {
     return label.selected && ZB.ą(g);
   }
 
@@ -239,23 +239,23 @@ public abstract class YLabel {
   }
 
   /** Writes the label, with the name of its configuration or null. */
-  public void ā(ObjectOutputStream out) throws IOException {
+  public void write(ObjectOutputStream out) throws IOException {
     out.writeByte(1);
     out.writeUTF(text);
     out.writeObject(font);
     out.writeObject(textColor);
-    out.writeObject(ĩ);
-    out.writeObject(Č);
-    out.writeBoolean(Ę);
-    out.writeByte(ę);
-    out.writeByte(ą);
+    out.writeObject(fillColor);
+    out.writeObject(lineColor);
+    out.writeBoolean(visible);
+    out.writeByte(autoSizePolicy);
+    out.writeByte(modelTypeCode);
     Object p = getPosition();
     out.writeObject(p instanceof Serializable ? p : null);
     out.writeObject(configuration == null ? null : configuration.name);
   }
 
-  /** Reads a label written by {@link #ā(ObjectOutputStream)}. */
-  public void ă(ObjectInputStream in) throws IOException, ClassNotFoundException {
+  /** Reads a label written by {@link #write(ObjectOutputStream)}. */
+  public void read(ObjectInputStream in) throws IOException, ClassNotFoundException {
     byte version = in.readByte();
     if (version != 0 && version != 1) {
       throw new y.H.UnsupportedVersionException();
@@ -263,10 +263,10 @@ public abstract class YLabel {
     text = in.readUTF();
     font = (Font) in.readObject();
     textColor = (Color) in.readObject();
-    ĩ = (Color) in.readObject();
-    Č = (Color) in.readObject();
-    Ę = in.readBoolean();
-    ę = in.readByte();
+    fillColor = (Color) in.readObject();
+    lineColor = (Color) in.readObject();
+    visible = in.readBoolean();
+    autoSizePolicy = in.readByte();
     setModelType(in.readByte());
     Object p = in.readObject();
     if (p != null) {
@@ -275,71 +275,71 @@ public abstract class YLabel {
     if (version == 1) {
       String name = (String) in.readObject();
       if (name != null) {
-        NodeLabel.registry().ā(this, name);
+        NodeLabel.registry().setConfiguration(this, name);
       } else {
         configuration = null;
       }
     }
-    Ģ();
+    invalidateSize();
   }
 
   /** Gives the text alignment of a label: 0 centred, 1 left, 2 right. */
-  public interface B {
-    byte ā(YLabel label);
+  public interface AlignmentProvider {
+    byte getAlignment(YLabel label);
   }
 
   /** Paints labels. Bounds are label-local: the anchor is the origin and the box spans y in [-height, 0]. */
-  public interface C {
+  public interface Painter {
     /** Paints the label. */
-    void ā(YLabel label, Graphics2D g);
+    void paint(YLabel label, Graphics2D g);
 
     /** Paints the box (fill, line, selection) into (x, y, w, h). */
-    void ā(YLabel label, Graphics2D g, double x, double y, double w, double h);
+    void paintBox(YLabel label, Graphics2D g, double x, double y, double w, double h);
 
     /** Paints the content (the text) into (x, y, w, h). */
-    void Ă(YLabel label, Graphics2D g, double x, double y, double w, double h);
+    void paintContent(YLabel label, Graphics2D g, double x, double y, double w, double h);
 
     /** Returns the box. */
-    y.I.OrientedRectangle ā(YLabel label);
+    y.I.OrientedRectangle getBox(YLabel label);
 
     /** Returns the content's box. */
-    y.I.OrientedRectangle Ă(YLabel label);
+    y.I.OrientedRectangle getContentBox(YLabel label);
   }
 
   /** Measures the content of a label into its content width and height. */
-  public interface H {
-    void ā(YLabel label, FontRenderContext frc);
+  public interface ContentSizer {
+    void updateSize(YLabel label, FontRenderContext frc);
   }
 
   /** Sizes labels and tests points against them. */
-  public interface I {
+  public interface Sizer {
     /** Measures the label and sets its size. */
-    void ā(YLabel label, FontRenderContext frc);
+    void updateSize(YLabel label, FontRenderContext frc);
 
     /** Returns whether the point lies in the label. */
-    boolean ā(YLabel label, double x, double y);
+    boolean contains(YLabel label, double x, double y);
   }
 
   /** A fixed text alignment. */
-  public static class M implements B {
+  public static class FixedAlignment implements AlignmentProvider {
     private final byte alignment;
 
-    public M(byte alignment) {
+    public FixedAlignment(byte alignment) {
       this.alignment = alignment;
     }
 
-    public byte ā(YLabel label) {
+    public byte getAlignment(YLabel label) {
       return alignment;
     }
   }
 
   /** A label configuration: handlers by type, then the fallbacks for the types it lacks. */
-  public static class G {
+  public static class Configuration {
     private final Map handlers;
     private final Map fallbacks;
     private final String name;
 
-    public G(Map handlers, Map fallbacks, String name) {
+    public Configuration(Map handlers, Map fallbacks, String name) {
       this.handlers = handlers;
       this.fallbacks = fallbacks;
       this.name = name;
@@ -358,35 +358,35 @@ public abstract class YLabel {
   }
 
   /** Registers label configurations by name and applies them to labels. */
-  public static class A {
+  public static class Registry {
     private final Map defaults;
     private final Map configurations = new HashMap();
 
     /** Creates a registry whose configurations fall back to the given handlers. */
-    public A(Map defaults) {
+    public Registry(Map defaults) {
       this.defaults = defaults;
     }
 
     /** Registers the handlers under the name. */
-    public void ā(String name, Map handlers) {
+    public void register(String name, Map handlers) {
       configurations.put(name, handlers);
     }
 
     /** Applies the named configuration to the label. */
-    public void ā(YLabel label, String name) {
+    public void setConfiguration(YLabel label, String name) {
       Map handlers = (Map) configurations.get(name);
       if (handlers == null) {
         throw new IllegalArgumentException("Label configuration does not exist: \"" + name + "\"");
       }
-      label.configuration = new G(handlers, defaults, name);
-      label.Ģ();
+      label.configuration = new Configuration(handlers, defaults, name);
+      label.invalidateSize();
     }
   }
 
   /** The default painter and sizer: a label just large enough for its text. */
-  public static class F extends LabelPainterBase implements H, I {
+  public static class DefaultPainter extends LabelPainterBase implements ContentSizer, Sizer {
     /** The shared instance. */
-    public static final F ą = new F();
+    public static final DefaultPainter INSTANCE = new DefaultPainter();
     static final double INSET = 2;
 
     /** Measures the text into the label's content width and height. */
@@ -397,31 +397,31 @@ public abstract class YLabel {
         w = Math.max(w, label.font.getStringBounds(lines[i], frc).getWidth());
       }
       LineMetrics lm = label.font.getLineMetrics("X", frc);
-      label.ī = w + 2 * INSET;
-      label.Ĝ = lines.length * lm.getHeight() + 2 * INSET;
+      label.contentWidth = w + 2 * INSET;
+      label.contentHeight = lines.length * lm.getHeight() + 2 * INSET;
     }
 
-    public void ā(YLabel label, FontRenderContext frc) {
+    public void updateSize(YLabel label, FontRenderContext frc) {
       measure(label, frc);
-      label.ă(label.ī, label.Ĝ);
+      label.setSize(label.contentWidth, label.contentHeight);
     }
 
-    public boolean ā(YLabel label, double x, double y) {
-      return label.ē().contains(x, y, true);
+    public boolean contains(YLabel label, double x, double y) {
+      return label.getOrientedBox().contains(x, y, true);
     }
 
-    public y.I.OrientedRectangle ā(YLabel label) {
-      return new y.I.OrientedRectangle(0, 0, label.ā, label.Ą, 0, -1);
+    public y.I.OrientedRectangle getBox(YLabel label) {
+      return new y.I.OrientedRectangle(0, 0, label.labelWidth, label.labelHeight, 0, -1);
     }
 
-    public y.I.OrientedRectangle Ă(YLabel label) {
-      return new y.I.OrientedRectangle((label.ā - label.ī) / 2, -(label.Ą - label.Ĝ) / 2, label.ī, label.Ĝ, 0, -1);
+    public y.I.OrientedRectangle getContentBox(YLabel label) {
+      return new y.I.OrientedRectangle((label.labelWidth - label.contentWidth) / 2, -(label.labelHeight - label.contentHeight) / 2, label.contentWidth, label.contentHeight, 0, -1);
     }
 
-    public void Ă(YLabel label, Graphics2D g, double x, double y, double w, double h) {
+    public void paintContent(YLabel label, Graphics2D g, double x, double y, double w, double h) {
       String[] lines = label.text.split("\n", -1);
       LineMetrics lm = label.font.getLineMetrics("X", g.getFontRenderContext());
-      byte align = ((B) label.handler(B.class)).ā(label);
+      byte align = ((AlignmentProvider) label.handler(AlignmentProvider.class)).getAlignment(label);
       g.setFont(label.font);
       g.setColor(label.textColor);
       double top = y + (h - lines.length * lm.getHeight()) / 2 + lm.getAscent();
@@ -434,21 +434,21 @@ public abstract class YLabel {
   }
 
   /** A painter that crops the text to the label box, for labels sized by their owner. */
-  public static class E extends F {
+  public static class CroppingPainter extends DefaultPainter {
     /** The shared instance. */
-    public static final E Ą = new E();
+    public static final CroppingPainter INSTANCE = new CroppingPainter();
 
     /** Measures the text unless the policy takes both width and height from the owner. */
-    public void ā(YLabel label, FontRenderContext frc, byte policy) {
+    public void measure(YLabel label, FontRenderContext frc, byte policy) {
       if (policy != 3) {
         measure(label, frc);
       }
     }
 
-    public void Ă(YLabel label, Graphics2D g, double x, double y, double w, double h) {
+    public void paintContent(YLabel label, Graphics2D g, double x, double y, double w, double h) {
       Shape clip = g.getClip();
       g.clip(new java.awt.geom.Rectangle2D.Double(x, y, w, h));
-      super.Ă(label, g, x, y, w, h);
+      super.paintContent(label, g, x, y, w, h);
       g.setClip(clip);
     }
   }

@@ -25,7 +25,7 @@ public class c {
     if (label instanceof NodeLabel) {
       graph.ā(new y.A.NodeList(((NodeLabel) label).getOwner()).getNodes());
     } else {
-      graph.ā(new y.A.EdgeList(((EdgeLabel) label).Ō()).getEdges());
+      graph.ā(new y.A.EdgeList(((EdgeLabel) label).getEdge()).getEdges());
     }
   }
 

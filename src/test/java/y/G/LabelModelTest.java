@@ -63,12 +63,12 @@ public class LabelModelTest {
     assertEquals(new y.I.Point(70, 10), three.getLabelBounds(size, e, s, t, Integer.valueOf(0)).getCenter());
     assertEquals(Integer.valueOf(2), three.getModelParameter(new y.I.OrientedRectangle(new y.I.Rectangle(160, 0, 10, 4)), e, s, t));
     assertEquals(3, three.getCandidates(label, e, s, t).size());
-    y.I.Point center = label.ē().getCenter();
+    y.I.Point center = label.getOrientedBox().getCenter();
     label.setModelType(EdgeLabel.MODEL_FREE);
-    assertTrue(label.ń() instanceof FreeEdgeLabelModel);
-    assertEquals(center, label.ē().getCenter());
+    assertTrue(label.getModel() instanceof FreeEdgeLabelModel);
+    assertEquals(center, label.getOrientedBox().getCenter());
     label.setPosition(new y.I.Point(5, -5));
-    assertEquals(new y.I.Point(25, 5), label.ē().getCenter());
+    assertEquals(new y.I.Point(25, 5), label.getOrientedBox().getCenter());
   }
 
   @Test
@@ -80,7 +80,7 @@ public class LabelModelTest {
     EdgeLabel label = new EdgeLabel("e");
     e.addLabel(label);
     // the path (20,10) -> (220,10) -> (220,110) is 300 long
-    assertEquals(new y.I.Point(170, 10), label.ē().getCenter());
+    assertEquals(new y.I.Point(170, 10), label.getOrientedBox().getCenter());
     EdgeLabelModel three = new EdgeLabelModel();
     assertEquals(new y.I.Point(220, 35), three.getLabelBounds(new y.I.Size(10, 4), e, s, t, Integer.valueOf(2)).getCenter());
     assertEquals(Integer.valueOf(1), three.getModelParameter(new y.I.OrientedRectangle(new y.I.Rectangle(195, 8, 10, 4)), e, s, t));
@@ -90,7 +90,7 @@ public class LabelModelTest {
   public void aLabelColouredFromOutsideItsPackagePaintsFillAndLine() {
     y.view.NodeLabel l = new y.view.NodeLabel("");
     node(new DA(), 10, 10).addLabel(l);
-    l.ć((byte) 3);
+    l.setAutoSizePolicy((byte) 3);
     l.setFillColor(Color.RED);
     l.setLineColor(Color.BLUE);
     BufferedImage img = new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB);

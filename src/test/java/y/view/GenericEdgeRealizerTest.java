@@ -163,7 +163,7 @@ public class GenericEdgeRealizerTest {
     assertEquals(2, back.Ŀ());
     assertEquals(7, back.Ū().Ă(), 0);
     assertEquals(new y.I.Point(1, 2), back.getSourceOffset());
-    assertEquals("e", back.getLabel(0).ě());
+    assertEquals("e", back.getLabel(0).getText());
     assertEquals("data", back.getUserData());
     assertEquals("v", back.getUserProperty("k"));
     try {

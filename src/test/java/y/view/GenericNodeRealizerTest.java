@@ -75,7 +75,7 @@ public class GenericNodeRealizerTest {
     assertEquals(7, r.getType());
     r.setType((byte) 3);
     assertNotNull(r.getValue(1.0));
-    r.getLabel(0).Ă("b");
+    r.getLabel(0).setText("b");
     r.setFrame(1, 2, 3, 4);
     assertEquals(5, r.getSizeConstraintProvider().getMinimumSize().getWidth(), 0);
     assertEquals(6, r.getSizeConstraintProvider().getMaximumSize().getHeight(), 0);
@@ -172,7 +172,7 @@ public class GenericNodeRealizerTest {
     assertEquals(3, back.getWidth(), 0);
     assertEquals(java.awt.Color.RED, back.getFillColor());
     assertEquals(java.awt.Color.BLUE, back.getLineColor());
-    assertEquals("label", back.getLabel(0).ě());
+    assertEquals("label", back.getLabel(0).getText());
     assertEquals("stored", back.getConfigurationName());
     assertEquals("data", back.getUserData());
     r.setProperty("s", "text");

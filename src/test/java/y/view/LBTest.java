@@ -37,7 +37,7 @@ public class LBTest {
 
   /** Presses near the label's centre, drags by (dx, dy) in two steps; releases unless told not to. */
   void drag(YLabel l, double dx, double dy, boolean release) {
-    y.I.Point c = new y.I.Point(l.ē().getCenter().getX() + 2, l.ē().getCenter().getY() + 2);
+    y.I.Point c = new y.I.Point(l.getOrientedBox().getCenter().getX() + 2, l.getOrientedBox().getCenter().getY() + 2);
     mouse(MouseEvent.MOUSE_PRESSED, c.getX(), c.getY());
     mouse(MouseEvent.MOUSE_DRAGGED, c.getX() + dx / 2, c.getY() + dy / 2);
     mouse(MouseEvent.MOUSE_DRAGGED, c.getX() + dx, c.getY() + dy);
@@ -73,7 +73,7 @@ public class LBTest {
     assertEquals(Cursor.DEFAULT_CURSOR, cursor());
     assertEquals(0, pixels(view, HIGHLIGHT));
     assertSame(model, label.getModel());
-    assertEquals(NodeLabel.MODEL_INTERNAL, label.ģ());
+    assertEquals(NodeLabel.MODEL_INTERNAL, label.getModelType());
     assertEquals(Integer.valueOf(8192), label.getPosition());
 
     NodeLabel free = new NodeLabel("F", NodeLabel.MODEL_FREE);
@@ -82,13 +82,13 @@ public class LBTest {
     drag(free, 30, 70, true);
     assertEquals(before.getX() + 30, free.getBounds().getX(), 1e-9);
     assertEquals(before.getY() + 70, free.getBounds().getY(), 1e-9);
-    assertEquals(NodeLabel.MODEL_FREE, free.ģ());
+    assertEquals(NodeLabel.MODEL_FREE, free.getModelType());
 
     EdgeLabel el = new EdgeLabel("e");
     g.Ę(g.createEdge(a, b)).addLabel(el);
     drag(el, 45, 20, true);
     assertEquals(Integer.valueOf(2), el.getPosition());
-    assertEquals(EdgeLabel.MODEL_THREE_POS, el.ģ());
+    assertEquals(EdgeLabel.MODEL_THREE_POS, el.getModelType());
   }
 
   @Test
@@ -107,7 +107,7 @@ public class LBTest {
     assertFalse(mode.Ą());
     assertEquals(Cursor.DEFAULT_CURSOR, cursor());
     assertEquals(0, pixels(view, HIGHLIGHT));
-    assertEquals(NodeLabel.MODEL_INTERNAL, label.ģ());
+    assertEquals(NodeLabel.MODEL_INTERNAL, label.getModelType());
     assertEquals(Integer.valueOf(8192), label.getPosition());
     mouse(MouseEvent.MOUSE_DRAGGED, 150, 130);
     assertEquals(Integer.valueOf(8192), label.getPosition());
@@ -119,7 +119,7 @@ public class LBTest {
     assertTrue(g.undo());
     NodeLabel restored = g.ġ(a).getLabel(0);
     assertEquals(Integer.valueOf(256), restored.getPosition());
-    y.I.Point c = restored.ē().getCenter();
+    y.I.Point c = restored.getOrientedBox().getCenter();
     mouse(MouseEvent.MOUSE_PRESSED, c.getX(), c.getY());
     view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0,
         InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, 70, 70, 1, false, MouseEvent.BUTTON1));

@@ -20,9 +20,9 @@ public class LabelPainterBaseTest {
   public void labelShowsFillLineAndSelectionHaloInItsBox() {
     NodeLabel l = NodeLabelTest.onNode("");
     l.getRealizer().setFrame(10, 10, 40, 20);
-    l.ć((byte) 3);
-    l.ĩ = Color.RED;
-    l.Č = Color.BLUE;
+    l.setAutoSizePolicy((byte) 3);
+    l.fillColor = Color.RED;
+    l.lineColor = Color.BLUE;
     BufferedImage img = image();
     l.paint(img.createGraphics());
     assertEquals(Color.RED.getRGB(), img.getRGB(30, 20));
@@ -34,7 +34,7 @@ public class LabelPainterBaseTest {
     assertEquals(Color.BLACK.getRGB(), img.getRGB(7, 20));
     Graphics2D g = image().createGraphics();
     g.setRenderingHint(ZB.SELECTION_KEY, Boolean.FALSE);
-    assertFalse(YLabel.ā(l, g));
+    assertFalse(YLabel.isPaintedSelected(l, g));
   }
 
   @Test
@@ -44,10 +44,10 @@ public class LabelPainterBaseTest {
         return new y.I.OrientedRectangle(20, 40, 30, 10, 1, 0);
       }
     };
-    l.ĩ = Color.RED;
-    YLabel.C painter = LabelPainterBase.createRotated(YLabel.F.ą);
+    l.fillColor = Color.RED;
+    YLabel.Painter painter = LabelPainterBase.createRotated(YLabel.DefaultPainter.INSTANCE);
     BufferedImage img = image();
-    painter.ā(l, img.createGraphics());
+    painter.paint(l, img.createGraphics());
     assertEquals(Color.RED.getRGB(), img.getRGB(25, 65));
     assertEquals(Color.GREEN.getRGB(), img.getRGB(40, 35));
     NodeLabel upsideDown = new NodeLabel("") {
@@ -55,8 +55,8 @@ public class LabelPainterBaseTest {
         return new y.I.OrientedRectangle(20, 40, 30, 10, 0, 1);
       }
     };
-    upsideDown.ă(30, 10);
-    y.I.OrientedRectangle b = painter.ā(upsideDown);
+    upsideDown.setSize(30, 10);
+    y.I.OrientedRectangle b = painter.getBox(upsideDown);
     assertEquals(30, b.getAnchorX(), 0);
     assertEquals(-10, b.getAnchorY(), 0);
     assertEquals(1, b.getUpY(), 0);

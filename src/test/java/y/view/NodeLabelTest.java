@@ -36,7 +36,7 @@ public class NodeLabelTest {
     int[] masks = {198, 130816, 33, 57, -1, 255, -1};
     for (byte type = 0; type <= 6; type++) {
       l.setModelType(type);
-      assertEquals(type, l.ģ());
+      assertEquals(type, l.getModelType());
       byte[] allowed = NodeLabel.getAllowedPositions(type);
       if (masks[type] < 0) {
         assertEquals(allowed[0], l.getPositionCode());
@@ -63,16 +63,16 @@ public class NodeLabelTest {
   public void setModelRecognisesTheModels() {
     NodeLabel l = new NodeLabel();
     l.setModel(new y.G.DiscreteNodeLabelModel(57, 4));
-    assertEquals(NodeLabel.MODEL_SIDES, l.ģ());
+    assertEquals(NodeLabel.MODEL_SIDES, l.getModelType());
     l.setModel(new y.G.C_2());
-    assertEquals(NodeLabel.MODEL_FREE, l.ģ());
+    assertEquals(NodeLabel.MODEL_FREE, l.getModelType());
     assertTrue(l.isFree());
     l.setModel(new y.G.EdgeOppositeNodeLabelModel(null, null));
-    assertEquals(NodeLabel.MODEL_EDGE_OPPOSITE, l.ģ());
+    assertEquals(NodeLabel.MODEL_EDGE_OPPOSITE, l.getModelType());
     l.setModel(new y.G.DiscreteNodeLabelModel(3, 4));
-    assertEquals(NodeLabel.MODEL_NONE, l.ģ());
+    assertEquals(NodeLabel.MODEL_NONE, l.getModelType());
     l.setModel(new PortLabelModel(2));
-    assertEquals(NodeLabel.MODEL_NONE, l.ģ());
+    assertEquals(NodeLabel.MODEL_NONE, l.getModelType());
   }
 
   @Test
@@ -120,7 +120,7 @@ public class NodeLabelTest {
     assertEquals(l.getBounds().getX() + l.getBounds().getWidth(), b.getMaxX(), 1e-9);
     l.getRealizer().setFrame(0, 0, 40, 20);
     l.updateGeometry();
-    assertEquals(20, l.Ć().getCenter().getX(), 1e-9);
+    assertEquals(20, l.getRelativeBox().getCenter().getX(), 1e-9);
   }
 
   @Test
@@ -130,8 +130,8 @@ public class NodeLabelTest {
     g.createNode(l.getRealizer());
     List events = new ArrayList();
     g.addPropertyChangeListener(events::add);
-    l.Ă("new");
-    l.Ă("new");
+    l.setText("new");
+    l.setText("new");
     assertEquals(1, events.size());
     PropertyChangeEvent e = (PropertyChangeEvent) events.get(0);
     assertSame(l, e.getSource());
@@ -143,11 +143,11 @@ public class NodeLabelTest {
   @Test
   public void sizersGrowOrCropToTheNode() {
     NodeLabel wide = onNode("a rather long text");
-    wide.Č();
-    double tw = wide.Ĝ(), th = wide.ď();
+    wide.updateSize();
+    double tw = wide.getWidth(), th = wide.getHeight();
     NodeLabel small = onNode("x");
-    small.Č();
-    double sw = small.Ĝ(), sh = small.ď();
+    small.updateSize();
+    double sw = small.getWidth(), sh = small.getHeight();
     assertTrue(tw > 40 && sh < 20 && th < 20);
     byte[] policies = {1, 2, 3};
     double[][] grown = {{tw, th}, {tw, 20}, {tw, 20}};
@@ -157,10 +157,10 @@ public class NodeLabelTest {
       for (Object[] c : new Object[][] {{wide, grown[i], null}, {small, smallGrown[i], null}, {onNode("a rather long text"), cropped[i], "CroppingLabel"}}) {
         NodeLabel l = (NodeLabel) c[0];
         if (c[2] != null) l.setModelName((String) c[2]);
-        l.ć(policies[i]);
-        l.Č();
-        assertEquals(((double[]) c[1])[0], l.Ĝ(), 1e-9);
-        assertEquals(((double[]) c[1])[1], l.ď(), 1e-9);
+        l.setAutoSizePolicy(policies[i]);
+        l.updateSize();
+        assertEquals(((double[]) c[1])[0], l.getWidth(), 1e-9);
+        assertEquals(((double[]) c[1])[1], l.getHeight(), 1e-9);
       }
     }
     try {
@@ -181,11 +181,11 @@ public class NodeLabelTest {
         first = false;
       }
     };
-    l.ā(out);
+    l.write(out);
     if (extra >= 0) out.writeByte(extra);
     out.close();
     NodeLabel back = new NodeLabel();
-    back.ă(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    back.read(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
     return back;
   }
 
@@ -194,17 +194,17 @@ public class NodeLabelTest {
     NodeLabel l = new NodeLabel("text", NodeLabel.MODEL_SIDES);
     l.setPos(NodeLabel.WEST);
     l.setDistance(7);
-    l.ĩ = java.awt.Color.RED;
+    l.fillColor = java.awt.Color.RED;
     NodeLabel v2 = readBack(l, 2, -1), v1 = readBack(l, 1, 3), v0 = readBack(l, 0, -1);
     for (NodeLabel back : new NodeLabel[] {v2, v1, v0}) {
-      assertEquals("text", back.ě());
-      assertEquals(NodeLabel.MODEL_SIDES, back.ģ());
+      assertEquals("text", back.getText());
+      assertEquals(NodeLabel.MODEL_SIDES, back.getModelType());
       assertEquals(NodeLabel.WEST, back.getPositionCode());
-      assertEquals(java.awt.Color.RED, back.ĩ);
+      assertEquals(java.awt.Color.RED, back.fillColor);
     }
     assertEquals(7, v2.getDistance(), 0);
     assertEquals(7, v1.getDistance(), 0);
-    assertEquals(3, v1.ę);
+    assertEquals(3, v1.autoSizePolicy);
     assertEquals(4, v0.getDistance(), 0);
     try {
       readBack(l, 3, -1);
@@ -220,10 +220,10 @@ public class NodeLabelTest {
     NodeLabel l = new NodeLabel("a text much wider than its node");
     r.addLabel(l);
     l.setModelName("CroppingLabel");
-    l.ć((byte) 1);
+    l.setAutoSizePolicy((byte) 1);
     NodeLabel back = readBack(l, 2, -1);
     r.addLabel(back);
-    back.Č();
-    assertEquals(80, back.Ĝ(), 1e-9);
+    back.updateSize();
+    assertEquals(80, back.getWidth(), 1e-9);
   }
 }
