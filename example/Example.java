@@ -49,7 +49,7 @@ public class Example {
     EdgeRealizer edge = graph.Ę(graph.createEdge(a, b));
     out.bindSource(edge);
     in.bindTarget(edge);
-    edge.Č(410, 80);
+    edge.addBend(410, 80);
     edge.addLabel(new EdgeLabel("edge"));
 
     // a node label with a discrete model and a port label

@@ -238,7 +238,7 @@ public class DA extends y.G.LayoutGraph {
     Map backup = new HashMap();
     for (; edges.isValid(); edges.next()) {
       EdgeRealizer r = Ę(edges.getEdge());
-      backup.put(edges.getEdge(), r.ā(r));
+      backup.put(edges.getEdge(), r.copyOf(r));
     }
     backups.add(backup);
   }

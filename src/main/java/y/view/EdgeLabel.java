@@ -72,7 +72,7 @@ public class EdgeLabel extends YLabel implements y.G.LabelLayout {
 
   /** Returns the edge, or null. */
   public y.A.Edge getEdge() {
-    return realizer == null ? null : realizer.Ţ();
+    return realizer == null ? null : realizer.getEdge();
   }
 
   /** Returns the edge's realizer, or null. */
@@ -95,7 +95,7 @@ public class EdgeLabel extends YLabel implements y.G.LabelLayout {
   }
 
   private boolean bound() {
-    return realizer != null && realizer.Ť() != null && model != null;
+    return realizer != null && realizer.getSourceRealizer() != null && model != null;
   }
 
   public Object getPosition() {
@@ -108,7 +108,7 @@ public class EdgeLabel extends YLabel implements y.G.LabelLayout {
   }
 
   public Object getModelInfo(y.I.OrientedRectangle labelBounds) {
-    return bound() ? model.getModelParameter(labelBounds, realizer, realizer.Ť(), realizer.Ń()) : null;
+    return bound() ? model.getModelParameter(labelBounds, realizer, realizer.getSourceRealizer(), realizer.getTargetRealizer()) : null;
   }
 
   /** The edge's nodes may have moved, so the geometry is computed anew each time. */
@@ -118,7 +118,7 @@ public class EdgeLabel extends YLabel implements y.G.LabelLayout {
 
   public void updateGeometry() {
     if (bound()) {
-      setRelativeBox(model.getLabelBounds(new y.I.Size(getWidth(), getHeight()), realizer, realizer.Ť(), realizer.Ń(), position));
+      setRelativeBox(model.getLabelBounds(new y.I.Size(getWidth(), getHeight()), realizer, realizer.getSourceRealizer(), realizer.getTargetRealizer(), position));
     }
   }
 

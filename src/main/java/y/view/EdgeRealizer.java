@@ -20,15 +20,15 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   private static final double TOLERANCE = 3;
 
   /** The bends. */
-  T ś = new T();
+  BendList bends = new BendList();
   /** The path, computed from the ports and bends. */
-  GeneralPath ŏ = new GeneralPath();
+  GeneralPath path = new GeneralPath();
   /** State bits: 1 the edge is painted, 2 the path could be computed. */
-  int ŀ = 1;
+  int state = 1;
   /** The key of the source port, or null. */
-  Object ł;
+  Object sourcePortKey;
   /** The key of the target port, or null. */
-  Object ō;
+  Object targetPortKey;
 
   private y.I.Point sourceOffset = y.I.Point.ORIGIN;
   private y.I.Point targetOffset = y.I.Point.ORIGIN;
@@ -41,13 +41,13 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   private y.A.Edge edge;
 
   /** Copies the state of the given realizer: bends, ports, colours and labels. */
-  void Ă(EdgeRealizer r) {
-    for (y.A.ListCell c = r.ś.firstCell(); c != null; c = c.getNext()) {
-      tA b = (tA) c.getElement();
-      Č(b.x, b.y);
+  void copyState(EdgeRealizer r) {
+    for (y.A.ListCell c = r.bends.firstCell(); c != null; c = c.getNext()) {
+      Bend b = (Bend) c.getElement();
+      addBend(b.x, b.y);
     }
-    ł = r.ł;
-    ō = r.ō;
+    sourcePortKey = r.sourcePortKey;
+    targetPortKey = r.targetPortKey;
     sourceOffset = r.sourceOffset;
     targetOffset = r.targetOffset;
     line = r.line;
@@ -56,86 +56,86 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
     for (int i = 0; i < r.labels.size(); i++) {
       addLabel((EdgeLabel) ((EdgeLabel) r.labels.get(i)).clone());
     }
-    ť();
+    invalidatePath();
   }
 
   /** Returns a copy of the given realizer of this realizer's class. */
-  public abstract EdgeRealizer ā(EdgeRealizer r);
+  public abstract EdgeRealizer copyOf(EdgeRealizer r);
 
   /** Inserts the bend next to the reference bend: location 0 after it, otherwise before it. */
-  public abstract void ā(tA reference, tA bend, int location);
+  public abstract void insertBend(Bend reference, Bend bend, int location);
 
   /** Removes the bend; returns it, or null if it is not a bend of this edge. */
-  public abstract tA Ă(tA bend);
+  public abstract Bend removeBend(Bend bend);
 
   /** Creates a bend at (x, y) before the given bend, or at the end if it is null. */
-  public abstract tA ā(double x, double y, tA before, int bendCountHint);
+  public abstract Bend createBend(double x, double y, Bend before, int bendCountHint);
 
   /** Moves the bend by the offset. */
-  public abstract void ā(tA bend, double dx, double dy);
+  public abstract void moveBend(Bend bend, double dx, double dy);
 
   /** Appends a bend at (x, y). */
-  public abstract tA Č(double x, double y);
+  public abstract Bend addBend(double x, double y);
 
   /** Computes the path into ŏ and its end points into sp and tp; returns 0 if there is no path. */
-  protected abstract byte ā(Point2D sp, Point2D tp);
+  protected abstract byte calculatePath(Point2D sp, Point2D tp);
 
   /** Returns the minimum number of bends. */
-  public abstract int Ő();
+  public abstract int getMinBendCount();
 
   /** Removes all bends but the minimum number. */
-  public abstract void Ņ();
+  public abstract void removeExtraBends();
 
   /** Returns the number of bends. */
-  public int Ŀ() {
-    return ś.size();
+  public int getBendCount() {
+    return bends.size();
   }
 
   /** Returns the last bend, or null. */
-  public tA Ū() {
-    return ś.lastCell() == null ? null : (tA) ś.lastCell().getElement();
+  public Bend getLastBend() {
+    return bends.lastCell() == null ? null : (Bend) bends.lastCell().getElement();
   }
 
   /** Clears the bends. */
-  public void ĺ() {
-    Ņ();
+  public void clearBends() {
+    removeExtraBends();
   }
 
   /** Returns the mouse input editor provider, or null. */
-  public MouseInputEditorProvider Ś() {
+  public MouseInputEditorProvider getMouseInputEditorProvider() {
     return null;
   }
 
   /** Handles an input event; the base realizer takes no input, a style's InputHandler does. */
-  public void ā(oA event) {
+  public void handleInput(RealizerInputEvent event) {
   }
 
   /** Called before the path is computed, to normalize the bends. */
-  void ō() {
+  void normalize() {
   }
 
   /** Marks the path as invalid. */
-  public void ť() {
+  public void invalidatePath() {
     dirty = true;
   }
 
   /** Returns whether the path must be computed again. */
-  public boolean Ň() {
+  public boolean isPathInvalid() {
     return dirty;
   }
 
   /** Computes the path. */
-  public void ŀ() {
-    ō();
-    ŏ.reset();
-    byte result = ā(new Point2D.Double(), new Point2D.Double());
-    ŀ = result != 0 ? ŀ | 2 : ŀ & ~2;
+  public void updatePath() {
+    normalize();
+    path.reset();
+    byte result = calculatePath(new Point2D.Double(), new Point2D.Double());
+    state = result != 0 ? state | 2 : state & ~2;
     dirty = false;
   }
 
   private void validate() {
-    if (Ň()) {
-      ŀ();
+    if (isPathInvalid()) {
+      updatePath();
     }
   }
 
@@ -148,10 +148,10 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   }
 
   public y.I.Point[] getBendPoints() {
-    y.I.Point[] points = new y.I.Point[ś.size()];
+    y.I.Point[] points = new y.I.Point[bends.size()];
     int i = 0;
-    for (y.A.ListCell c = ś.firstCell(); c != null; c = c.getNext()) {
-      tA b = (tA) c.getElement();
+    for (y.A.ListCell c = bends.firstCell(); c != null; c = c.getNext()) {
+      Bend b = (Bend) c.getElement();
       points[i++] = new y.I.Point(b.x, b.y);
     }
     return points;
@@ -160,23 +160,23 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   /** Sets the source point relative to the source node's centre. */
   public void setSourceOffset(y.I.Point offset) {
     sourceOffset = offset;
-    ť();
+    invalidatePath();
   }
 
   /** Sets the target point relative to the target node's centre. */
   public void setTargetOffset(y.I.Point offset) {
     targetOffset = offset;
-    ť();
+    invalidatePath();
   }
 
   /** Returns the edge, or null. */
-  public y.A.Edge Ţ() {
+  public y.A.Edge getEdge() {
     return edge;
   }
 
   void bind(y.A.Edge edge) {
     this.edge = edge;
-    ť();
+    invalidatePath();
   }
 
   DA graph() {
@@ -184,13 +184,13 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   }
 
   /** Returns the source node's realizer, or null. */
-  public NodeRealizer Ť() {
+  public NodeRealizer getSourceRealizer() {
     DA g = graph();
     return g == null ? null : g.ġ(edge.getSource());
   }
 
   /** Returns the target node's realizer, or null. */
-  public NodeRealizer Ń() {
+  public NodeRealizer getTargetRealizer() {
     DA g = graph();
     return g == null ? null : g.ġ(edge.getTarget());
   }
@@ -208,7 +208,7 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   }
 
   /** Returns whether all bends belong to the bounds: when the edge is selected. */
-  public boolean ř() {
+  public boolean boundsIncludeAllBends() {
     return selected;
   }
 
@@ -230,37 +230,37 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   }
 
   /** Paints the edge. */
-  public void ď(Graphics2D g) {
-    if ((ŀ & 1) == 0) {
+  public void paint(Graphics2D g) {
+    if ((state & 1) == 0) {
       return;
     }
     validate();
-    if ((ŀ & 2) != 0) {
-      ċ(g);
+    if ((state & 2) != 0) {
+      paintEdge(g);
     }
   }
 
   /** Paints the line, the ends and the labels. */
-  protected void ċ(Graphics2D g) {
-    Đ(g);
-    Ď(g);
-    đ(g);
-    Č(g);
+  protected void paintEdge(Graphics2D g) {
+    paintLine(g);
+    paintSourceEnd(g);
+    paintTargetEnd(g);
+    paintLabels(g);
   }
 
   /** Paints the line. */
-  protected void Đ(Graphics2D g) {
+  protected void paintLine(Graphics2D g) {
     g.setColor(line);
     g.setStroke(lineType);
-    g.draw(ŏ);
+    g.draw(path);
   }
 
   /** Paints the source end; the source has no arrow. */
-  protected void Ď(Graphics2D g) {
+  protected void paintSourceEnd(Graphics2D g) {
   }
 
   /** Paints the target arrow. */
-  protected void đ(Graphics2D g) {
+  protected void paintTargetEnd(Graphics2D g) {
     double[] p = points();
     int n = p.length;
     if (targetArrow && n >= 4) {
@@ -281,29 +281,29 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   }
 
   /** Paints the labels. */
-  protected void Č(Graphics2D g) {
+  protected void paintLabels(Graphics2D g) {
     for (int i = 0; i < labels.size(); i++) {
       getLabel(i).paint(g);
     }
   }
 
   /** Paints the bends of a selected edge. */
-  public void č(Graphics2D g) {
-    if ((ŀ & 1) == 0) {
+  public void paintSelection(Graphics2D g) {
+    if ((state & 1) == 0) {
       return;
     }
     validate();
-    if ((ŀ & 2) != 0 && ā(this, g)) {
+    if ((state & 2) != 0 && shouldPaintSelected(this, g)) {
       g.setColor(Color.BLACK);
-      for (y.A.ListCell c = ś.firstCell(); c != null; c = c.getNext()) {
-        tA b = (tA) c.getElement();
+      for (y.A.ListCell c = bends.firstCell(); c != null; c = c.getNext()) {
+        Bend b = (Bend) c.getElement();
         g.fill(new Rectangle2D.Double(b.x - TOLERANCE, b.y - TOLERANCE, 2 * TOLERANCE, 2 * TOLERANCE));
       }
     }
   }
 
   /** Returns whether the realizer is painted as selected in this context. */
-  public static boolean ā(EdgeRealizer r, Graphics2D g) {
+  public static boolean shouldPaintSelected(EdgeRealizer r, Graphics2D g) {
     return r.selected && ZB.ą(g);
   }
 
@@ -312,7 +312,7 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
     validate();
     ArrayList list = new ArrayList();
     double[] c = new double[6];
-    for (PathIterator it = ŏ.getPathIterator(null, 1); !it.isDone(); it.next()) {
+    for (PathIterator it = path.getPathIterator(null, 1); !it.isDone(); it.next()) {
       if (it.currentSegment(c) != PathIterator.SEG_CLOSE) {
         list.add(c[0]);
         list.add(c[1]);
@@ -326,9 +326,9 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   }
 
   /** Adds the bounds of the path and the labels to the rectangle; a negative width means empty. */
-  public void Ć(Rectangle2D bounds) {
+  public void addBounds(Rectangle2D bounds) {
     validate();
-    Rectangle2D b = ŏ.getBounds2D();
+    Rectangle2D b = path.getBounds2D();
     if (bounds.getWidth() < 0) {
       bounds.setFrame(b);
     } else {
@@ -343,7 +343,7 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   }
 
   /** Returns whether the point lies on the path. */
-  public boolean č(double px, double py) {
+  public boolean contains(double px, double py) {
     double[] p = points();
     for (int i = 2; i < p.length; i += 2) {
       if (Line2D.ptSegDist(p[i - 2], p[i - 1], p[i], p[i + 1], px, py) <= TOLERANCE) {
@@ -354,10 +354,10 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   }
 
   /** Returns 1 plus the index of the bend at the point, or 0 if there is none. */
-  public int Ċ(double px, double py) {
+  public int hitTest(double px, double py) {
     int i = 1;
-    for (y.A.ListCell c = ś.firstCell(); c != null; c = c.getNext(), i++) {
-      tA b = (tA) c.getElement();
+    for (y.A.ListCell c = bends.firstCell(); c != null; c = c.getNext(), i++) {
+      Bend b = (Bend) c.getElement();
       if (Math.abs(b.x - px) <= TOLERANCE && Math.abs(b.y - py) <= TOLERANCE) {
         return i;
       }
@@ -366,10 +366,10 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   }
 
   /** Returns whether the path crosses the rectangle, or with completelyInside, lies in it. */
-  public boolean ā(Rectangle2D rect, boolean completelyInside) {
+  public boolean intersects(Rectangle2D rect, boolean completelyInside) {
     double[] p = points();
     if (completelyInside) {
-      return p.length > 0 && rect.contains(ŏ.getBounds2D());
+      return p.length > 0 && rect.contains(path.getBounds2D());
     }
     for (int i = 2; i < p.length; i += 2) {
       if (rect.intersectsLine(p[i - 2], p[i - 1], p[i], p[i + 1])) {
@@ -380,12 +380,12 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   }
 
   /** Writes the realizer. */
-  public void Ă(ObjectOutputStream out) throws IOException {
+  public void write(ObjectOutputStream out) throws IOException {
     out.writeByte(0);
-    out.writeInt(ś.size());
-    for (y.A.ListCell c = ś.firstCell(); c != null; c = c.getNext()) {
-      out.writeDouble(((tA) c.getElement()).x);
-      out.writeDouble(((tA) c.getElement()).y);
+    out.writeInt(bends.size());
+    for (y.A.ListCell c = bends.firstCell(); c != null; c = c.getNext()) {
+      out.writeDouble(((Bend) c.getElement()).x);
+      out.writeDouble(((Bend) c.getElement()).y);
     }
     out.writeDouble(sourceOffset.getX());
     out.writeDouble(sourceOffset.getY());
@@ -400,14 +400,14 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
     }
   }
 
-  /** Reads a realizer written by {@link #Ă(ObjectOutputStream)}. */
-  public void ć(ObjectInputStream in) throws IOException, ClassNotFoundException {
+  /** Reads a realizer written by {@link #write(ObjectOutputStream)}. */
+  public void read(ObjectInputStream in) throws IOException, ClassNotFoundException {
     if (in.readByte() != 0) {
       throw new y.H.UnsupportedVersionException();
     }
-    ś.clear();
+    bends.clear();
     for (int n = in.readInt(); n > 0; n--) {
-      Č(in.readDouble(), in.readDouble());
+      addBend(in.readDouble(), in.readDouble());
     }
     sourceOffset = new y.I.Point(in.readDouble(), in.readDouble());
     targetOffset = new y.I.Point(in.readDouble(), in.readDouble());
@@ -420,6 +420,6 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
       addLabel(label);
       label.read(in);
     }
-    ť();
+    invalidatePath();
   }
 }

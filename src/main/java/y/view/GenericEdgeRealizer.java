@@ -52,8 +52,8 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 		Set styleNames = Collections.unmodifiableSet(styles.keySet());
 
 		private Registry() {
-			defaultStyle.bendHandler = new pB();
-			defaultStyle.pathCalculator = new j();
+			defaultStyle.bendHandler = new DefaultBendHandler();
+			defaultStyle.pathCalculator = new DefaultPathCalculator();
 			styles.put(defaultStyle.name, defaultStyle);
 		}
 		
@@ -65,10 +65,10 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 			Map r = new HashMap();
 			r.put(
 				BendHandler.class,
-				new pB());
+				new DefaultBendHandler());
 			r.put(
 				PathCalculator.class,
-				new j());
+				new DefaultPathCalculator());
 			return r;
 		}
 		
@@ -135,7 +135,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 			realizer.style = style;
 			if(realizer.style.updater != null)
 				realizer.style.updater.update(realizer);
-			realizer.ť();
+			realizer.invalidatePath();
 		}
 
 	}
@@ -154,7 +154,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 	
 	public GenericEdgeRealizer(EdgeRealizer r) {
 		if(r instanceof GenericEdgeRealizer) copyFrom((GenericEdgeRealizer)r);else style=registry().defaultStyle();
-		super.Ă(r);
+		super.copyState(r);
 	}
 	
 	public void setUserProperty(String key, Object value) {
@@ -193,7 +193,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 		userData = data;
 	}
 	
-	public MouseInputEditorProvider Ś() {
+	public MouseInputEditorProvider getMouseInputEditorProvider() {
 		if(style.intersector != null) {
 			return this;
 		}
@@ -228,96 +228,96 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 		}
 	}
 
-	public void Ć(Rectangle2D bounds) {
+	public void addBounds(Rectangle2D bounds) {
 		Bounder bounder = bounder();
 		if(bounder != null) {
-			bounder.addBounds(this, ś, ŏ, bounds);
+			bounder.addBounds(this, bends, path, bounds);
 			return;
 		}
-		super.Ć(bounds);
+		super.addBounds(bounds);
 		// add bend locations to the bounds
-		if(ř()) {
-			for (y.A.ListCell cur = ś.firstCell(); cur != null; cur = cur.getNext()) {
-				final tA b = (tA) cur.getElement();
-				bounds.add(b.Ă(), b.ą());
+		if(boundsIncludeAllBends()) {
+			for (y.A.ListCell cur = bends.firstCell(); cur != null; cur = cur.getNext()) {
+				final Bend b = (Bend) cur.getElement();
+				bounds.add(b.getX(), b.getY());
 			}
 		} else
-			for (y.A.ListCell cur = ś.firstCell(); cur != null; cur = cur.getNext()) {
-				final tA b = (tA) cur.getElement();
-				if(b.Ą()) {
-					bounds.add(b.Ă(), b.ą());
+			for (y.A.ListCell cur = bends.firstCell(); cur != null; cur = cur.getNext()) {
+				final Bend b = (Bend) cur.getElement();
+				if(b.isSelected()) {
+					bounds.add(b.getX(), b.getY());
 				}
 			}
 	}
 	
-	public void ā(tA afterThis, tA b,
+	public void insertBend(Bend afterThis, Bend b,
 			int location) {
-		bendHandler().insertBend(this, ś, afterThis, b, location);
+		bendHandler().insertBend(this, bends, afterThis, b, location);
 	}
 
-	public tA Ă(tA b) {
-		return bendHandler().removeBend(this, ś, b);
+	public Bend removeBend(Bend b) {
+		return bendHandler().removeBend(this, bends, b);
 	}
 
-	public EdgeRealizer ā(EdgeRealizer r) {
+	public EdgeRealizer copyOf(EdgeRealizer r) {
 		return new GenericEdgeRealizer(r);
 	}
 
-	public tA ā(double x, double y, tA before,
+	public Bend createBend(double x, double y, Bend before,
 			int bendCountHint) {
-		return bendHandler().createBend(this, ś, x, y, before, bendCountHint);
+		return bendHandler().createBend(this, bends, x, y, before, bendCountHint);
 	}
 
-	protected void Đ(Graphics2D gfx) {
+	protected void paintLine(Graphics2D gfx) {
 		ShapePainter p = shapePainter();
 		if(p != null) {
-			p.paint(this, ś, ŏ, gfx);
+			p.paint(this, bends, path, gfx);
 			return;
 		}
-		super.Đ(gfx);
+		super.paintLine(gfx);
 	}
 	
-	protected void ċ(Graphics2D gfx) {
+	protected void paintEdge(Graphics2D gfx) {
 		Painter p = painter();
 		if(p != null) {
 			p.paint(this, gfx);
 			return;
 		}
-		super.ċ(gfx);
+		super.paintEdge(gfx);
 	}
 
-	public void ď(Graphics2D gfx) {
-		if((ŀ & 1) == 0) return;
+	public void paint(Graphics2D gfx) {
+		if((state & 1) == 0) return;
 		Decorator decorator = decorator();
 		if(decorator != null) {
-			if(Ň()) ŀ();
-			if((ŀ & 2) == 0) return;
-			boolean fSelected = ā(this, gfx);
-			decorator.paintDecoration(this, ś, ŏ, gfx, fSelected);
+			if(isPathInvalid()) updatePath();
+			if((state & 2) == 0) return;
+			boolean fSelected = shouldPaintSelected(this, gfx);
+			decorator.paintDecoration(this, bends, path, gfx, fSelected);
 			return;
 		}
-		super.ď(gfx);
+		super.paint(gfx);
 	}
 	
 
-	public void ā(tA b, double xDif, double yDif) {
-		bendHandler().moveBend(this, ś, b, xDif, yDif);
+	public void moveBend(Bend b, double xDif, double yDif) {
+		bendHandler().moveBend(this, bends, b, xDif, yDif);
 	}
 
-	public tA Č(double x, double y) {
-		return bendHandler().addBend(this, ś, x, y);
+	public Bend addBend(double x, double y) {
+		return bendHandler().addBend(this, bends, x, y);
 	}
 
-	public void ā(oA ce) {
+	public void handleInput(RealizerInputEvent ce) {
 		InputHandler ih = inputHandler();
 		if(ih != null) {
-			if(Ň()) {
-				ŀ();
+			if(isPathInvalid()) {
+				updatePath();
 			}
-			ih.handle(this, ś, ŏ, ce);
+			ih.handle(this, bends, path, ce);
 			return;
 		}
-		super.ā(ce);
+		super.handleInput(ce);
 	}
 
 	private InputHandler inputHandler() {
@@ -368,56 +368,56 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 		return style.endPainter;
 	}
 	
-	protected byte ā(Point2D sp, Point2D tp) {
-		return pathCalculator().calculate(this, ś, ŏ, sp, tp);
+	protected byte calculatePath(Point2D sp, Point2D tp) {
+		return pathCalculator().calculate(this, bends, path, sp, tp);
 	}
 
-	public void č(Graphics2D gfx) {
-		if((ŀ & 1) == 0) return;
-		if(Ň()) {
-			ŀ();
+	public void paintSelection(Graphics2D gfx) {
+		if((state & 1) == 0) return;
+		if(isPathInvalid()) {
+			updatePath();
 		}
-		if((ŀ & 2) == 0) return;
+		if((state & 2) == 0) return;
 		Decorator decorator = decorator();
 		if(decorator != null) {
-			boolean fSelected = ā(this, gfx);
-			decorator.paintSelection(this, ś, ŏ, gfx, fSelected);
+			boolean fSelected = shouldPaintSelected(this, gfx);
+			decorator.paintSelection(this, bends, path, gfx, fSelected);
 			return;
 		}
-		super.č(gfx);
+		super.paintSelection(gfx);
 	}
 
-	protected void Č(Graphics2D gfx) {
+	protected void paintLabels(Graphics2D gfx) {
 		LabelPainter labelPainter = labelPainter();
 		if(labelPainter != null) {
-			labelPainter.paint(this, ś, ŏ, gfx);
+			labelPainter.paint(this, bends, path, gfx);
 			return;
 		}
-		super.Č(gfx);
+		super.paintLabels(gfx);
 	}
 
-	protected void Ď(Graphics2D gfx) {
+	protected void paintSourceEnd(Graphics2D gfx) {
 		EndPainter arrow = endPainter();
 		if(arrow != null) {
-			arrow.paint(this, ś, ŏ, gfx, true);
+			arrow.paint(this, bends, path, gfx, true);
 			return;
 		}
-		super.Ď(gfx);
+		super.paintSourceEnd(gfx);
 	}
 	
-	protected void đ(Graphics2D gfx) {
+	protected void paintTargetEnd(Graphics2D gfx) {
 		EndPainter arrow = endPainter();
 		if(arrow != null) {
-			arrow.paint(this, ś, ŏ, gfx, false);
+			arrow.paint(this, bends, path, gfx, false);
 			return;
 		}
-		super.đ(gfx);
+		super.paintTargetEnd(gfx);
 	}
 
 	/**
 	 * Returns the minimum number of bends.
 	 */
-	public int Ő() {
+	public int getMinBendCount() {
 		return bendHandler().bendCount(this);
 	}
 	
@@ -425,37 +425,37 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 	/**
 	 * Removes all bends but the minimum number specified.
 	 */
-	public void Ņ() {
-		while(Ŀ() > Ő() && bendHandler().removeBend(this, ś, Ū()) != null);
+	public void removeExtraBends() {
+		while(getBendCount() > getMinBendCount() && bendHandler().removeBend(this, bends, getLastBend()) != null);
 	}
 
-	public boolean č(double cx, double cy) {
+	public boolean contains(double cx, double cy) {
 		HitTester hitTester = hitTester();
 		if(hitTester != null) {
-			return hitTester.contains(this, ś, ŏ, cx, cy);
+			return hitTester.contains(this, bends, path, cx, cy);
 		} else {
-			return super.č(cx, cy);
+			return super.contains(cx, cy);
 		}
 	}
 
-	public int Ċ(double cx, double cy) {
+	public int hitTest(double cx, double cy) {
 		HitTester hitTester = hitTester();
 		if(hitTester != null) {
-			return hitTester.hitTest(this, ś, ŏ, cx, cy);
+			return hitTester.hitTest(this, bends, path, cx, cy);
 		}
-		return super.Ċ(cx, cy);
+		return super.hitTest(cx, cy);
 	}
 
-	public boolean ā(Rectangle2D rect, boolean fCompletelyInside) {
+	public boolean intersects(Rectangle2D rect, boolean fCompletelyInside) {
 		BoundsTester boundsTester = boundsTester();
 		if(boundsTester != null) {
-			return boundsTester.intersects(this, ś, ŏ, rect, fCompletelyInside);
+			return boundsTester.intersects(this, bends, path, rect, fCompletelyInside);
 		} else {
-			return super.ā(rect, fCompletelyInside);
+			return super.intersects(rect, fCompletelyInside);
 		}
 	}
 	
-	void ō() {
+	void normalize() {
 		if(style.normalizer != null) {
 			style.normalizer.normalize(this);
 		}
@@ -470,12 +470,12 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 	}
 
 
-	public void ć(ObjectInputStream in)
+	public void read(ObjectInputStream in)
 			throws IOException, ClassNotFoundException {
 		byte v = in.readByte();
 		switch(v) {
 		case 0:
-			super.ć(in);
+			super.read(in);
 			registry().setStyle(this, (String)in.readObject()); // style
 			if(in.readBoolean()) {
 				if(userDataHandler() != null) {
@@ -485,7 +485,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 			}
 			break;
 		case 1:
-			super.ć(in);
+			super.read(in);
 			registry().setStyle(this, (String)in.readObject()); // style
 			if(in.readBoolean()) {
 				if(userDataHandler() != null) {
@@ -508,10 +508,10 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 		}
 	}
 	
-	public void Ă(ObjectOutputStream out) throws IOException {
+	public void write(ObjectOutputStream out) throws IOException {
 		if(userProperties == null || userProperties.size()==0) {
 			out.writeByte(0);
-			super.Ă(out);
+			super.write(out);
 			out.writeObject(style.name);
 			if(userDataHandler() != null) {
 				out.writeBoolean(true);
@@ -522,7 +522,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 			return;
 		}
 		out.writeByte(1);
-		super.Ă(out);
+		super.write(out);
 		out.writeObject(style.name); // style
 		if(userDataHandler() != null) {
 			out.writeBoolean(true);
@@ -551,53 +551,53 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 	}
 
 	public static interface InputHandler {
-		public void handle(EdgeRealizer er, T info, GeneralPath bounds, oA ce);
+		public void handle(EdgeRealizer er, BendList info, GeneralPath bounds, RealizerInputEvent ce);
 	}
 
 	public interface BendHandler {
 		int bendCount(EdgeRealizer r);
 
-		void insertBend(EdgeRealizer r, T info, tA beforeThis, tA newBend, int location);
-		tA removeBend(EdgeRealizer r, T info, tA b);
-		tA createBend(EdgeRealizer r, T info, double x, double y, tA before, int bendCountHint);
-		tA addBend(EdgeRealizer r, T info, double x, double y);
-		void moveBend(EdgeRealizer r, T info, tA b, double xDif, double yDif);
+		void insertBend(EdgeRealizer r, BendList info, Bend beforeThis, Bend newBend, int location);
+		Bend removeBend(EdgeRealizer r, BendList info, Bend b);
+		Bend createBend(EdgeRealizer r, BendList info, double x, double y, Bend before, int bendCountHint);
+		Bend addBend(EdgeRealizer r, BendList info, double x, double y);
+		void moveBend(EdgeRealizer r, BendList info, Bend b, double xDif, double yDif);
 	}
 
 	public interface PathCalculator {
-		byte calculate(EdgeRealizer r, T info, GeneralPath path, Point2D sp, Point2D tp);
+		byte calculate(EdgeRealizer r, BendList info, GeneralPath path, Point2D sp, Point2D tp);
 	}
 
 	public interface ShapePainter {
-		void paint(EdgeRealizer r, T info, GeneralPath outline, Graphics2D gfx);
+		void paint(EdgeRealizer r, BendList info, GeneralPath outline, Graphics2D gfx);
 	}
 
 	public static interface Bounder {
-		void addBounds(EdgeRealizer edgeRealizer, T info, GeneralPath outline, Rectangle2D bounds);
+		void addBounds(EdgeRealizer edgeRealizer, BendList info, GeneralPath outline, Rectangle2D bounds);
 	}
 
 	public interface Decorator {
-		void paintSelection(EdgeRealizer er, T info, GeneralPath path, Graphics2D gfx, boolean isSelected);
+		void paintSelection(EdgeRealizer er, BendList info, GeneralPath path, Graphics2D gfx, boolean isSelected);
 		
-		void paintDecoration(EdgeRealizer er, T info, GeneralPath path, Graphics2D gfx, boolean isSelected);
+		void paintDecoration(EdgeRealizer er, BendList info, GeneralPath path, Graphics2D gfx, boolean isSelected);
 	}
 
 	public interface LabelPainter {
-		void paint(EdgeRealizer r, T info, GeneralPath path, Graphics2D gfx);
+		void paint(EdgeRealizer r, BendList info, GeneralPath path, Graphics2D gfx);
 	}
 
 	public interface HitTester {
-		boolean contains(EdgeRealizer r, T info, GeneralPath path, double x, double y);
+		boolean contains(EdgeRealizer r, BendList info, GeneralPath path, double x, double y);
 		
-		int hitTest(EdgeRealizer r, T info, GeneralPath path, double x, double y);
+		int hitTest(EdgeRealizer r, BendList info, GeneralPath path, double x, double y);
 	}
 
 	public interface BoundsTester {
-		boolean intersects(EdgeRealizer r, T info, GeneralPath outline, Rectangle2D bounds, boolean fCompletelyInside);
+		boolean intersects(EdgeRealizer r, BendList info, GeneralPath outline, Rectangle2D bounds, boolean fCompletelyInside);
 	}
 
 	public interface EndPainter {
-		void paint(EdgeRealizer r, T info, GeneralPath outline, Graphics2D gfx, boolean fSourceEnd);
+		void paint(EdgeRealizer r, BendList info, GeneralPath outline, Graphics2D gfx, boolean fSourceEnd);
 	}
 
 	public static interface Normalizer {

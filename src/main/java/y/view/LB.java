@@ -791,7 +791,7 @@ public class LB
     EdgeRealizer er,
     MouseEvent ex)
   {
-    return model.getModelParameter(layout, er, er.Ť(), er.Ń());
+    return model.getModelParameter(layout, er, er.getSourceRealizer(), er.getTargetRealizer());
   }
 
   private A createEvent(YLabel label, MouseEvent ex, double x, double y)
@@ -941,7 +941,7 @@ public class LB
     {
       EdgeRealizer er = label.getRealizer();
       y.I.Size pl = label.getOrientedBox().getSize();
-      return edgeModel.getLabelBounds(pl, er, er.Ť(), er.Ń(), value);
+      return edgeModel.getLabelBounds(pl, er, er.getSourceRealizer(), er.getTargetRealizer(), value);
     }
 
     private y.I.OrientedRectangle nodeLayout(NodeLabel label)

@@ -65,12 +65,12 @@ public class NodePort implements y.H.B.IdentifiablePort {
     public static void bindSource(NodePort nodePort, EdgeRealizer eRealizer) {
         boolean guard = NodeRealizer.guard;
         if (nodePort == null) {
-            eRealizer.ł = null;
+            eRealizer.sourcePortKey = null;
             if (!guard) return;
         }
         Object portObject = NodePort.getPortObject(nodePort);
         if (portObject != null) {
-            eRealizer.ł = portObject;
+            eRealizer.sourcePortKey = portObject;
             eRealizer.setSourceOffset(NodePort.getPortLocation(nodePort));
             if (!guard) return;
         }
@@ -88,12 +88,12 @@ public class NodePort implements y.H.B.IdentifiablePort {
     public static void bindTarget(NodePort nodePort, EdgeRealizer eRealizer) {
         boolean guard = NodeRealizer.guard;
         if (nodePort == null) {
-            eRealizer.ō = null;
+            eRealizer.targetPortKey = null;
             if (!guard) return;
         }
         Object portObject = NodePort.getPortObject(nodePort);
         if (portObject != null) {
-            eRealizer.ō = portObject;
+            eRealizer.targetPortKey = portObject;
             eRealizer.setTargetOffset(NodePort.getPortLocation(nodePort));
             if (!guard) return;
         }
@@ -106,16 +106,16 @@ public class NodePort implements y.H.B.IdentifiablePort {
 
     private static NodePort findPort(EdgeRealizer eRealizer, boolean source) {
         NodeRealizer nodeRealizer;
-        Object portObject = source ? eRealizer.ł : eRealizer.ō;
+        Object portObject = source ? eRealizer.sourcePortKey : eRealizer.targetPortKey;
         if (portObject == null) return null;
-        if (eRealizer.Ţ() == null) {
+        if (eRealizer.getEdge() == null) {
             return null;
         }
         if (source) {
-            nodeRealizer = eRealizer.Ť();
+            nodeRealizer = eRealizer.getSourceRealizer();
             return nodeRealizer.getPortByKey(portObject);
         }
-        nodeRealizer = eRealizer.Ń();
+        nodeRealizer = eRealizer.getTargetRealizer();
         return nodeRealizer.getPortByKey(portObject);
     }
 
@@ -155,7 +155,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
             do {
                 if (incoming.isValid()) {
                     EdgeRealizer eRealizer = graph.Ę(incoming.getEdge());
-                    if (portObject == eRealizer.ō) {
+                    if (portObject == eRealizer.targetPortKey) {
                         seen = seen == null ? new HashSet() : seen;
                         if (seen.add(incoming.getEdge())) {
                             result.add(incoming.getEdge());
@@ -173,7 +173,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
         if (!outgoing.isValid()) return result;
         while (true) {
             EdgeRealizer eRealizer = graph.Ę(outgoing.getEdge());
-            if (portObject == eRealizer.ł) {
+            if (portObject == eRealizer.sourcePortKey) {
                 seen = seen == null ? new HashSet() : seen;
                 if (seen.add(outgoing.getEdge())) {
                     result.add(outgoing.getEdge());
@@ -283,10 +283,10 @@ public class NodePort implements y.H.B.IdentifiablePort {
         do {
             if (!edges.isValid()) return;
             EdgeRealizer eRealizer = graph.Ę(edges.getEdge());
-            if (portObject == eRealizer.ł) {
+            if (portObject == eRealizer.sourcePortKey) {
                 eRealizer.setSourceOffset(location);
             }
-            if (portObject == eRealizer.ō) {
+            if (portObject == eRealizer.targetPortKey) {
                 eRealizer.setTargetOffset(location);
             }
             edges.next();

@@ -106,7 +106,7 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
     if (g != null) {
       for (int pass = 0; pass < 2; pass++) {
         for (y.A.EdgeCursor c = pass == 0 ? node.getInEdges() : node.getOutEdges(); c.isValid(); c.next()) {
-          g.Ę(c.getEdge()).ť();
+          g.Ę(c.getEdge()).invalidatePath();
         }
       }
     }

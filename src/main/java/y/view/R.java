@@ -169,8 +169,8 @@ public class R extends JComponent implements G {
     g.transform(worldToView());
     for (y.A.EdgeCursor c = graph.getEdges(); c.isValid(); c.next()) {
       EdgeRealizer r = graph.Ę(c.getEdge());
-      r.ď(g);
-      r.č(g);
+      r.paint(g);
+      r.paintSelection(g);
     }
     for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
       graph.ġ(c.getNode()).paint(g);

@@ -68,7 +68,7 @@ public class mA {
       ((NodeRealizer) nodes.get(i)).addBounds(b);
     }
     for (int i = 0; i < edges.size(); i++) {
-      ((EdgeRealizer) edges.get(i)).Ć(b);
+      ((EdgeRealizer) edges.get(i)).addBounds(b);
     }
     return b;
   }

@@ -76,7 +76,7 @@ public class LabelModelTest {
     DA g = new DA();
     GenericNodeRealizer s = node(g, 0, 0), t = node(g, 200, 100);
     y.view.EdgeRealizer e = g.Ę(g.createEdge(s.getNode(), t.getNode()));
-    e.Č(220, 10);
+    e.addBend(220, 10);
     EdgeLabel label = new EdgeLabel("e");
     e.addLabel(label);
     // the path (20,10) -> (220,10) -> (220,110) is 300 long

@@ -36,13 +36,13 @@ public class DATest {
     y.A.Node a = g.createNode(), b = g.createNode();
     y.A.Edge e = g.createEdge(a, b);
     g.ġ(a).setFrame(1, 2, 3, 4);
-    g.Ę(e).Č(5, 5);
+    g.Ę(e).addBend(5, 5);
     g.ā(new y.A.NodeList(a).getNodes());
     g.ā(new y.A.EdgeList(e).getEdges());
     g.ġ(a).setFrame(9, 9, 9, 9);
-    g.Ę(e).ĺ();
+    g.Ę(e).clearBends();
     assertTrue(g.undo());
-    assertEquals(1, g.Ę(e).Ŀ());
+    assertEquals(1, g.Ę(e).getBendCount());
     assertTrue(g.undo());
     assertEquals(3, g.ġ(a).getWidth(), 0);
     assertSame(a, g.ġ(a).getNode());

@@ -51,10 +51,10 @@ public class GenericEdgeRealizerTest {
   }
 
   static List points(GenericEdgeRealizer r) {
-    r.ŀ();
+    r.updatePath();
     List l = new ArrayList();
     double[] c = new double[6];
-    for (PathIterator it = r.ŏ.getPathIterator(null); !it.isDone(); it.next()) {
+    for (PathIterator it = r.path.getPathIterator(null); !it.isDone(); it.next()) {
       it.currentSegment(c);
       l.add(Math.round(c[0]) + "," + Math.round(c[1]));
     }
@@ -84,20 +84,20 @@ public class GenericEdgeRealizerTest {
     assertEquals(Arrays.asList("update"), calls);
     Graphics2D g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
     r.setSelected(true);
-    r.ď(g);
-    r.č(g);
-    r.ċ(g);
-    r.Đ(g);
-    r.Č(g);
-    r.Ď(g);
-    r.đ(g);
-    assertTrue(r.č(500, 500));
-    assertEquals(9, r.Ċ(500, 500));
-    assertTrue(r.ā(new Rectangle2D.Double(), false));
-    r.Ć(new Rectangle2D.Double());
-    assertSame(r, r.Ś());
+    r.paint(g);
+    r.paintSelection(g);
+    r.paintEdge(g);
+    r.paintLine(g);
+    r.paintLabels(g);
+    r.paintSourceEnd(g);
+    r.paintTargetEnd(g);
+    assertTrue(r.contains(500, 500));
+    assertEquals(9, r.hitTest(500, 500));
+    assertTrue(r.intersects(new Rectangle2D.Double(), false));
+    r.addBounds(new Rectangle2D.Double());
+    assertSame(r, r.getMouseInputEditorProvider());
     r.findMouseInputEditor(null, 0, 0, null);
-    r.ā(new oA(this));
+    r.handleInput(new RealizerInputEvent(this));
     assertEquals(Arrays.asList("normalize", "calculate", "paintDecoration", "paintSelection", "paint", "paint",
         "paint", "paint", "paint", "contains", "hitTest", "intersects", "addBounds", "intersect", "handle"), calls.subList(1, 16));
     assertSame(h, GenericEdgeRealizer.registry().getHandler("all", GenericEdgeRealizer.Decorator.class));
@@ -109,33 +109,33 @@ public class GenericEdgeRealizerTest {
   public void defaultStyleEditsBendsAndComputesThePath() {
     GenericEdgeRealizer r = connect(new GenericEdgeRealizer());
     assertEquals(Arrays.asList("20,10", "100,10"), points(r));
-    tA b = r.Č(60, 50);
-    tA first = r.ā(30, 40, b, 0);
-    r.ā(first, new tA(40, 45), 0);
-    r.ā(b, 0, 10);
+    Bend b = r.addBend(60, 50);
+    Bend first = r.createBend(30, 40, b, 0);
+    r.insertBend(first, new Bend(40, 45), 0);
+    r.moveBend(b, 0, 10);
     assertEquals(Arrays.asList("17,20", "30,40", "40,45", "60,60", "100,20"), points(r));
-    assertSame(b, r.Ă(b));
-    assertNull(r.Ă(b));
-    assertEquals(2, r.Ŀ());
+    assertSame(b, r.removeBend(b));
+    assertNull(r.removeBend(b));
+    assertEquals(2, r.getBendCount());
     r.setSourceOffset(y.I.Point.ORIGIN);
     r.setTargetOffset(new y.I.Point(0, 10));
-    r.Ņ();
+    r.removeExtraBends();
     assertEquals(Arrays.asList("20,11", "100,19"), points(r));
-    assertEquals(0, r.Ő());
+    assertEquals(0, r.getMinBendCount());
   }
 
   @Test
   public void copyKeepsStyleBendsPropertiesAndUserData() {
     GenericEdgeRealizer.registry().addStyle("copying", style(recorder(), GenericEdgeRealizer.UserDataHandler.class));
     GenericEdgeRealizer r = new GenericEdgeRealizer("copying");
-    r.Č(5, 6);
+    r.addBend(5, 6);
     r.setUserProperty("k", "v");
     r.setUserProperty("gone", "x");
     r.removeUserProperty("gone");
     r.setUserData("data");
-    GenericEdgeRealizer c = (GenericEdgeRealizer) r.ā(r);
+    GenericEdgeRealizer c = (GenericEdgeRealizer) r.copyOf(r);
     assertEquals("copying", c.getStyleName());
-    assertEquals(1, c.Ŀ());
+    assertEquals(1, c.getBendCount());
     assertEquals("v", c.getUserProperty("k"));
     assertEquals(1, c.userPropertyEntries().size());
     assertEquals("copied data", c.getUserData());
@@ -145,37 +145,37 @@ public class GenericEdgeRealizerTest {
   public void writtenRealizerReadsBack() throws Exception {
     GenericEdgeRealizer.registry().addStyle("stored", style(recorder(), GenericEdgeRealizer.UserDataHandler.class));
     GenericEdgeRealizer r = new GenericEdgeRealizer("stored");
-    r.Č(5, 6);
-    r.Č(7, 8);
+    r.addBend(5, 6);
+    r.addBend(7, 8);
     r.setSourceOffset(new y.I.Point(1, 2));
     r.addLabel(new EdgeLabel("e"));
     r.setUserData("data");
     r.setUserProperty("k", "v");
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     ObjectOutputStream out = new ObjectOutputStream(bytes);
-    r.Ă(out);
+    r.write(out);
     out.writeByte(9);
     out.close();
     ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
     GenericEdgeRealizer back = new GenericEdgeRealizer();
-    back.ć(in);
+    back.read(in);
     assertEquals("stored", back.getStyleName());
-    assertEquals(2, back.Ŀ());
-    assertEquals(7, back.Ū().Ă(), 0);
+    assertEquals(2, back.getBendCount());
+    assertEquals(7, back.getLastBend().getX(), 0);
     assertEquals(new y.I.Point(1, 2), back.getSourceOffset());
     assertEquals("e", back.getLabel(0).getText());
     assertEquals("data", back.getUserData());
     assertEquals("v", back.getUserProperty("k"));
     try {
-      back.ć(in);
+      back.read(in);
       fail();
     } catch (y.H.UnsupportedVersionException expected) {
     }
     bytes = new ByteArrayOutputStream();
     out = new ObjectOutputStream(bytes);
-    new GenericEdgeRealizer().Ă(out);
+    new GenericEdgeRealizer().write(out);
     out.close();
-    back.ć(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    back.read(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
     assertEquals(new GenericEdgeRealizer().getStyleName(), back.getStyleName());
   }
 }

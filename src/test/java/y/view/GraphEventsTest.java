@@ -30,7 +30,7 @@ public class GraphEventsTest {
     DA g = new DA();
     y.A.Node n = g.createNode();
     y.A.Edge e = g.createEdge(n, n);
-    Object[] values = {n, e, new NodeLabel(), new EdgeLabel(), new tA(0, 0)};
+    Object[] values = {n, e, new NodeLabel(), new EdgeLabel(), new Bend(0, 0)};
     String[] kinds = {"node", "edge", "label", "label", "none"};
     for (int i = 0; i < values.length; i++) {
       ViewEvent v = new ViewEvent(g, values[i]);

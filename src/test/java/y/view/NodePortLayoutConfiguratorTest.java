@@ -28,9 +28,9 @@ public class NodePortLayoutConfiguratorTest {
     g.addDataProvider(LayoutKeys.SOURCE_GROUP_KEY, saved);
     NodePortLayoutConfigurator c = new NodePortLayoutConfigurator();
     c.configure(g);
-    assertSame(sp, g.getDataProvider(LayoutKeys.SOURCE_GROUP_KEY).getValue(e1.Ţ()));
-    assertSame(tp, g.getDataProvider(LayoutKeys.TARGET_GROUP_KEY).getValue(e2.Ţ()));
-    assertSame(e1.Ţ(), g.getDataProvider(NodePortLayoutConfigurator.EDGE2D_KEY).getValue(e1.Ţ()));
+    assertSame(sp, g.getDataProvider(LayoutKeys.SOURCE_GROUP_KEY).getValue(e1.getEdge()));
+    assertSame(tp, g.getDataProvider(LayoutKeys.TARGET_GROUP_KEY).getValue(e2.getEdge()));
+    assertSame(e1.getEdge(), g.getDataProvider(NodePortLayoutConfigurator.EDGE2D_KEY).getValue(e1.getEdge()));
     e1.setSourceOffset(new Point(20, 5));
     e2.setSourceOffset(new Point(10, -10));
     c.createLayouter().doLayout(g);
@@ -57,11 +57,11 @@ public class NodePortLayoutConfiguratorTest {
     c.setEdgePorts(false);
     c.configure(g);
     assertEquals(new Point(20, 0), e.getSourceOffset());
-    y.G.PortConstraint constraint = (y.G.PortConstraint) g.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY).getValue(e.Ţ());
+    y.G.PortConstraint constraint = (y.G.PortConstraint) g.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY).getValue(e.getEdge());
     assertTrue(constraint.isStrong());
     assertEquals(4, constraint.getSide());
-    assertEquals(1, ((y.G.PortConstraint) g.getDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY).getValue(e.Ţ())).getSide());
-    constraint = (y.G.PortConstraint) g.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY).getValue(fromGroup.Ţ());
+    assertEquals(1, ((y.G.PortConstraint) g.getDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY).getValue(e.getEdge())).getSide());
+    constraint = (y.G.PortConstraint) g.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY).getValue(fromGroup.getEdge());
     assertFalse(constraint.isStrong());
     assertEquals(2, constraint.getSide());
     e.setSourceOffset(new Point(5, 5));

@@ -41,7 +41,7 @@ public class RTest {
     g.ġ(a).addLabel(na);
     g.ġ(b).addLabel(nb);
     EdgeRealizer er = g.Ę(g.createEdge(a, b));
-    er.Č(140, 150);
+    er.addBend(140, 150);
     EdgeLabel el = new EdgeLabel("edge");
     er.addLabel(el);
     R view = new R(g);

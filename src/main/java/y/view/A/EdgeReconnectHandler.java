@@ -33,7 +33,7 @@ public class EdgeReconnectHandler implements F {
         // Only applies to an edge that was moved, for which b.ć gives false and whose old
         // endpoints differ.
         if (!same && movedEdge && (oldSource != oldTarget)) {
-            er.ĺ();
+            er.clearBends();
         }
 
         if (src) {

@@ -21,11 +21,11 @@ public class EdgeReconnectHandlerTest {
     EdgeRealizer r = root.Ę(e);
     r.setSourceOffset(new Point(5, 5));
     r.setTargetOffset(new Point(7, 7));
-    r.Č(10, 10);
+    r.addBend(10, 10);
     root.changeEdge(e, s, u);
     assertEquals(new Point(5, 5), r.getSourceOffset());
     assertEquals(Point.ORIGIN, r.getTargetOffset());
-    assertEquals(1, r.Ŀ());
+    assertEquals(1, r.getBendCount());
 
     // u moves into folder f: the edge now ends at f; s's group g is not f's parent, so the bends go
     Node f = root.createNode(), g = root.createNode();
@@ -35,7 +35,7 @@ public class EdgeReconnectHandlerTest {
     r.setTargetOffset(new Point(7, 7));
     h.setParentNode(new NodeList(u), f);
     assertSame(f, e.getTarget());
-    assertEquals(0, r.Ŀ());
+    assertEquals(0, r.getBendCount());
     assertEquals(Point.ORIGIN, r.getTargetOffset());
     assertEquals(new Point(5, 5), r.getSourceOffset());
 
@@ -43,10 +43,10 @@ public class EdgeReconnectHandlerTest {
     Node v = root.createNode(), w = root.createNode();
     Edge e2 = root.createEdge(v, w);
     EdgeRealizer r2 = root.Ę(e2);
-    r2.Č(10, 10);
+    r2.addBend(10, 10);
     r2.setTargetOffset(new Point(7, 7));
     h.setParentNode(new NodeList(w), f);
-    assertEquals(1, r2.Ŀ());
+    assertEquals(1, r2.getBendCount());
     assertEquals(Point.ORIGIN, r2.getTargetOffset());
   }
 

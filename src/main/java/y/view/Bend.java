@@ -3,28 +3,28 @@ package y.view;
 /**
  * A bend of an edge.
  */
-public class tA {
+public class Bend {
   double x;
   double y;
   boolean selected;
 
-  public tA(double x, double y) {
+  public Bend(double x, double y) {
     this.x = x;
     this.y = y;
   }
 
   /** Returns the x coordinate. */
-  public double Ă() {
+  public double getX() {
     return x;
   }
 
   /** Returns the y coordinate. */
-  public double ą() {
+  public double getY() {
     return y;
   }
 
   /** Returns whether the bend is selected. */
-  public boolean Ą() {
+  public boolean isSelected() {
     return selected;
   }
 }

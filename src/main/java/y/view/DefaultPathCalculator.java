@@ -7,10 +7,10 @@ import java.awt.geom.Point2D;
  * The default path calculator: a polyline from the source port through the bends to the target
  * port, clipped where it leaves the source node and where it enters the target node.
  */
-public class j implements GenericEdgeRealizer.PathCalculator {
-  public byte calculate(EdgeRealizer r, T info, GeneralPath path, Point2D sp, Point2D tp) {
-    NodeRealizer s = r.Ť();
-    NodeRealizer t = r.Ń();
+public class DefaultPathCalculator implements GenericEdgeRealizer.PathCalculator {
+  public byte calculate(EdgeRealizer r, BendList info, GeneralPath path, Point2D sp, Point2D tp) {
+    NodeRealizer s = r.getSourceRealizer();
+    NodeRealizer t = r.getTargetRealizer();
     if (s == null || t == null) {
       return 0;
     }
@@ -21,8 +21,8 @@ public class j implements GenericEdgeRealizer.PathCalculator {
     ys[0] = s.getCenterY() + r.getSourceOffset().getY();
     int i = 1;
     for (y.A.ListCell c = info.firstCell(); c != null; c = c.getNext(), i++) {
-      xs[i] = ((tA) c.getElement()).Ă();
-      ys[i] = ((tA) c.getElement()).ą();
+      xs[i] = ((Bend) c.getElement()).getX();
+      ys[i] = ((Bend) c.getElement()).getY();
     }
     xs[n - 1] = t.getCenterX() + r.getTargetOffset().getX();
     ys[n - 1] = t.getCenterY() + r.getTargetOffset().getY();

@@ -5,8 +5,8 @@ import java.util.EventObject;
 /**
  * An input event handed to an edge realizer.
  */
-public class oA extends EventObject {
-  public oA(Object source) {
+public class RealizerInputEvent extends EventObject {
+  public RealizerInputEvent(Object source) {
     super(source);
   }
 }
