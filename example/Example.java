@@ -75,7 +75,7 @@ public class Example {
     if (!GraphicsEnvironment.isHeadless()) {
       R view = new R(graph);
       view.setCenter(260, 155);
-      view.addViewMode(new LB(view));
+      view.addViewMode(new LabelMoveMode(view));
       JFrame frame = new JFrame("Drag the labels");
       frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       frame.add(view);

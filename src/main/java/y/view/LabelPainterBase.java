@@ -83,12 +83,12 @@ public abstract class LabelPainterBase implements YLabel.Painter {
     if (applyFill(label, gc)) {
       // The same rectangle instance serves fill, line and halo, so it is reset with setFrame
       // before each use.
-      Rectangle2D.Double tmpRect = GB.ā().ą;
+      Rectangle2D.Double tmpRect = ScratchShapes.getInstance().rectangle;
       tmpRect.setFrame(width, height, angleSine, angleCosine);
       gc.fill(tmpRect);
     }
     if (applyLine(label, gc)) {
-      Rectangle2D.Double tmpRect = GB.ā().ą;
+      Rectangle2D.Double tmpRect = ScratchShapes.getInstance().rectangle;
       tmpRect.setFrame(width, height, angleSine, angleCosine);
       gc.draw(tmpRect);
     }
@@ -103,7 +103,7 @@ public abstract class LabelPainterBase implements YLabel.Painter {
 
   protected void drawHalo(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
     if (hasContent(label, gc)) {
-      Rectangle2D.Double tmpRect = GB.ā().ą;
+      Rectangle2D.Double tmpRect = ScratchShapes.getInstance().rectangle;
       // Grown by 2 on every side: the origin shifts by -2 and both extents grow by 4.
       tmpRect.setFrame(width - 2, height - 2, angleSine + 4, angleCosine + 4);
       gc.setColor(Color.BLACK);

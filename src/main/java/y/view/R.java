@@ -19,7 +19,7 @@ import javax.swing.JComponent;
  * drawables. The view has a zoom and a centre, the world point shown at its middle. It feeds its
  * mouse events, in world coordinates, to its view modes.
  */
-public class R extends JComponent implements G {
+public class R extends JComponent implements ViewProvider {
   private final DA graph;
   private double zoom = 1;
   private final Point2D.Double center = new Point2D.Double();
@@ -54,15 +54,15 @@ public class R extends JComponent implements G {
   }
 
   /** Adds the view mode: it gets the mouse events of this view. */
-  public void addViewMode(QB mode) {
-    mode.Ĉ = this;
+  public void addViewMode(ViewMode mode) {
+    mode.view = this;
     modes.add(mode);
   }
 
   /** Removes the view mode and cancels its edit. */
-  public void removeViewMode(QB mode) {
+  public void removeViewMode(ViewMode mode) {
     if (modes.remove(mode)) {
-      mode.ā();
+      mode.cancelEdit();
     }
   }
 
@@ -70,7 +70,7 @@ public class R extends JComponent implements G {
     Point2D p = toWorld(e.getX(), e.getY());
     Object[] current = modes.toArray();
     for (int i = 0; i < current.length; i++) {
-      ((QB) current[i]).handle(e, p.getX(), p.getY());
+      ((ViewMode) current[i]).handle(e, p.getX(), p.getY());
     }
   }
 
@@ -110,13 +110,13 @@ public class R extends JComponent implements G {
   }
 
   /** Adds a drawable. */
-  public void ć(t drawable) {
+  public void ć(Drawable drawable) {
     drawables.add(drawable);
     repaint();
   }
 
   /** Removes a drawable. */
-  public void Ċ(t drawable) {
+  public void Ċ(Drawable drawable) {
     drawables.remove(drawable);
     repaint();
   }
@@ -176,7 +176,7 @@ public class R extends JComponent implements G {
       graph.ġ(c.getNode()).paint(g);
     }
     for (int i = 0; i < drawables.size(); i++) {
-      ((t) drawables.get(i)).ā(g);
+      ((Drawable) drawables.get(i)).paint(g);
     }
     g.dispose();
   }

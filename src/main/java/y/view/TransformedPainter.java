@@ -13,12 +13,12 @@ import java.awt.geom.Point2D;
  * with a transform, that transform is used instead.
  */
 public class TransformedPainter
-    implements t
+    implements Drawable
 {
   protected R node;
-  protected t painter;
+  protected Drawable painter;
 
-  public TransformedPainter(R node, t painter)
+  public TransformedPainter(R node, Drawable painter)
   {
     this.node = node;
     this.painter = painter;
@@ -49,7 +49,7 @@ public class TransformedPainter
    * transformed directly.
    * @param graphics The environment for painting.
    */
-  public void ā(Graphics2D graphics)
+  public void paint(Graphics2D graphics)
   {
     AffineTransform oldAT = graphics.getTransform();
     iB iB = ZB.Ă(graphics);
@@ -77,7 +77,7 @@ public class TransformedPainter
    */
   protected void paintDelegate(Graphics2D graphics)
   {
-    painter.ā(graphics);
+    painter.paint(graphics);
   }
 
   /**

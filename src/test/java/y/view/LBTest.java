@@ -13,7 +13,7 @@ public class LBTest {
   static final int HIGHLIGHT = 0x333333;
   DA g = new DA();
   R view = new R(g);
-  LB mode = new LB();
+  LabelMoveMode mode = new LabelMoveMode();
   y.A.Node a = node(100, 100), b = node(300, 100);
   NodeLabel label = new NodeLabel("A");
 
@@ -102,9 +102,9 @@ public class LBTest {
     assertEquals(before.getX(), label.getBounds().getX(), 0);
 
     drag(label, -38, -18, false);
-    assertTrue(mode.Ą());
+    assertTrue(mode.isEditing());
     view.removeViewMode(mode);
-    assertFalse(mode.Ą());
+    assertFalse(mode.isEditing());
     assertEquals(Cursor.DEFAULT_CURSOR, cursor());
     assertEquals(0, pixels(view, HIGHLIGHT));
     assertEquals(NodeLabel.MODEL_INTERNAL, label.getModelType());
@@ -131,29 +131,29 @@ public class LBTest {
   @Test
   public void modelWithDragListenerGetsTheDragEvents() {
     final ArrayList events = new ArrayList();
-    final LB.D listener = new LB.D() {
-      public void ă(LB.A e) {
-        events.add("press " + e.ă());
+    final LabelMoveMode.DragListener listener = new LabelMoveMode.DragListener() {
+      public void dragStarted(LabelMoveMode.LabelDragEvent e) {
+        events.add("press " + e.getX());
       }
 
-      public void ā(LB.A e) {
-        events.add("drag " + e.ă());
+      public void dragged(LabelMoveMode.LabelDragEvent e) {
+        events.add("drag " + e.getX());
       }
 
-      public void Ă(LB.A e) {
-        events.add("release " + e.ă());
+      public void dragEnded(LabelMoveMode.LabelDragEvent e) {
+        events.add("release " + e.getX());
       }
 
-      public void ā() {
+      public void dragCanceled() {
         events.add("cancel");
       }
     };
-    class Model extends y.G.DiscreteNodeLabelModel implements LB.B {
+    class Model extends y.G.DiscreteNodeLabelModel implements LabelMoveMode.DragListenerProvider {
       Model() {
         super(130816, 4);
       }
 
-      public LB.D Ĕ() {
+      public LabelMoveMode.DragListener getDragListener() {
         return listener;
       }
     }

@@ -13,12 +13,12 @@ public class TransformedPainterTest {
   @Test
   public void paintsDelegateAtViewCentreUnzoomedOrWithTheInstalledTransform() {
     final ArrayList seen = new ArrayList();
-    t delegate = new t() {
+    Drawable delegate = new Drawable() {
       public Rectangle getBounds() {
         return new Rectangle(0, 0, 10, 20);
       }
 
-      public void ā(Graphics2D g) {
+      public void paint(Graphics2D g) {
         seen.add(g.getTransform());
       }
     };
@@ -30,7 +30,7 @@ public class TransformedPainterTest {
     assertEquals(new Rectangle(50, 40, 5, 10), painter.getBounds());
 
     Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
-    painter.ā(g);
+    painter.paint(g);
     AffineTransform expected = AffineTransform.getTranslateInstance(50, 40);
     expected.scale(0.5, 0.5);
     assertEquals(expected, seen.get(0));

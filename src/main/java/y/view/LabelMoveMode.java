@@ -13,13 +13,13 @@ import java.util.EventObject;
 
 import y.G.C_2;
 
-public class LB
-  extends QB
+public class LabelMoveMode
+  extends ViewMode
 {
 
-  public static final byte ǋ = 1;
-  public static final byte Ǔ = 2;
-  public static final byte ǒ = 0;
+  public static final byte CANDIDATES_ROUTE = 1;
+  public static final byte CANDIDATES_CALLBACK = 2;
+  public static final byte CANDIDATES_NONE = 0;
 
   private static final Color highlightColor = new Color(0x33, 0x33, 0x33);
 
@@ -34,47 +34,47 @@ public class LB
   private boolean repaintOnMove = true;
   private y.G.NodeLabelModel nodeModel;
   private y.G.EdgeLabelModel edgeModel;
-  private mA labelDrag;
-  private D dragListener;
-  private c labelEdit;
+  private LabelDragState labelDrag;
+  private DragListener dragListener;
+  private LabelMoveEdit labelEdit;
   private boolean undoable = true;
   private int triggerModifiers;
 
-  public LB(G EV)
+  public LabelMoveMode(ViewProvider EV)
   {
     super(EV);
 
-    Ċ(InputEvent.CTRL_MASK);
+    setTriggerModifiers(InputEvent.CTRL_MASK);
   }
 
-  public LB()
+  public LabelMoveMode()
   {
-    Ċ(InputEvent.CTRL_MASK);
+    setTriggerModifiers(InputEvent.CTRL_MASK);
   }
 
-  public void Ċ(int modifiers)
+  public void setTriggerModifiers(int modifiers)
   {
     triggerModifiers = modifiers;
   }
 
-  public int ŭ()
+  public int getTriggerModifiers()
   {
     return triggerModifiers;
   }
 
-  protected boolean ĉ(MouseEvent ex)
+  protected boolean isTriggerHeld(MouseEvent ex)
   {
-    return (ex.getModifiers() & ŭ()) != 0;
+    return (ex.getModifiers() & getTriggerModifiers()) != 0;
   }
 
   /**
    * Returns the edit that records label moves, creating it on first use.
    */
-  public c ů()
+  public LabelMoveEdit getLabelEdit()
   {
     if (labelEdit == null)
     {
-      labelEdit = ű();
+      labelEdit = createLabelEdit();
     }
     return labelEdit;
   }
@@ -82,11 +82,11 @@ public class LB
   /**
    * Replaces the edit that records label moves.
    */
-  public void ā(c newLabelEdit)
+  public void setLabelEdit(LabelMoveEdit newLabelEdit)
   {
     if (labelEdit != null)
     {
-      labelEdit.č();
+      labelEdit.end();
     }
     labelEdit = newLabelEdit;
   }
@@ -94,12 +94,12 @@ public class LB
   /**
    * Returns whether label moves are recorded in the label edit.
    *
-   * @see #Ĥ(boolean)
-   * @see #ű()
-   * @see #ů()
-   * @see #ā(c)
+   * @see #setUndoable(boolean)
+   * @see #createLabelEdit()
+   * @see #getLabelEdit()
+   * @see #setLabelEdit(LabelMoveEdit)
    */
-  public boolean Ŭ()
+  public boolean isUndoable()
   {
     return undoable;
   }
@@ -107,25 +107,25 @@ public class LB
   /**
    * Changes whether label moves are recorded in the label edit.
    *
-   * @see #Ŭ()
+   * @see #isUndoable()
    */
-  public void Ĥ(boolean undoable)
+  public void setUndoable(boolean undoable)
   {
     this.undoable = undoable;
   }
 
   /**
-   * Creates the edit returned by {@link #ů()}.
+   * Creates the edit returned by {@link #getLabelEdit()}.
    */
-  protected c ű()
+  protected LabelMoveEdit createLabelEdit()
   {
-    return new c(Ĉ);
+    return new LabelMoveEdit(view);
   }
 
   /**
    * Returns whether the edited node or edge is marked when an edit starts.
    */
-  public boolean Ų()
+  public boolean isSelectOwnerOnEdit()
   {
     return repaintOnMove;
   }
@@ -133,9 +133,9 @@ public class LB
   /**
    * Defines whether the edited node or edge is marked when an edit starts.
    *
-   * @see #Ų()
+   * @see #isSelectOwnerOnEdit()
    */
-  public void ģ(boolean b)
+  public void setSelectOwnerOnEdit(boolean b)
   {
     repaintOnMove = b;
   }
@@ -143,20 +143,20 @@ public class LB
   /**
    * Starts the drag edit at the given location.
    */
-  public void ē(double x, double y)
+  public void mousePressed(double x, double y)
   {
     if (labelDrag != null)
     {
-      labelDrag.ā();
+      labelDrag.end();
     }
-    labelDrag = new mA();
+    labelDrag = new LabelDragState();
 
     lastX = x;
     startX = x;
     lastY = y;
     startY = y;
 
-    DA ctx = ē();
+    DA ctx = getGraph();
     YLabel oldLabel = currentLabel;
     byte oldState = labelState;
     y.G.NodeLabelModel oldNodeModel = nodeModel;
@@ -165,19 +165,19 @@ public class LB
     candidates = null;
     if (highlighter != null)
     {
-      Ĉ.Ċ(highlighter);
+      view.Ċ(highlighter);
       highlighter = null;
     }
 
     if (dragListener != null)
     {
-      dragListener.ā();
+      dragListener.dragCanceled();
       dragListener = null;
     }
 
     if (oldLabel != null)
     {
-      ů().č();
+      getLabelEdit().end();
       y.I.OrientedRectangle ll = oldLabel.getOrientedBox();
       oldLabel.setModelType(oldState);
       if (oldLabel instanceof NodeLabel)
@@ -190,20 +190,20 @@ public class LB
       }
       oldLabel.setPosition(oldLabel.getModelInfo(ll));
     }
-    lB hit = Č(x, y);
-    if (hit.ę() != null)
+    HitInfo hit = getHitInfo(x, y);
+    if (hit.getNodeLabel() != null)
     {
-      Ć(true);
-      NodeLabel label = hit.ę();
+      setEditing(true);
+      NodeLabel label = hit.getNodeLabel();
       this.labelState = label.getModelType();
       nodeModel = label.getModel();
       startNodeEdit(ctx, label, x, y);
       currentLabel = label;
     }
-    else if (hit.ē() != null)
+    else if (hit.getEdgeLabel() != null)
     {
-      Ć(true);
-      EdgeLabel label = hit.ē();
+      setEditing(true);
+      EdgeLabel label = hit.getEdgeLabel();
       this.labelState = label.getModelType();
       edgeModel = label.getModel();
       startEdgeEdit(ctx, label, x, y);
@@ -237,30 +237,30 @@ public class LB
       }
       else
       {
-        dragListener.ă(createEvent(currentLabel, ċ, x, y));
+        dragListener.dragStarted(createEvent(currentLabel, lastPressEvent, x, y));
       }
 
-      Ĉ.Ă();
-      labelDrag.ā(Ĉ, currentLabel);
-      Ĉ.ā(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+      view.Ă();
+      labelDrag.start(view, currentLabel);
+      view.ā(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
     }
   }
 
   private void startNodeEdit(DA ctx, NodeLabel label, double x, double y)
   {
     y.A.Node node = label.getOwner();
-    labelDrag.ā(ctx, node);
+    labelDrag.addNode(ctx, node);
     candidates = nodeModel.getCandidates(label, ctx.ġ(node));
-    Ą(ctx, node);
-    labelDrag.Ă(ctx, node);
-    dragListener = Ă(label);
+    nodeLabelEditStarted(ctx, node);
+    labelDrag.addEdges(ctx, node);
+    dragListener = getDragListener(label);
     if (dragListener == null)
     {
-      if (Ŭ())
+      if (isUndoable())
       {
-        c labelEdit = ů();
-        labelEdit.ā(Ĉ);
-        labelEdit.ā(new y.I.Point(x, y), label);
+        LabelMoveEdit labelEdit = getLabelEdit();
+        labelEdit.setView(view);
+        labelEdit.start(new y.I.Point(x, y), label);
       }
       label.setModelType(NodeLabel.MODEL_FREE);
     }
@@ -272,16 +272,16 @@ public class LB
     candidates = edgeModel.getCandidates(label, ctx.Ę(edge),
                                      ctx.ġ(edge.getSource()),
                                      ctx.ġ(edge.getTarget()));
-    Ă(ctx, edge);
-    labelDrag.ā(ctx, edge);
-    dragListener = Ă(label);
+    edgeLabelEditStarted(ctx, edge);
+    labelDrag.addEdge(ctx, edge);
+    dragListener = getDragListener(label);
     if (dragListener == null)
     {
-      if (Ŭ())
+      if (isUndoable())
       {
-        c labelEdit = ů();
-        labelEdit.ā(Ĉ);
-        labelEdit.ā(new y.I.Point(x, y), label);
+        LabelMoveEdit labelEdit = getLabelEdit();
+        labelEdit.setView(view);
+        labelEdit.start(new y.I.Point(x, y), label);
       }
       label.setModelType(EdgeLabel.MODEL_FREE);
     }
@@ -290,22 +290,22 @@ public class LB
   /**
    * Returns the drag listener of the label's model, if the model provides one.
    */
-  protected D Ă(YLabel label)
+  protected DragListener getDragListener(YLabel label)
   {
     if (label instanceof EdgeLabel)
     {
       y.G.EdgeLabelModel model = ((EdgeLabel)label).getModel();
-      if (model instanceof B)
+      if (model instanceof DragListenerProvider)
       {
-        return ((B)model).Ĕ();
+        return ((DragListenerProvider)model).getDragListener();
       }
     }
     else if (label instanceof NodeLabel)
     {
       y.G.NodeLabelModel model = ((NodeLabel)label).getModel();
-      if (model instanceof B)
+      if (model instanceof DragListenerProvider)
       {
-        return ((B)model).Ĕ();
+        return ((DragListenerProvider)model).getDragListener();
       }
     }
     return null;
@@ -323,25 +323,25 @@ public class LB
       byte ctype;
       if (currentLabel instanceof NodeLabel)
       {
-        ctype = ā(nodeModel);
+        ctype = getCandidateType(nodeModel);
       }
       else
       {
-        ctype = ā(edgeModel);
+        ctype = getCandidateType(edgeModel);
       }
       switch (ctype)
       {
-        case C.CALLBACK:
+        case CandidateType.CALLBACK:
           highlighter = new Highlighter();
           highlighter.setVisible(true);
-          Ĉ.ć(highlighter);
+          view.ć(highlighter);
           return;
-        case C.ROUTE:
+        case CandidateType.ROUTE:
           highlighter = new Highlighter();
           highlighter.setVisible(false);
-          Ĉ.ć(highlighter);
+          view.ć(highlighter);
           return;
-        case C.NONE:
+        case CandidateType.NONE:
           highlighter = null;
           return;
         default:
@@ -353,54 +353,54 @@ public class LB
   /**
    * Called when editing a node label starts.
    */
-  protected void Ą(DA ctx, y.A.Node node)
+  protected void nodeLabelEditStarted(DA ctx, y.A.Node node)
   {
-    if (Ų())
+    if (isSelectOwnerOnEdit())
     {
-      ă(ctx, node, true);
+      select(ctx, node, true);
     }
   }
 
   /**
    * Called when editing an edge label starts.
    */
-  protected void Ă(DA ctx, y.A.Edge edge)
+  protected void edgeLabelEditStarted(DA ctx, y.A.Edge edge)
   {
-    if (Ų())
+    if (isSelectOwnerOnEdit())
     {
-      ă(ctx, edge, true);
+      select(ctx, edge, true);
     }
   }
 
-  protected void ă(DA ctx, y.A.Edge edge, boolean affectedOnly)
+  protected void select(DA ctx, y.A.Edge edge, boolean affectedOnly)
   {
     ctx.Ă(edge, affectedOnly);
   }
 
-  protected void ă(DA ctx, y.A.Node node, boolean affectedOnly)
+  protected void select(DA ctx, y.A.Node node, boolean affectedOnly)
   {
     if (affectedOnly)
     {
-      U.Ă(ctx, node);
+      Selections.selectOnly(ctx, node);
     }
     else
     {
-      U.ā(ctx, node);
+      Selections.select(ctx, node);
     }
   }
 
   /**
    * Stops the drag edit at the given location.
    */
-  public void ď(double x, double y)
+  public void mouseShiftReleased(double x, double y)
   {
-    Ă(x, y);
+    mouseReleased(x, y);
   }
 
   /**
    * Stops the drag edit at the given location.
    */
-  public void Ă(double x, double y)
+  public void mouseReleased(double x, double y)
   {
     stop(x, y, false);
   }
@@ -420,23 +420,23 @@ public class LB
       {
         if (canceled)
         {
-          dragListener.ā();
+          dragListener.dragCanceled();
         }
         else
         {
-          dragListener.Ă(createEvent(currentLabel, ă, x, y));
+          dragListener.dragEnded(createEvent(currentLabel, lastReleaseEvent, x, y));
         }
         dragListener = null;
       }
 
-      DA ctx = ē();
-      labelDrag.ā(ctx);
-      ů().č();
-      Ĉ.Ş();
+      DA ctx = getGraph();
+      labelDrag.repaint(ctx);
+      getLabelEdit().end();
+      view.Ş();
 
-      Ĉ.Ĉ(Cursor.DEFAULT_CURSOR);
-      ā(x - startX, y - startY, x, y);
-      Ć(false);
+      view.Ĉ(Cursor.DEFAULT_CURSOR);
+      labelEditStopped(x - startX, y - startY, x, y);
+      setEditing(false);
       ctx.ŕ();
     }
 
@@ -447,10 +447,10 @@ public class LB
     candidates = null;
     if (labelDrag != null)
     {
-      labelDrag.ā();
+      labelDrag.end();
     }
     labelDrag = null;
-    Č();
+    endEdit();
   }
 
   /**
@@ -461,7 +461,7 @@ public class LB
   {
     if (highlighter != null)
     {
-      Ĉ.Ċ(highlighter);
+      view.Ċ(highlighter);
       highlighter = null;
     }
 
@@ -483,41 +483,41 @@ public class LB
     byte ctype;
     if (isNe)
     {
-      ctype = ā(nodeModel);
+      ctype = getCandidateType(nodeModel);
     }
     else
     {
-      ctype = ā(edgeModel);
+      ctype = getCandidateType(edgeModel);
     }
 
     switch (ctype)
     {
-      case C.CALLBACK:
-      case C.NONE:
+      case CandidateType.CALLBACK:
+      case CandidateType.NONE:
         if (isNe)
         {
-          Object lcd = ā(nodeModel, ll, nodeLabel().getRealizer(), ă);
+          Object lcd = getModelParameter(nodeModel, ll, nodeLabel().getRealizer(), lastReleaseEvent);
           currentLabel.setPosition(lcd);
         }
         else
         {
-          Object lcd = ā(edgeModel, ll, edgeLabel().getRealizer(), ă);
+          Object lcd = getModelParameter(edgeModel, ll, edgeLabel().getRealizer(), lastReleaseEvent);
           currentLabel.setPosition(lcd);
         }
         break;
-      case C.ROUTE:
+      case CandidateType.ROUTE:
         y.G.LabelCandidate route = routeAt(ll);
         if (route == null)
         {
           if (isNe)
           {
-            Object lcd = ā(nodeModel, ll, nodeLabel().getRealizer(), ă);
+            Object lcd = getModelParameter(nodeModel, ll, nodeLabel().getRealizer(), lastReleaseEvent);
             currentLabel.setPosition(lcd);
             break;
           }
           else
           {
-            Object lcd = ā(edgeModel, ll, edgeLabel().getRealizer(), ă);
+            Object lcd = getModelParameter(edgeModel, ll, edgeLabel().getRealizer(), lastReleaseEvent);
             currentLabel.setPosition(lcd);
             break;
           }
@@ -545,21 +545,21 @@ public class LB
 
   private boolean isUndoableDrag(MouseEvent ex)
   {
-    return Ŭ() && !ĉ(ex);
+    return isUndoable() && !isTriggerHeld(ex);
   }
 
   /**
    * Drags the current label to the given location.
    */
-  public void ć(double x, double y)
+  public void mouseShiftDragged(double x, double y)
   {
-    č(x, y);
+    mouseDragged(x, y);
   }
 
   /**
    * Drags the current label to the given location.
    */
-  public void č(double x, double y)
+  public void mouseDragged(double x, double y)
   {
     if (currentLabel != null)
     {
@@ -569,10 +569,10 @@ public class LB
       }
       else
       {
-        dragListener.ā(createEvent(currentLabel, Ą, x, y));
+        dragListener.dragged(createEvent(currentLabel, lastDragEvent, x, y));
       }
-      labelDrag.ā(Ĉ.ā());
-      Ĉ.Ă();
+      labelDrag.repaint(view.ā());
+      view.Ă();
     }
   }
 
@@ -590,35 +590,35 @@ public class LB
     byte ctype;
     if (currentLabel instanceof NodeLabel)
     {
-      ctype = ā(nodeModel);
+      ctype = getCandidateType(nodeModel);
     }
     else
     {
-      ctype = ā(edgeModel);
+      ctype = getCandidateType(edgeModel);
     }
 
     switch (ctype)
     {
-      case C.CALLBACK:
+      case CandidateType.CALLBACK:
         if (highlighter == null)
         {
           highlighter = new Highlighter();
-          Ĉ.ć(highlighter);
+          view.ć(highlighter);
           highlighter.setVisible(true);
         }
         break;
-      case C.ROUTE:
+      case CandidateType.ROUTE:
         if (highlighter == null)
         {
           highlighter = new Highlighter();
-          Ĉ.ć(highlighter);
+          view.ć(highlighter);
           highlighter.setVisible(false);
         }
         break;
-      case C.NONE:
+      case CandidateType.NONE:
         if (highlighter != null)
         {
-          Ĉ.Ċ(highlighter);
+          view.Ċ(highlighter);
           highlighter = null;
         }
         break;
@@ -627,17 +627,17 @@ public class LB
     }
 
     y.I.OrientedRectangle newLayout = currentLabel.getOrientedBox().createTranslated(dx, dy);
-    if (isUndoableDrag(Ą))
+    if (isUndoableDrag(lastDragEvent))
     {
-      y.I.Point rcp = ů().Ă(newLayout.getCenter());
+      y.I.Point rcp = getLabelEdit().adjustCenter(newLayout.getCenter());
       newLayout.setCenter(rcp);
       applyMove(newLayout);
     }
     else
     {
-      if (Ŭ())
+      if (isUndoable())
       {
-        ů().Ċ();
+        getLabelEdit().discard();
       }
       applyMove(newLayout);
     }
@@ -645,14 +645,14 @@ public class LB
 
   private y.G.LabelCandidate routeAt(y.I.OrientedRectangle ll)
   {
-    return ā(ll, candidates);
+    return getNearestCandidate(ll, candidates);
   }
 
   /**
    * Returns the candidate closest to the given layout, or null if there are
    * no candidates.
    */
-  protected y.G.LabelCandidate ā(y.I.OrientedRectangle ll, y.A.ElementList candidates)
+  protected y.G.LabelCandidate getNearestCandidate(y.I.OrientedRectangle ll, y.A.ElementList candidates)
   {
     return nearestRoute(ll.getCenter(), candidates);
   }
@@ -688,18 +688,18 @@ public class LB
    */
   private void applyMove(y.I.OrientedRectangle newLayout)
   {
-    MouseEvent ex = Ą;
+    MouseEvent ex = lastDragEvent;
     if (currentLabel instanceof NodeLabel)
     {
       NodeLabel l = nodeLabel();
       y.G.NodeLabelModel model = l.getModel();
       NodeRealizer nr = l.getRealizer();
-      currentLabel.setPosition(ā(model, newLayout, nr, ex));
+      currentLabel.setPosition(getModelParameter(model, newLayout, nr, ex));
     }
     else if (currentLabel instanceof EdgeLabel)
     {
       EdgeLabel l = edgeLabel();
-      Object lcd = ā(l.getModel(), newLayout, l.getRealizer(), ex);
+      Object lcd = getModelParameter(l.getModel(), newLayout, l.getRealizer(), ex);
       currentLabel.setPosition(lcd);
     }
 
@@ -710,12 +710,12 @@ public class LB
       {
         if (currentLabel instanceof NodeLabel)
         {
-          Object lcd = ā(nodeModel, newLayout, nodeLabel().getRealizer(), ex);
+          Object lcd = getModelParameter(nodeModel, newLayout, nodeLabel().getRealizer(), ex);
           highlighter.setValue(lcd);
         }
         else if (currentLabel instanceof EdgeLabel)
         {
-          Object lcd = ā(edgeModel, newLayout, edgeLabel().getRealizer(), ex);
+          Object lcd = getModelParameter(edgeModel, newLayout, edgeLabel().getRealizer(), ex);
           highlighter.setValue(lcd);
         }
       }
@@ -726,17 +726,17 @@ public class LB
    * Called when the edit of the current label stops, with the offset from the
    * start location and the stop location.
    */
-  protected void ā(double dx, double dy, double x, double y)
+  protected void labelEditStopped(double dx, double dy, double x, double y)
   {
   }
 
   /**
    * If there is any edit in progress, it is canceled.
    */
-  public void ā()
+  public void cancelEdit()
     throws UnsupportedOperationException
   {
-    if (Ą())
+    if (isEditing())
     {
       stop(lastX, lastY, true);
     }
@@ -744,39 +744,39 @@ public class LB
 
   // LABEL SPECIFIC METHODS
 
-  protected byte ā(y.G.NodeLabelModel model)
+  protected byte getCandidateType(y.G.NodeLabelModel model)
   {
-    if (model instanceof v)
+    if (model instanceof FreelyMovedNodeLabelModel)
     {
-      return C.NONE;
+      return CandidateType.NONE;
     }
     else if (model instanceof C_2)
     {
-      return C.NONE;
+      return CandidateType.NONE;
     }
     else
     {
-      return C.ROUTE;
+      return CandidateType.ROUTE;
     }
   }
 
-  protected byte ā(y.G.EdgeLabelModel model)
+  protected byte getCandidateType(y.G.EdgeLabelModel model)
   {
-    if (model instanceof o)
+    if (model instanceof FreelyMovedEdgeLabelModel)
     {
-      return C.NONE;
+      return CandidateType.NONE;
     }
     else if (model instanceof y.G.FreeEdgeLabelModel)
     {
-      return C.NONE;
+      return CandidateType.NONE;
     }
     else
     {
-      return C.ROUTE;
+      return CandidateType.ROUTE;
     }
   }
 
-  protected Object ā(
+  protected Object getModelParameter(
     y.G.NodeLabelModel model,
     y.I.OrientedRectangle layout,
     NodeRealizer nr,
@@ -785,7 +785,7 @@ public class LB
     return model.getModelParameter(layout, nr);
   }
 
-  protected Object ā(
+  protected Object getModelParameter(
     y.G.EdgeLabelModel model,
     y.I.OrientedRectangle layout,
     EdgeRealizer er,
@@ -794,9 +794,9 @@ public class LB
     return model.getModelParameter(layout, er, er.getSourceRealizer(), er.getTargetRealizer());
   }
 
-  private A createEvent(YLabel label, MouseEvent ex, double x, double y)
+  private LabelDragEvent createEvent(YLabel label, MouseEvent ex, double x, double y)
   {
-    return new A(this, label, ex.getModifiersEx(), x, y, isUndoableDrag(ex));
+    return new LabelDragEvent(this, label, ex.getModifiersEx(), x, y, isUndoableDrag(ex));
   }
 
   /**
@@ -804,7 +804,7 @@ public class LB
    * bounds inside given Graphics object.
    */
   private class Highlighter
-    implements t
+    implements Drawable
   {
     private final BasicStroke thinStroke;
     private final BasicStroke thickStroke;
@@ -857,7 +857,7 @@ public class LB
                            (int)Math.ceil(b.getWidth()), (int)Math.ceil(b.getHeight()));
     }
 
-    public void ā(Graphics2D g)
+    public void paint(Graphics2D g)
     {
       if (isVisible())
       {
@@ -902,7 +902,7 @@ public class LB
       }
       g.setStroke(s);
 
-      Line2D.Double l = GB.ā().ă;
+      Line2D.Double l = ScratchShapes.getInstance().line;
       y.I.Point[] p;
       if (((currentLabel instanceof NodeLabel) && isNodeHighlight())
           || ((currentLabel instanceof EdgeLabel) && isEdgeHighlight()))
@@ -958,7 +958,7 @@ public class LB
       g.setColor(highlightColor);
       g.setStroke(new BasicStroke(3, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER));
 
-      Line2D.Double l = GB.ā().ă;
+      Line2D.Double l = ScratchShapes.getInstance().line;
       y.I.Point[] p;
       if (((currentLabel instanceof NodeLabel) && isNodeHighlight())
           || ((currentLabel instanceof EdgeLabel) && isEdgeHighlight()))
@@ -1060,13 +1060,13 @@ public class LB
    * Interface that should be implemented by label models
    * that provide dynamic label editing based on drag callbacks.
    */
-  public interface B
+  public interface DragListenerProvider
   {
 
-    D Ĕ();
+    DragListener getDragListener();
   }
 
-  private static interface C
+  private static interface CandidateType
   {
 
     static final byte NONE = 0;
@@ -1074,29 +1074,29 @@ public class LB
     static final byte CALLBACK = 2;
   }
 
-  public interface D
+  public interface DragListener
   {
 
-    void ă(A evt);
+    void dragStarted(LabelDragEvent evt);
 
-    void ā(A evt);
+    void dragged(LabelDragEvent evt);
 
-    void Ă(A evt);
+    void dragEnded(LabelDragEvent evt);
 
-    void ā();
+    void dragCanceled();
   }
 
-  public static class A extends EventObject
+  public static class LabelDragEvent extends EventObject
   {
 
-    private final LB editor;
+    private final LabelMoveMode editor;
     private final YLabel label;
     private final int modifiers;
     private final double x;
     private final double y;
     private final boolean undoable;
 
-    public A(LB source, YLabel label, int modifiers, double x, double y, boolean undoable)
+    public LabelDragEvent(LabelMoveMode source, YLabel label, int modifiers, double x, double y, boolean undoable)
     {
       super(source);
       this.editor = source;
@@ -1107,32 +1107,32 @@ public class LB
       this.undoable = undoable;
     }
 
-    public LB Ć()
+    public LabelMoveMode getMode()
     {
       return editor;
     }
 
-    public YLabel ą()
+    public YLabel getLabel()
     {
       return label;
     }
 
-    public int Ą()
+    public int getModifiers()
     {
       return modifiers;
     }
 
-    public double ă()
+    public double getX()
     {
       return x;
     }
 
-    public double ā()
+    public double getY()
     {
       return y;
     }
 
-    public boolean Ă()
+    public boolean isUndoable()
     {
       return undoable;
     }

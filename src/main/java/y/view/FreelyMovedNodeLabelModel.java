@@ -3,5 +3,5 @@ package y.view;
 /**
  * A node label model whose labels the label-move mode places freely, without candidates.
  */
-public interface v extends y.G.NodeLabelModel {
+public interface FreelyMovedNodeLabelModel extends y.G.NodeLabelModel {
 }

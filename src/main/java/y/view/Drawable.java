@@ -6,10 +6,10 @@ import java.awt.Rectangle;
 /**
  * Something a view paints on top of its graph.
  */
-public interface t {
+public interface Drawable {
   /** Returns the bounds in world coordinates. */
   Rectangle getBounds();
 
   /** Paints in world coordinates. */
-  void ā(Graphics2D g);
+  void paint(Graphics2D g);
 }

@@ -5,21 +5,21 @@ package y.view;
  * of the realizer that owns the label, which {@link DA#undo()} puts back. A move that is not to
  * be recorded drops that copy again.
  */
-public class c {
+public class LabelMoveEdit {
   private R view;
   private DA recorded;
 
-  public c(R view) {
+  public LabelMoveEdit(R view) {
     this.view = view;
   }
 
   /** Sets the view whose graph records the moves. */
-  public void ā(R view) {
+  public void setView(R view) {
     this.view = view;
   }
 
   /** Starts the move of the label, pressed at the point: records the realizer that owns it. */
-  public void ā(y.I.Point p, YLabel label) {
+  public void start(y.I.Point p, YLabel label) {
     DA graph = view.ā();
     recorded = graph;
     if (label instanceof NodeLabel) {
@@ -30,12 +30,12 @@ public class c {
   }
 
   /** Returns the centre to use for the proposed centre of the label: a recorded move keeps it. */
-  public y.I.Point Ă(y.I.Point centre) {
+  public y.I.Point adjustCenter(y.I.Point centre) {
     return centre;
   }
 
   /** The move is not to be recorded: drops the copy kept at its start. */
-  public void Ċ() {
+  public void discard() {
     if (recorded != null) {
       recorded.dropBackup();
       recorded = null;
@@ -43,7 +43,7 @@ public class c {
   }
 
   /** Ends the move; its record stays. */
-  public void č() {
+  public void end() {
     recorded = null;
   }
 }

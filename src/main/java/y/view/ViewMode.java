@@ -8,23 +8,23 @@ import javax.swing.SwingUtilities;
  * and release to the hooks of its modes, in world coordinates; a drag or release with Shift held
  * goes to the second entry. The event is stored before its hook runs.
  */
-public abstract class QB {
+public abstract class ViewMode {
   /** The view the mode works on. */
-  protected R Ĉ;
+  protected R view;
   /** The last press event. */
-  protected MouseEvent ċ;
+  protected MouseEvent lastPressEvent;
   /** The last drag event. */
-  protected MouseEvent Ą;
+  protected MouseEvent lastDragEvent;
   /** The last release event. */
-  protected MouseEvent ă;
+  protected MouseEvent lastReleaseEvent;
   private boolean editing;
 
-  public QB() {
+  public ViewMode() {
   }
 
   /** Creates a mode for the current view of the given source. */
-  public QB(G views) {
-    Ĉ = views.getCurrentView();
+  public ViewMode(ViewProvider views) {
+    view = views.getCurrentView();
   }
 
   /** Hands the view's mouse event at the world point (x, y) to the hook. */
@@ -34,67 +34,67 @@ public abstract class QB {
     }
     switch (e.getID()) {
       case MouseEvent.MOUSE_PRESSED:
-        ċ = e;
-        ē(x, y);
+        lastPressEvent = e;
+        mousePressed(x, y);
         break;
       case MouseEvent.MOUSE_DRAGGED:
-        Ą = e;
+        lastDragEvent = e;
         if (e.isShiftDown()) {
-          ć(x, y);
+          mouseShiftDragged(x, y);
         } else {
-          č(x, y);
+          mouseDragged(x, y);
         }
         break;
       case MouseEvent.MOUSE_RELEASED:
-        ă = e;
+        lastReleaseEvent = e;
         if (e.isShiftDown()) {
-          ď(x, y);
+          mouseShiftReleased(x, y);
         } else {
-          Ă(x, y);
+          mouseReleased(x, y);
         }
         break;
     }
   }
 
   /** The left button was pressed at (x, y). */
-  public void ē(double x, double y) {
+  public void mousePressed(double x, double y) {
   }
 
   /** The mouse was dragged to (x, y). */
-  public void č(double x, double y) {
+  public void mouseDragged(double x, double y) {
   }
 
-  /** The mouse was dragged to (x, y) with Shift held; like {@link #č(double, double)} here. */
-  public void ć(double x, double y) {
-    č(x, y);
+  /** The mouse was dragged to (x, y) with Shift held; like {@link #mouseDragged(double, double)} here. */
+  public void mouseShiftDragged(double x, double y) {
+    mouseDragged(x, y);
   }
 
   /** The left button was released at (x, y). */
-  public void Ă(double x, double y) {
+  public void mouseReleased(double x, double y) {
   }
 
-  /** The left button was released at (x, y) with Shift held; like {@link #Ă(double, double)} here. */
-  public void ď(double x, double y) {
-    Ă(x, y);
+  /** The left button was released at (x, y) with Shift held; like {@link #mouseReleased(double, double)} here. */
+  public void mouseShiftReleased(double x, double y) {
+    mouseReleased(x, y);
   }
 
   /** Cancels the edit in progress. */
-  public void ā() {
+  public void cancelEdit() {
   }
 
   /** Returns the graph of the view. */
-  public DA ē() {
-    return Ĉ.ā();
+  public DA getGraph() {
+    return view.ā();
   }
 
   /** Returns the labels at the world point: a node label if there is one, else an edge label. */
-  public lB Č(double x, double y) {
-    DA graph = ē();
+  public HitInfo getHitInfo(double x, double y) {
+    DA graph = getGraph();
     for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
       NodeRealizer r = graph.ġ(c.getNode());
       for (int i = 0; i < r.getLabelCount(); i++) {
         if (r.getLabel(i).contains(x, y)) {
-          return new lB(r.getLabel(i), null);
+          return new HitInfo(r.getLabel(i), null);
         }
       }
     }
@@ -102,25 +102,25 @@ public abstract class QB {
       EdgeRealizer r = graph.Ę(c.getEdge());
       for (int i = 0; i < r.labelCount(); i++) {
         if (r.getLabel(i).contains(x, y)) {
-          return new lB(null, r.getLabel(i));
+          return new HitInfo(null, r.getLabel(i));
         }
       }
     }
-    return new lB(null, null);
+    return new HitInfo(null, null);
   }
 
   /** Sets whether an edit is in progress. */
-  public void Ć(boolean editing) {
+  public void setEditing(boolean editing) {
     this.editing = editing;
   }
 
   /** Returns whether an edit is in progress. */
-  public boolean Ą() {
+  public boolean isEditing() {
     return editing;
   }
 
   /** The edit is over: none is in progress any more. */
-  public void Č() {
-    Ć(false);
+  public void endEdit() {
+    setEditing(false);
   }
 }

@@ -3,23 +3,23 @@ package y.view;
 /**
  * Selection helpers.
  */
-public final class U {
-  private U() {
+public final class Selections {
+  private Selections() {
   }
 
   /** Selects the node and deselects all other nodes and all edges. */
-  public static void Ă(DA graph, y.A.Node node) {
+  public static void selectOnly(DA graph, y.A.Node node) {
     for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
       graph.ā(c.getNode(), false);
     }
     for (y.A.EdgeCursor c = graph.getEdges(); c.isValid(); c.next()) {
       graph.Ă(c.getEdge(), false);
     }
-    ā(graph, node);
+    select(graph, node);
   }
 
   /** Selects the node. */
-  public static void ā(DA graph, y.A.Node node) {
+  public static void select(DA graph, y.A.Node node) {
     graph.ā(node, true);
   }
 }

@@ -7,43 +7,43 @@ import java.util.ArrayList;
  * The bookkeeping of one label drag: the label and the nodes and edges the drag affects. After
  * each step it repaints the region they took before and take now.
  */
-public class mA {
+public class LabelDragState {
   private YLabel label;
   private final ArrayList nodes = new ArrayList();
   private final ArrayList edges = new ArrayList();
   private Rectangle2D.Double last;
 
-  public mA() {
+  public LabelDragState() {
   }
 
   /** Starts the drag of the label in the view and repaints its region there. */
-  public void ā(R view, YLabel label) {
+  public void start(R view, YLabel label) {
     this.label = label;
     last = region();
     view.repaintWorld(last.x, last.y, last.width, last.height);
   }
 
   /** The drag affects the node. */
-  public void ā(DA graph, y.A.Node node) {
+  public void addNode(DA graph, y.A.Node node) {
     nodes.add(graph.ġ(node));
   }
 
   /** The drag affects the node's edges. */
-  public void Ă(DA graph, y.A.Node node) {
+  public void addEdges(DA graph, y.A.Node node) {
     for (int pass = 0; pass < 2; pass++) {
       for (y.A.EdgeCursor c = pass == 0 ? node.getInEdges() : node.getOutEdges(); c.isValid(); c.next()) {
-        ā(graph, c.getEdge());
+        addEdge(graph, c.getEdge());
       }
     }
   }
 
   /** The drag affects the edge. */
-  public void ā(DA graph, y.A.Edge edge) {
+  public void addEdge(DA graph, y.A.Edge edge) {
     edges.add(graph.Ę(edge));
   }
 
   /** Repaints, in the graph's views, the region the label and the affected parts took and take. */
-  public void ā(DA graph) {
+  public void repaint(DA graph) {
     Rectangle2D.Double now = region();
     Rectangle2D.Double r = (Rectangle2D.Double) now.clone();
     if (last != null) {
@@ -54,7 +54,7 @@ public class mA {
   }
 
   /** Ends the bookkeeping. */
-  public void ā() {
+  public void end() {
     label = null;
     nodes.clear();
     edges.clear();

@@ -3,7 +3,7 @@ package y.view;
 /**
  * Gives the view a view mode works on.
  */
-public interface G {
+public interface ViewProvider {
   /** Returns the current view. */
   R getCurrentView();
 }
