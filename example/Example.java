@@ -29,7 +29,7 @@ public class Example {
         new Ellipse2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight()).contains(x, y));
     GenericNodeRealizer.factory().register("Ellipse", ellipse);
 
-    DA graph = new DA();
+    Diagram graph = new Diagram();
     GenericNodeRealizer left = new GenericNodeRealizer("Ellipse");
     left.setFrame(50, 50, 120, 60);
     GenericNodeRealizer right = new GenericNodeRealizer("Ellipse");
@@ -46,7 +46,7 @@ public class Example {
     in.setStyle(PortLocationModel.DEFAULT_PARAMETER.getModel().createParameter(right, new y.I.Point(410, 200)));
 
     // an edge bound to the ports, with a bend and a label
-    EdgeRealizer edge = graph.Ę(graph.createEdge(a, b));
+    EdgeRealizer edge = graph.getRealizer(graph.createEdge(a, b));
     out.bindSource(edge);
     in.bindTarget(edge);
     edge.addBend(410, 80);
@@ -73,7 +73,7 @@ public class Example {
     System.out.println("port label candidates: " + portLabel.getModel().getCandidates(portLabel, right).size());
 
     if (!GraphicsEnvironment.isHeadless()) {
-      R view = new R(graph);
+      DiagramView view = new DiagramView(graph);
       view.setCenter(260, 155);
       view.addViewMode(new LabelMoveMode(view));
       JFrame frame = new JFrame("Drag the labels");

@@ -51,9 +51,9 @@ public class EdgeLabel extends YLabel implements y.G.LabelLayout {
   }
 
   void notifyOwner() {
-    DA g = realizer == null ? null : realizer.graph();
+    Diagram g = realizer == null ? null : realizer.graph();
     if (g != null) {
-      g.ď(this);
+      g.elementChanged(this);
     }
   }
 

@@ -179,20 +179,20 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
     invalidatePath();
   }
 
-  DA graph() {
-    return edge != null && edge.getGraph() instanceof DA ? (DA) edge.getGraph() : null;
+  Diagram graph() {
+    return edge != null && edge.getGraph() instanceof Diagram ? (Diagram) edge.getGraph() : null;
   }
 
   /** Returns the source node's realizer, or null. */
   public NodeRealizer getSourceRealizer() {
-    DA g = graph();
-    return g == null ? null : g.ġ(edge.getSource());
+    Diagram g = graph();
+    return g == null ? null : g.getRealizer(edge.getSource());
   }
 
   /** Returns the target node's realizer, or null. */
   public NodeRealizer getTargetRealizer() {
-    DA g = graph();
-    return g == null ? null : g.ġ(edge.getTarget());
+    Diagram g = graph();
+    return g == null ? null : g.getRealizer(edge.getTarget());
   }
 
   public boolean isSelected() {
@@ -201,9 +201,9 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
 
   public void setSelected(boolean selected) {
     this.selected = selected;
-    DA g = graph();
+    Diagram g = graph();
     if (g != null) {
-      g.ŕ();
+      g.updateViews();
     }
   }
 
@@ -304,7 +304,7 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
 
   /** Returns whether the realizer is painted as selected in this context. */
   public static boolean shouldPaintSelected(EdgeRealizer r, Graphics2D g) {
-    return r.selected && ZB.ą(g);
+    return r.selected && ViewRenderingHints.isSelectionPainted(g);
   }
 
   /** Returns the path's points as x, y pairs. */

@@ -200,7 +200,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 		return null;
 	}
 
-	public MouseInputEditor findMouseInputEditor(R edge, double x, double y, HitInfo lb) {
+	public MouseInputEditor findMouseInputEditor(DiagramView edge, double x, double y, HitInfo lb) {
 		if(style.intersector != null) {
 			return style.intersector.intersect(this, edge, x, y, lb);
 		}
@@ -543,7 +543,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 	}
 
 	public interface Intersector {
-		MouseInputEditor intersect(EdgeRealizer er, R e, double x, double y, HitInfo lb);
+		MouseInputEditor intersect(EdgeRealizer er, DiagramView e, double x, double y, HitInfo lb);
 	}
 
 	public static interface Updater {

@@ -443,7 +443,7 @@ public class GenericNodeRealizer extends NodeRealizer implements MouseInputEdito
     return configuration.layoutHandler != null ? this : null;
   }
 
-  public MouseInputEditor findMouseInputEditor(y.view.R edge, double ratio, double y, HitInfo ctx)
+  public MouseInputEditor findMouseInputEditor(y.view.DiagramView edge, double ratio, double y, HitInfo ctx)
   {
     if (configuration.layoutHandler != null) {
       return configuration.layoutHandler.layout(this, edge, ratio, y, ctx);
@@ -562,7 +562,7 @@ public class GenericNodeRealizer extends NodeRealizer implements MouseInputEdito
 
   public interface MouseInputEditorHandler
   {
-    MouseInputEditor layout(final NodeRealizer r, final y.view.R edge, final double ratio, final double y, final HitInfo ctx);
+    MouseInputEditor layout(final NodeRealizer r, final y.view.DiagramView edge, final double ratio, final double y, final HitInfo ctx);
   }
 
 

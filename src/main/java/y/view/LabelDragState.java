@@ -17,19 +17,19 @@ public class LabelDragState {
   }
 
   /** Starts the drag of the label in the view and repaints its region there. */
-  public void start(R view, YLabel label) {
+  public void start(DiagramView view, YLabel label) {
     this.label = label;
     last = region();
     view.repaintWorld(last.x, last.y, last.width, last.height);
   }
 
   /** The drag affects the node. */
-  public void addNode(DA graph, y.A.Node node) {
-    nodes.add(graph.ġ(node));
+  public void addNode(Diagram graph, y.A.Node node) {
+    nodes.add(graph.getRealizer(node));
   }
 
   /** The drag affects the node's edges. */
-  public void addEdges(DA graph, y.A.Node node) {
+  public void addEdges(Diagram graph, y.A.Node node) {
     for (int pass = 0; pass < 2; pass++) {
       for (y.A.EdgeCursor c = pass == 0 ? node.getInEdges() : node.getOutEdges(); c.isValid(); c.next()) {
         addEdge(graph, c.getEdge());
@@ -38,18 +38,18 @@ public class LabelDragState {
   }
 
   /** The drag affects the edge. */
-  public void addEdge(DA graph, y.A.Edge edge) {
-    edges.add(graph.Ę(edge));
+  public void addEdge(Diagram graph, y.A.Edge edge) {
+    edges.add(graph.getRealizer(edge));
   }
 
   /** Repaints, in the graph's views, the region the label and the affected parts took and take. */
-  public void repaint(DA graph) {
+  public void repaint(Diagram graph) {
     Rectangle2D.Double now = region();
     Rectangle2D.Double r = (Rectangle2D.Double) now.clone();
     if (last != null) {
       r.add(last);
     }
-    graph.ā(r.x, r.y, r.width, r.height);
+    graph.updateViews(r.x, r.y, r.width, r.height);
     last = now;
   }
 

@@ -2,30 +2,30 @@ package y.view;
 
 /**
  * The edit that records a label move: when the move starts, the graph of the view keeps a copy
- * of the realizer that owns the label, which {@link DA#undo()} puts back. A move that is not to
+ * of the realizer that owns the label, which {@link Diagram#undo()} puts back. A move that is not to
  * be recorded drops that copy again.
  */
 public class LabelMoveEdit {
-  private R view;
-  private DA recorded;
+  private DiagramView view;
+  private Diagram recorded;
 
-  public LabelMoveEdit(R view) {
+  public LabelMoveEdit(DiagramView view) {
     this.view = view;
   }
 
   /** Sets the view whose graph records the moves. */
-  public void setView(R view) {
+  public void setView(DiagramView view) {
     this.view = view;
   }
 
   /** Starts the move of the label, pressed at the point: records the realizer that owns it. */
   public void start(y.I.Point p, YLabel label) {
-    DA graph = view.ā();
+    Diagram graph = view.getGraph();
     recorded = graph;
     if (label instanceof NodeLabel) {
-      graph.ā(new y.A.NodeList(((NodeLabel) label).getOwner()).getNodes());
+      graph.backupRealizers(new y.A.NodeList(((NodeLabel) label).getOwner()).getNodes());
     } else {
-      graph.ā(new y.A.EdgeList(((EdgeLabel) label).getEdge()).getEdges());
+      graph.backupRealizers(new y.A.EdgeList(((EdgeLabel) label).getEdge()).getEdges());
     }
   }
 

@@ -156,7 +156,7 @@ public class LabelMoveMode
     lastY = y;
     startY = y;
 
-    DA ctx = getGraph();
+    Diagram ctx = getGraph();
     YLabel oldLabel = currentLabel;
     byte oldState = labelState;
     y.G.NodeLabelModel oldNodeModel = nodeModel;
@@ -165,7 +165,7 @@ public class LabelMoveMode
     candidates = null;
     if (highlighter != null)
     {
-      view.Ċ(highlighter);
+      view.removeDrawable(highlighter);
       highlighter = null;
     }
 
@@ -240,17 +240,17 @@ public class LabelMoveMode
         dragListener.dragStarted(createEvent(currentLabel, lastPressEvent, x, y));
       }
 
-      view.Ă();
+      view.updateView();
       labelDrag.start(view, currentLabel);
-      view.ā(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+      view.setViewCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
     }
   }
 
-  private void startNodeEdit(DA ctx, NodeLabel label, double x, double y)
+  private void startNodeEdit(Diagram ctx, NodeLabel label, double x, double y)
   {
     y.A.Node node = label.getOwner();
     labelDrag.addNode(ctx, node);
-    candidates = nodeModel.getCandidates(label, ctx.ġ(node));
+    candidates = nodeModel.getCandidates(label, ctx.getRealizer(node));
     nodeLabelEditStarted(ctx, node);
     labelDrag.addEdges(ctx, node);
     dragListener = getDragListener(label);
@@ -266,12 +266,12 @@ public class LabelMoveMode
     }
   }
 
-  private void startEdgeEdit(DA ctx, EdgeLabel label, double x, double y)
+  private void startEdgeEdit(Diagram ctx, EdgeLabel label, double x, double y)
   {
     y.A.Edge edge = label.getEdge();
-    candidates = edgeModel.getCandidates(label, ctx.Ę(edge),
-                                     ctx.ġ(edge.getSource()),
-                                     ctx.ġ(edge.getTarget()));
+    candidates = edgeModel.getCandidates(label, ctx.getRealizer(edge),
+                                     ctx.getRealizer(edge.getSource()),
+                                     ctx.getRealizer(edge.getTarget()));
     edgeLabelEditStarted(ctx, edge);
     labelDrag.addEdge(ctx, edge);
     dragListener = getDragListener(label);
@@ -334,12 +334,12 @@ public class LabelMoveMode
         case CandidateType.CALLBACK:
           highlighter = new Highlighter();
           highlighter.setVisible(true);
-          view.ć(highlighter);
+          view.addDrawable(highlighter);
           return;
         case CandidateType.ROUTE:
           highlighter = new Highlighter();
           highlighter.setVisible(false);
-          view.ć(highlighter);
+          view.addDrawable(highlighter);
           return;
         case CandidateType.NONE:
           highlighter = null;
@@ -353,7 +353,7 @@ public class LabelMoveMode
   /**
    * Called when editing a node label starts.
    */
-  protected void nodeLabelEditStarted(DA ctx, y.A.Node node)
+  protected void nodeLabelEditStarted(Diagram ctx, y.A.Node node)
   {
     if (isSelectOwnerOnEdit())
     {
@@ -364,7 +364,7 @@ public class LabelMoveMode
   /**
    * Called when editing an edge label starts.
    */
-  protected void edgeLabelEditStarted(DA ctx, y.A.Edge edge)
+  protected void edgeLabelEditStarted(Diagram ctx, y.A.Edge edge)
   {
     if (isSelectOwnerOnEdit())
     {
@@ -372,12 +372,12 @@ public class LabelMoveMode
     }
   }
 
-  protected void select(DA ctx, y.A.Edge edge, boolean affectedOnly)
+  protected void select(Diagram ctx, y.A.Edge edge, boolean affectedOnly)
   {
-    ctx.Ă(edge, affectedOnly);
+    ctx.setSelected(edge, affectedOnly);
   }
 
-  protected void select(DA ctx, y.A.Node node, boolean affectedOnly)
+  protected void select(Diagram ctx, y.A.Node node, boolean affectedOnly)
   {
     if (affectedOnly)
     {
@@ -429,15 +429,15 @@ public class LabelMoveMode
         dragListener = null;
       }
 
-      DA ctx = getGraph();
+      Diagram ctx = getGraph();
       labelDrag.repaint(ctx);
       getLabelEdit().end();
-      view.Ş();
+      view.updatePreferredSize();
 
-      view.Ĉ(Cursor.DEFAULT_CURSOR);
+      view.setViewCursor(Cursor.DEFAULT_CURSOR);
       labelEditStopped(x - startX, y - startY, x, y);
       setEditing(false);
-      ctx.ŕ();
+      ctx.updateViews();
     }
 
     labelState = 0;
@@ -461,7 +461,7 @@ public class LabelMoveMode
   {
     if (highlighter != null)
     {
-      view.Ċ(highlighter);
+      view.removeDrawable(highlighter);
       highlighter = null;
     }
 
@@ -571,8 +571,8 @@ public class LabelMoveMode
       {
         dragListener.dragged(createEvent(currentLabel, lastDragEvent, x, y));
       }
-      labelDrag.repaint(view.ā());
-      view.Ă();
+      labelDrag.repaint(view.getGraph());
+      view.updateView();
     }
   }
 
@@ -603,7 +603,7 @@ public class LabelMoveMode
         if (highlighter == null)
         {
           highlighter = new Highlighter();
-          view.ć(highlighter);
+          view.addDrawable(highlighter);
           highlighter.setVisible(true);
         }
         break;
@@ -611,14 +611,14 @@ public class LabelMoveMode
         if (highlighter == null)
         {
           highlighter = new Highlighter();
-          view.ć(highlighter);
+          view.addDrawable(highlighter);
           highlighter.setVisible(false);
         }
         break;
       case CandidateType.NONE:
         if (highlighter != null)
         {
-          view.Ċ(highlighter);
+          view.removeDrawable(highlighter);
           highlighter = null;
         }
         break;

@@ -5,5 +5,5 @@ package y.view;
  */
 public interface MouseInputEditorProvider {
   /** Returns the editor at (x, y), or null. */
-  MouseInputEditor findMouseInputEditor(R view, double x, double y, HitInfo hit);
+  MouseInputEditor findMouseInputEditor(DiagramView view, double x, double y, HitInfo hit);
 }

@@ -210,8 +210,8 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 	void notifyOwner() {
     if(realizer != null && realizer.getNode() != null) {
       y.A.Graph data = realizer.getNode().getGraph();
-      if(data instanceof DA) {
-        ((DA) data).ď(this);
+      if(data instanceof Diagram) {
+        ((Diagram) data).elementChanged(this);
       }
     }
   }
@@ -293,9 +293,9 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
     }
     super.setText(newText);
 
-    final DA da = getOwnerData();
+    final Diagram da = getOwnerData();
     if(da != null) {
-      da.ā(this, "text", oldText, getText());
+      da.firePropertyChange(this, "text", oldText, getText());
     }
   }
 
@@ -685,9 +685,9 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 		return realizer;
 	}
 
-	public DA getOwnerData() {
+	public Diagram getOwnerData() {
 	  final y.A.Node owner = getOwner();
-	  return owner != null ? (DA) owner.getGraph() : null;
+	  return owner != null ? (Diagram) owner.getGraph() : null;
 	}
 
 	/**
@@ -706,7 +706,7 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   public void updateNodeBox() {
     if(realizer != null && realizer.getGraph() != null) {
       final y.I.Rectangle label_box = getBounds();
-      realizer.getGraph().ā(label_box.getX(), label_box.getY(), label_box.getWidth(), label_box.getHeight());
+      realizer.getGraph().updateViews(label_box.getX(), label_box.getY(), label_box.getWidth(), label_box.getHeight());
     }
   }
 

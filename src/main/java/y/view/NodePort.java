@@ -148,13 +148,13 @@ public class NodePort implements y.H.B.IdentifiablePort {
         if (node.getGraph() == null) {
             return result;
         }
-        DA graph = nodeRealizer.getGraph();
+        Diagram graph = nodeRealizer.getGraph();
         HashSet<y.A.Edge> seen = null;
         if (targetSide) {
             EdgeCursor incoming = node.getInEdges();
             do {
                 if (incoming.isValid()) {
-                    EdgeRealizer eRealizer = graph.Ę(incoming.getEdge());
+                    EdgeRealizer eRealizer = graph.getRealizer(incoming.getEdge());
                     if (portObject == eRealizer.targetPortKey) {
                         seen = seen == null ? new HashSet() : seen;
                         if (seen.add(incoming.getEdge())) {
@@ -172,7 +172,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
         EdgeCursor outgoing = node.getOutEdges();
         if (!outgoing.isValid()) return result;
         while (true) {
-            EdgeRealizer eRealizer = graph.Ę(outgoing.getEdge());
+            EdgeRealizer eRealizer = graph.getRealizer(outgoing.getEdge());
             if (portObject == eRealizer.sourcePortKey) {
                 seen = seen == null ? new HashSet() : seen;
                 if (seen.add(outgoing.getEdge())) {
@@ -191,7 +191,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
         if (nodeRealizer == null) {
             return;
         }
-        DA graph = nodeRealizer.getGraph();
+        Diagram graph = nodeRealizer.getGraph();
         y.A.Node node = nodeRealizer.getNode();
         if (graph != null && node.getDegree() > 0) {
             EdgeCursor edges = nodePort.getEdges();
@@ -224,9 +224,9 @@ public class NodePort implements y.H.B.IdentifiablePort {
             this.selected = selected;
             NodeRealizer nodeRealizer = this.getRealizer();
             if (nodeRealizer != null) {
-                DA graph = nodeRealizer.getGraph();
+                Diagram graph = nodeRealizer.getGraph();
                 if (graph != null) {
-                    graph.ď(this);
+                    graph.elementChanged(this);
                 }
             }
             if (this.configuration.selectionHandler != null) {
@@ -273,7 +273,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
         if (nodeRealizer == null) {
             return;
         }
-        DA graph = nodeRealizer.getGraph();
+        Diagram graph = nodeRealizer.getGraph();
         if (graph == null) {
             return;
         }
@@ -282,7 +282,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
         EdgeCursor edges = this.getEdges();
         do {
             if (!edges.isValid()) return;
-            EdgeRealizer eRealizer = graph.Ę(edges.getEdge());
+            EdgeRealizer eRealizer = graph.getRealizer(edges.getEdge());
             if (portObject == eRealizer.sourcePortKey) {
                 eRealizer.setSourceOffset(location);
             }
@@ -313,8 +313,8 @@ public class NodePort implements y.H.B.IdentifiablePort {
         return registry;
     }
 
-    static NodePort findPort(DA graph, y.A.Edge edge, boolean source) {
-        EdgeRealizer eRealizer = graph.Ę(edge);
+    static NodePort findPort(Diagram graph, y.A.Edge edge, boolean source) {
+        EdgeRealizer eRealizer = graph.getRealizer(edge);
         return NodePort.findPort(eRealizer, source);
     }
 
@@ -436,7 +436,7 @@ public class NodePort implements y.H.B.IdentifiablePort {
     }
 
     static boolean shouldPaintSelected(NodePort nodePort, Graphics2D graphics2D) {
-        return nodePort.isSelected() && ZB.ą(graphics2D);
+        return nodePort.isSelected() && ViewRenderingHints.isSelectionPainted(graphics2D);
     }
 
     private static final class Configuration {

@@ -90,7 +90,7 @@ public class NodePortLayoutConfigurator
   /**
    * Configure the appropriate node realizers of the given view.
    */
-  public void configure(DA view)
+  public void configure(Diagram view)
   {
     if (isPortsOnSides()) {
       layoutEdgePorts(view);
@@ -101,7 +101,7 @@ public class NodePortLayoutConfigurator
     addProvider(view); //always added
   }
 
-  private void addProvider(DA view)
+  private void addProvider(Diagram view)
   {
     //add temp provider for the 2d edge paths
     y.D.DataProviderAdapter provider = new y.D.DataProviderAdapter() {
@@ -120,17 +120,17 @@ public class NodePortLayoutConfigurator
    * @param view the diagram view containing the graph.
    * @see #updateNodePorts
    */
-  protected void layoutNodePorts(DA view)
+  protected void layoutNodePorts(Diagram view)
   {
-    y.A.EdgeMap sourcePorts = view.ġ();
-    y.A.EdgeMap targetPorts = view.ġ();
+    y.A.EdgeMap sourcePorts = view.createEdgeMap();
+    y.A.EdgeMap targetPorts = view.createEdgeMap();
 
     changed = false;
 
     for (y.A.NodeCursor nodes = view.getNodes();
          nodes.isValid();
          nodes.next()) {
-      NodeRealizer rlz = view.ġ(nodes.getNode());
+      NodeRealizer rlz = view.getRealizer(nodes.getNode());
       if (rlz.getPortCount() > 0) {
         for (Iterator it = rlz.getPorts(); it.hasNext(); ) {
           NodePort port = (NodePort) it.next();
@@ -174,8 +174,8 @@ public class NodePortLayoutConfigurator
       }
       view.addDataProvider(key, targetPorts);
     } else {
-      view.ā(sourcePorts); //not needed
-      view.ā(targetPorts); //not needed
+      view.disposeEdgeMap(sourcePorts); //not needed
+      view.disposeEdgeMap(targetPorts); //not needed
     }
   }
 
@@ -184,12 +184,12 @@ public class NodePortLayoutConfigurator
    * all edges connected at the same node side are also connected at the
    * same port.
    */
-  protected void layoutEdgePorts(DA view)
+  protected void layoutEdgePorts(Diagram view)
   {
-    y.A.EdgeMap sourceSides = view.ġ();
-    y.A.EdgeMap targetSides = view.ġ();
+    y.A.EdgeMap sourceSides = view.createEdgeMap();
+    y.A.EdgeMap targetSides = view.createEdgeMap();
     boolean hasSided = false;
-    y.view.A.A udp = view.Ō();
+    y.view.A.HierarchyManager udp = view.getHierarchyManager();
     boolean noEdgePorts = !isEdgePorts();
     boolean udpEmpty = udp == null;
 
@@ -200,10 +200,10 @@ public class NodePortLayoutConfigurator
         hasSided = true;
         if (noEdgePorts
             && !udpEmpty
-            && udp.Ė(edge.getSource())) {
+            && udp.isGroupNode(edge.getSource())) {
           sourceSides.setValue(edge, y.G.PortConstraint.create(sideOf(sp)));
         } else {
-          view.Ę(edge).setSourceOffset(NodePort.getPortLocation(sp));
+          view.getRealizer(edge).setSourceOffset(NodePort.getPortLocation(sp));
           sourceSides.setValue(edge, y.G.PortConstraint.create(sideOf(sp), true));
         }
       }
@@ -212,10 +212,10 @@ public class NodePortLayoutConfigurator
         hasSided = true;
         if (noEdgePorts
             && !udpEmpty
-            && udp.Ė(edge.getTarget())) {
+            && udp.isGroupNode(edge.getTarget())) {
           targetSides.setValue(edge, y.G.PortConstraint.create(sideOf(tp)));
         } else {
-          view.Ę(edge).setTargetOffset(NodePort.getPortLocation(tp));
+          view.getRealizer(edge).setTargetOffset(NodePort.getPortLocation(tp));
           targetSides.setValue(edge, y.G.PortConstraint.create(sideOf(tp), true));
         }
       }
@@ -223,8 +223,8 @@ public class NodePortLayoutConfigurator
     hasSidedEdges = hasSided;
     if (!hasSided) {
       //not needed
-      view.ā(sourceSides);
-      view.ā(targetSides);
+      view.disposeEdgeMap(sourceSides);
+      view.disposeEdgeMap(targetSides);
     } else {
       //reset sides to all edges
       Object key = LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY;
@@ -300,7 +300,7 @@ public class NodePortLayoutConfigurator
   /**
    * Removes temporary modifications from the given diagram view.
    */
-  public void apply(DA view)
+  public void apply(Diagram view)
   {
     removeProvider(view);
     if (isPortsOnSides()) {
@@ -314,7 +314,7 @@ public class NodePortLayoutConfigurator
     }
   }
 
-  private void removeProvider(DA view)
+  private void removeProvider(Diagram view)
   {
     //remove temp provider for the 2d edge paths
     view.removeDataProvider(EDGE2D_KEY);
@@ -323,7 +323,7 @@ public class NodePortLayoutConfigurator
   /**
    * Restores the port associations from the nodes to their inbetween ports.
    */
-  protected void restoreNodePorts(DA view)
+  protected void restoreNodePorts(Diagram view)
   {
     if (changed) {
       //remove old mappings
@@ -332,7 +332,7 @@ public class NodePortLayoutConfigurator
       if (sourcePorts != null) {
         view.removeDataProvider(key);
         if (sourcePorts instanceof y.A.EdgeMap) {
-          view.ā((y.A.EdgeMap) sourcePorts);
+          view.disposeEdgeMap((y.A.EdgeMap) sourcePorts);
         }
       }
       if (savedSourcePorts != null) {
@@ -344,7 +344,7 @@ public class NodePortLayoutConfigurator
       if (targetPorts != null) {
         view.removeDataProvider(key);
         if (targetPorts instanceof y.A.EdgeMap) {
-          view.ā((y.A.EdgeMap) targetPorts);
+          view.disposeEdgeMap((y.A.EdgeMap) targetPorts);
         }
       }
       if (savedTargetPorts != null) {
@@ -357,7 +357,7 @@ public class NodePortLayoutConfigurator
   /**
    * Removes eventually set sides and ports for edge endpoints at the nodes.
    */
-  protected void restoreEdgePorts(DA view)
+  protected void restoreEdgePorts(Diagram view)
   {
     if (hasSidedEdges) {
       y.A.DataProvider sourceSides = view.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY);
@@ -367,7 +367,7 @@ public class NodePortLayoutConfigurator
            ec.isValid();
            ec.next()) {
         y.A.Edge e = ec.getEdge();
-        EdgeRealizer rlz = view.Ę(e);
+        EdgeRealizer rlz = view.getRealizer(e);
 
         NodePort sp = NodePort.findPort(view, e, true);
         if (sp != null) {
@@ -391,7 +391,7 @@ public class NodePortLayoutConfigurator
       if (sourceSides != null) {
         view.removeDataProvider(key);
         if (sourceSides instanceof y.A.EdgeMap) {
-          view.ā((y.A.EdgeMap) sourceSides);
+          view.disposeEdgeMap((y.A.EdgeMap) sourceSides);
         }
       }
       if (savedSourceSides != null) {
@@ -402,7 +402,7 @@ public class NodePortLayoutConfigurator
       if (targetSides != null) {
         view.removeDataProvider(key);
         if (targetSides instanceof y.A.EdgeMap) {
-          view.ā((y.A.EdgeMap) targetSides);
+          view.disposeEdgeMap((y.A.EdgeMap) targetSides);
         }
       }
       if (savedTargetSides != null) {
@@ -415,12 +415,12 @@ public class NodePortLayoutConfigurator
   /**
    * Updates the location of edge endpoints at the ports of the nodes.
    */
-  protected void updateNodePorts(DA view)
+  protected void updateNodePorts(Diagram view)
   {
     for (y.A.NodeCursor nodes = view.getNodes();
          nodes.isValid();
          nodes.next()) {
-      NodeRealizer nr = view.ġ(nodes.getNode());
+      NodeRealizer nr = view.getRealizer(nodes.getNode());
       if (nr.getPortCount() > 0) {
         for (Iterator it = nr.getPorts(); it.hasNext();) {
           updateEdgePorts(view, (NodePort) it.next());
@@ -430,7 +430,7 @@ public class NodePortLayoutConfigurator
   }
 
 
-  private void updateEdgePorts(DA view, NodePort port)
+  private void updateEdgePorts(Diagram view, NodePort port)
   {
     y.A.EdgeCursor edges = port.getEdges();
     if (edges.isValid()) {
@@ -445,7 +445,7 @@ public class NodePortLayoutConfigurator
         }
       }
       EdgeRealizer realizer = sk != null ?
-                              view.Ę(sk) : view.Ę(bk);
+                              view.getRealizer(sk) : view.getRealizer(bk);
       if (NodePort.getSourcePort(realizer) == port) {
         NodePort.setPortLocation(port, realizer.getSourceOffset());
         return;
@@ -484,7 +484,7 @@ public class NodePortLayoutConfigurator
       y.A.DataProvider sourceSides = lgraph.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY);
       y.A.DataProvider targetSides = lgraph.getDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY);
       if (ufs != null && lgraph.getEdgeCount() > 0) {
-        DA gv = (DA) ((y.A.Edge) ufs.getValue(lgraph.getFirstEdge())).getGraph();
+        Diagram gv = (Diagram) ((y.A.Edge) ufs.getValue(lgraph.getFirstEdge())).getGraph();
 
         GenericNodeRealizer gnr = new GenericNodeRealizer(TEMPLATE_REALIZER);
         NodePort p = gnr.getPort(0);
@@ -531,7 +531,7 @@ public class NodePortLayoutConfigurator
     {
       y.A.DataProvider ufs = lgraph.getDataProvider(EDGE2D_KEY);
       if (ufs != null && lgraph.getEdgeCount() > 0) {
-        DA gv = (DA) ((y.A.Edge) ufs.getValue(lgraph.getFirstEdge())).getGraph();
+        Diagram gv = (Diagram) ((y.A.Edge) ufs.getValue(lgraph.getFirstEdge())).getGraph();
 
         //collect all edge groups for all ports
         GenericNodeRealizer gnr = new GenericNodeRealizer(TEMPLATE_REALIZER);

@@ -102,11 +102,11 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
     this.width = width;
     this.height = height;
     invalidateLabels();
-    DA g = getGraph();
+    Diagram g = getGraph();
     if (g != null) {
       for (int pass = 0; pass < 2; pass++) {
         for (y.A.EdgeCursor c = pass == 0 ? node.getInEdges() : node.getOutEdges(); c.isValid(); c.next()) {
-          g.Ę(c.getEdge()).invalidatePath();
+          g.getRealizer(c.getEdge()).invalidatePath();
         }
       }
     }
@@ -277,8 +277,8 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
   }
 
   /** Returns the node's graph, or null. */
-  public DA getGraph() {
-    return node != null && node.getGraph() instanceof DA ? (DA) node.getGraph() : null;
+  public Diagram getGraph() {
+    return node != null && node.getGraph() instanceof Diagram ? (Diagram) node.getGraph() : null;
   }
 
   /** Returns whether the point lies in the node. */
@@ -352,7 +352,7 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
 
   /** Returns whether the realizer is painted as selected in this context. */
   public static boolean shouldPaintSelected(NodeRealizer r, Graphics2D g) {
-    return r.selected && ZB.ą(g);
+    return r.selected && ViewRenderingHints.isSelectionPainted(g);
   }
 
   /** Paints the hot spots of a selected node. */
@@ -443,9 +443,9 @@ public abstract class NodeRealizer implements y.G.NodeLayout {
 
   /** Repaints the views of the node's graph. */
   public void repaint() {
-    DA g = getGraph();
+    Diagram g = getGraph();
     if (g != null) {
-      g.ŕ();
+      g.updateViews();
     }
   }
 

@@ -15,7 +15,7 @@ public class PortLocationProvider extends y.D.DataProviderAdapter
    * Instantiates a new port location provider to be used
    * with the specified view, with snapping enabled.
    */
-  public PortLocationProvider(DA view, boolean source)
+  public PortLocationProvider(Diagram view, boolean source)
   {
     this(view, true, source);
   }
@@ -28,7 +28,7 @@ public class PortLocationProvider extends y.D.DataProviderAdapter
    * no point inside the node was found
    * @param source whether source or target port should be used
    */
-  public PortLocationProvider(DA view, boolean snapBalancing, boolean source)
+  public PortLocationProvider(Diagram view, boolean snapBalancing, boolean source)
   {
     if (view == null) {
       throw new NullPointerException();
@@ -52,13 +52,13 @@ public class PortLocationProvider extends y.D.DataProviderAdapter
 
   static final class Locator implements y.G.PortLocationStrategy
   {
-    private DA da;
+    private Diagram da;
     private boolean useSource;
     private boolean snap;
     y.A.Edge edge;
     Point2D.Double point = new Point2D.Double();
 
-    Locator(DA view, boolean useSnap, boolean useSource)
+    Locator(Diagram view, boolean useSnap, boolean useSource)
     {
       this.da = view;
       this.useSource = useSource;
@@ -75,9 +75,9 @@ public class PortLocationProvider extends y.D.DataProviderAdapter
     {
       NodeRealizer rlz;
       if (useSource) {
-        rlz = da.ġ(edge.getSource());
+        rlz = da.getRealizer(edge.getSource());
       } else {
-        rlz = da.ġ(edge.getTarget());
+        rlz = da.getRealizer(edge.getTarget());
       }
 
       final double centerX = rlz.getCenterX();

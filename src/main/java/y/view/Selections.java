@@ -8,18 +8,18 @@ public final class Selections {
   }
 
   /** Selects the node and deselects all other nodes and all edges. */
-  public static void selectOnly(DA graph, y.A.Node node) {
+  public static void selectOnly(Diagram graph, y.A.Node node) {
     for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
-      graph.ā(c.getNode(), false);
+      graph.setSelected(c.getNode(), false);
     }
     for (y.A.EdgeCursor c = graph.getEdges(); c.isValid(); c.next()) {
-      graph.Ă(c.getEdge(), false);
+      graph.setSelected(c.getEdge(), false);
     }
     select(graph, node);
   }
 
   /** Selects the node. */
-  public static void select(DA graph, y.A.Node node) {
-    graph.ā(node, true);
+  public static void select(Diagram graph, y.A.Node node) {
+    graph.setSelected(node, true);
   }
 }

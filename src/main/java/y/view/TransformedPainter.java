@@ -9,16 +9,16 @@ import java.awt.geom.Point2D;
 /**
  * Painter implementation that paints a delegate painter translated to the
  * node's position and scaled by the inverse of the node's zoom factor.
- * If the graphics context provides an instance of <code>iB</code>
+ * If the graphics context provides an instance of <code>WorldTransform</code>
  * with a transform, that transform is used instead.
  */
 public class TransformedPainter
     implements Drawable
 {
-  protected R node;
+  protected DiagramView node;
   protected Drawable painter;
 
-  public TransformedPainter(R node, Drawable painter)
+  public TransformedPainter(DiagramView node, Drawable painter)
   {
     this.node = node;
     this.painter = painter;
@@ -32,8 +32,8 @@ public class TransformedPainter
   public Rectangle getBounds()
   {
     final Rectangle rect = delegateBounds();
-    final Point2D c = node.Œ();
-    double scale = 1.0d/node.ř();
+    final Point2D c = node.getCenter();
+    double scale = 1.0d/node.getZoom();
     AffineTransform transform = new AffineTransform();
     transform.translate(c.getX(), c.getY());
     transform.scale(scale, scale);
@@ -44,7 +44,7 @@ public class TransformedPainter
   /**
    * Paints all delegates transformed as configured in this Painter. 
    * If the calling Graphics2D object (graphics) provides an installed
-   * iB (obtained via ZB.Ă(graphics))
+   * WorldTransform (obtained via ViewRenderingHints.getWorldTransform(graphics))
    * its provided transform is used, otherwise the delegates are
    * transformed directly.
    * @param graphics The environment for painting.
@@ -52,9 +52,9 @@ public class TransformedPainter
   public void paint(Graphics2D graphics)
   {
     AffineTransform oldAT = graphics.getTransform();
-    iB iB = ZB.Ă(graphics);
+    WorldTransform iB = ViewRenderingHints.getWorldTransform(graphics);
     if (iB != null) {
-      AffineTransform transform = iB.ă();
+      AffineTransform transform = iB.getTransform();
       if (transform != null) {
         graphics.setTransform(transform);
         if (!NodeRealizer.guard) {
@@ -64,8 +64,8 @@ public class TransformedPainter
         }
       }
     }
-    final Point2D c = node.Œ();
-    double scale = 1.0d/node.ř();
+    final Point2D c = node.getCenter();
+    double scale = 1.0d/node.getZoom();
     graphics.translate(c.getX(), c.getY());
     graphics.scale(scale, scale);
     paintDelegate(graphics);

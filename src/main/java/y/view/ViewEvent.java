@@ -15,7 +15,7 @@ public class ViewEvent extends EventObject
    * Creates a new event from the specified view and value.
    * @param view the original source / view of this event.
    */
-  public ViewEvent( DA view, Object value )
+  public ViewEvent( Diagram view, Object value )
   {
     super( view );
     this.value = value;
@@ -55,9 +55,9 @@ public class ViewEvent extends EventObject
    * Returns a reference to the view from which
    * this event originated.
    */
-  public DA getView()
+  public Diagram getView()
   {
-    return (DA)getSource();
+    return (Diagram)getSource();
   }
    
 }

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
  */
 public abstract class ViewMode {
   /** The view the mode works on. */
-  protected R view;
+  protected DiagramView view;
   /** The last press event. */
   protected MouseEvent lastPressEvent;
   /** The last drag event. */
@@ -83,15 +83,15 @@ public abstract class ViewMode {
   }
 
   /** Returns the graph of the view. */
-  public DA getGraph() {
-    return view.ā();
+  public Diagram getGraph() {
+    return view.getGraph();
   }
 
   /** Returns the labels at the world point: a node label if there is one, else an edge label. */
   public HitInfo getHitInfo(double x, double y) {
-    DA graph = getGraph();
+    Diagram graph = getGraph();
     for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
-      NodeRealizer r = graph.ġ(c.getNode());
+      NodeRealizer r = graph.getRealizer(c.getNode());
       for (int i = 0; i < r.getLabelCount(); i++) {
         if (r.getLabel(i).contains(x, y)) {
           return new HitInfo(r.getLabel(i), null);
@@ -99,7 +99,7 @@ public abstract class ViewMode {
       }
     }
     for (y.A.EdgeCursor c = graph.getEdges(); c.isValid(); c.next()) {
-      EdgeRealizer r = graph.Ę(c.getEdge());
+      EdgeRealizer r = graph.getRealizer(c.getEdge());
       for (int i = 0; i < r.labelCount(); i++) {
         if (r.getLabel(i).contains(x, y)) {
           return new HitInfo(null, r.getLabel(i));

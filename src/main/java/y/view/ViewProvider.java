@@ -5,5 +5,5 @@ package y.view;
  */
 public interface ViewProvider {
   /** Returns the current view. */
-  R getCurrentView();
+  DiagramView getCurrentView();
 }

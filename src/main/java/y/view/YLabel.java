@@ -221,7 +221,7 @@ public abstract class YLabel {
 
   /** Returns whether the label is painted as selected in this context. */
   public static boolean isPaintedSelected(YLabel label, Graphics2D g) {
-    return label.selected && ZB.ą(g);
+    return label.selected && ViewRenderingHints.isSelectionPainted(g);
   }
 
   public boolean isSelected() {

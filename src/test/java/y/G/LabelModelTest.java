@@ -5,12 +5,12 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
-import y.view.DA;
+import y.view.Diagram;
 import y.view.EdgeLabel;
 import y.view.GenericNodeRealizer;
 
 public class LabelModelTest {
-  static GenericNodeRealizer node(DA g, double x, double y) {
+  static GenericNodeRealizer node(Diagram g, double x, double y) {
     GenericNodeRealizer r = new GenericNodeRealizer();
     r.setFrame(x, y, 40, 20);
     g.createNode(r);
@@ -19,7 +19,7 @@ public class LabelModelTest {
 
   @Test
   public void discreteModelPlacesAndPicksTheNearestPosition() {
-    GenericNodeRealizer n = node(new DA(), 0, 0);
+    GenericNodeRealizer n = node(new Diagram(), 0, 0);
     DiscreteNodeLabelModel sides = new DiscreteNodeLabelModel(57, 5);
     y.I.Size size = new y.I.Size(10, 4);
     assertEquals(new y.I.Point(-15, 8), sides.getLabelBounds(size, n, Integer.valueOf(16)).getBounds().getLocation());
@@ -38,7 +38,7 @@ public class LabelModelTest {
 
   @Test
   public void freeAndEdgeOppositeModels() {
-    DA g = new DA();
+    Diagram g = new Diagram();
     GenericNodeRealizer n = node(g, 100, 100), right = node(g, 300, 100);
     C_2 free = new C_2();
     Object p = free.getModelParameter(new y.I.OrientedRectangle(new y.I.Rectangle(90, 80, 10, 4)), n);
@@ -53,9 +53,9 @@ public class LabelModelTest {
 
   @Test
   public void edgeModelsPlaceOnTheEdgeOrFreely() {
-    DA g = new DA();
+    Diagram g = new Diagram();
     GenericNodeRealizer s = node(g, 0, 0), t = node(g, 200, 0);
-    y.view.EdgeRealizer e = g.Ę(g.createEdge(s.getNode(), t.getNode()));
+    y.view.EdgeRealizer e = g.getRealizer(g.createEdge(s.getNode(), t.getNode()));
     EdgeLabel label = new EdgeLabel("e");
     e.addLabel(label);
     EdgeLabelModel three = new EdgeLabelModel();
@@ -73,9 +73,9 @@ public class LabelModelTest {
 
   @Test
   public void threePositionsLieOnTheBentPath() {
-    DA g = new DA();
+    Diagram g = new Diagram();
     GenericNodeRealizer s = node(g, 0, 0), t = node(g, 200, 100);
-    y.view.EdgeRealizer e = g.Ę(g.createEdge(s.getNode(), t.getNode()));
+    y.view.EdgeRealizer e = g.getRealizer(g.createEdge(s.getNode(), t.getNode()));
     e.addBend(220, 10);
     EdgeLabel label = new EdgeLabel("e");
     e.addLabel(label);
@@ -89,7 +89,7 @@ public class LabelModelTest {
   @Test
   public void aLabelColouredFromOutsideItsPackagePaintsFillAndLine() {
     y.view.NodeLabel l = new y.view.NodeLabel("");
-    node(new DA(), 10, 10).addLabel(l);
+    node(new Diagram(), 10, 10).addLabel(l);
     l.setAutoSizePolicy((byte) 3);
     l.setFillColor(Color.RED);
     l.setLineColor(Color.BLUE);

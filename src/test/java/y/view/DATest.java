@@ -7,10 +7,10 @@ import org.junit.Test;
 public class DATest {
   @Test
   public void edgeMapsProvidersLabelsAndSelection() {
-    DA g = new DA();
+    Diagram g = new Diagram();
     y.A.Node a = g.createNode(), b = g.createNode();
     y.A.Edge e = g.createEdge(a, b);
-    y.A.EdgeMap map = g.ġ();
+    y.A.EdgeMap map = g.createEdgeMap();
     map.setValue(e, "v");
     g.addDataProvider("key", map);
     assertSame(map, g.getDataProvider("key"));
@@ -18,34 +18,34 @@ public class DATest {
     assertNull(map.getValue(e));
     g.removeDataProvider("key");
     assertNull(g.getDataProvider("key"));
-    assertEquals("", g.Ġ(a));
-    g.ā(a, "A");
-    assertEquals("A", g.Ġ(a));
-    g.ā(a, true);
-    assertTrue(g.Ģ(a) && !g.Ģ(b));
+    assertEquals("", g.getLabelText(a));
+    g.setLabelText(a, "A");
+    assertEquals("A", g.getLabelText(a));
+    g.setSelected(a, true);
+    assertTrue(g.isSelected(a) && !g.isSelected(b));
     y.A.Edge f = g.createEdge(a, b);
-    g.Ă(f, true);
-    assertTrue(g.Ę(f).isSelected());
+    g.setSelected(f, true);
+    assertTrue(g.getRealizer(f).isSelected());
     g.removeEdge(f);
     assertNull(f.getGraph());
   }
 
   @Test
   public void undoPutsBackTheBackedUpRealizers() {
-    DA g = new DA();
+    Diagram g = new Diagram();
     y.A.Node a = g.createNode(), b = g.createNode();
     y.A.Edge e = g.createEdge(a, b);
-    g.ġ(a).setFrame(1, 2, 3, 4);
-    g.Ę(e).addBend(5, 5);
-    g.ā(new y.A.NodeList(a).getNodes());
-    g.ā(new y.A.EdgeList(e).getEdges());
-    g.ġ(a).setFrame(9, 9, 9, 9);
-    g.Ę(e).clearBends();
+    g.getRealizer(a).setFrame(1, 2, 3, 4);
+    g.getRealizer(e).addBend(5, 5);
+    g.backupRealizers(new y.A.NodeList(a).getNodes());
+    g.backupRealizers(new y.A.EdgeList(e).getEdges());
+    g.getRealizer(a).setFrame(9, 9, 9, 9);
+    g.getRealizer(e).clearBends();
     assertTrue(g.undo());
-    assertEquals(1, g.Ę(e).getBendCount());
+    assertEquals(1, g.getRealizer(e).getBendCount());
     assertTrue(g.undo());
-    assertEquals(3, g.ġ(a).getWidth(), 0);
-    assertSame(a, g.ġ(a).getNode());
+    assertEquals(3, g.getRealizer(a).getWidth(), 0);
+    assertSame(a, g.getRealizer(a).getNode());
     assertFalse(g.undo());
   }
 
@@ -66,11 +66,11 @@ public class DATest {
   public void aMovedNodeKeepsItsRealizerAsItIs() {
     GenericNodeRealizer.factory().register("labelled", GenericNodeRealizerTest.handlers(
         (GenericNodeRealizer.Initializer) r -> r.addLabel(new NodeLabel("init")), GenericNodeRealizer.Initializer.class));
-    DA root = new DA();
-    y.view.A.A h = new y.view.A.A(root);
+    Diagram root = new Diagram();
+    y.view.A.HierarchyManager h = new y.view.A.HierarchyManager(root);
     y.A.Node f = root.createNode(), n = root.createNode(new GenericNodeRealizer("labelled"));
-    DA in = h.createInnerGraph(f);
+    Diagram in = h.createInnerGraph(f);
     h.setParentNode(new y.A.NodeList(n), f);
-    assertEquals(1, in.ġ(n).getLabelCount());
+    assertEquals(1, in.getRealizer(n).getLabelCount());
   }
 }

@@ -41,7 +41,7 @@ public class GenericEdgeRealizerTest {
 
   /** Two 20 x 20 nodes centred at (10, 10) and (110, 10), joined by an edge with the realizer. */
   static GenericEdgeRealizer connect(GenericEdgeRealizer r) {
-    DA g = new DA();
+    Diagram g = new Diagram();
     GenericNodeRealizer s = new GenericNodeRealizer();
     s.setFrame(0, 0, 20, 20);
     GenericNodeRealizer t = new GenericNodeRealizer();

@@ -60,7 +60,7 @@ public class GenericNodeRealizerTest {
     calls.clear();
     GenericNodeRealizer r = new GenericNodeRealizer("all");
     assertEquals(Arrays.asList("attach"), calls);
-    DA graph = new DA();
+    Diagram graph = new Diagram();
     graph.createNode(r);
     assertTrue(calls.contains("initialize"));
     r.setSelected(true);
@@ -136,17 +136,17 @@ public class GenericNodeRealizerTest {
 
   /** A value class that is neither Serializable nor Externalizable. */
   public static class Plain {
-    final String s;
-    public Plain(String s) { this.s = s; }
-    public String toString() { return s; }
+    final String value;
+    public Plain(String s) { this.value = s; }
+    public String toString() { return value; }
   }
 
   public static class Ext implements Externalizable {
-    int n;
+    int value;
     public Ext() {}
-    Ext(int n) { this.n = n; }
-    public void writeExternal(ObjectOutput out) throws IOException { out.writeInt(n); }
-    public void readExternal(ObjectInput in) throws IOException { n = in.readInt(); }
+    Ext(int n) { this.value = n; }
+    public void writeExternal(ObjectOutput out) throws IOException { out.writeInt(value); }
+    public void readExternal(ObjectInput in) throws IOException { value = in.readInt(); }
   }
 
   static GenericNodeRealizer roundTrip(GenericNodeRealizer r) throws Exception {
@@ -181,7 +181,7 @@ public class GenericNodeRealizerTest {
     r.setProperty("n", null);
     back = roundTrip(r);
     assertEquals("text", back.getProperty("s"));
-    assertEquals(42, ((Ext) back.getProperty("e")).n);
+    assertEquals(42, ((Ext) back.getProperty("e")).value);
     assertEquals("plain", back.getProperty("p").toString());
     assertTrue(back.properties().size() == 4 && back.getProperty("n") == null);
     assertEquals(new GenericNodeRealizer().getConfigurationName(), roundTrip(new GenericNodeRealizer()).getConfigurationName());

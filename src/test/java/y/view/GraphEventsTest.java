@@ -8,11 +8,11 @@ import org.junit.Test;
 public class GraphEventsTest {
   @Test
   public void nodeListenerHearsCreationAndRemoval() {
-    DA g = new DA();
+    Diagram g = new Diagram();
     List heard = new ArrayList();
     g.addNodeListener(new NodeListener() {
       public void nodeAdded(y.A.Node node) {
-        heard.add("added " + (g.ġ(node) != null));
+        heard.add("added " + (g.getRealizer(node) != null));
       }
 
       public void nodeRemoved(y.A.Node node) {
@@ -27,7 +27,7 @@ public class GraphEventsTest {
 
   @Test
   public void viewEventTellsNodeEdgeAndLabelApart() {
-    DA g = new DA();
+    Diagram g = new Diagram();
     y.A.Node n = g.createNode();
     y.A.Edge e = g.createEdge(n, n);
     Object[] values = {n, e, new NodeLabel(), new EdgeLabel(), new Bend(0, 0)};

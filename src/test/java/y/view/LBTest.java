@@ -11,22 +11,22 @@ import org.junit.Test;
 
 public class LBTest {
   static final int HIGHLIGHT = 0x333333;
-  DA g = new DA();
-  R view = new R(g);
+  Diagram graph = new Diagram();
+  DiagramView view = new DiagramView(graph);
   LabelMoveMode mode = new LabelMoveMode();
-  y.A.Node a = node(100, 100), b = node(300, 100);
+  y.A.Node first = node(100, 100), second = node(300, 100);
   NodeLabel label = new NodeLabel("A");
 
   {
     view.setSize(400, 300);
     view.setCenter(200, 150);
     view.addViewMode(mode);
-    g.ġ(a).addLabel(label);
+    graph.getRealizer(first).addLabel(label);
   }
 
   y.A.Node node(double x, double y) {
-    y.A.Node n = g.createNode();
-    g.ġ(n).setFrame(x, y, 100, 60);
+    y.A.Node n = graph.createNode();
+    graph.getRealizer(n).setFrame(x, y, 100, 60);
     return n;
   }
 
@@ -46,7 +46,7 @@ public class LBTest {
     }
   }
 
-  static int pixels(R view, int rgb) {
+  static int pixels(DiagramView view, int rgb) {
     BufferedImage img = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
     view.paintComponent(img.createGraphics());
     int n = 0;
@@ -77,7 +77,7 @@ public class LBTest {
     assertEquals(Integer.valueOf(8192), label.getPosition());
 
     NodeLabel free = new NodeLabel("F", NodeLabel.MODEL_FREE);
-    g.ġ(b).addLabel(free);
+    graph.getRealizer(second).addLabel(free);
     y.I.Rectangle before = free.getBounds();
     drag(free, 30, 70, true);
     assertEquals(before.getX() + 30, free.getBounds().getX(), 1e-9);
@@ -85,7 +85,7 @@ public class LBTest {
     assertEquals(NodeLabel.MODEL_FREE, free.getModelType());
 
     EdgeLabel el = new EdgeLabel("e");
-    g.Ę(g.createEdge(a, b)).addLabel(el);
+    graph.getRealizer(graph.createEdge(first, second)).addLabel(el);
     drag(el, 45, 20, true);
     assertEquals(Integer.valueOf(2), el.getPosition());
     assertEquals(EdgeLabel.MODEL_THREE_POS, el.getModelType());
@@ -97,7 +97,7 @@ public class LBTest {
     mouse(MouseEvent.MOUSE_PRESSED, 20, 20);
     mouse(MouseEvent.MOUSE_DRAGGED, 150, 130);
     assertEquals(Cursor.DEFAULT_CURSOR, cursor());
-    assertFalse(g.Ģ(a));
+    assertFalse(graph.isSelected(first));
     mouse(MouseEvent.MOUSE_RELEASED, 150, 130);
     assertEquals(before.getX(), label.getBounds().getX(), 0);
 
@@ -116,8 +116,8 @@ public class LBTest {
   @Test
   public void movesAreRecordedUnlessTheTriggerIsHeld() {
     drag(label, -38, -18, true);
-    assertTrue(g.undo());
-    NodeLabel restored = g.ġ(a).getLabel(0);
+    assertTrue(graph.undo());
+    NodeLabel restored = graph.getRealizer(first).getLabel(0);
     assertEquals(Integer.valueOf(256), restored.getPosition());
     y.I.Point c = restored.getOrientedBox().getCenter();
     mouse(MouseEvent.MOUSE_PRESSED, c.getX(), c.getY());
@@ -125,7 +125,7 @@ public class LBTest {
         InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, 70, 70, 1, false, MouseEvent.BUTTON1));
     mouse(MouseEvent.MOUSE_RELEASED, 70, 70);
     assertEquals(Integer.valueOf(8192), restored.getPosition());
-    assertFalse(g.undo());
+    assertFalse(graph.undo());
   }
 
   @Test

@@ -33,7 +33,7 @@ public class LabelPainterBaseTest {
     assertEquals(Color.WHITE.getRGB(), img.getRGB(8, 20));
     assertEquals(Color.BLACK.getRGB(), img.getRGB(7, 20));
     Graphics2D g = image().createGraphics();
-    g.setRenderingHint(ZB.SELECTION_KEY, Boolean.FALSE);
+    g.setRenderingHint(ViewRenderingHints.SELECTION_KEY, Boolean.FALSE);
     assertFalse(YLabel.isPaintedSelected(l, g));
   }
 

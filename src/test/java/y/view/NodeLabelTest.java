@@ -125,7 +125,7 @@ public class NodeLabelTest {
 
   @Test
   public void textChangeReachesThePropertyListeners() {
-    DA g = new DA();
+    Diagram g = new Diagram();
     NodeLabel l = onNode("old");
     g.createNode(l.getRealizer());
     List events = new ArrayList();

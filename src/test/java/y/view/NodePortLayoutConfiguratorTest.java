@@ -8,15 +8,15 @@ import y.G.LayoutKeys;
 import y.I.Point;
 
 public class NodePortLayoutConfiguratorTest {
-  final DA g = new DA();
-  final GenericNodeRealizer s = NodePortTest.node(g, 0, 0);
-  final GenericNodeRealizer t = NodePortTest.node(g, 100, 0);
-  final NodePort sp = NodePortTest.port(s, 20, 0);
-  final NodePort tp = NodePortTest.port(t, 0, -10);
+  final Diagram graph = new Diagram();
+  final GenericNodeRealizer sourceRealizer = NodePortTest.node(graph, 0, 0);
+  final GenericNodeRealizer targetRealizer = NodePortTest.node(graph, 100, 0);
+  final NodePort sp = NodePortTest.port(sourceRealizer, 20, 0);
+  final NodePort tp = NodePortTest.port(targetRealizer, 0, -10);
   final y.A.DataProvider saved = key -> "saved";
 
   EdgeRealizer edge(NodePort source, NodePort target) {
-    EdgeRealizer r = g.Ę(g.createEdge(source.getRealizer().getNode(), target.getRealizer().getNode()));
+    EdgeRealizer r = graph.getRealizer(graph.createEdge(source.getRealizer().getNode(), target.getRealizer().getNode()));
     source.bindSource(r);
     target.bindTarget(r);
     return r;
@@ -25,57 +25,57 @@ public class NodePortLayoutConfiguratorTest {
   @Test
   public void edgeGroupsMeetAtOnePointAndMoveTheirPort() {
     EdgeRealizer e1 = edge(sp, tp), e2 = edge(sp, tp);
-    g.addDataProvider(LayoutKeys.SOURCE_GROUP_KEY, saved);
+    graph.addDataProvider(LayoutKeys.SOURCE_GROUP_KEY, saved);
     NodePortLayoutConfigurator c = new NodePortLayoutConfigurator();
-    c.configure(g);
-    assertSame(sp, g.getDataProvider(LayoutKeys.SOURCE_GROUP_KEY).getValue(e1.getEdge()));
-    assertSame(tp, g.getDataProvider(LayoutKeys.TARGET_GROUP_KEY).getValue(e2.getEdge()));
-    assertSame(e1.getEdge(), g.getDataProvider(NodePortLayoutConfigurator.EDGE2D_KEY).getValue(e1.getEdge()));
+    c.configure(graph);
+    assertSame(sp, graph.getDataProvider(LayoutKeys.SOURCE_GROUP_KEY).getValue(e1.getEdge()));
+    assertSame(tp, graph.getDataProvider(LayoutKeys.TARGET_GROUP_KEY).getValue(e2.getEdge()));
+    assertSame(e1.getEdge(), graph.getDataProvider(NodePortLayoutConfigurator.EDGE2D_KEY).getValue(e1.getEdge()));
     e1.setSourceOffset(new Point(20, 5));
     e2.setSourceOffset(new Point(10, -10));
-    c.createLayouter().doLayout(g);
+    c.createLayouter().doLayout(graph);
     assertEquals(new Point(20, 5), e2.getSourceOffset());
     assertEquals(new Point(0, -10), e1.getTargetOffset());
-    c.apply(g);
+    c.apply(graph);
     assertEquals(new Point(40, 15), sp.getLocation());
-    assertSame(saved, g.getDataProvider(LayoutKeys.SOURCE_GROUP_KEY));
-    assertNull(g.getDataProvider(LayoutKeys.TARGET_GROUP_KEY));
-    assertNull(g.getDataProvider(NodePortLayoutConfigurator.EDGE2D_KEY));
+    assertSame(saved, graph.getDataProvider(LayoutKeys.SOURCE_GROUP_KEY));
+    assertNull(graph.getDataProvider(LayoutKeys.TARGET_GROUP_KEY));
+    assertNull(graph.getDataProvider(NodePortLayoutConfigurator.EDGE2D_KEY));
   }
 
   @Test
   public void portsOnSidesConstrainTheEnds() {
-    GenericNodeRealizer group = NodePortTest.node(g, 0, 100);
+    GenericNodeRealizer group = NodePortTest.node(graph, 0, 100);
     NodePort gp = NodePortTest.port(group, 0, 10);
-    new y.view.A.A(g).makeGroupNode(group.getNode());
+    new y.view.A.HierarchyManager(graph).makeGroupNode(group.getNode());
     EdgeRealizer e = edge(sp, tp), fromGroup = edge(gp, tp);
     e.setSourceOffset(Point.ORIGIN);
-    g.addDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY, saved);
-    g.addDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY, saved);
+    graph.addDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY, saved);
+    graph.addDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY, saved);
     NodePortLayoutConfigurator c = new NodePortLayoutConfigurator();
     c.setPortsOnSides(true);
     c.setEdgePorts(false);
-    c.configure(g);
+    c.configure(graph);
     assertEquals(new Point(20, 0), e.getSourceOffset());
-    y.G.PortConstraint constraint = (y.G.PortConstraint) g.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY).getValue(e.getEdge());
+    y.G.PortConstraint constraint = (y.G.PortConstraint) graph.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY).getValue(e.getEdge());
     assertTrue(constraint.isStrong());
     assertEquals(4, constraint.getSide());
-    assertEquals(1, ((y.G.PortConstraint) g.getDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY).getValue(e.getEdge())).getSide());
-    constraint = (y.G.PortConstraint) g.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY).getValue(fromGroup.getEdge());
+    assertEquals(1, ((y.G.PortConstraint) graph.getDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY).getValue(e.getEdge())).getSide());
+    constraint = (y.G.PortConstraint) graph.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY).getValue(fromGroup.getEdge());
     assertFalse(constraint.isStrong());
     assertEquals(2, constraint.getSide());
     e.setSourceOffset(new Point(5, 5));
     fromGroup.setSourceOffset(new Point(-20, 0));
-    c.createLayouter().doLayout(g);
+    c.createLayouter().doLayout(graph);
     assertEquals(new Point(20, 0), e.getSourceOffset());
     assertEquals(new Point(-20, 0), fromGroup.getSourceOffset());
     e.setSourceOffset(new Point(5, 5));
-    g.removeDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY);
-    c.apply(g);
+    graph.removeDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY);
+    c.apply(graph);
     assertEquals(new Point(20, 0), e.getSourceOffset());
     assertEquals(new Point(0, 110), gp.getLocation());
-    assertSame(saved, g.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY));
-    assertSame(saved, g.getDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY));
+    assertSame(saved, graph.getDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY));
+    assertSame(saved, graph.getDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY));
   }
 
   @Test
@@ -83,7 +83,7 @@ public class NodePortLayoutConfiguratorTest {
     EdgeRealizer e1 = edge(sp, tp), e2 = edge(sp, tp);
     List calls = new ArrayList();
     NodePortLayoutConfigurator c = new NodePortLayoutConfigurator();
-    c.configure(g);
+    c.configure(graph);
     y.G.AbstractLayoutStage stage = (y.G.AbstractLayoutStage) c.createLayouter();
     stage.setCoreLayouter(new y.G.Layouter() {
       public boolean canLayout(y.G.LayoutGraph graph) {
@@ -95,10 +95,10 @@ public class NodePortLayoutConfiguratorTest {
         e1.setSourceOffset(new Point(20, -5));
       }
     });
-    assertTrue(stage.canLayout(g));
-    stage.doLayout(g);
+    assertTrue(stage.canLayout(graph));
+    stage.doLayout(graph);
     assertEquals(Arrays.asList("core"), calls);
     assertEquals(new Point(20, -5), e2.getSourceOffset());
-    assertFalse(stage.canLayout(g));
+    assertFalse(stage.canLayout(graph));
   }
 }

@@ -19,7 +19,7 @@ public class NodePortTest {
     return p;
   }
 
-  static GenericNodeRealizer node(DA g, double x, double y) {
+  static GenericNodeRealizer node(Diagram g, double x, double y) {
     GenericNodeRealizer r = new GenericNodeRealizer();
     r.setFrame(x, y, 40, 20);
     g.createNode(r);
@@ -34,7 +34,7 @@ public class NodePortTest {
 
   @Test
   public void portsLieRelativeToTheirNode() {
-    GenericNodeRealizer r = node(new DA(), 0, 0);
+    GenericNodeRealizer r = node(new Diagram(), 0, 0);
     NodePort center = new NodePort();
     r.addPort(center);
     NodePort right = port(r, 20, 0);
@@ -64,14 +64,14 @@ public class NodePortTest {
 
   @Test
   public void edgesAtPorts() {
-    DA g = new DA();
+    Diagram g = new Diagram();
     GenericNodeRealizer s = node(g, 0, 0), t = node(g, 100, 0);
     NodePort sp = port(s, 20, 0), tp = port(t, -20, 5);
     y.A.Edge e = g.createEdge(s.getNode(), t.getNode()), back = g.createEdge(t.getNode(), s.getNode());
-    EdgeRealizer er = g.Ę(e);
+    EdgeRealizer er = g.getRealizer(e);
     sp.bindSource(er);
     tp.bindTarget(er);
-    NodePort.bindTarget(sp, g.Ę(back));
+    NodePort.bindTarget(sp, g.getRealizer(back));
     assertEquals(new y.I.Point(20, 0), er.getSourceOffset());
     assertEquals(new y.I.Point(-20, 5), er.getTargetOffset());
     assertSame(sp, NodePort.getSourcePort(er));
@@ -80,10 +80,10 @@ public class NodePortTest {
     assertEquals(Arrays.asList(back), list(sp.getTargetEdges()));
     y.A.Node tn = t.getNode();
     g.setRealizer(tn, t.copyOf(t));
-    assertSame(g.ġ(tn).getPort(0), NodePort.getTargetPort(er));
+    assertSame(g.getRealizer(tn).getPort(0), NodePort.getTargetPort(er));
     sp.setStyle(PortLocationModel.DEFAULT_PARAMETER);
     assertEquals(y.I.Point.ORIGIN, er.getSourceOffset());
-    assertEquals(y.I.Point.ORIGIN, g.Ę(back).getTargetOffset());
+    assertEquals(y.I.Point.ORIGIN, g.getRealizer(back).getTargetOffset());
     NodePort.bindSource((NodePort) null, er);
     assertNull(NodePort.getSourcePort(er));
     try {
@@ -96,8 +96,8 @@ public class NodePortTest {
   @Test
   public void selectionAndDisposal() {
     List seen = new ArrayList();
-    DA g = new DA() {
-      public void ď(Object element) {
+    Diagram g = new Diagram() {
+      public void elementChanged(Object element) {
         seen.add(element);
       }
     };
@@ -111,7 +111,7 @@ public class NodePortTest {
     p.setSelected(true);
     assertEquals(Arrays.asList(p, "handler"), seen);
     y.A.Edge e = g.createEdge(s.getNode(), t.getNode()), other = g.createEdge(t.getNode(), s.getNode());
-    p.bindSource(g.Ę(e));
+    p.bindSource(g.getRealizer(e));
     NodeLabel atPort = new NodeLabel("p"), plain = new NodeLabel("n");
     s.addLabel(atPort);
     s.addLabel(plain);
@@ -181,7 +181,7 @@ public class NodePortTest {
     ports.put(NodePort.ContainsTest.class, adapter);
     ports.put(NodePort.IntersectionTest.class, adapter);
     NodePort.registry().register("adapted", ports);
-    NodePort p = port(node(new DA(), 0, 0), 20, 0);
+    NodePort p = port(node(new Diagram(), 0, 0), 20, 0);
     p.setConfigurationName("adapted");
     adapter.setSelectionPainted(true);
     p.setSelected(true);

@@ -89,7 +89,7 @@ public class PortLabelModelTest {
 
   @Test
   public void graphMLWritesAndReadsModelAndParameter() throws Exception {
-    DA g = new DA();
+    Diagram g = new Diagram();
     GenericNodeRealizer r = new GenericNodeRealizer();
     y.A.Node node = g.createNode(r);
     r.addPort(new NodePort());

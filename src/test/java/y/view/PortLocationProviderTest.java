@@ -7,7 +7,7 @@ import org.junit.Test;
 public class PortLocationProviderTest {
   @Test
   public void locatorFindsThePortOnTheBorder() {
-    DA g = new DA();
+    Diagram g = new Diagram();
     GenericNodeRealizer s = new GenericNodeRealizer(), t = new GenericNodeRealizer();
     s.setFrame(0, 0, 40, 20);
     t.setFrame(100, 0, 40, 20);

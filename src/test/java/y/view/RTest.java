@@ -33,23 +33,23 @@ public class RTest {
 
   @Test
   public void paintsNodesEdgeWithBendAndLabelsWhereTheirRealizersAre() {
-    DA g = new DA();
+    Diagram g = new Diagram();
     y.A.Node a = g.createNode(), b = g.createNode();
-    g.ġ(a).setFrame(20, 20, 40, 40);
-    g.ġ(b).setFrame(220, 20, 40, 40);
+    g.getRealizer(a).setFrame(20, 20, 40, 40);
+    g.getRealizer(b).setFrame(220, 20, 40, 40);
     NodeLabel na = new NodeLabel("A"), nb = new NodeLabel("B", NodeLabel.MODEL_FREE);
-    g.ġ(a).addLabel(na);
-    g.ġ(b).addLabel(nb);
-    EdgeRealizer er = g.Ę(g.createEdge(a, b));
+    g.getRealizer(a).addLabel(na);
+    g.getRealizer(b).addLabel(nb);
+    EdgeRealizer er = g.getRealizer(g.createEdge(a, b));
     er.addBend(140, 150);
     EdgeLabel el = new EdgeLabel("edge");
     er.addLabel(el);
-    R view = new R(g);
+    DiagramView view = new DiagramView(g);
     view.setSize(300, 200);
     view.setCenter(150, 100);
     view.paintComponent(img.createGraphics());
 
-    int fill = g.ġ(a).getFillColor().getRGB();
+    int fill = g.getRealizer(a).getFillColor().getRGB();
     assertEquals(fill, img.getRGB(25, 25));
     assertEquals(fill, img.getRGB(255, 55));
     assertTrue(dark(90, 95));

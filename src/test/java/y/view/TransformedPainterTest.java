@@ -22,7 +22,7 @@ public class TransformedPainterTest {
         seen.add(g.getTransform());
       }
     };
-    R view = new R(new DA());
+    DiagramView view = new DiagramView(new Diagram());
     view.setSize(200, 100);
     view.setZoom(2);
     view.setCenter(50, 40);
@@ -36,7 +36,7 @@ public class TransformedPainterTest {
     assertEquals(expected, seen.get(0));
     assertEquals(new AffineTransform(), g.getTransform());
 
-    view.ć(painter);
+    view.addDrawable(painter);
     view.paintComponent(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).createGraphics());
     assertEquals(AffineTransform.getTranslateInstance(100, 50), seen.get(1));
   }

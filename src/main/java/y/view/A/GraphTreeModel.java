@@ -18,14 +18,14 @@ import javax.swing.tree.TreePath;
 import y.A.NodeList;
 import y.A.Node;
 import y.D.Sorting;
-import y.view.DA;
+import y.view.Diagram;
 
 /**
  * A tree model that mirrors the nesting structure of the graphs of a
- * {@link y.view.A.A}.
+ * {@link y.view.A.HierarchyManager}.
  */
 public class GraphTreeModel implements TreeModel {
-    A view;
+    HierarchyManager view;
     ArrayList listeners;
     Map children;
     Map owners;
@@ -42,7 +42,7 @@ public class GraphTreeModel implements TreeModel {
     /**
      * @param builder the graph builder to model.
      */
-    public GraphTreeModel(A builder) {
+    public GraphTreeModel(HierarchyManager builder) {
         this.view = builder;
         this.listener = new ModelListener();
 
@@ -53,10 +53,10 @@ public class GraphTreeModel implements TreeModel {
 
         // This registration is undone in dispose. After dispose the maps are null, and only
         // removeTreeModelListener and the fire methods check for that.
-        builder.ā(listener);
+        builder.addHierarchyListener(listener);
 
         //traverse builder's graph
-        addChildren(builder.Ą());
+        addChildren(builder.getRootGraph());
     }
 
     /**
@@ -69,7 +69,7 @@ public class GraphTreeModel implements TreeModel {
         owners = null;
         dirtyNodes = null;
 
-        view.Ă(listener);
+        view.removeHierarchyListener(listener);
         view = null;
         listener = null;
     }
@@ -82,8 +82,8 @@ public class GraphTreeModel implements TreeModel {
 
             // Depth-first traversal: each node goes into its owner's list before its own children
             // are added.
-            if (view.ă(node)) {
-                addChildren(view.Ĕ(node));
+            if (view.isFolderNode(node)) {
+                addChildren(view.getInnerGraph(node));
             }
         }
     }
@@ -131,9 +131,9 @@ public class GraphTreeModel implements TreeModel {
         Object owner = owners.get(node);
         if (owner == null) {
             Node n = (Node) node;
-            owner = view.ā(n);
+            owner = view.getParentNode(n);
             if (owner == null) {
-                owner = view.Ą();
+                owner = view.getRootGraph();
             }
             owners.put(n, owner);
         }
@@ -169,7 +169,7 @@ public class GraphTreeModel implements TreeModel {
     }
 
     public Object getRoot() {
-        return view.Ą();
+        return view.getRootGraph();
     }
 
     /**
@@ -184,9 +184,9 @@ public class GraphTreeModel implements TreeModel {
             Node node = (Node) object;
             if (node.getGraph() == null) {
                 return true;
-            } else if (view.Ė(node)) {
+            } else if (view.isGroupNode(node)) {
                 return false;
-            } else if (view.ă(node)) {
+            } else if (view.isFolderNode(node)) {
                 return false;
             }
             return true;
@@ -202,20 +202,20 @@ public class GraphTreeModel implements TreeModel {
         Object object = path.getLastPathComponent();
         if (object instanceof Node) {
             Node node = (Node) object;
-            if (node.getGraph() instanceof DA) {
-                DA graph = (DA) node.getGraph();
+            if (node.getGraph() instanceof Diagram) {
+                Diagram graph = (Diagram) node.getGraph();
                 // newValue must not be null. After the label is set, ŕ is called on the node's
                 // graph and then on each enclosing graph up the chain from b.Ĉ until it returns
                 // null.
-                graph.ā(new NodeList(node).getNodes());
-                graph.ā(node, newValue.toString());
-                graph.ŕ();
-                A b = A.ą(graph);
+                graph.backupRealizers(new NodeList(node).getNodes());
+                graph.setLabelText(node, newValue.toString());
+                graph.updateViews();
+                HierarchyManager b = HierarchyManager.getHierarchyManager(graph);
                 if (b != null) {
-                    node = b.Ĉ(graph);
+                    node = b.getFolderNode(graph);
                     while (node != null) {
-                        ((DA) node.getGraph()).ŕ();
-                        node = b.Ĉ(node.getGraph());
+                        ((Diagram) node.getGraph()).updateViews();
+                        node = b.getFolderNode(node.getGraph());
                     }
                 }
             }
@@ -269,13 +269,13 @@ public class GraphTreeModel implements TreeModel {
     }
 
     /**
-     * Only nodes that belong to a DA and pass graph.Ģ are kept for flushDirty. Nodes without a
+     * Only nodes that belong to a Diagram and pass graph.isSelected are kept for flushDirty. Nodes without a
      * graph are ignored.
      */
     void markDirty(Node node) {
-        DA graph = (DA) node.getGraph();
+        Diagram graph = (Diagram) node.getGraph();
         if (graph != null) {
-            if (graph.Ģ(node)) {
+            if (graph.isSelected(node)) {
                 dirtyNodes.add(node);
             }
         }
@@ -289,9 +289,9 @@ public class GraphTreeModel implements TreeModel {
             try {
                 for (Iterator i = dirtyNodes.iterator(); i.hasNext();) {
                     Node node = (Node) i.next();
-                    DA graph = (DA) node.getGraph();
+                    Diagram graph = (Diagram) node.getGraph();
                     if (graph != null) {
-                        graph.ā(node, true);
+                        graph.setSelected(node, true);
                     }
                 }
                 dirtyNodes.clear();
@@ -316,7 +316,7 @@ public class GraphTreeModel implements TreeModel {
     }
 
     /**
-     * @return a {@link Comparator} that uses {@link DA#Ġ} to
+     * @return a {@link Comparator} that uses {@link Diagram#getLabelText} to
      * compare two given objects.
      */
     public static Comparator labelComparator() {
@@ -324,38 +324,38 @@ public class GraphTreeModel implements TreeModel {
             public int compare(Object obj1, Object obj2) {
                 Node node1 = (Node) obj1;
                 Node node2 = (Node) obj2;
-                // Both nodes must belong to a DA, otherwise the cast or the call fails.
-                DA graph1 = (DA) node1.getGraph();
-                DA graph2 = (DA) node2.getGraph();
-                return graph1.Ġ(node1).compareTo(graph2.Ġ(node2));
+                // Both nodes must belong to a Diagram, otherwise the cast or the call fails.
+                Diagram graph1 = (Diagram) node1.getGraph();
+                Diagram graph2 = (Diagram) node2.getGraph();
+                return graph1.getLabelText(node1).compareTo(graph2.getLabelText(node2));
             }
         };
     }
 
     /**
      * @return a special {@link Comparator} that sorts folders (i.e., nodes for
-     * which {@link A#ć} returns <code>true</code>) after files (i.e.,
+     * which {@link HierarchyManager#isGroupOrFolder} returns <code>true</code>) after files (i.e.,
      * nodes for which it returns <code>false</code>). Nodes of the same
-     * kind are sorted alphabetically by their {@link DA#Ġ} label.
+     * kind are sorted alphabetically by their {@link Diagram#getLabelText} label.
      * @param b the graph builder that tells folders from files.
      */
-    public static Comparator folderLastComparator(A b) {
+    public static Comparator folderLastComparator(HierarchyManager b) {
         return new NodeComparator(b);
     }
 
 
     static class NodeComparator implements Comparator {
-        A view;
+        HierarchyManager view;
 
-        NodeComparator(A b) {
+        NodeComparator(HierarchyManager b) {
             view = b;
         }
 
         public int compare(Object obj1, Object obj2) {
             Node node1 = (Node) obj1;
             Node node2 = (Node) obj2;
-            boolean g1 = view.ć(node1);
-            boolean g2 = view.ć(node2);
+            boolean g1 = view.isGroupOrFolder(node1);
+            boolean g2 = view.isGroupOrFolder(node2);
             // A folder (ć true) sorts after a file.
             if (g1 && !g2) {
                 return 1;
@@ -363,8 +363,8 @@ public class GraphTreeModel implements TreeModel {
             if (!g1 && g2) {
                 return -1;
             }
-            String label1 = ((DA) node1.getGraph()).Ġ(node1);
-            String label2 = ((DA) node2.getGraph()).Ġ(node2);
+            String label1 = ((Diagram) node1.getGraph()).getLabelText(node1);
+            String label2 = ((Diagram) node2.getGraph()).getLabelText(node2);
             // Mixed folder/file pairs have already returned, so g1 == g2 always holds here and the
             // labels decide.
             return (g1 == g2) ? label1.compareTo(label2) : 0;
@@ -418,18 +418,18 @@ public class GraphTreeModel implements TreeModel {
         }
     }
 
-    private class ModelListener implements N {
+    private class ModelListener implements HierarchyListener {
         private List pending = new ArrayList();
         private int batchDepth;
 
-        public void ā(E e) {
-            switch (e.ą()) {
+        public void hierarchyChanged(HierarchyEvent e) {
+            switch (e.getType()) {
                 case 0:
                     // new node in graph
                     // insert as a new child.
                 {
-                    Node node = (Node) e.Ą();
-                    Object[] path = view.ā((Object) node);
+                    Node node = (Node) e.getSubject();
+                    Object[] path = view.getPath((Object) node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
                     indices[0] = insertChild(node);
@@ -450,8 +450,8 @@ public class GraphTreeModel implements TreeModel {
                 // node removed from graph
                 // remove from parent's child list and remove child list
                 {
-                    Node node = (Node) e.Ą();
-                    Object[] path = view.ā((Object) node);
+                    Node node = (Node) e.getSubject();
+                    Object[] path = view.getPath((Object) node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
                     childs[0] = node;
@@ -481,8 +481,8 @@ public class GraphTreeModel implements TreeModel {
                 case 2:
                 // node changed in graph
                 {
-                    Node node = (Node) e.Ą();
-                    Object[] path = view.ā((Object) node);
+                    Node node = (Node) e.getSubject();
+                    Object[] path = view.getPath((Object) node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
 
@@ -537,10 +537,10 @@ public class GraphTreeModel implements TreeModel {
                 // a set of nodes gets a new parent:
                 // remove them from the old parent, then insert them under the new one
                 {
-                    NodeList nodes = (NodeList) e.Ą();
+                    NodeList nodes = (NodeList) e.getSubject();
                     // Removals are reported under the path from e.ā(). Insertions below use the
                     // path of nodes.Ƌ().
-                    Object[] path = view.ā(e.ā(), true);
+                    Object[] path = view.getPath(e.getOldParent(), true);
                     for (y.A.NodeCursor i = nodes.getNodes(); i.isValid(); i.next()) {
                         Node node = i.getNode();
                         markDirty(node);
@@ -560,7 +560,7 @@ public class GraphTreeModel implements TreeModel {
                         }
                     }
 
-                    path = view.ā((Object) nodes.firstNode());
+                    path = view.getPath((Object) nodes.firstNode());
                     for (y.A.NodeCursor i = nodes.getNodes(); i.isValid(); i.next()) {
                         Node node = i.getNode();
 
@@ -578,7 +578,7 @@ public class GraphTreeModel implements TreeModel {
 
                         // After a re-parented node with a nested graph is inserted, its
                         // descendants are announced as well.
-                        if (view.ă(node)) {
+                        if (view.isFolderNode(node)) {
                             insertChildren(node);
                         }
                     }
@@ -621,17 +621,17 @@ public class GraphTreeModel implements TreeModel {
                                         owner = eventOwner;
                                     } else if (eventOwner != null) {
                                         // compute common ancestor of all new paths
-                                        owner = view.ā(owner, eventOwner);
+                                        owner = view.getNearestCommonAncestor(owner, eventOwner);
                                     }
                                 } else {
                                     // structural change at root level
-                                    owner = view.Ą();
+                                    owner = view.getRootGraph();
                                     break;
                                 }
                             }
                             if (owner != null) {
                                 // build path
-                                Object[] cp = view.ā(owner);
+                                Object[] cp = view.getPath(owner);
                                 TreePath tp = new TreePath(cp);
                                 // create tree model event for common structure change
                                 // and fire event
@@ -657,8 +657,8 @@ public class GraphTreeModel implements TreeModel {
         }
 
         private void insertChildren(Node node) {
-            y.A.Graph graph = view.Ĕ(node);
-            Object[] path = view.ā(graph);
+            y.A.Graph graph = view.getInnerGraph(node);
+            Object[] path = view.getPath(graph);
             int[] indices = new int[1];
             Object[] childs = new Object[1];
             for (y.A.NodeCursor i = graph.getNodes(); i.isValid(); i.next()) {
@@ -677,7 +677,7 @@ public class GraphTreeModel implements TreeModel {
                     pending.add(new PendingEvent(event, INSERTED));
                 }
 
-                if (view.ă(child)) {
+                if (view.isFolderNode(child)) {
                     insertChildren(child);
                 }
             }

@@ -7,18 +7,18 @@ import y.A.Edge;
 import y.A.NodeList;
 import y.A.Node;
 import y.I.Point;
-import y.view.DA;
+import y.view.Diagram;
 import y.view.EdgeRealizer;
 
 public class EdgeReconnectHandlerTest {
   @Test
   public void resetsChangedPortsAndClearsBendsOfMovedEdges() {
-    DA root = new DA();
-    A h = new A(root);
+    Diagram root = new Diagram();
+    HierarchyManager h = new HierarchyManager(root);
     root.addEdgeReconnectListener(new EdgeReconnectHandler());
     Node s = root.createNode(), t = root.createNode(), u = root.createNode();
     Edge e = root.createEdge(s, t);
-    EdgeRealizer r = root.Ę(e);
+    EdgeRealizer r = root.getRealizer(e);
     r.setSourceOffset(new Point(5, 5));
     r.setTargetOffset(new Point(7, 7));
     r.addBend(10, 10);
@@ -42,7 +42,7 @@ public class EdgeReconnectHandlerTest {
     // v and w share their parent after the move: bends stay, the changed end is reset
     Node v = root.createNode(), w = root.createNode();
     Edge e2 = root.createEdge(v, w);
-    EdgeRealizer r2 = root.Ę(e2);
+    EdgeRealizer r2 = root.getRealizer(e2);
     r2.addBend(10, 10);
     r2.setTargetOffset(new Point(7, 7));
     h.setParentNode(new NodeList(w), f);
@@ -52,14 +52,14 @@ public class EdgeReconnectHandlerTest {
 
   @Test
   public void aHandlerOnTheRootHearsEdgesOfInnerGraphs() {
-    DA root = new DA();
-    A h = new A(root);
+    Diagram root = new Diagram();
+    HierarchyManager h = new HierarchyManager(root);
     root.addEdgeReconnectListener(new EdgeReconnectHandler());
     Node f = root.createNode();
-    DA in = h.createInnerGraph(f);
+    Diagram in = h.createInnerGraph(f);
     Node p = in.createNode(), q = in.createNode();
     Edge e = in.createEdge(p, q);
-    EdgeRealizer r = in.Ę(e);
+    EdgeRealizer r = in.getRealizer(e);
     r.setSourceOffset(new Point(5, 5));
     h.setParentNode(new NodeList(q), null);
     assertSame(f, e.getSource());

@@ -13,7 +13,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 import y.A.NodeList;
 import y.A.Node;
-import y.view.DA;
+import y.view.Diagram;
 
 public class GraphTreeModelTest {
   final Map names = new IdentityHashMap();
@@ -25,9 +25,9 @@ public class GraphTreeModelTest {
     public void treeStructureChanged(TreeModelEvent e) { events.add(new Object[]{"str", e}); }
   };
 
-  Node node(DA g, String label) {
+  Node node(Diagram g, String label) {
     Node n = g.createNode();
-    g.ā(n, label);
+    g.setLabelText(n, label);
     names.put(n, label);
     return n;
   }
@@ -61,10 +61,10 @@ public class GraphTreeModelTest {
 
   @Test
   public void mirrorsTheHierarchyAndItsChanges() {
-    DA root = new DA();
-    A h = new A(root);
+    Diagram root = new Diagram();
+    HierarchyManager h = new HierarchyManager(root);
     Node f = node(root, "f");
-    DA in = h.createInnerGraph(f);
+    Diagram in = h.createInnerGraph(f);
     Node x = node(in, "x");
     Node g = node(root, "g");
     h.makeGroupNode(g);
@@ -81,7 +81,7 @@ public class GraphTreeModelTest {
 
     Node z = node(in, "z");
     assertEquals("ins f 1 z;chg f 1 z;", take());
-    root.ā(b, "bb");
+    root.setLabelText(b, "bb");
     assertEquals("chg R 2 b;", take());
     h.setParentNode(new NodeList(z), null);
     assertEquals("rem f 1 z;ins R 3 z;", take());
@@ -93,7 +93,7 @@ public class GraphTreeModelTest {
     h.endBatch();
     assertEquals("str R;", take());
     m.valueForPathChanged(new TreePath(new Object[]{root, f, x}), "x2");
-    assertEquals("x2", in.Ġ(x));
+    assertEquals("x2", in.getLabelText(x));
     assertEquals("chg f 0 x;", take());
 
     m.dispose();
@@ -103,8 +103,8 @@ public class GraphTreeModelTest {
 
   @Test
   public void keepsChildrenSorted() {
-    DA root = new DA();
-    A h = new A(root);
+    Diagram root = new Diagram();
+    HierarchyManager h = new HierarchyManager(root);
     Node c = node(root, "c");
     Node f = node(root, "a-folder");
     Node y = node(h.createInnerGraph(f), "y");
@@ -114,7 +114,7 @@ public class GraphTreeModelTest {
     m.addTreeModelListener(log);
     m.setComparator(GraphTreeModel.labelComparator());
     assertEquals(Arrays.asList("a", "a-folder", "b", "c"), kids(m, root));
-    root.ā(a, "d");
+    root.setLabelText(a, "d");
     assertEquals(Arrays.asList("a-folder", "b", "c", "a"), kids(m, root));
     assertEquals("rem R 0 a;ins R 3 a;", take());
 

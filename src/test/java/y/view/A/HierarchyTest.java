@@ -9,16 +9,16 @@ import org.junit.Test;
 import y.A.Edge;
 import y.A.NodeList;
 import y.A.Node;
-import y.view.DA;
+import y.view.Diagram;
 import y.view.EdgeRealizer;
 
 public class HierarchyTest {
   final List events = new ArrayList();
 
-  A record(A h) {
-    h.ā(new N() {
-      public void ā(E e) {
-        events.add(e.ą() + (e.Ą() instanceof NodeList ? "" + ((NodeList) e.Ą()).size() : "") + (e.ā() != null ? "p" : ""));
+  HierarchyManager record(HierarchyManager h) {
+    h.addHierarchyListener(new HierarchyListener() {
+      public void hierarchyChanged(HierarchyEvent e) {
+        events.add(e.getType() + (e.getSubject() instanceof NodeList ? "" + ((NodeList) e.getSubject()).size() : "") + (e.getOldParent() != null ? "p" : ""));
       }
     });
     return h;
@@ -27,67 +27,67 @@ public class HierarchyTest {
   /** R{ f{ x, k{ y } }, b } with k a group in f's graph and f2 a folder in it. */
   @Test
   public void pathsParentsAndCommonGraphs() {
-    DA root = new DA();
-    A h = new A(root);
+    Diagram root = new Diagram();
+    HierarchyManager h = new HierarchyManager(root);
     Node f = root.createNode(), b = root.createNode();
-    DA in = h.createInnerGraph(f);
+    Diagram in = h.createInnerGraph(f);
     Node x = in.createNode(), k = in.createNode(), y = in.createNode(), f2 = in.createNode();
     h.makeGroupNode(k);
     h.setParentNode(new NodeList(y), k);
-    DA in2 = h.createInnerGraph(f2);
-    assertNull(h.ā(b));
-    assertSame(f, h.ā(x));
-    assertSame(k, h.ā(y));
-    assertArrayEquals(new Object[]{root}, h.ā((Object) b));
-    assertArrayEquals(new Object[]{root, f, k}, h.ā((Object) y));
-    assertArrayEquals(new Object[]{root, f, k, y}, h.ā(y, true));
-    assertArrayEquals(new Object[]{root}, h.ā(null, true));
-    assertArrayEquals(new Object[]{root, f, f2}, h.ā(in2));
-    assertSame(in, h.ā(in2, in));
-    assertSame(root, h.ā(root, in2));
-    assertSame(h, A.ą(in2));
-    assertSame(h, in.Ō());
-    assertTrue(h.ć(k) && h.ć(f2) && !h.ć(x));
+    Diagram in2 = h.createInnerGraph(f2);
+    assertNull(h.getParentNode(b));
+    assertSame(f, h.getParentNode(x));
+    assertSame(k, h.getParentNode(y));
+    assertArrayEquals(new Object[]{root}, h.getPath((Object) b));
+    assertArrayEquals(new Object[]{root, f, k}, h.getPath((Object) y));
+    assertArrayEquals(new Object[]{root, f, k, y}, h.getPath(y, true));
+    assertArrayEquals(new Object[]{root}, h.getPath(null, true));
+    assertArrayEquals(new Object[]{root, f, f2}, h.getPath(in2));
+    assertSame(in, h.getNearestCommonAncestor(in2, in));
+    assertSame(root, h.getNearestCommonAncestor(root, in2));
+    assertSame(h, HierarchyManager.getHierarchyManager(in2));
+    assertSame(h, in.getHierarchyManager());
+    assertTrue(h.isGroupOrFolder(k) && h.isGroupOrFolder(f2) && !h.isGroupOrFolder(x));
   }
 
   @Test
   public void edgesFollowMovedNodes() {
-    DA root = new DA();
-    A h = new A(root);
+    Diagram root = new Diagram();
+    HierarchyManager h = new HierarchyManager(root);
     Node f = root.createNode(), p = root.createNode(), q = root.createNode(), o = root.createNode();
-    DA in = h.createInnerGraph(f);
+    Diagram in = h.createInnerGraph(f);
     List moved = new ArrayList();
-    F tell = (e, m, s, t) -> moved.add(m);
+    EdgeReconnectListener tell = (e, m, s, t) -> moved.add(m);
     root.addEdgeReconnectListener(tell);
     in.addEdgeReconnectListener(tell);
     Edge pq = root.createEdge(p, q), qo = root.createEdge(q, o);
-    EdgeRealizer r = root.Ę(pq);
+    EdgeRealizer r = root.getRealizer(pq);
     NodeList both = new NodeList(p);
     both.add(q);
     h.setParentNode(both, f);
     // both ends moved: the edge goes along with its realizer; the other one now ends at f
     assertSame(in, pq.getGraph());
-    assertSame(r, in.Ę(pq));
-    assertNull(root.Ę(pq));
+    assertSame(r, in.getRealizer(pq));
+    assertNull(root.getRealizer(pq));
     assertSame(f, qo.getSource());
     assertSame(root, qo.getGraph());
-    assertNotNull(in.ġ(p));
-    assertNull(root.ġ(p));
+    assertNotNull(in.getRealizer(p));
+    assertNull(root.getRealizer(p));
     // q leaves f: its edge from p, still inside f, ends at f in the root graph
     h.setParentNode(new NodeList(q), null);
     assertSame(root, pq.getGraph());
     assertSame(f, pq.getSource());
     assertSame(q, pq.getTarget());
-    assertSame(r, root.Ę(pq));
+    assertSame(r, root.getRealizer(pq));
     assertEquals(Arrays.asList(true, true, true), moved);
   }
 
   @Test
   public void movesAndRemovalsTellTheirOldParents() {
-    DA root = new DA();
-    A h = record(new A(root));
+    Diagram root = new Diagram();
+    HierarchyManager h = record(new HierarchyManager(root));
     Node g = root.createNode(), f = root.createNode(), a = root.createNode(), b = root.createNode();
-    DA in = h.createInnerGraph(f);
+    Diagram in = h.createInnerGraph(f);
     h.makeGroupNode(g);
     Node c = in.createNode();
     events.clear();
@@ -107,7 +107,7 @@ public class HierarchyTest {
     assertTrue(events.isEmpty());
     root.removeNode(g);
     assertEquals(Arrays.asList("33p", "1"), events);
-    assertNull(h.ā(c));
+    assertNull(h.getParentNode(c));
     assertSame(root, c.getGraph());
   }
 
@@ -121,10 +121,10 @@ public class HierarchyTest {
 
   @Test
   public void aGroupMovesWithItsMembers() {
-    DA root = new DA();
-    A h = new A(root);
+    Diagram root = new Diagram();
+    HierarchyManager h = new HierarchyManager(root);
     Node f = root.createNode(), g = root.createNode(), m = root.createNode(), b = root.createNode();
-    DA in = h.createInnerGraph(f);
+    Diagram in = h.createInnerGraph(f);
     h.makeGroupNode(g);
     h.setParentNode(new NodeList(m), g);
     Edge mb = root.createEdge(m, b);
@@ -133,7 +133,7 @@ public class HierarchyTest {
     GraphTreeModel tree = new GraphTreeModel(h);
     h.setParentNode(new NodeList(g), f);
     assertSame(in, m.getGraph());
-    assertSame(g, h.ā(m));
+    assertSame(g, h.getParentNode(m));
     assertSame(f, mb.getSource());
     assertSame(root, mb.getGraph());
     assertEquals(Arrays.asList(true), moved);

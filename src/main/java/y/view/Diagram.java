@@ -14,7 +14,7 @@ import java.util.Map;
  * maps, tells its NodeListeners and property listeners of changes, keeps backups of realizers
  * and repaints its views.
  */
-public class DA extends y.G.LayoutGraph {
+public class Diagram extends y.G.LayoutGraph {
   private final Map nodeRealizers = new HashMap();
   private final Map edgeRealizers = new HashMap();
   private final ArrayList edgeMaps = new ArrayList();
@@ -57,7 +57,7 @@ public class DA extends y.G.LayoutGraph {
       ((NodeListener) it.next()).nodeRemoved(n);
     }
     super.removeNode(n);
-    ŕ();
+    updateViews();
   }
 
   /** Removes the edge, also from the edge maps. */
@@ -66,16 +66,16 @@ public class DA extends y.G.LayoutGraph {
     for (int i = 0; i < edgeMaps.size(); i++) {
       ((y.A.EdgeMap) edgeMaps.get(i)).remove(e);
     }
-    ŕ();
+    updateViews();
   }
 
-  /** Moves the node with its realizer as it is, not its edges, into the DA g. */
+  /** Moves the node with its realizer as it is, not its edges, into the Diagram g. */
   public void moveNode(y.A.Node n, y.A.Graph g) {
     NodeRealizer r = (NodeRealizer) nodeRealizers.remove(n);
     super.moveNode(n, g);
-    ((DA) g).nodeRealizers.put(n, r);
-    ((DA) g).ŕ();
-    ŕ();
+    ((Diagram) g).nodeRealizers.put(n, r);
+    ((Diagram) g).updateViews();
+    updateViews();
   }
 
   public void changeEdge(y.A.Edge e, y.A.Node source, y.A.Node target) {
@@ -83,8 +83,8 @@ public class DA extends y.G.LayoutGraph {
   }
 
   /**
-   * Gives the edge new ends; if they lie in another DA, the edge moves there with its realizer.
-   * Then tells the edge-reconnect listeners of this DA and of its hierarchy's root graph; moved
+   * Gives the edge new ends; if they lie in another Diagram, the edge moves there with its realizer.
+   * Then tells the edge-reconnect listeners of this Diagram and of its hierarchy's root graph; moved
    * is true when a move of nodes caused it.
    */
   public void changeEdge(y.A.Edge e, y.A.Node source, y.A.Node target, boolean moved) {
@@ -92,27 +92,27 @@ public class DA extends y.G.LayoutGraph {
     y.A.Node oldTarget = e.getTarget();
     super.changeEdge(e, source, target);
     if (e.getGraph() != this) {
-      ((DA) e.getGraph()).setRealizer(e, (EdgeRealizer) edgeRealizers.remove(e));
+      ((Diagram) e.getGraph()).setRealizer(e, (EdgeRealizer) edgeRealizers.remove(e));
     }
     java.util.Set heard = new java.util.LinkedHashSet(edgeReconnectListeners);
-    y.A.Graph root = Ō() == null ? null : Ō().Ą();
-    if (root instanceof DA) {
-      heard.addAll(((DA) root).edgeReconnectListeners);
+    y.A.Graph root = getHierarchyManager() == null ? null : getHierarchyManager().getRootGraph();
+    if (root instanceof Diagram) {
+      heard.addAll(((Diagram) root).edgeReconnectListeners);
     }
     for (Iterator it = heard.iterator(); it.hasNext();) {
-      ((y.view.A.F) it.next()).ā(e, moved, oldSource, oldTarget);
+      ((y.view.A.EdgeReconnectListener) it.next()).edgeReconnected(e, moved, oldSource, oldTarget);
     }
-    ŕ();
+    updateViews();
   }
 
-  /** Registers a listener that changeEdge on this DA, or on any graph of its hierarchy if it is the root, tells. */
-  public void addEdgeReconnectListener(y.view.A.F l) {
+  /** Registers a listener that changeEdge on this Diagram, or on any graph of its hierarchy if it is the root, tells. */
+  public void addEdgeReconnectListener(y.view.A.EdgeReconnectListener l) {
     edgeReconnectListeners.add(l);
   }
 
   /** Returns the hierarchy manager of this graph, or null. */
-  public y.view.A.A Ō() {
-    return y.view.A.A.ą(this);
+  public y.view.A.HierarchyManager getHierarchyManager() {
+    return y.view.A.HierarchyManager.getHierarchyManager(this);
   }
 
   /** Sets the node's realizer. */
@@ -123,7 +123,7 @@ public class DA extends y.G.LayoutGraph {
     }
     r.bind(n);
     r.initialize();
-    ŕ();
+    updateViews();
   }
 
   /** Sets the edge's realizer. */
@@ -133,64 +133,64 @@ public class DA extends y.G.LayoutGraph {
       old.bind(null);
     }
     r.bind(e);
-    ŕ();
+    updateViews();
   }
 
   /** Returns the node's realizer. */
-  public NodeRealizer ġ(y.A.Node n) {
+  public NodeRealizer getRealizer(y.A.Node n) {
     return (NodeRealizer) nodeRealizers.get(n);
   }
 
   /** Returns the edge's realizer. */
-  public EdgeRealizer Ę(y.A.Edge e) {
+  public EdgeRealizer getRealizer(y.A.Edge e) {
     return (EdgeRealizer) edgeRealizers.get(e);
   }
 
   public y.G.NodeLayout getNodeLayout(Object node) {
-    return ġ((y.A.Node) node);
+    return getRealizer((y.A.Node) node);
   }
 
   public y.G.EdgeLayout getEdgeLayout(y.A.Edge edge) {
-    return Ę(edge);
+    return getRealizer(edge);
   }
 
-  /** Creates an edge map; dispose it with {@link #ā(y.A.EdgeMap)}. */
-  public y.A.EdgeMap ġ() {
+  /** Creates an edge map; dispose it with {@link #disposeEdgeMap(y.A.EdgeMap)}. */
+  public y.A.EdgeMap createEdgeMap() {
     y.A.EdgeMap map = new y.A.EdgeMap();
     edgeMaps.add(map);
     return map;
   }
 
   /** Disposes the edge map. */
-  public void ā(y.A.EdgeMap map) {
+  public void disposeEdgeMap(y.A.EdgeMap map) {
     edgeMaps.remove(map);
     map.clear();
   }
 
   /** Returns whether the node is selected. */
-  public boolean Ģ(y.A.Node n) {
-    return ġ(n).isSelected();
+  public boolean isSelected(y.A.Node n) {
+    return getRealizer(n).isSelected();
   }
 
   /** Selects or deselects the node. */
-  public void ā(y.A.Node n, boolean selected) {
-    ġ(n).setSelected(selected);
+  public void setSelected(y.A.Node n, boolean selected) {
+    getRealizer(n).setSelected(selected);
   }
 
   /** Selects or deselects the edge. */
-  public void Ă(y.A.Edge e, boolean selected) {
-    Ę(e).setSelected(selected);
+  public void setSelected(y.A.Edge e, boolean selected) {
+    getRealizer(e).setSelected(selected);
   }
 
   /** Returns the text of the node's first label, or "" if it has none. */
-  public String Ġ(y.A.Node n) {
-    NodeRealizer r = ġ(n);
+  public String getLabelText(y.A.Node n) {
+    NodeRealizer r = getRealizer(n);
     return r.getLabelCount() > 0 ? r.getLabel(0).getText() : "";
   }
 
   /** Sets the text of the node's first label, adding a label if it has none. */
-  public void ā(y.A.Node n, String text) {
-    NodeRealizer r = ġ(n);
+  public void setLabelText(y.A.Node n, String text) {
+    NodeRealizer r = getRealizer(n);
     if (r.getLabelCount() == 0) {
       r.addLabel(new NodeLabel());
     }
@@ -214,30 +214,30 @@ public class DA extends y.G.LayoutGraph {
   }
 
   /** Tells the property listeners that a property of the source changed. */
-  public void ā(Object source, String property, Object oldValue, Object newValue) {
+  public void firePropertyChange(Object source, String property, Object oldValue, Object newValue) {
     properties.firePropertyChange(new PropertyChangeEvent(source, property, oldValue, newValue));
   }
 
   /** Called when an element of the graph changed: its views are repainted. */
-  public void ď(Object element) {
-    ŕ();
+  public void elementChanged(Object element) {
+    updateViews();
   }
 
   /** Keeps a copy of the nodes' realizers, which {@link #undo()} puts back. */
-  public void ā(y.A.NodeCursor nodes) {
+  public void backupRealizers(y.A.NodeCursor nodes) {
     Map backup = new HashMap();
     for (; nodes.isValid(); nodes.next()) {
-      NodeRealizer r = ġ(nodes.getNode());
+      NodeRealizer r = getRealizer(nodes.getNode());
       backup.put(nodes.getNode(), r.copyOf(r));
     }
     backups.add(backup);
   }
 
   /** Keeps a copy of the edges' realizers, which {@link #undo()} puts back. */
-  public void ā(y.A.EdgeCursor edges) {
+  public void backupRealizers(y.A.EdgeCursor edges) {
     Map backup = new HashMap();
     for (; edges.isValid(); edges.next()) {
-      EdgeRealizer r = Ę(edges.getEdge());
+      EdgeRealizer r = getRealizer(edges.getEdge());
       backup.put(edges.getEdge(), r.copyOf(r));
     }
     backups.add(backup);
@@ -265,16 +265,16 @@ public class DA extends y.G.LayoutGraph {
   }
 
   /** Repaints the views. */
-  public void ŕ() {
+  public void updateViews() {
     for (int i = 0; i < views.size(); i++) {
-      ((R) views.get(i)).Ă();
+      ((DiagramView) views.get(i)).updateView();
     }
   }
 
   /** Repaints the region (x, y, w, h) of the views. */
-  public void ā(double x, double y, double w, double h) {
+  public void updateViews(double x, double y, double w, double h) {
     for (int i = 0; i < views.size(); i++) {
-      ((R) views.get(i)).repaintWorld(x, y, w, h);
+      ((DiagramView) views.get(i)).repaintWorld(x, y, w, h);
     }
   }
 }

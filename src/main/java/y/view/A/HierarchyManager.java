@@ -15,16 +15,16 @@ import y.A.Graph;
 import y.A.Edge;
 import y.A.NodeList;
 import y.A.Node;
-import y.view.DA;
+import y.view.Diagram;
 import y.view.NodeLabel;
 import y.view.NodeListener;
 
 /**
  * The hierarchy manager of a root graph. A folder node owns an inner graph whose top-level nodes
  * it is the parent of; a group node is the parent of members in its own graph. The manager
- * watches its DAs and tells its listeners {@link N} of each change with an {@link E}.
+ * watches its DAs and tells its listeners {@link HierarchyListener} of each change with an {@link HierarchyEvent}.
  */
-public class A implements NodeListener, PropertyChangeListener {
+public class HierarchyManager implements NodeListener, PropertyChangeListener {
   private static final Map managers = new HashMap();
 
   private final Graph root;
@@ -34,81 +34,81 @@ public class A implements NodeListener, PropertyChangeListener {
   private final Map groupOf = new HashMap();
   private final ArrayList listeners = new ArrayList();
 
-  public A(Graph root) {
+  public HierarchyManager(Graph root) {
     this.root = root;
     watch(root);
   }
 
   private void watch(Graph graph) {
     managers.put(graph, this);
-    if (graph instanceof DA) {
-      ((DA) graph).addNodeListener(this);
-      ((DA) graph).addPropertyChangeListener(this);
+    if (graph instanceof Diagram) {
+      ((Diagram) graph).addNodeListener(this);
+      ((Diagram) graph).addPropertyChangeListener(this);
     }
   }
 
   /** Returns the manager of the root or inner graph, or null. */
-  public static A ą(Graph graph) {
-    return (A) managers.get(graph);
+  public static HierarchyManager getHierarchyManager(Graph graph) {
+    return (HierarchyManager) managers.get(graph);
   }
 
   /** Returns the root graph. */
-  public Graph Ą() {
+  public Graph getRootGraph() {
     return root;
   }
 
   /** Returns whether the node is a folder, which owns an inner graph. */
-  public boolean ă(Node node) {
+  public boolean isFolderNode(Node node) {
     return innerGraphs.containsKey(node);
   }
 
   /** Returns the inner graph of the folder node, or null. */
-  public Graph Ĕ(Node node) {
+  public Graph getInnerGraph(Node node) {
     return (Graph) innerGraphs.get(node);
   }
 
   /** Returns the folder node that owns the graph, or null for the root graph. */
-  public Node Ĉ(Graph graph) {
+  public Node getFolderNode(Graph graph) {
     return (Node) folders.get(graph);
   }
 
   /** Returns whether the node is a group node. */
-  public boolean Ė(Node node) {
+  public boolean isGroupNode(Node node) {
     return groups.contains(node);
   }
 
   /** Returns whether the node is a group or a folder, not a leaf. */
-  public boolean ć(Node node) {
-    return Ė(node) || ă(node);
+  public boolean isGroupOrFolder(Node node) {
+    return isGroupNode(node) || isFolderNode(node);
   }
 
   /** Returns whether both ends of the edge have the same parent. */
-  public boolean ć(Edge edge) {
-    return ā(edge.getSource()) == ā(edge.getTarget());
+  public boolean endsHaveSameParent(Edge edge) {
+    return getParentNode(edge.getSource()) == getParentNode(edge.getTarget());
   }
 
   /**
    * Returns the parent: the node's group, else the folder owning its graph, else null (a
    * top-level node of the root graph).
    */
-  public Node ā(Node node) {
+  public Node getParentNode(Node node) {
     Node group = (Node) groupOf.get(node);
-    return group != null ? group : Ĉ(node.getGraph());
+    return group != null ? group : getFolderNode(node.getGraph());
   }
 
   /** Returns the path from the root graph to the node's parent. */
-  public Object[] ā(Object node) {
-    return ā(node, false);
+  public Object[] getPath(Object node) {
+    return getPath(node, false);
   }
 
   /**
    * Returns the path from the root graph through the node's ancestors, ending with the node itself
    * if withNode is true. Null or the root graph gives the root alone.
    */
-  public Object[] ā(Object node, boolean withNode) {
+  public Object[] getPath(Object node, boolean withNode) {
     LinkedList path = new LinkedList();
-    Node n = node instanceof Node ? (withNode ? (Node) node : ā((Node) node)) : null;
-    for (; n != null; n = ā(n)) {
+    Node n = node instanceof Node ? (withNode ? (Node) node : getParentNode((Node) node)) : null;
+    for (; n != null; n = getParentNode(n)) {
       path.addFirst(n);
     }
     path.addFirst(root);
@@ -116,12 +116,12 @@ public class A implements NodeListener, PropertyChangeListener {
   }
 
   /** Returns the path from the root graph to the folder that owns the graph. */
-  public Object[] ā(Graph graph) {
-    return ā(Ĉ(graph), true);
+  public Object[] getPath(Graph graph) {
+    return getPath(getFolderNode(graph), true);
   }
 
   /** Returns the deepest graph that is or contains both graphs. */
-  public Graph ā(Graph graph1, Graph graph2) {
+  public Graph getNearestCommonAncestor(Graph graph1, Graph graph2) {
     Set above = new HashSet();
     for (Graph g = graph1; g != null; g = outer(g)) {
       above.add(g);
@@ -134,30 +134,30 @@ public class A implements NodeListener, PropertyChangeListener {
   }
 
   private Graph outer(Graph graph) {
-    Node folder = Ĉ(graph);
+    Node folder = getFolderNode(graph);
     return folder == null ? null : folder.getGraph();
   }
 
-  public void ā(N listener) {
+  public void addHierarchyListener(HierarchyListener listener) {
     listeners.add(listener);
   }
 
-  public void Ă(N listener) {
+  public void removeHierarchyListener(HierarchyListener listener) {
     listeners.remove(listener);
   }
 
   private void fire(int type, Object subject, Object oldParent) {
-    E e = new E(this, type, subject, oldParent);
+    HierarchyEvent e = new HierarchyEvent(this, type, subject, oldParent);
     for (Iterator it = new ArrayList(listeners).iterator(); it.hasNext();) {
-      ((N) it.next()).ā(e);
+      ((HierarchyListener) it.next()).hierarchyChanged(e);
     }
   }
 
   /** Makes the node a folder: creates its inner graph, or returns the one it has. */
-  public DA createInnerGraph(Node node) {
-    DA graph = (DA) innerGraphs.get(node);
+  public Diagram createInnerGraph(Node node) {
+    Diagram graph = (Diagram) innerGraphs.get(node);
     if (graph == null) {
-      graph = new DA();
+      graph = new Diagram();
       innerGraphs.put(node, graph);
       folders.put(graph, node);
       watch(graph);
@@ -187,21 +187,21 @@ public class A implements NodeListener, PropertyChangeListener {
    * parent: 3 within one graph, 8 across graphs. A group's members move along into the new
    * graph and stay its members. An edge then lies in the deepest graph holding both its ends, an
    * end outside that graph being replaced by the folder there that contains it; each edge so
-   * moved or reconnected goes through DA.changeEdge with moved true.
+   * moved or reconnected goes through Diagram.changeEdge with moved true.
    */
   public void setParentNode(NodeList nodes, Node parent) {
-    Graph target = parent == null ? root : ă(parent) ? Ĕ(parent) : parent.getGraph();
+    Graph target = parent == null ? root : isFolderNode(parent) ? getInnerGraph(parent) : parent.getGraph();
     Map byOldParent = new LinkedHashMap();
     for (Iterator it = nodes.iterator(); it.hasNext();) {
       Node n = (Node) it.next();
-      for (Node p = parent; p != null; p = ā(p)) {
+      for (Node p = parent; p != null; p = getParentNode(p)) {
         if (p == n) {
           throw new IllegalArgumentException("a node cannot move into itself");
         }
       }
-      NodeList list = (NodeList) byOldParent.get(ā(n));
+      NodeList list = (NodeList) byOldParent.get(getParentNode(n));
       if (list == null) {
-        byOldParent.put(ā(n), list = new NodeList());
+        byOldParent.put(getParentNode(n), list = new NodeList());
       }
       list.add(n);
     }
@@ -209,7 +209,7 @@ public class A implements NodeListener, PropertyChangeListener {
     NodeList all = new NodeList();
     for (Iterator it = nodes.iterator(); it.hasNext();) {
       Node n = (Node) it.next();
-      if (parent != null && !ă(parent)) {
+      if (parent != null && !isFolderNode(parent)) {
         groupOf.put(n, parent);
       } else {
         groupOf.remove(n);
@@ -241,7 +241,7 @@ public class A implements NodeListener, PropertyChangeListener {
 
   /** Moves the node into the graph, a group with its members (and theirs); adds the members to moved. */
   private void move(Node node, Graph target, NodeList moved) {
-    ((DA) node.getGraph()).moveNode(node, target);
+    ((Diagram) node.getGraph()).moveNode(node, target);
     for (Iterator it = groupOf.entrySet().iterator(); it.hasNext();) {
       Map.Entry member = (Map.Entry) it.next();
       if (member.getValue() == node) {
@@ -254,11 +254,11 @@ public class A implements NodeListener, PropertyChangeListener {
   private void reconnect(y.A.EdgeCursor edges) {
     for (; edges.isValid(); edges.next()) {
       Edge e = edges.getEdge();
-      Graph g = ā(e.getSource().getGraph(), e.getTarget().getGraph());
+      Graph g = getNearestCommonAncestor(e.getSource().getGraph(), e.getTarget().getGraph());
       Node s = holder(e.getSource(), g);
       Node t = holder(e.getTarget(), g);
       if (e.getGraph() != g || s != e.getSource() || t != e.getTarget()) {
-        ((DA) e.getGraph()).changeEdge(e, s, t, true);
+        ((Diagram) e.getGraph()).changeEdge(e, s, t, true);
       }
     }
   }
@@ -266,7 +266,7 @@ public class A implements NodeListener, PropertyChangeListener {
   /** Returns the node, or the folder of the graph g that contains it. */
   private Node holder(Node node, Graph g) {
     while (node.getGraph() != g) {
-      node = Ĉ(node.getGraph());
+      node = getFolderNode(node.getGraph());
     }
     return node;
   }
@@ -285,7 +285,7 @@ public class A implements NodeListener, PropertyChangeListener {
       }
     }
     if (!members.isEmpty()) {
-      setParentNode(members, ā(node));
+      setParentNode(members, getParentNode(node));
     }
     fire(1, node, null);
     groups.remove(node);

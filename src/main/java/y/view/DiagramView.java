@@ -15,19 +15,19 @@ import java.util.ArrayList;
 import javax.swing.JComponent;
 
 /**
- * A view that shows a DA: its edges, then its nodes with their labels and ports, then its
+ * A view that shows a Diagram: its edges, then its nodes with their labels and ports, then its
  * drawables. The view has a zoom and a centre, the world point shown at its middle. It feeds its
  * mouse events, in world coordinates, to its view modes.
  */
-public class R extends JComponent implements ViewProvider {
-  private final DA graph;
+public class DiagramView extends JComponent implements ViewProvider {
+  private final Diagram graph;
   private double zoom = 1;
   private final Point2D.Double center = new Point2D.Double();
   private final ArrayList drawables = new ArrayList();
   private final ArrayList modes = new ArrayList();
 
   /** Creates a view of the graph. */
-  public R(DA graph) {
+  public DiagramView(Diagram graph) {
     this.graph = graph;
     graph.views.add(this);
     setPreferredSize(new Dimension(640, 480));
@@ -49,7 +49,7 @@ public class R extends JComponent implements ViewProvider {
   }
 
   /** Returns this view. */
-  public R getCurrentView() {
+  public DiagramView getCurrentView() {
     return this;
   }
 
@@ -75,12 +75,12 @@ public class R extends JComponent implements ViewProvider {
   }
 
   /** Returns the graph. */
-  public DA ā() {
+  public Diagram getGraph() {
     return graph;
   }
 
   /** Returns the zoom. */
-  public double ř() {
+  public double getZoom() {
     return zoom;
   }
 
@@ -90,7 +90,7 @@ public class R extends JComponent implements ViewProvider {
   }
 
   /** Returns the world point at the middle of the view. */
-  public Point2D Œ() {
+  public Point2D getCenter() {
     return new Point2D.Double(center.x, center.y);
   }
 
@@ -100,7 +100,7 @@ public class R extends JComponent implements ViewProvider {
   }
 
   /** Repaints the view. */
-  public void Ă() {
+  public void updateView() {
     repaint();
   }
 
@@ -110,32 +110,32 @@ public class R extends JComponent implements ViewProvider {
   }
 
   /** Adds a drawable. */
-  public void ć(Drawable drawable) {
+  public void addDrawable(Drawable drawable) {
     drawables.add(drawable);
     repaint();
   }
 
   /** Removes a drawable. */
-  public void Ċ(Drawable drawable) {
+  public void removeDrawable(Drawable drawable) {
     drawables.remove(drawable);
     repaint();
   }
 
   /** Sets the cursor. */
-  public void ā(Cursor cursor) {
+  public void setViewCursor(Cursor cursor) {
     setCursor(cursor);
   }
 
   /** Sets the predefined cursor of the type. */
-  public void Ĉ(int type) {
+  public void setViewCursor(int type) {
     setCursor(Cursor.getPredefinedCursor(type));
   }
 
   /** Fits the preferred size to the graph's bounds after an edit. */
-  public void Ş() {
+  public void updatePreferredSize() {
     Rectangle2D.Double b = new Rectangle2D.Double(0, 0, -1, -1);
     for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
-      graph.ġ(c.getNode()).addBounds(b);
+      graph.getRealizer(c.getNode()).addBounds(b);
     }
     if (b.width >= 0) {
       setPreferredSize(new Dimension((int) Math.ceil(b.width * zoom), (int) Math.ceil(b.height * zoom)));
@@ -162,18 +162,18 @@ public class R extends JComponent implements ViewProvider {
     g.setColor(Color.WHITE);
     g.fillRect(0, 0, getWidth(), getHeight());
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-    g.setRenderingHint(ZB.SELECTION_KEY, Boolean.TRUE);
+    g.setRenderingHint(ViewRenderingHints.SELECTION_KEY, Boolean.TRUE);
     AffineTransform atCenter = g.getTransform();
     atCenter.translate(getWidth() / 2.0, getHeight() / 2.0);
-    g.setRenderingHint(ZB.TRANSFORM_KEY, new iB(atCenter));
+    g.setRenderingHint(ViewRenderingHints.TRANSFORM_KEY, new WorldTransform(atCenter));
     g.transform(worldToView());
     for (y.A.EdgeCursor c = graph.getEdges(); c.isValid(); c.next()) {
-      EdgeRealizer r = graph.Ę(c.getEdge());
+      EdgeRealizer r = graph.getRealizer(c.getEdge());
       r.paint(g);
       r.paintSelection(g);
     }
     for (y.A.NodeCursor c = graph.getNodes(); c.isValid(); c.next()) {
-      graph.ġ(c.getNode()).paint(g);
+      graph.getRealizer(c.getNode()).paint(g);
     }
     for (int i = 0; i < drawables.size(); i++) {
       ((Drawable) drawables.get(i)).paint(g);

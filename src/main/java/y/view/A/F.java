@@ -1,8 +1,0 @@
-package y.view.A;
-
-/**
- * Told after an edge got new ends; moved is true when a move of nodes between parents caused it.
- */
-public interface F {
-  void ā(y.A.Edge edge, boolean moved, y.A.Node oldSource, y.A.Node oldTarget);
-}

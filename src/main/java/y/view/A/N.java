@@ -1,8 +1,0 @@
-package y.view.A;
-
-/**
- * Listens to the events of a hierarchy manager {@link A}.
- */
-public interface N {
-  void ā(E e);
-}
