@@ -77,7 +77,7 @@ public abstract class EdgeRealizer implements y.G.EdgeLayout {
   /** Appends a bend at (x, y). */
   public abstract Bend addBend(double x, double y);
 
-  /** Computes the path into ŏ and its end points into sp and tp; returns 0 if there is no path. */
+  /** Computes the path into path and its end points into sp and tp; returns 0 if there is no path. */
   protected abstract byte calculatePath(Point2D sp, Point2D tp);
 
   /** Returns the minimum number of bends. */

@@ -43,8 +43,8 @@ public abstract class LabelPainterBase implements YLabel.Painter {
     y.I.OrientedRectangle bounds = label.getOrientedBox();
     //handle simple horizontal case
     if(bounds.getUpY() == -1d) {
-      // Exact comparison: only ļ() of exactly -1 takes the unrotated path. The y passed is ł()
-      // minus the height, so ł() 50 with height 10 gives 40.
+      // Exact comparison: only getUpY() of exactly -1 takes the unrotated path. The y passed is getAnchorY()
+      // minus the height, so getAnchorY() 50 with height 10 gives 40.
       double height = bounds.getHeight();
       label.paint(gc, bounds.getAnchorX(), bounds.getAnchorY() - height, bounds.getWidth(), height);
     } else {
@@ -54,7 +54,7 @@ public abstract class LabelPainterBase implements YLabel.Painter {
       double h = bounds.getHeight();
       double s = bounds.getUpX();
       double c = bounds.getUpY();
-      // A rotated painter with positive ļ() uses the matrix (c, -s, s, c). Otherwise all four
+      // A rotated painter with positive getUpY() uses the matrix (c, -s, s, c). Otherwise all four
       // entries are negated, which adds a half turn.
       if(isRotated() && c > 0.0d) {
         gc.transform(new AffineTransform(c, -s, s, c,
@@ -148,7 +148,7 @@ public abstract class LabelPainterBase implements YLabel.Painter {
    * Returns a color instance for the fill of the given label, or <code>null</code>
    * to indicate that the fill of the label should not be touched.
    * <p>
-   * The default implementation returns <code>ĩ</code>.
+   * The default implementation returns <code>fillColor</code>.
    * </p>
    * @see #applyFill(YLabel, Graphics2D)
    */
@@ -202,7 +202,7 @@ public abstract class LabelPainterBase implements YLabel.Painter {
    * Returns a color instance for the line color of the given label, or <code>null</code>
    * to indicate that the line should not be drawn.
    * <p>
-   * The default implementation returns <code>Č</code>.
+   * The default implementation returns <code>lineColor</code>.
    * </p>
    * @see #applyLine(YLabel, Graphics2D)
    */
@@ -215,12 +215,12 @@ public abstract class LabelPainterBase implements YLabel.Painter {
    * @param label the label whose rotation transformation is used for the
    *              transformation of the given rectangle.
    * @param lblBounds the bounds of the label as specified by this painter instance.
-   * @return a rotated version of the given rectangle if the label bounds' <code>ļ</code>
+   * @return a rotated version of the given rectangle if the label bounds' <code>getUpY()</code>
    *         value is positive; the given rectangle otherwise.
    */
   y.I.OrientedRectangle transformBounds(YLabel label, y.I.OrientedRectangle lblBounds) {
     y.I.OrientedRectangle path = label.getOrientedBox();
-    // Only a positive ļ() rotates the rectangle. Zero or negative values return lblBounds
+    // Only a positive getUpY() rotates the rectangle. Zero or negative values return lblBounds
     // unchanged.
     if (path.getUpY() > 0) {
       //general case: rotate rectangle
@@ -267,7 +267,7 @@ public abstract class LabelPainterBase implements YLabel.Painter {
         return transformBounds(label, painter.getContentBox(label));
       }
 
-      // Painting is delegated unchanged. The inherited ā(YLabel, Graphics2D) supplies the rotation
+      // Painting is delegated unchanged. The inherited paint(YLabel, Graphics2D) supplies the rotation
       // transform around it.
       public void paintBox(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
         painter.paintBox(label, gc, width, height, angleSine, angleCosine);
@@ -277,7 +277,7 @@ public abstract class LabelPainterBase implements YLabel.Painter {
         painter.paintContent(label, gc, width, height, angleSine, angleCosine);
       }
     };
-    // Setting rotated makes the inherited ā take the (c, -s, s, c) branch whenever ļ() is
+    // Setting rotated makes the inherited paint take the (c, -s, s, c) branch whenever getUpY() is
     // positive.
     result.setRotated(true);
     return result;

@@ -234,7 +234,7 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   }
 
   /* (non-Javadoc)
-   * @see y.view.YLabel#ā(y.view.YLabel)
+   * @see y.view.YLabel#adoptValues(y.view.YLabel)
    */
   public void adoptValues(YLabel label) {
     super.adoptValues(label);
@@ -249,7 +249,7 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   }
 
   /* (non-Javadoc)
-   * @see y.view.YLabel#Ą(double, double)
+   * @see y.view.YLabel#setFreeOffset(double, double)
    */
   public void setFreeOffset(double newPoX, double newPoY) {
     super.setFreeOffset(newPoX, newPoY);
@@ -259,7 +259,7 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   }
 
   /* (non-Javadoc)
-   * @see y.view.YLabel#İ()
+   * @see y.view.YLabel#invalidateGeometry()
    */
   public void invalidateGeometry() {
     if (autoSizePolicy == 2 || autoSizePolicy == 1 || autoSizePolicy == 3) {
@@ -269,7 +269,7 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
   }
 
   /* (non-Javadoc)
-   * @see y.view.YLabel#Ģ()
+   * @see y.view.YLabel#invalidateSize()
    */
   public void invalidateSize() {
     super.invalidateSize();

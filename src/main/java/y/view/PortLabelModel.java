@@ -127,7 +127,7 @@ public class PortLabelModel implements y.G.NodeLabelModel {
    */
   private Object findBestParameter(y.I.Rectangle labelHook, y.G.NodeLayout owner) {
     Parameter result = null;
-    // The port search runs only for NodeRealizer owners whose ģ() is positive. Anything else falls
+    // The port search runs only for NodeRealizer owners whose getPortCount() is positive. Anything else falls
     // through to the default parameter.
     if(owner instanceof NodeRealizer && ((NodeRealizer) owner).getPortCount() > 0){
       //if the label is hosted by a node, find the automatic placement parameter
@@ -149,8 +149,8 @@ public class PortLabelModel implements y.G.NodeLabelModel {
           // iterator order, and positions in the order NORTH, SOUTH, EAST, WEST, CENTER.
           if (min > distToCurrentLabelLocation) {
             min = distToCurrentLabelLocation;
-            // The parameter stores the key from nr.Ă(port), not the port itself. findPort resolves
-            // that key back through ā.
+            // The parameter stores the key from nr.getPortKey(port), not the port itself. findPort resolves
+            // that key back through getPortByKey.
             result = new Parameter(nr.getPortKey(nodePort), pos);
           }
         }
@@ -410,7 +410,7 @@ public class PortLabelModel implements y.G.NodeLabelModel {
         NodeLabel label = nr.getLabel(i);
         if (isParameter(label.getPosition())) {
           // Identity comparison, so the stored owner must be the very object returned by
-          // nr.Ă(port).
+          // nr.getPortKey(port).
           if (portOwner == asParameter(label.getPosition()).owner) {
             list.add(label);
           }

@@ -73,7 +73,7 @@ public class TransformedPainter
   }
 
   /**
-   * Paints the delegate like <code>painter.ā(graphics)</code>.
+   * Paints the delegate like <code>painter.paint(graphics)</code>.
    */
   protected void paintDelegate(Graphics2D graphics)
   {

@@ -30,7 +30,7 @@ public class EdgeReconnectHandler implements EdgeReconnectListener {
 
         gr.backupRealizers(new y.A.EdgeList(e).getEdges());
 
-        // Only applies to an edge that was moved, for which b.ć gives false and whose old
+        // Only applies to an edge that was moved, for which b.endsHaveSameParent gives false and whose old
         // endpoints differ.
         if (!same && movedEdge && (oldSource != oldTarget)) {
             er.clearBends();

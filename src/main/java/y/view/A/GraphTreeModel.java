@@ -123,7 +123,7 @@ public class GraphTreeModel implements TreeModel {
     }
 
     /**
-     * Owners are cached per node, and the root graph is used when view.ā(n) gives null.
+     * Owners are cached per node, and the root graph is used when view.getParentNode(n) gives null.
      * removeChild drops the cache entry, so the next insertChild looks up the node's current
      * owner.
      */
@@ -174,8 +174,8 @@ public class GraphTreeModel implements TreeModel {
 
     /**
      * Returns <code>true</code> if <code>node</code> is a {@link Node} that
-     * belongs to no graph, or for which neither <code>view.Ė(node)</code>
-     * nor <code>view.ă(node)</code> is <code>true</code>.
+     * belongs to no graph, or for which neither <code>view.isGroupNode(node)</code>
+     * nor <code>view.isFolderNode(node)</code> is <code>true</code>.
      * Returns <code>false</code> for everything else, including objects
      * that are not a {@link Node}.
      */
@@ -204,8 +204,8 @@ public class GraphTreeModel implements TreeModel {
             Node node = (Node) object;
             if (node.getGraph() instanceof Diagram) {
                 Diagram graph = (Diagram) node.getGraph();
-                // newValue must not be null. After the label is set, ŕ is called on the node's
-                // graph and then on each enclosing graph up the chain from b.Ĉ until it returns
+                // newValue must not be null. After the label is set, updateViews is called on the node's
+                // graph and then on each enclosing graph up the chain from b.getFolderNode until it returns
                 // null.
                 graph.backupRealizers(new NodeList(node).getNodes());
                 graph.setLabelText(node, newValue.toString());
@@ -356,7 +356,7 @@ public class GraphTreeModel implements TreeModel {
             Node node2 = (Node) obj2;
             boolean g1 = view.isGroupOrFolder(node1);
             boolean g2 = view.isGroupOrFolder(node2);
-            // A folder (ć true) sorts after a file.
+            // A folder (isGroupOrFolder true) sorts after a file.
             if (g1 && !g2) {
                 return 1;
             }
@@ -538,8 +538,8 @@ public class GraphTreeModel implements TreeModel {
                 // remove them from the old parent, then insert them under the new one
                 {
                     NodeList nodes = (NodeList) e.getSubject();
-                    // Removals are reported under the path from e.ā(). Insertions below use the
-                    // path of nodes.Ƌ().
+                    // Removals are reported under the path from e.getOldParent(). Insertions below use the
+                    // path of nodes.firstNode().
                     Object[] path = view.getPath(e.getOldParent(), true);
                     for (y.A.NodeCursor i = nodes.getNodes(); i.isValid(); i.next()) {
                         Node node = i.getNode();
