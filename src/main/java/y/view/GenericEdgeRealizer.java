@@ -200,9 +200,9 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 		return null;
 	}
 
-	public MouseInputEditor findMouseInputEditor(DiagramView edge, double x, double y, HitInfo lb) {
+	public MouseInputEditor findMouseInputEditor(DiagramView view, double x, double y, HitInfo lb) {
 		if(style.intersector != null) {
-			return style.intersector.intersect(this, edge, x, y, lb);
+			return style.intersector.intersect(this, view, x, y, lb);
 		}
 		return null;
 	}
@@ -543,7 +543,7 @@ public class GenericEdgeRealizer extends EdgeRealizer implements MouseInputEdito
 	}
 
 	public interface Intersector {
-		MouseInputEditor intersect(EdgeRealizer er, DiagramView e, double x, double y, HitInfo lb);
+		MouseInputEditor intersect(EdgeRealizer er, DiagramView view, double x, double y, HitInfo lb);
 	}
 
 	public static interface Updater {

@@ -240,12 +240,12 @@ public class GenericNodeRealizer extends NodeRealizer implements MouseInputEdito
     }
   }
 
-  public boolean intersects(double x, double y, double width, double height, Point2D cache)
+  public boolean intersects(double x1, double y1, double x2, double y2, Point2D result)
   {
     if (configuration.intersector != null) {
-      return configuration.intersector.intersects(this, x, y, width, height, cache);
+      return configuration.intersector.intersects(this, x1, y1, x2, y2, result);
     } else {
-      return super.intersects(x, y, width, height, cache);
+      return super.intersects(x1, y1, x2, y2, result);
     }
   }
 
@@ -443,10 +443,10 @@ public class GenericNodeRealizer extends NodeRealizer implements MouseInputEdito
     return configuration.layoutHandler != null ? this : null;
   }
 
-  public MouseInputEditor findMouseInputEditor(y.view.DiagramView edge, double ratio, double y, HitInfo ctx)
+  public MouseInputEditor findMouseInputEditor(y.view.DiagramView view, double x, double y, HitInfo ctx)
   {
     if (configuration.layoutHandler != null) {
-      return configuration.layoutHandler.layout(this, edge, ratio, y, ctx);
+      return configuration.layoutHandler.layout(this, view, x, y, ctx);
     } else return null;
   }
 
@@ -547,7 +547,7 @@ public class GenericNodeRealizer extends NodeRealizer implements MouseInputEdito
 
   public interface IntersectionTest
   {
-    boolean intersects(NodeRealizer r, double x, double y, double w, double h, Point2D cache);
+    boolean intersects(NodeRealizer r, double x1, double y1, double x2, double y2, Point2D result);
   }
 
   public interface UserDataHandler
@@ -562,7 +562,7 @@ public class GenericNodeRealizer extends NodeRealizer implements MouseInputEdito
 
   public interface MouseInputEditorHandler
   {
-    MouseInputEditor layout(final NodeRealizer r, final y.view.DiagramView edge, final double ratio, final double y, final HitInfo ctx);
+    MouseInputEditor layout(final NodeRealizer r, final y.view.DiagramView view, final double x, final double y, final HitInfo ctx);
   }
 
 

@@ -31,7 +31,7 @@ public class LabelMoveMode
   private y.A.ElementList candidates;
   private Highlighter highlighter;
   private byte labelState;
-  private boolean repaintOnMove = true;
+  private boolean selectOwnerOnEdit = true;
   private y.G.NodeLabelModel nodeModel;
   private y.G.EdgeLabelModel edgeModel;
   private LabelDragState labelDrag;
@@ -127,7 +127,7 @@ public class LabelMoveMode
    */
   public boolean isSelectOwnerOnEdit()
   {
-    return repaintOnMove;
+    return selectOwnerOnEdit;
   }
 
   /**
@@ -137,7 +137,7 @@ public class LabelMoveMode
    */
   public void setSelectOwnerOnEdit(boolean b)
   {
-    repaintOnMove = b;
+    selectOwnerOnEdit = b;
   }
 
   /**

@@ -72,7 +72,7 @@ public abstract class LabelPainterBase implements YLabel.Painter {
   }
 
   //Cf. y.view.YLabel.Painter#paintBox(YLabel, Graphics2D, double, double, double, double)
-  public void paintBox(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
+  public void paintBox(YLabel label, Graphics2D gc, double x, double y, double width, double height) {
     // remember the original graphics state
     Color oldColor = gc.getColor();
     // Color, paint and stroke are saved because applyFill, applyLine and drawHalo change them. All
@@ -84,28 +84,28 @@ public abstract class LabelPainterBase implements YLabel.Painter {
       // The same rectangle instance serves fill, line and halo, so it is reset with setFrame
       // before each use.
       Rectangle2D.Double tmpRect = ScratchShapes.getInstance().rectangle;
-      tmpRect.setFrame(width, height, angleSine, angleCosine);
+      tmpRect.setFrame(x, y, width, height);
       gc.fill(tmpRect);
     }
     if (applyLine(label, gc)) {
       Rectangle2D.Double tmpRect = ScratchShapes.getInstance().rectangle;
-      tmpRect.setFrame(width, height, angleSine, angleCosine);
+      tmpRect.setFrame(x, y, width, height);
       gc.draw(tmpRect);
     }
 
     // Drawn after fill and line so the halo lies on top of them.
-    drawHalo(label, gc, width, height, angleSine, angleCosine);
+    drawHalo(label, gc, x, y, width, height);
 
     gc.setStroke(oldStroke);
     gc.setColor(oldColor);
     gc.setPaint(oldPaint);
   }
 
-  protected void drawHalo(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
-    if (hasContent(label, gc)) {
+  protected void drawHalo(YLabel label, Graphics2D gc, double x, double y, double width, double height) {
+    if (isPaintedSelected(label, gc)) {
       Rectangle2D.Double tmpRect = ScratchShapes.getInstance().rectangle;
       // Grown by 2 on every side: the origin shifts by -2 and both extents grow by 4.
-      tmpRect.setFrame(width - 2, height - 2, angleSine + 4, angleCosine + 4);
+      tmpRect.setFrame(x - 2, y - 2, width + 4, height + 4);
       gc.setColor(Color.BLACK);
       // A 3-wide black stroke with a 1-wide white stroke over it leaves a white line with a 1-wide
       // black edge on each side.
@@ -124,7 +124,7 @@ public abstract class LabelPainterBase implements YLabel.Painter {
    * @return <code>false</code> if there is no fill paint.
    */
   protected boolean applyFill(YLabel label, Graphics2D target){
-    Paint paint = getFillPaint(label, hasContent(label, target));
+    Paint paint = getFillPaint(label, isPaintedSelected(label, target));
     if (paint != null) {
       target.setPaint(paint);
       return true;
@@ -134,14 +134,14 @@ public abstract class LabelPainterBase implements YLabel.Painter {
   }
 
   /**
-   * Returns a fill paint for the given target if the label has content
-   * and should be painted. <code>null</code> is a valid result.
+   * Returns a fill paint for the given target if the label, painted as <code>selected</code> or
+   * not, should be painted. <code>null</code> is a valid result.
    * <p>
    * The default implementation returns {@link #getFillColor(YLabel, boolean)}.
    * </p>
    */
-  protected Paint getFillPaint(YLabel label, boolean hasContent){
-    return getFillColor(label, hasContent);
+  protected Paint getFillPaint(YLabel label, boolean selected){
+    return getFillColor(label, selected);
   }
 
   /**
@@ -152,7 +152,7 @@ public abstract class LabelPainterBase implements YLabel.Painter {
    * </p>
    * @see #applyFill(YLabel, Graphics2D)
    */
-  protected Color getFillColor(YLabel label, boolean hasContent){
+  protected Color getFillColor(YLabel label, boolean selected){
     return label.fillColor;
   }
 
@@ -163,12 +163,12 @@ public abstract class LabelPainterBase implements YLabel.Painter {
    * @return <code>false</code> if there is no line paint.
    */
   protected boolean applyLine(YLabel label, Graphics2D target){
-    boolean content = hasContent(label, target);
-    Paint paint = getLinePaint(label, content);
+    boolean selected = isPaintedSelected(label, target);
+    Paint paint = getLinePaint(label, selected);
     if (paint != null) {
       // The stroke is set only when a paint exists, so a null line paint leaves the target
       // untouched.
-      target.setStroke(getLineStroke(label, content));
+      target.setStroke(getLineStroke(label, selected));
       target.setPaint(paint);
       return true;
     } else {
@@ -177,25 +177,25 @@ public abstract class LabelPainterBase implements YLabel.Painter {
   }
 
   /**
-   * Returns a stroke instance for the given target if the label has content
-   * and its line should be painted. <code>null</code> is an invalid result.
+   * Returns a stroke instance for the given target if the line of the label, painted as
+   * <code>selected</code> or not, should be painted. <code>null</code> is an invalid result.
    * <p>
    * The default implementation returns #thinStroke.
    * </p>
    */
-  protected Stroke getLineStroke(YLabel label, boolean hasContent){
+  protected Stroke getLineStroke(YLabel label, boolean selected){
     return thinStroke;
   }
 
   /**
-   * Returns a line paint for the given target if the label has content
-   * and its line should be painted. <code>null</code> is a valid result.
+   * Returns a line paint for the given target if the line of the label, painted as
+   * <code>selected</code> or not, should be painted. <code>null</code> is a valid result.
    * <p>
    * The default implementation returns {@link #getLineColor(YLabel, boolean)}.
    * </p>
    */
-  protected Paint getLinePaint(YLabel label, boolean hasContent){
-    return getLineColor(label, hasContent);
+  protected Paint getLinePaint(YLabel label, boolean selected){
+    return getLineColor(label, selected);
   }
 
   /**
@@ -206,7 +206,7 @@ public abstract class LabelPainterBase implements YLabel.Painter {
    * </p>
    * @see #applyLine(YLabel, Graphics2D)
    */
-  protected Color getLineColor(YLabel label, boolean hasContent){
+  protected Color getLineColor(YLabel label, boolean selected){
     return label.lineColor;
   }
 
@@ -244,7 +244,7 @@ public abstract class LabelPainterBase implements YLabel.Painter {
     return new BasicStroke(width, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 1.6F);
   }
 
-  private static boolean hasContent(YLabel label, Graphics2D gc) {
+  private static boolean isPaintedSelected(YLabel label, Graphics2D gc) {
     return YLabel.isPaintedSelected(label, gc);
   }
 
@@ -269,12 +269,12 @@ public abstract class LabelPainterBase implements YLabel.Painter {
 
       // Painting is delegated unchanged. The inherited paint(YLabel, Graphics2D) supplies the rotation
       // transform around it.
-      public void paintBox(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
-        painter.paintBox(label, gc, width, height, angleSine, angleCosine);
+      public void paintBox(YLabel label, Graphics2D gc, double x, double y, double width, double height) {
+        painter.paintBox(label, gc, x, y, width, height);
       }
 
-      public void paintContent(YLabel label, Graphics2D gc, double width, double height, double angleSine, double angleCosine) {
-        painter.paintContent(label, gc, width, height, angleSine, angleCosine);
+      public void paintContent(YLabel label, Graphics2D gc, double x, double y, double width, double height) {
+        painter.paintContent(label, gc, x, y, width, height);
       }
     };
     // Setting rotated makes the inherited paint take the (c, -s, s, c) branch whenever getUpY() is

@@ -789,34 +789,34 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 				NodeLabel nl = (NodeLabel) label;
 				nl.sizeDirty = false;
 				CroppingPainter.INSTANCE.measure(label, frc, nl.autoSizePolicy);
-				double pw = nl.contentHeight;
-				double ph = nl.contentWidth;
+				double ph = nl.contentHeight;
+				double pw = nl.contentWidth;
 				// adopt the realizer's width and/or height depending on the layout mode
 				switch (nl.autoSizePolicy) {
 					case 2: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							pw = realizer.getHeight();
+							ph = realizer.getHeight();
 						}
 						break;
 					}
 					case 3: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							ph = realizer.getWidth();
-							pw = realizer.getHeight();
+							pw = realizer.getWidth();
+							ph = realizer.getHeight();
 						}
 						break;
 					}
 					case 1: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							ph = realizer.getWidth();
+							pw = realizer.getWidth();
 						}
 						break;
 					}
 				}
-				nl.setSize(ph, pw);
+				nl.setSize(pw, ph);
 			}
 		}
 
@@ -833,34 +833,34 @@ public class NodeLabel extends YLabel implements y.G.LabelLayout {
 				nl.sizeDirty = false;
 				// pw is the preferred width of the text size
 				// ph is the preferred height of the text size
-				double pw = nl.contentHeight;
-				double ph = nl.contentWidth;
+				double ph = nl.contentHeight;
+				double pw = nl.contentWidth;
 				// grow to at least the realizer's width and/or height depending on the layout mode
 				switch (nl.autoSizePolicy) {
 					case 2: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							pw = Math.max(pw, realizer.getHeight());
+							ph = Math.max(ph, realizer.getHeight());
 						}
 						break;
 					}
 					case 3: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							ph = Math.max(ph, realizer.getWidth());
-							pw = Math.max(pw, realizer.getHeight());
+							pw = Math.max(pw, realizer.getWidth());
+							ph = Math.max(ph, realizer.getHeight());
 						}
 						break;
 					}
 					case 1: {
 						NodeRealizer realizer = nl.getRealizer();
 						if (realizer != null) {
-							ph = Math.max(ph, realizer.getWidth());
+							pw = Math.max(pw, realizer.getWidth());
 						}
 						break;
 					}
 				}
-				nl.setSize(ph, pw);
+				nl.setSize(pw, ph);
 			}
 		}
 

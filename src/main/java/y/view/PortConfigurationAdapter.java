@@ -25,7 +25,7 @@ public class PortConfigurationAdapter implements NodePort.Painter, NodePort.Cont
   private final boolean hasIntersectionTest;
   private final boolean hasPainter;
   
-  private boolean selected;
+  private boolean selectionPainted;
 
   /**
    * Creates a new instance.
@@ -39,11 +39,11 @@ public class PortConfigurationAdapter implements NodePort.Painter, NodePort.Cont
   }
 
   public boolean isSelectionPainted() {
-    return selected;
+    return selectionPainted;
   }
 
-  public void setSelectionPainted(boolean selected) {
-    this.selected = selected;
+  public void setSelectionPainted(boolean selectionPainted) {
+    this.selectionPainted = selectionPainted;
   }
 
   public boolean contains(NodePort port, double x, double y) {

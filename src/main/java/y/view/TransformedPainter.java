@@ -8,7 +8,7 @@ import java.awt.geom.Point2D;
 
 /**
  * Painter implementation that paints a delegate painter translated to the
- * node's position and scaled by the inverse of the node's zoom factor.
+ * view's centre and scaled by the inverse of the view's zoom factor.
  * If the graphics context provides an instance of <code>WorldTransform</code>
  * with a transform, that transform is used instead.
  */
@@ -18,9 +18,9 @@ public class TransformedPainter
   protected DiagramView node;
   protected Drawable painter;
 
-  public TransformedPainter(DiagramView node, Drawable painter)
+  public TransformedPainter(DiagramView view, Drawable painter)
   {
-    this.node = node;
+    this.node = view;
     this.painter = painter;
   }
 

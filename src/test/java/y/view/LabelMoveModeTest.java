@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import org.junit.Test;
 
-public class LBTest {
+public class LabelMoveModeTest {
   static final int HIGHLIGHT = 0x333333;
   Diagram graph = new Diagram();
   DiagramView view = new DiagramView(graph);

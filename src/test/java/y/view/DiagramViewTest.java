@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
-public class RTest {
+public class DiagramViewTest {
   BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
 
   boolean dark(double x, double y) {

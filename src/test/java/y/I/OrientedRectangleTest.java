@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-public class LTest {
+public class OrientedRectangleTest {
   @Test
   public void orientedRectangleGeometry() {
     OrientedRectangle plain = new OrientedRectangle(new Point(10, 30), new Size(20, 10));

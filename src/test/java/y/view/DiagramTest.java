@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-public class DATest {
+public class DiagramTest {
   @Test
   public void edgeMapsProvidersLabelsAndSelection() {
     Diagram g = new Diagram();
