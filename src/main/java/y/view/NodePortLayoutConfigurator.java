@@ -1,6 +1,5 @@
 package y.view;
 
-import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -499,7 +498,7 @@ public class NodePortLayoutConfigurator
           NodePort sp = NodePort.findPort(gv, ie, true);
           if (sp != null) {
             if (isMarked(sourceSides, e)) {
-              y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getSource());
+              y.G.NodeLayout bb = lgraph.getNodeLayout(e.getSource());
               gnr.setFrame(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
               p.setStyle(sp.getStyle());
               y.I.Point at = NodePort.getPortLocation(p);
@@ -513,7 +512,7 @@ public class NodePortLayoutConfigurator
           NodePort tp = NodePort.findPort(gv, ie, false);
           if (tp != null) {
             if (isMarked(targetSides, e)) {
-              y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getTarget());
+              y.G.NodeLayout bb = lgraph.getNodeLayout(e.getTarget());
               gnr.setFrame(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
               p.setStyle(tp.getStyle());
               y.I.Point at = NodePort.getPortLocation(p);
@@ -551,7 +550,7 @@ public class NodePortLayoutConfigurator
               ports2groups.put(sp, eg = new EdgeGroup());
             }
             if (eg.isEmpty() || (eg.isAllDirect() && !e.isSelfLoop())) {
-              y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getSource());
+              y.G.NodeLayout bb = lgraph.getNodeLayout(e.getSource());
               gnr.setFrame(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
               p.setStyle(sp.getStyle().getModel().createParameter(gnr, lgraph.getSourcePoint(e)));
               eg.setPoint(NodePort.getPortLocation(p));
@@ -566,7 +565,7 @@ public class NodePortLayoutConfigurator
               ports2groups.put(tp, eg = new EdgeGroup());
             }
             if (eg.isEmpty() || (eg.isAllDirect() && !e.isSelfLoop())) {
-              y.G.NodeLayout bb = lgraph.getNodeLayout((Object) e.getTarget());
+              y.G.NodeLayout bb = lgraph.getNodeLayout(e.getTarget());
               gnr.setFrame(bb.getX(), bb.getY(), bb.getWidth(), bb.getHeight());
               p.setStyle(tp.getStyle().getModel().createParameter(gnr, lgraph.getTargetPoint(e)));
               eg.setPoint(NodePort.getPortLocation(p));
@@ -607,9 +606,9 @@ public class NodePortLayoutConfigurator
   {
     GenericNodeRealizer rlz = new GenericNodeRealizer();
     rlz.setSize(0.0, 0.0);
-    rlz.setFillColor((Color) null);
-    rlz.setFillColor2((Color) null);
-    rlz.setLineColor((Color) null);
+    rlz.setFillColor(null);
+    rlz.setFillColor2(null);
+    rlz.setLineColor(null);
     while (rlz.getLabelCount() > 0) rlz.removeLabel(rlz.getLabel(0));
     rlz.addPort(new NodePort());
     return rlz;

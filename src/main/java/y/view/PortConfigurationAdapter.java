@@ -121,9 +121,9 @@ public class PortConfigurationAdapter implements NodePort.Painter, NodePort.Cont
   private static NodeRealizer createTemplate() {
     final GenericNodeRealizer r = new GenericNodeRealizer();
     r.setSize(0d, 0d);
-    r.setFillColor((Color) null);
-    r.setFillColor2((Color) null);
-    r.setLineColor((Color) null);
+    r.setFillColor(null);
+    r.setFillColor2(null);
+    r.setLineColor(null);
     while (r.getLabelCount() > 0) {
       r.removeLabel(r.getLabel(0));
     }

@@ -54,7 +54,7 @@ public class DiagramTest {
     y.D.SerializationContext ctx = y.D.Serialization.getContext();
     assertEquals(Integer.valueOf(5), ctx.fromText("5", Integer.class));
     assertEquals(java.util.concurrent.TimeUnit.SECONDS, ctx.fromText("SECONDS", java.util.concurrent.TimeUnit.class));
-    assertEquals("x", ctx.toText((Object) "x", String.class));
+    assertEquals("x", ctx.toText("x", String.class));
     try {
       ctx.fromText("x", Object.class);
       fail();

@@ -84,7 +84,7 @@ public class NodePortTest {
     sp.setStyle(PortLocationModel.DEFAULT_PARAMETER);
     assertEquals(y.I.Point.ORIGIN, er.getSourceOffset());
     assertEquals(y.I.Point.ORIGIN, g.getRealizer(back).getTargetOffset());
-    NodePort.bindSource((NodePort) null, er);
+    NodePort.bindSource(null, er);
     assertNull(NodePort.getSourcePort(er));
     try {
       new NodePort().bindSource(er);

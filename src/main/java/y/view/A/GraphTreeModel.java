@@ -429,7 +429,7 @@ public class GraphTreeModel implements TreeModel {
                     // insert as a new child.
                 {
                     Node node = (Node) e.getSubject();
-                    Object[] path = view.getPath((Object) node);
+                    Object[] path = view.getPath(node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
                     indices[0] = insertChild(node);
@@ -451,7 +451,7 @@ public class GraphTreeModel implements TreeModel {
                 // remove from parent's child list and remove child list
                 {
                     Node node = (Node) e.getSubject();
-                    Object[] path = view.getPath((Object) node);
+                    Object[] path = view.getPath(node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
                     childs[0] = node;
@@ -482,7 +482,7 @@ public class GraphTreeModel implements TreeModel {
                 // node changed in graph
                 {
                     Node node = (Node) e.getSubject();
-                    Object[] path = view.getPath((Object) node);
+                    Object[] path = view.getPath(node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
 
@@ -560,7 +560,7 @@ public class GraphTreeModel implements TreeModel {
                         }
                     }
 
-                    path = view.getPath((Object) nodes.firstNode());
+                    path = view.getPath(nodes.firstNode());
                     for (y.A.NodeCursor i = nodes.getNodes(); i.isValid(); i.next()) {
                         Node node = i.getNode();
 

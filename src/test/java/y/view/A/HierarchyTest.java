@@ -38,8 +38,8 @@ public class HierarchyTest {
     assertNull(h.getParentNode(b));
     assertSame(f, h.getParentNode(x));
     assertSame(k, h.getParentNode(y));
-    assertArrayEquals(new Object[]{root}, h.getPath((Object) b));
-    assertArrayEquals(new Object[]{root, f, k}, h.getPath((Object) y));
+    assertArrayEquals(new Object[]{root}, h.getPath(b));
+    assertArrayEquals(new Object[]{root, f, k}, h.getPath(y));
     assertArrayEquals(new Object[]{root, f, k, y}, h.getPath(y, true));
     assertArrayEquals(new Object[]{root}, h.getPath(null, true));
     assertArrayEquals(new Object[]{root, f, f2}, h.getPath(in2));
