@@ -18,8 +18,8 @@ public class EdgeReconnectHandler implements EdgeReconnectListener {
         if (graph == null || !(graph instanceof Diagram)) {
             return;
         }
-        HierarchyManager b = HierarchyManager.getHierarchyManager(graph);
-        boolean same = b.endsHaveSameParent(e);
+        HierarchyManager hierarchy = HierarchyManager.getHierarchyManager(graph);
+        boolean same = hierarchy.endsHaveSameParent(e);
 
         // src and trg are true when the edge now has a different source or target than before.
         boolean src = oldSource != e.getSource();
@@ -30,7 +30,7 @@ public class EdgeReconnectHandler implements EdgeReconnectListener {
 
         gr.backupRealizers(new y.A.EdgeList(e).getEdges());
 
-        // Only applies to an edge that was moved, for which b.endsHaveSameParent gives false and whose old
+        // Only applies to an edge that was moved, for which hierarchy.endsHaveSameParent gives false and whose old
         // endpoints differ.
         if (!same && movedEdge && (oldSource != oldTarget)) {
             er.clearBends();

@@ -25,7 +25,7 @@ import y.view.Diagram;
  * {@link y.view.A.HierarchyManager}.
  */
 public class GraphTreeModel implements TreeModel {
-    HierarchyManager view;
+    HierarchyManager hierarchy;
     ArrayList listeners;
     Map children;
     Map owners;
@@ -40,10 +40,10 @@ public class GraphTreeModel implements TreeModel {
     private static final byte STRUCTURE_CHANGED = 3;
 
     /**
-     * @param builder the graph builder to model.
+     * @param hierarchy the hierarchy manager to model.
      */
-    public GraphTreeModel(HierarchyManager builder) {
-        this.view = builder;
+    public GraphTreeModel(HierarchyManager hierarchy) {
+        this.hierarchy = hierarchy;
         this.listener = new ModelListener();
 
         listeners = new ArrayList();
@@ -53,10 +53,10 @@ public class GraphTreeModel implements TreeModel {
 
         // This registration is undone in dispose. After dispose the maps are null, and only
         // removeTreeModelListener and the fire methods check for that.
-        builder.addHierarchyListener(listener);
+        hierarchy.addHierarchyListener(listener);
 
         //traverse builder's graph
-        addChildren(builder.getRootGraph());
+        addChildren(hierarchy.getRootGraph());
     }
 
     /**
@@ -69,8 +69,8 @@ public class GraphTreeModel implements TreeModel {
         owners = null;
         dirtyNodes = null;
 
-        view.removeHierarchyListener(listener);
-        view = null;
+        hierarchy.removeHierarchyListener(listener);
+        hierarchy = null;
         listener = null;
     }
 
@@ -82,8 +82,8 @@ public class GraphTreeModel implements TreeModel {
 
             // Depth-first traversal: each node goes into its owner's list before its own children
             // are added.
-            if (view.isFolderNode(node)) {
-                addChildren(view.getInnerGraph(node));
+            if (hierarchy.isFolderNode(node)) {
+                addChildren(hierarchy.getInnerGraph(node));
             }
         }
     }
@@ -131,9 +131,9 @@ public class GraphTreeModel implements TreeModel {
         Object owner = owners.get(node);
         if (owner == null) {
             Node n = (Node) node;
-            owner = view.getParentNode(n);
+            owner = hierarchy.getParentNode(n);
             if (owner == null) {
-                owner = view.getRootGraph();
+                owner = hierarchy.getRootGraph();
             }
             owners.put(n, owner);
         }
@@ -169,7 +169,7 @@ public class GraphTreeModel implements TreeModel {
     }
 
     public Object getRoot() {
-        return view.getRootGraph();
+        return hierarchy.getRootGraph();
     }
 
     /**
@@ -184,9 +184,9 @@ public class GraphTreeModel implements TreeModel {
             Node node = (Node) object;
             if (node.getGraph() == null) {
                 return true;
-            } else if (view.isGroupNode(node)) {
+            } else if (hierarchy.isGroupNode(node)) {
                 return false;
-            } else if (view.isFolderNode(node)) {
+            } else if (hierarchy.isFolderNode(node)) {
                 return false;
             }
             return true;
@@ -205,17 +205,17 @@ public class GraphTreeModel implements TreeModel {
             if (node.getGraph() instanceof Diagram) {
                 Diagram graph = (Diagram) node.getGraph();
                 // newValue must not be null. After the label is set, updateViews is called on the node's
-                // graph and then on each enclosing graph up the chain from b.getFolderNode until it returns
+                // graph and then on each enclosing graph up the chain from hierarchy.getFolderNode until it returns
                 // null.
                 graph.backupRealizers(new NodeList(node).getNodes());
                 graph.setLabelText(node, newValue.toString());
                 graph.updateViews();
-                HierarchyManager b = HierarchyManager.getHierarchyManager(graph);
-                if (b != null) {
-                    node = b.getFolderNode(graph);
+                HierarchyManager hierarchy = HierarchyManager.getHierarchyManager(graph);
+                if (hierarchy != null) {
+                    node = hierarchy.getFolderNode(graph);
                     while (node != null) {
                         ((Diagram) node.getGraph()).updateViews();
-                        node = b.getFolderNode(node.getGraph());
+                        node = hierarchy.getFolderNode(node.getGraph());
                     }
                 }
             }
@@ -337,25 +337,25 @@ public class GraphTreeModel implements TreeModel {
      * which {@link HierarchyManager#isGroupOrFolder} returns <code>true</code>) after files (i.e.,
      * nodes for which it returns <code>false</code>). Nodes of the same
      * kind are sorted alphabetically by their {@link Diagram#getLabelText} label.
-     * @param b the graph builder that tells folders from files.
+     * @param hierarchy the hierarchy manager that tells folders from files.
      */
-    public static Comparator folderLastComparator(HierarchyManager b) {
-        return new NodeComparator(b);
+    public static Comparator folderLastComparator(HierarchyManager hierarchy) {
+        return new NodeComparator(hierarchy);
     }
 
 
     static class NodeComparator implements Comparator {
-        HierarchyManager view;
+        HierarchyManager hierarchy;
 
-        NodeComparator(HierarchyManager b) {
-            view = b;
+        NodeComparator(HierarchyManager hierarchy) {
+            this.hierarchy = hierarchy;
         }
 
         public int compare(Object obj1, Object obj2) {
             Node node1 = (Node) obj1;
             Node node2 = (Node) obj2;
-            boolean g1 = view.isGroupOrFolder(node1);
-            boolean g2 = view.isGroupOrFolder(node2);
+            boolean g1 = hierarchy.isGroupOrFolder(node1);
+            boolean g2 = hierarchy.isGroupOrFolder(node2);
             // A folder (isGroupOrFolder true) sorts after a file.
             if (g1 && !g2) {
                 return 1;
@@ -429,7 +429,7 @@ public class GraphTreeModel implements TreeModel {
                     // insert as a new child.
                 {
                     Node node = (Node) e.getSubject();
-                    Object[] path = view.getPath(node);
+                    Object[] path = hierarchy.getPath(node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
                     indices[0] = insertChild(node);
@@ -451,7 +451,7 @@ public class GraphTreeModel implements TreeModel {
                 // remove from parent's child list and remove child list
                 {
                     Node node = (Node) e.getSubject();
-                    Object[] path = view.getPath(node);
+                    Object[] path = hierarchy.getPath(node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
                     childs[0] = node;
@@ -482,7 +482,7 @@ public class GraphTreeModel implements TreeModel {
                 // node changed in graph
                 {
                     Node node = (Node) e.getSubject();
-                    Object[] path = view.getPath(node);
+                    Object[] path = hierarchy.getPath(node);
                     int[] indices = new int[1];
                     Object[] childs = new Object[1];
 
@@ -540,7 +540,7 @@ public class GraphTreeModel implements TreeModel {
                     NodeList nodes = (NodeList) e.getSubject();
                     // Removals are reported under the path from e.getOldParent(). Insertions below use the
                     // path of nodes.firstNode().
-                    Object[] path = view.getPath(e.getOldParent(), true);
+                    Object[] path = hierarchy.getPath(e.getOldParent(), true);
                     for (y.A.NodeCursor i = nodes.getNodes(); i.isValid(); i.next()) {
                         Node node = i.getNode();
                         markDirty(node);
@@ -560,7 +560,7 @@ public class GraphTreeModel implements TreeModel {
                         }
                     }
 
-                    path = view.getPath(nodes.firstNode());
+                    path = hierarchy.getPath(nodes.firstNode());
                     for (y.A.NodeCursor i = nodes.getNodes(); i.isValid(); i.next()) {
                         Node node = i.getNode();
 
@@ -578,7 +578,7 @@ public class GraphTreeModel implements TreeModel {
 
                         // After a re-parented node with a nested graph is inserted, its
                         // descendants are announced as well.
-                        if (view.isFolderNode(node)) {
+                        if (hierarchy.isFolderNode(node)) {
                             insertChildren(node);
                         }
                     }
@@ -621,17 +621,17 @@ public class GraphTreeModel implements TreeModel {
                                         owner = eventOwner;
                                     } else if (eventOwner != null) {
                                         // compute common ancestor of all new paths
-                                        owner = view.getNearestCommonAncestor(owner, eventOwner);
+                                        owner = hierarchy.getNearestCommonAncestor(owner, eventOwner);
                                     }
                                 } else {
                                     // structural change at root level
-                                    owner = view.getRootGraph();
+                                    owner = hierarchy.getRootGraph();
                                     break;
                                 }
                             }
                             if (owner != null) {
                                 // build path
-                                Object[] cp = view.getPath(owner);
+                                Object[] cp = hierarchy.getPath(owner);
                                 TreePath tp = new TreePath(cp);
                                 // create tree model event for common structure change
                                 // and fire event
@@ -657,8 +657,8 @@ public class GraphTreeModel implements TreeModel {
         }
 
         private void insertChildren(Node node) {
-            y.A.Graph graph = view.getInnerGraph(node);
-            Object[] path = view.getPath(graph);
+            y.A.Graph graph = hierarchy.getInnerGraph(node);
+            Object[] path = hierarchy.getPath(graph);
             int[] indices = new int[1];
             Object[] childs = new Object[1];
             for (y.A.NodeCursor i = graph.getNodes(); i.isValid(); i.next()) {
@@ -677,7 +677,7 @@ public class GraphTreeModel implements TreeModel {
                     pending.add(new PendingEvent(event, INSERTED));
                 }
 
-                if (view.isFolderNode(child)) {
+                if (hierarchy.isFolderNode(child)) {
                     insertChildren(child);
                 }
             }
