@@ -40,9 +40,9 @@ public class LabelMoveMode
   private boolean undoable = true;
   private int triggerModifiers;
 
-  public LabelMoveMode(ViewProvider EV)
+  public LabelMoveMode(ViewProvider viewProvider)
   {
-    super(EV);
+    super(viewProvider);
 
     setTriggerModifiers(InputEvent.CTRL_MASK);
   }
